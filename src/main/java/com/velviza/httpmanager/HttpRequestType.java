@@ -1,0 +1,8 @@
+package com.velviza.httpmanager;
+
+/**
+ * POST is the default in HttpRequest.
+ */
+public enum HttpRequestType {
+	POST, GET;
+}
