@@ -159,6 +159,11 @@ public class HTTPHandler {
         Bundle responseBundle;
         try {
             String param = null;
+            // The system property "velviza.server" (scheme://host[:port]) points every request at another server.
+            String server = System.getProperty("velviza.server");
+            if (server != null) {
+                request.setUrl(request.getUrl().replaceFirst("^https?://[^/]+", server));
+            }
             if (request.getParam() != null) {
                 param = request.getParam().toString();
             }
