@@ -137,13 +137,13 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			// The list URI, the detail URI and the table name are all derived from objectId. An
 			// objectId unknown to ListHelper reaches saveObjectData with whatever ListHelper
 			// returns for it.
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "iTotalRecords" and "aaData" are the count key and the array key this endpoint
@@ -197,10 +197,10 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "customerId" is the row id key for customers. It must match the field name in each
@@ -250,11 +250,11 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "leadId" is the row id key for leads.
@@ -303,10 +303,10 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "opportunityId" is the row id key for opportunities.
@@ -360,10 +360,10 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// Cases still read "iTotalRecords" and "aaData", even though they page with startIndex
@@ -423,10 +423,10 @@ public class MyWorkQueueAPIService extends APIService {
 		Bundle response = HTTPHandler.execute(httpRequest);
 		if (response != null && response.getInt("response_code") == 200) {
 			ObjectDBHelper objectDBHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 			// The row id key is the generic "id" for invoices, estimates and work orders.
 			// Projects, suppliers and purchase orders name their own key instead.
@@ -481,10 +481,10 @@ public class MyWorkQueueAPIService extends APIService {
 		Bundle response = HTTPHandler.execute(httpRequest);
 		if (response != null && response.getInt("response_code") == 200) {
 			ObjectDBHelper objectDBHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 			objectDBHelper
 					.saveObjectData(response, "countOfRecords", startIndex, idAfter,
@@ -536,10 +536,10 @@ public class MyWorkQueueAPIService extends APIService {
 		Bundle response = HTTPHandler.execute(httpRequest);
 		if (response != null && response.getInt("response_code") == 200) {
 			ObjectDBHelper objectDBHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 			objectDBHelper
 					.saveObjectData(response, "countOfRecords", startIndex, idAfter,
@@ -595,10 +595,10 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "projectId" is the row id key for projects.
@@ -651,10 +651,10 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "supplierId" is the row id key for suppliers.
@@ -707,10 +707,10 @@ public class MyWorkQueueAPIService extends APIService {
 		if (response != null && response.getInt("response_code") == 200) {
 
 			ObjectDBHelper commonDBQueryHelper = new ObjectDBHelper(context);
-			String uriString = "";
+			android.net.Uri uriString = null;
 			uriString = ListHelper.getContentListUri(objectId);
 
-			String contentDetailUriString = "";
+			android.net.Uri contentDetailUriString = null;
 			contentDetailUriString = ListHelper.getContentDetailUri(objectId);
 
 			// "purchaseOrderId" is the row id key for purchase orders.

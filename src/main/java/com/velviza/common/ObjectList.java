@@ -98,6 +98,7 @@ public class ObjectList extends Fragment implements LoaderManager.LoaderCallback
     private ConnectionList advancedSearchParams;
     private String addExpense;
     private String expenseData;
+    private String projectData;
     private int staleCount;
     private boolean isCalled = false;
     private int loaderId;

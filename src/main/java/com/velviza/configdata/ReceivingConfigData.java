@@ -113,7 +113,7 @@ public class ReceivingConfigData implements
 			VelvizaGlobalConfigData.setCommonConfigDataInstance();
 		}
 		VelvizaGlobalConfigData.commonConfigData.setCommonConfigData(configData,context);
-		List<String> result = null;
+		List<DropDown> result = null;
 		try {
 			/**
 			 * Separate the JSON formatted config data into the respective constants.

@@ -756,6 +756,11 @@ public class ContactConstants implements HomeViewsObject{
 	}
 
 	@Override
+	public List<DropDown> getSalesStagesEnabled() {
+		return null;
+	}
+
+	@Override
 	public List<DropDown> getDashBoardList() {
 		return null;
 	}

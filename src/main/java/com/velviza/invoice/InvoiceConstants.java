@@ -312,7 +312,7 @@ public class InvoiceConstants implements HomeViewsObject {
             printVisibility, searchVisibility, sendVisibility, voidVisibility;
     private String priceLevel;
     private String discountLevel;
-    private String notesToCustomer, taxationType, taxationLevel;
+    private String notesToCustomer, taxationType, taxationLevel, autoGenerate;
     /**
      * String flags like the ones above; null until set.
      */

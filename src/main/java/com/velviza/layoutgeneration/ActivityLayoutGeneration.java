@@ -126,7 +126,7 @@ public class ActivityLayoutGeneration extends LayoutGeneration {
                 // an EditText. The builders here tag TextViews or nothing, so only a view set up
                 // by the parent class can match.
                 if (valueTag != null && valueTag instanceof EditText) {
-                    int maxLength = right.getMaxLength();
+                    String maxLength = right.getMaxLength();
                     EditText etValue = (EditText) valueTag;
                     setMaxLength(maxLength, etValue, operation);
                 }

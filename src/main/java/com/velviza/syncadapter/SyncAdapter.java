@@ -1183,7 +1183,7 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
                 ContactsContract.Data.DATA2,
                 ContactsContract.Data.DATA3,
                 ContactsContract.Data.DATA15,
-                ContactsContract.Data.DATA_SYNC1,
+                ContactsContract.Data.SYNC1,
         };
 
         /**
