@@ -36,7 +36,7 @@ packages+=(com.velviza.ganttchartlibrary android.support.v4)
 framework=/usr/share/android-framework-res/framework-res.apk
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
-  -S "$root/src/main/res" "${res_args[@]}" \
+  -S "$root/src/main/res" "${res_args[@]}" -A "$root/src/main/assets" \
   -J "$target/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$target/resources.apk"
