@@ -1389,6 +1389,8 @@ public class AppUtil {
 			AppAnalyticsUtil.dbHelper.deleteAllRecordsFromTables();
 			VelvizaGlobalConfigData.clearInstance();
 		}
+		// The splash fetches the configs through this instance.
+		VelvizaGlobalConfigData.getVelvizaGlobalConfigDataInstance();
 	}
 
 	/**

@@ -1,0 +1,421 @@
+/*
+ * Stand-in for the CRM service the app talks to (test code, not part of the app): the routes of
+ * the Activities: tasks, events, call logs and follow-ups (one family, told apart by activityType),
+ * notes, e-mails, news-feed posts with their comments, and documents.
+ */
+package com.velviza.standin;
+
+import static com.velviza.standin.Api.obj;
+import static com.velviza.standin.Api.on;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class Activities {
+    private static final Store S = StandInServer.STORE;
+    /** activityType by the first letter of any spelling the app sends ("Tasks", "Call Log", "FollowUps" ...). */
+    private static final Map<Character, String> TYPES = Map.of('t', "Task", 'e', "Event", 'c', "Call Log", 'f', "Follow Up");
+    private static final Map<String, String> IDS = Map.of("Task", "30", "Event", "412", "Call Log", "413", "Follow Up", "414");
+    /** The key under which each type's create reply carries the record. */
+    private static final Map<String, String> WRAP = Map.of("Task", "activity", "Event", "IdxCalendar", "Call Log", "activity",
+            "Follow Up", "IdxFollowUp");
+
+    private Activities() {
+    }
+
+    static void routes() {
+        for (String type : TYPES.values()) {
+            String name = type.replace(" ", "").replace("FollowUp", "FollowUpActivity");
+            on("activities:create" + name, r -> saveActivity(r, type));
+            on("activities:update" + name, r -> saveActivity(r, type));
+        }
+        on("commonservlet:createFollowUpActivity", r -> saveActivity(r, "Follow Up"));
+        for (String action : new String[]{"getCalendarById", "getCallLog", "getTaskData"}) {
+            on("activities:" + action, r -> {
+                JsonObject rec = S.get("activities", Api.idParam(r));
+                return rec == null ? new JsonObject() : rec;
+            });
+        }
+        for (String action : new String[]{"getAllActivitiesByObjectId", "getOverdueActivities", "getTodayActivities",
+                "getUpcomingActivities", "getCompletedActivities", "getAllActivities", "getActivitiesBySearchText",
+                "getActivitiesByAdvancedSearch", "getAllMyActivitiesByStartDateEndDate", "getActivityReport",
+                "getAllFollowUps", "getAllFollowUpsBySearchText", "getAllFollowUpsByAdvanceSearch"}) {
+            on("activities:" + action, Activities::list);
+        }
+        on("activities:deleteActivity", r -> {
+            Api.ids(r).forEach(id -> {
+                JsonObject rec = S.get("activities", id);
+                if (rec != null) {
+                    rec.addProperty("isDeleted", "Y");
+                }
+            });
+            return obj("results", "success");
+        });
+        on("activities:updateActivityWithMarkAsComplete", Activities::complete);
+        on("activities:completeFollowUpActivity", Activities::complete);
+        // Nothing here has dependent activities or tasks.
+        on("activitiesservlet:checkActivityDependency", r -> obj("canAccess", "Y"));
+        on("projects:isDependencyTasksCompleted", r -> obj("hasCompletedDependency", "Y"));
+
+        on("note:getNotes", r -> Store.page(S.find("notes", false, searched(r)), r, "countOfRecords"));
+        on("note:getNotesBySearchText", r -> Store.page(S.find("notes", false, searched(r)), r, "countOfRecords"));
+        on("note:getNotesByAdvancedSearch", r -> Store.page(S.find("notes", false, searched(r)), r, "countOfRecords"));
+        on("note:createNote", Activities::saveNote);
+        on("note:updateNote", Activities::saveNote);
+        on("note:deleteNotesById", r -> {
+            Api.ids(r).forEach(id -> S.remove("notes", id));
+            return obj("status", "success");
+        });
+
+        on("emails:getAllEmails", r -> Store.page(S.find("emails", false, e -> r.get("status") == null
+                || r.get("status").equalsIgnoreCase(Store.str(e, "status"))), r, "emailCount"));
+        on("emails:searchEmails", r -> Store.page(S.find("emails", false, searched(r)), r, "emailCount"));
+        on("emails:getEmailsByAdvancedSearch", r -> Store.page(S.find("emails", false, searched(r)), r, "emailCount"));
+        on("emails:getEmailsByIds", r -> {
+            List<Long> ids = Api.ids(r);
+            return Store.page(S.find("emails", false, e -> ids.contains(Store.idOf(e.get("id")))), r, "emailCount");
+        });
+        on("emails:send", Activities::send);
+        on("emails:updateEmailById", r -> updateEmails(r, Api.params(r)));
+        on("emails:emailBulkUpdate", r -> updateEmails(r, Api.params(r)));
+        on("emails:emailBulkDelete", r -> {
+            Api.ids(r).forEach(id -> S.remove("emails", id));
+            return obj("status", "success");
+        });
+        on("emails:getFromEmailAddresses", r -> {
+            JsonArray from = new JsonArray();
+            from.add(Store.str(r.user, "emailId"));
+            return obj("fromEmailList", from);
+        });
+        on("commonservlet:getAllEmailIds", Activities::emailIds);
+
+        on("newsfeed:getAllEmployeesAndAppsNameAndWallMessages", r -> {
+            JsonObject out = new JsonObject();
+            JsonArray apps = new JsonArray();
+            for (JsonElement app : r.user.getAsJsonObject("firm").getAsJsonArray("apps")) {
+                JsonObject a = app.getAsJsonObject().deepCopy();
+                a.add("objectId", a.get("appId"));
+                apps.add(a);
+            }
+            out.add("apps", apps);
+            out.add("walls", wall(r, p -> true));
+            JsonArray employees = new JsonArray();
+            employees.add(Api.employee(r.user));
+            out.add("employees", employees);
+            return out;
+        });
+        on("newsfeed:wallMessages", r -> wall(r, searched(r)));
+        on("newsfeed:getWallMessagesBySelectedEmployeeIds", r -> wall(r, p -> r.get("employeeId") == null
+                || r.get("employeeId").equals(Store.str(p, "postingObjectRefId"))));
+        on("newsfeed:createWallMessage", r -> {
+            JsonObject post = posting(r.user, "newsFeedId", r.get("message"), now());
+            post.addProperty("numComments", "0");
+            post.addProperty("actionType", "WALL_POST");
+            post.addProperty("objectId", r.get("objectId") == null ? "" : r.get("objectId"));
+            post.addProperty("objectRefId", r.get("objectRefId") == null ? "" : r.get("objectRefId"));
+            post.add("wallEntryComments", new JsonArray());
+            return dated(S.save("newsfeed", "newsFeedId", post));
+        });
+        on("newsfeed:clapMessage", r -> dated(like(post(r), r.user, true)));
+        on("newsfeed:unClapMessage", r -> dated(like(post(r), r.user, false)));
+        on("newsfeed:createComment", r -> {
+            JsonObject post = post(r);
+            JsonObject comment = posting(r.user, "newsFeedCommentId",
+                    r.get("comment"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            comment.addProperty("newsFeedId", Store.str(post, "newsFeedId"));
+            comment = S.save("comments", "newsFeedCommentId", comment);
+            if (post != null) {
+                post.getAsJsonArray("wallEntryComments").add(comment);
+                post.addProperty("numComments", String.valueOf(post.getAsJsonArray("wallEntryComments").size()));
+            }
+            return dated(comment);
+        });
+        on("newsfeed:getWallMessageByWallId", r -> {
+            JsonObject post = post(r);
+            JsonObject out = dated(new JsonObject());
+            out.add("wallEntryComments", post == null ? new JsonArray() : post.get("wallEntryComments"));
+            out.addProperty("objectId", Store.str(post, "objectId"));
+            out.addProperty("objectName", Store.str(post, "objectRefId"));
+            return out;
+        });
+        on("newsfeed:clapComment", r -> dated(like(comment(r), r.user, true)));
+        on("newsfeed:unClapComment", r -> dated(like(comment(r), r.user, false)));
+
+        on("document:uploadDoc", r -> {
+            JsonObject doc = Api.params(r);
+            doc.addProperty("documentName", r.get("docName"));
+            JsonObject saved = S.save("documents", "documentId", doc).deepCopy();
+            saved.remove("encodedDocStr");
+            return saved;
+        });
+        on("document:getDocumentDownloadUrl", r -> {
+            JsonObject doc = S.get("documents", Api.idParam(r));
+            JsonObject out = obj("name", Store.str(doc, "documentName"));
+            out.addProperty("url", StandInServer.base() + "/app/dao/document?a=download&id=" + Store.str(doc, "id"));
+            return out;
+        });
+        on("document:download", r -> Base64.getMimeDecoder().decode(Store.str(S.get("documents", Api.idParam(r)), "encodedDocStr")));
+    }
+
+    /** Creates or updates a task, event, call log or follow-up from the sent record. */
+    private static Object saveActivity(Req r, String type) {
+        JsonObject data = r.payload();
+        if (!data.has("activityId") && r.get("activityId") != null) {
+            data.addProperty("activityId", r.get("activityId"));
+        }
+        data.addProperty("activityType", type);
+        data.addProperty("objectId", IDS.get(type));
+        JsonObject rec = S.save("activities", "activityId", Api.owned(data, r.user));
+        JsonObject out = obj("isCreated", "yes");
+        out.add(WRAP.get(type), rec);
+        out.addProperty("activityId", Store.str(rec, "activityId"));
+        return out;
+    }
+
+    /**
+     * Activity lists: by type (activityType, isActType or the action's own), by linked record
+     * (objectRefId), text, advanced search, date range and the overdue/today/upcoming/completed
+     * views, which compare the end (or start) date with today.
+     */
+    private static Object list(Req r) {
+        String action = r.action;
+        String sent = r.get("activityType") != null ? r.get("activityType") : r.get("isActType");
+        String type = action.contains("FollowUp") ? "Follow Up"
+                : sent != null ? TYPES.get(Character.toLowerCase(sent.charAt(0)))
+                : action.matches("get(AllActivitiesByObjectId|(Overdue|Today|Upcoming|Completed)Activities)") ? "Task" : null;
+        long refId = Store.idOf(new com.google.gson.JsonPrimitive(String.valueOf(r.get("objectRefId"))));
+        String today = day(new Date());
+        Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
+                && (refId <= 0 || linked(a, String.valueOf(refId)));
+        filter = filter.and(searched(r));
+        boolean completed = action.contains("Completed");
+        if (action.matches("get(Overdue|Today|Upcoming|Completed)Activities")) {
+            filter = filter.and(a -> {
+                String day = day(Store.str(a, a.has("endDate") ? "endDate" : "startDate"));
+                return completed ? done(a) : !done(a) && (action.contains("Overdue") ? day.compareTo(today) < 0
+                        : action.contains("Today") ? day.equals(today) : day.compareTo(today) > 0);
+            });
+        }
+        if (r.get("startDate") != null && r.get("endDate") != null) {
+            String from = day(r.get("startDate"));
+            String to = day(r.get("endDate"));
+            filter = filter.and(a -> {
+                String day = day(Store.str(a, "startDate"));
+                return day.isEmpty() || (day.compareTo(from) >= 0 && day.compareTo(to) <= 0);
+            });
+        }
+        return Store.page(S.find("activities", false, filter), r, "countOfRecords");
+    }
+
+    private static Object complete(Req r) {
+        JsonObject rec = S.get("activities", Api.idParam(r));
+        if (rec != null) {
+            rec.addProperty("statusName", "Completed");
+            rec.addProperty("statusCode", "COMPLETED");
+            rec.addProperty("isCompleted", "Y");
+        }
+        JsonObject out = obj("results", rec != null ? "success" : "failure");
+        out.add("activity", rec);
+        return out;
+    }
+
+    private static boolean done(JsonObject a) {
+        return "Y".equals(Store.str(a, "isCompleted")) || "Completed".equalsIgnoreCase(Store.str(a, "statusName"));
+    }
+
+    /** True when some nested "...objectRefId" of the activity is the id (its linked records). */
+    private static boolean linked(JsonElement el, String id) {
+        if (el.isJsonArray()) {
+            for (JsonElement child : el.getAsJsonArray()) {
+                if (linked(child, id)) {
+                    return true;
+                }
+            }
+        } else if (el.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : el.getAsJsonObject().entrySet()) {
+                if ((e.getKey().toLowerCase(Locale.ROOT).endsWith("objectrefid") && e.getValue().isJsonPrimitive()
+                        && id.equals(e.getValue().getAsString())) || linked(e.getValue(), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The user's date pattern's day as yyyyMMdd, for comparing; "" when it doesn't parse. */
+    private static String day(Object date) {
+        if (date instanceof Date) {
+            return new SimpleDateFormat("yyyyMMdd", Locale.US).format((Date) date);
+        }
+        String text = String.valueOf(date);
+        try {
+            return text.length() < 10 ? "" : day(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(text.substring(0, 10)));
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** Text search (searchText) and advanced search (searchData). */
+    private static Predicate<JsonObject> searched(Req r) {
+        String text = r.get("searchText");
+        JsonObject criteria = r.json("searchData");
+        return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria);
+    }
+
+    private static Object saveNote(Req r) {
+        JsonObject data = r.payload();
+        if (!data.has("noteId") && r.get("noteId") != null) {
+            data.addProperty("noteId", r.get("noteId"));
+        }
+        return S.save("notes", "noteId", Api.owned(data, r.user));
+    }
+
+    /**
+     * Sends (keeps as "Sent") or keeps a draft. The free plan may not send e-mail; the app shows
+     * its own message for that reply.
+     */
+    private static Object send(Req r) {
+        JsonObject mail = r.payload();
+        boolean draft = "Draft".equals(Store.str(mail, "status"));
+        if (!draft && !StandInServer.isPaidPlan()) {
+            JsonObject out = obj("status", "FAILURE");
+            out.addProperty("errorCode", "FREE_PLAN_NOT_ALLOWED");
+            return out;
+        }
+        if (Store.idOf(mail.get("serviceEmailId")) <= 0 && r.get("draftEmailId") != null) {
+            mail.addProperty("serviceEmailId", r.get("draftEmailId"));
+        }
+        mail.addProperty("status", draft ? "Draft" : "Sent");
+        mail.addProperty("objectId", r.get("objectId"));
+        mail.addProperty("objectRefId", r.get("objectRefId"));
+        JsonObject rec = S.save("emails", "serviceEmailId", Api.owned(mail, r.user));
+        JsonObject out = obj("status", "SUCCESS");
+        out.addProperty("serviceEmailId", Store.str(rec, "serviceEmailId"));
+        return out;
+    }
+
+    private static Object updateEmails(Req r, JsonObject changes) {
+        JsonObject payload = r.payload();
+        for (long id : Api.ids(r)) {
+            JsonObject mail = S.get("emails", id);
+            if (mail != null) {
+                (payload.size() > 0 ? payload : changes).entrySet().forEach(e -> mail.add(e.getKey(), e.getValue()));
+            }
+        }
+        return obj("status", "success");
+    }
+
+    /** The addresses the app's records hold ("emailAddress" anywhere in them), plus the user's. */
+    private static Object emailIds(Req r) {
+        JsonArray out = new JsonArray();
+        JsonObject me = obj("emailId", Store.str(r.user, "emailId"));
+        me.addProperty("name", Store.str(Api.employee(r.user), "fullName"));
+        out.add(me);
+        for (String family : Api.APPS.keySet()) {
+            for (JsonObject rec : S.find(family, false, x -> true)) {
+                for (String address : addresses(rec, new ArrayList<>())) {
+                    JsonObject e = obj("emailId", address);
+                    e.addProperty("name", Store.str(rec, rec.has("fullName") ? "fullName" : "customerName"));
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<String> addresses(JsonElement el, List<String> found) {
+        if (el.isJsonArray()) {
+            el.getAsJsonArray().forEach(e -> addresses(e, found));
+        } else if (el.isJsonObject()) {
+            el.getAsJsonObject().entrySet().forEach(e -> {
+                if ("emailAddress".equals(e.getKey()) && e.getValue().isJsonPrimitive()) {
+                    found.add(e.getValue().getAsString());
+                } else {
+                    addresses(e.getValue(), found);
+                }
+            });
+        }
+        return found;
+    }
+
+    /** News-feed posts (newest first, older than wallEntryId when paging on) as {"currentDate","wallEntries"}. */
+    private static JsonObject wall(Req r, Predicate<JsonObject> filter) {
+        long before = r.get("wallEntryId") != null && "false".equals(r.get("getLatest"))
+                ? Store.idOf(new com.google.gson.JsonPrimitive(r.get("wallEntryId"))) : Long.MAX_VALUE;
+        List<JsonObject> posts = S.find("newsfeed", false, p -> filter.test(p) && Store.idOf(p.get("id")) < before
+                && (r.get("objectRefId") == null || r.get("objectRefId").equals(Store.str(p, "objectRefId"))));
+        JsonArray entries = new JsonArray();
+        for (int i = posts.size() - 1; i >= 0 && entries.size() < r.num("numMessages", 25); i--) {
+            entries.add(posts.get(i));
+        }
+        JsonObject out = dated(new JsonObject());
+        out.add("wallEntries", entries);
+        return out;
+    }
+
+    private static JsonObject posting(JsonObject user, String idKey, String message, String created) {
+        JsonObject p = obj("message", message);
+        p.addProperty("creationDate", created);
+        p.addProperty("datePosted", created);
+        p.addProperty("lastUpdateDate", created);
+        p.addProperty("postingObjectId", "8");
+        p.addProperty("postingObjectName", "employee");
+        p.addProperty("postingObjectRefId", Store.str(user, "employeeId"));
+        p.addProperty("postingObjectRefName", Store.str(Api.employee(user), "fullName"));
+        p.addProperty("likeCount", 0);
+        p.add("likes", new JsonArray());
+        return p;
+    }
+
+    private static JsonObject post(Req r) {
+        String id = r.get("wallEntryId") != null ? r.get("wallEntryId") : r.get("newsFeedId");
+        return Api.record("newsfeed", id);
+    }
+
+    private static JsonObject comment(Req r) {
+        return Api.record("comments", r.get("wallEntryCommentId"));
+    }
+
+    /** Adds or removes the user's like ("clap") on a post or comment. */
+    private static JsonObject like(JsonObject target, JsonObject user, boolean add) {
+        if (target == null) {
+            return new JsonObject();
+        }
+        JsonArray likes = target.getAsJsonArray("likes");
+        String me = Store.str(user, "employeeId");
+        for (int i = likes.size() - 1; i >= 0; i--) {
+            if (me.equals(Store.str(likes.get(i).getAsJsonObject(), "objectRefId"))) {
+                likes.remove(i);
+            }
+        }
+        if (add) {
+            JsonObject like = obj("objectRefId", me);
+            like.addProperty("objectRefName", Store.str(Api.employee(user), "fullName"));
+            likes.add(like);
+        }
+        target.addProperty("likeCount", likes.size());
+        return target;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("MMM d, yyyy h:m:s a", Locale.US).format(new Date());
+    }
+
+    /** A copy with the server's current time, which the app measures "ago" against. */
+    private static JsonObject dated(JsonObject o) {
+        JsonObject out = o.deepCopy();
+        out.addProperty("currentDate", now());
+        return out;
+    }
+}

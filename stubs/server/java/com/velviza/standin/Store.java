@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the CRM service the app talks to (test code, not part of the app): the records it
+ * keeps, one map per family (contacts, customers, leads, opportunities, activities, notes, emails,
+ * newsfeed, documents, tags ...), with the list, search and paging rules the app's calls use.
+ */
+package com.velviza.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.function.Predicate;
+
+final class Store {
+    private final Map<String, Map<Long, JsonObject>> families = new LinkedHashMap<>();
+    private long nextId = 1000;
+
+    private Map<Long, JsonObject> family(String name) {
+        return families.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    /** Saves a new record (a fresh id under idKey and "id") or merges into the one with that id. */
+    synchronized JsonObject save(String family, String idKey, JsonObject data) {
+        long id = data.has(idKey) ? idOf(data.get(idKey)) : 0;
+        JsonObject rec = id > 0 ? family(family).get(id) : null;
+        if (rec == null) {
+            id = ++nextId;
+            rec = new JsonObject();
+            rec.addProperty("isDeleted", "N");
+            family(family).put(id, rec);
+        }
+        for (Entry<String, JsonElement> e : data.entrySet()) {
+            rec.add(e.getKey(), e.getValue());
+        }
+        rec.addProperty(idKey, String.valueOf(id));
+        rec.addProperty("id", String.valueOf(id));
+        return rec;
+    }
+
+    synchronized JsonObject get(String family, long id) {
+        return family(family).get(id);
+    }
+
+    synchronized boolean remove(String family, long id) {
+        return family(family).remove(id) != null;
+    }
+
+    /** The family's records that pass the filter, in creation order (deleted ones only if asked). */
+    synchronized List<JsonObject> find(String family, boolean deleted, Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rec : family(family).values()) {
+            if ("Y".equals(str(rec, "isDeleted")) == deleted && filter.test(rec)) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    synchronized void clear() {
+        families.clear();
+    }
+
+    /** A page of records as the app's list calls read it: {"data":[..],"countOfRecords":n}. */
+    static JsonObject page(List<JsonObject> recs, Req req, String countKey) {
+        String column = req.get("sortColumn");
+        if (column != null && !column.startsWith("_")) {
+            String key = column.replace(".sortable", "");
+            Comparator<JsonObject> order = "creationDate".equals(key) || "lastUpdateDate".equals(key)
+                    ? Comparator.comparingLong(r -> idOf(r.get("id")))
+                    : Comparator.comparing(r -> str(r, key).toLowerCase(Locale.ROOT));
+            recs.sort("desc".equalsIgnoreCase(req.get("sortDir")) ? order.reversed() : order);
+        }
+        int start = Math.max(0, req.num("startIndex", 0));
+        int count = req.num("numRecords", req.num("numOfResults", 50));
+        JsonArray data = new JsonArray();
+        for (int i = start; i < recs.size() && i < start + count; i++) {
+            data.add(recs.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        out.addProperty(countKey, recs.size());
+        return out;
+    }
+
+    /** True when any plain value in the record (nested ones too) contains the text, ignoring case. */
+    static boolean containsText(JsonElement el, String text) {
+        if (el == null || el.isJsonNull()) {
+            return false;
+        }
+        if (el.isJsonPrimitive()) {
+            return el.getAsString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
+        }
+        Iterable<JsonElement> children = el.isJsonArray() ? el.getAsJsonArray()
+                : el.getAsJsonObject().entrySet().stream().map(Entry::getValue)::iterator;
+        for (JsonElement child : children) {
+            if (containsText(child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Advanced search: every plain, non-empty criterion must be contained in the record's field. */
+    static boolean matches(JsonObject rec, JsonObject criteria) {
+        if (criteria == null) {
+            return true;
+        }
+        for (Entry<String, JsonElement> c : criteria.entrySet()) {
+            JsonElement v = c.getValue();
+            if (v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(c.getKey()), v.getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static String str(JsonObject rec, String key) {
+        JsonElement el = rec == null ? null : rec.get(key);
+        return el == null || el.isJsonNull() ? "" : el.isJsonPrimitive() ? el.getAsString() : el.toString();
+    }
+
+    static long idOf(JsonElement el) {
+        try {
+            return el == null || el.isJsonNull() ? 0 : Long.parseLong(el.getAsString().trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
