@@ -2,7 +2,8 @@
  * Stand-in for the CRM service the app talks to (test code, not part of the app): the opportunity
  * dashboards (pipeline, sales funnel, performance, 12 months, win/loss/lead analysis), computed
  * from the opportunities the store holds and the sales stages of data/config/opportunities.json
- * (each stage's salesPlanCategory: Pipeline, Forecast, Closed Won or Closed Lost).
+ * (each stage's salesPlanCategory: Pipeline, Forecast, Closed Won or Closed Lost), and the lists
+ * that a tap on a chart opens (drillDown).
  */
 package com.velviza.standin;
 
@@ -68,10 +69,12 @@ final class Charts {
             return out;
         });
         on("opportunities:getHistoricalWinsLossesChartData", r -> {
-            Map<String, List<JsonObject>> years = group(opps(r, o -> !open(o)), o -> year(o));
+            // One period per month with closes, "MAR-2026" as the chart reads it, in date order.
+            Map<String, List<JsonObject>> months = group(opps(r, o -> !open(o) && close(o) != null),
+                    o -> String.format("%s-%02d", year(o), close(o).get(Calendar.MONTH)));
             JsonArray out = new JsonArray();
-            years.forEach((year, list) -> {
-                JsonObject row = obj("periodName", year);
+            months.forEach((month, list) -> {
+                JsonObject row = obj("periodName", MONTHS[close(list.get(0)).get(Calendar.MONTH)].toUpperCase(Locale.ROOT) + "-" + year(list.get(0)));
                 row.addProperty("opportunityWonAmount", sum(list, "Closed Won", false));
                 row.addProperty("opportunityLostAmount", sum(list, "Closed Lost", false));
                 out.add(row);
@@ -140,14 +143,69 @@ final class Charts {
         return config;
     }
 
-    /** Opportunities of the asked employee ("", 0, -1, -2: all) and fiscal year (fy), that pass the filter. */
+    /** Opportunities of the asked employee and fiscal year that pass the filter. */
     private static List<JsonObject> opps(Req r, Predicate<JsonObject> filter) {
+        return StandInServer.STORE.find("opportunities", false, o -> filter.test(o) && asked(r, o));
+    }
+
+    /** Of the asked employee ("", 0, -1, -2: all) and fiscal year (fy, when sent). */
+    private static boolean asked(Req r, JsonObject o) {
         String employee = r.get("employeeId");
-        boolean all = employee == null || employee.matches("0|-1|-2");
         String fy = r.get("fy");
-        return StandInServer.STORE.find("opportunities", false, o -> filter.test(o)
-                && (all || employee.equals(Store.str(o, "assignedToObjectRefId")))
-                && (fy == null || fy.equals(year(o))));
+        return (employee == null || employee.matches("0|-1|-2") || employee.equals(Store.str(o, "assignedToObjectRefId")))
+                && (fy == null || fy.equals(year(o)));
+    }
+
+    /**
+     * The list behind a tapped bar or figure (list calls with fromDrillDown or isFrom=chart): by
+     * plan category, stage, reason, customer, lead source, employee, fiscal year, month (fm 1-12,
+     * or month 0-11 of year) and close dates. Other list calls pass everything.
+     */
+    static boolean drillDown(Req r, JsonObject o) {
+        if (!"true".equals(r.get("fromDrillDown")) && !"chart".equals(r.get("isFrom"))) {
+            return true;
+        }
+        String plan = String.valueOf(r.get("planCategory")).toLowerCase(Locale.ROOT);
+        String category = category(o).toLowerCase(Locale.ROOT);
+        boolean sourced = !leadSource(o).isEmpty();
+        boolean in;
+        switch (plan) {
+            case "closed won": case "closed lost": case "forecast":
+                in = category.equals(plan);
+                break;
+            case "pipeline": case "pipeline by stage": case "pipeline by sales rep": case "12 pipeline":
+                in = open(o);
+                break;
+            case "leads converted": case "best employee": case "converting employee":
+                in = sourced && "closed won".equals(category);
+                break;
+            case "best source": case "lead source":
+                in = sourced;
+                break;
+            default:
+                in = true;
+        }
+        Calendar c = close(o);
+        String[][] fields = {{"salesStageId", Store.str(stage(o), "stageId")}, {"lossReasonId", Store.str(o, "lossReasonId")},
+                {"customerId", Store.str(o, "customerId")}, {"leadSourceTypeId", Store.str(o, "leadSourceTypeId")},
+                {"chartEmployeeId", Store.str(o, "assignedToObjectRefId")}, {"year", year(o)},
+                {"fm", c == null ? "" : String.valueOf(c.get(Calendar.MONTH) + 1)},
+                {"month", c == null ? "" : String.valueOf(c.get(Calendar.MONTH))}};
+        for (String[] f : fields) {
+            String asked = r.get(f[0]);
+            in &= asked == null || asked.matches("0|-1|-2") && !f[0].matches("fm|month") || asked.equals(f[1]);
+        }
+        return in && asked(r, o) && inRange(r, o);
+    }
+
+    /** The lead source's name, as the app's opportunity form or the older fields hold it. */
+    private static String leadSource(JsonObject o) {
+        for (String key : new String[]{"leadSourceTypeName", "leadSourceMeaning", "leadSource"}) {
+            if (!Store.str(o, key).isEmpty()) {
+                return Store.str(o, key);
+            }
+        }
+        return "";
     }
 
     private static JsonObject stage(JsonObject o) {
@@ -214,7 +272,8 @@ final class Charts {
         JsonArray out = new JsonArray();
         byEmployee(opps(r, o -> true)).forEach((employee, list) -> {
             JsonObject line = new JsonObject();
-            line.addProperty("weightedPipelineAmount", sum(list, "Pipeline", true) + sum(list, "Forecast", true));
+            // Stacked one after another in the bars: pipeline, forecast and won, each on its own.
+            line.addProperty("weightedPipelineAmount", sum(list, "Pipeline", true));
             line.addProperty("weightedForecastAmount", sum(list, "Forecast", true));
             line.addProperty("opportunityWonAmount", sum(list, "Closed Won", false));
             line.addProperty("opportunityLostAmount", sum(list, "Closed Lost", false));
@@ -255,14 +314,14 @@ final class Charts {
 
     /** Lead analysis: opportunities by lead source and by employee, and how many of them were won. */
     private static Object leadAnalysis(Req r) {
-        List<JsonObject> sourced = opps(r, o -> !Store.str(o, "leadSourceMeaning").isEmpty() || !Store.str(o, "leadSource").isEmpty());
+        List<JsonObject> sourced = opps(r, o -> !leadSource(o).isEmpty());
         List<JsonObject> won = new ArrayList<>();
         sourced.stream().filter(o -> "Closed Won".equals(category(o))).forEach(won::add);
         JsonObject out = new JsonObject();
         out.addProperty("leadAmount", String.valueOf(sum(sourced, null, false)));
         out.addProperty("convertedLeadsCount", String.valueOf(won.size()));
         out.addProperty("convertedPercentage", String.valueOf(percent(won.size(), sourced.size())));
-        JsonArray sources = groups(sourced, o -> Store.str(o, o.has("leadSourceMeaning") ? "leadSourceMeaning" : "leadSource"),
+        JsonArray sources = groups(sourced, Charts::leadSource,
                 o -> Store.str(o, "leadSourceTypeId"), "name", "id", sourced.size());
         JsonArray employees = groups(won, o -> lastName(Store.str(o, "assignedToObjectRefName")),
                 o -> Store.str(o, "assignedToObjectRefId"), "lastName", "employeeId", won.size());

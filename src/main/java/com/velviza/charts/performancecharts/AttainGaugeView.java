@@ -72,6 +72,15 @@ public class AttainGaugeView extends View {
         invalidate();
     }
 
+    /** As wide as it is let be, and as high as the half dial with the amount under it needs. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        float textSize = 12 * getResources().getDisplayMetrics().density;
+        int height = Math.round(width / 2f + 3 * textSize) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

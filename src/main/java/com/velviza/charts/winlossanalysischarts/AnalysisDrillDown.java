@@ -283,8 +283,7 @@ public class AnalysisDrillDown extends Fragment {
     private void setWinAnalysisDrillDown(String usersCurrencyIcon, JSONObject analysisObject) {
         String totalWonAmountString = analysisObject.optString("totalWonAmount", "0");
         String totalWonCount = analysisObject.optString("totalWonCount", "0");
-        // The win percentage is read from the "totalLostPercentage" key.
-        String totalLostPercentageString = analysisObject.optString("totalLostPercentage", "0");
+        String totalLostPercentageString = analysisObject.optString("totalWonPercentage", "0");
 
         totalWonAmountString = "".equals(totalWonAmountString) ? "0.0" : totalWonAmountString;
         totalLostPercentageString = "".equals(totalLostPercentageString) ? "0.0" : totalLostPercentageString;
