@@ -40,15 +40,15 @@ import java.util.List;
  * splash screen, runs the main looper while the app's background calls go out, follows each
  * screen the app starts, types into the sign-in form and reads what the screen shows.
  */
-final class AppDriver {
+public final class AppDriver {
     /** The screen in front. */
-    Activity current;
+    public Activity current;
 
     private AppDriver() {
     }
 
     /** Starts the stand-in service and opens the splash screen with no session, as a fresh start. */
-    static AppDriver launch() throws Exception {
+    public static AppDriver launch() throws Exception {
         StandInServer.start();
         VelvizaGlobalConfigData.sessionKey = null;
         AppDriver driver = new AppDriver();
@@ -60,7 +60,7 @@ final class AppDriver {
      * Runs the main looper (clock included) and waits for the app's calls, until the app starts
      * another screen of its own (true) or, after two seconds, no call was open for 1.5 s (false).
      */
-    boolean settle(long timeoutMillis) throws InterruptedException {
+    public boolean settle(long timeoutMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
         while (System.currentTimeMillis() - start < timeoutMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -81,7 +81,7 @@ final class AppDriver {
     }
 
     /** Opens the last screen of this app that was started; false when none was. */
-    boolean next() throws ClassNotFoundException {
+    public boolean next() throws ClassNotFoundException {
         Intent intent = null;
         for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
             if (ours(i)) {
@@ -97,7 +97,7 @@ final class AppDriver {
     }
 
     /** Settles and follows the started screens, at most max of them; returns the one in front. */
-    Activity follow(int max, long timeoutMillis) throws Exception {
+    public Activity follow(int max, long timeoutMillis) throws Exception {
         for (int i = 0; i < max && settle(timeoutMillis) && next(); i++) {
             // each pass opens the next screen
         }
@@ -105,14 +105,269 @@ final class AppDriver {
     }
 
     /** Types the e-mail and password into the sign-in screen and taps "sign in". */
-    void signIn(String email, String password) {
+    public void signIn(String email, String password) {
         ((EditText) current.findViewById(R.id.et_signin_email)).setText(email);
         ((EditText) current.findViewById(R.id.et_signin_password)).setText(password);
         current.findViewById(R.id.bt_signin).performClick();
     }
 
+    /**
+     * Taps the shown view with exactly this text (in a dialog over the screen first): a row of a
+     * list or grid is clicked as that list's item, any other view through its nearest clickable
+     * parent. Then settles. False when no such view is shown.
+     */
+    public boolean tap(String text) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : withText(current.getWindow().getDecorView(), text);
+        if (view == null) {
+            return false;
+        }
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                break;
+            }
+        }
+        settle(3000);
+        return true;
+    }
+
+    /**
+     * Picks the toolbar's options-menu item (sub-menus included) with this title, as a tap on it
+     * does; then settles. False when the menu holds no visible such item.
+     */
+    public boolean menu(String title) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        android.view.MenuItem item = bar == null ? null : menuItem(bar.getMenu(), title);
+        if (item == null) {
+            return false;
+        }
+        current.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+        settle(3000);
+        return true;
+    }
+
+    /** The titles of the toolbar's visible options-menu items (sub-menus included). */
+    public List<String> menuTitles() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        List<String> out = new ArrayList<>();
+        if (bar != null) {
+            titles(bar.getMenu(), out);
+        }
+        return out;
+    }
+
+    private static void titles(android.view.Menu menu, List<String> out) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                out.add(String.valueOf(menu.getItem(i).getTitle()));
+                if (menu.getItem(i).hasSubMenu()) {
+                    titles(menu.getItem(i).getSubMenu(), out);
+                }
+            }
+        }
+    }
+
+    /** Types the query into the toolbar's search box (a menu item's SearchView) and submits it. */
+    public boolean search(String query) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        android.view.Menu menu = bar == null ? null : bar.getMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            View box = android.support.v4.view.MenuItemCompat.getActionView(item);
+            if (item.isVisible() && box instanceof android.support.v7.widget.SearchView) {
+                item.expandActionView();
+                ((android.support.v7.widget.SearchView) box).setQuery(query, true);
+                settle(3000);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static android.view.MenuItem menuItem(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle() != null && title.contentEquals(item.getTitle())) {
+                return item;
+            }
+            android.view.MenuItem sub = item.hasSubMenu() && item.isVisible() ? menuItem(item.getSubMenu(), title) : null;
+            if (sub != null) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As settle, and then until the app's AsyncTasks that are running or queued (e.g. a view
+     * page drawing its record) have ended and the main looper ran their results; at most
+     * timeoutMillis. True when the app started another screen.
+     */
+    public boolean settleTasks(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        boolean moved = settle(timeoutMillis);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        while (!moved && System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                || !shadowOf(Looper.getMainLooper()).isIdle())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return moved;
+    }
+
+    /** Picks the entry (by its text) of the first shown drop-down (Spinner, in a dialog first) that offers it; then settles. */
+    public boolean choose(String entry) throws InterruptedException {
+        List<android.widget.Spinner> spinners = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            all(dialog.getWindow().getDecorView(), android.widget.Spinner.class, spinners);
+        }
+        all(current.getWindow().getDecorView(), android.widget.Spinner.class, spinners);
+        for (android.widget.Spinner spinner : spinners) {
+            for (int i = 0; spinner.isShown() && spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    spinner.setSelection(i);
+                    settle(3000);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The shown view of the screen that carries this tag (the forms tag each field "<tagName>~container"), or null. */
+    public View tagged(Object tag) {
+        List<View> views = new ArrayList<>();
+        all(current.getWindow().getDecorView(), View.class, views);
+        for (View view : views) {
+            if (view.isShown() && tag.equals(view.getTag())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps into the shown text field whose hint is this text and types; false when none is shown. */
+    public boolean type(String hint, String text) {
+        List<EditText> fields = new ArrayList<>();
+        all(current.getWindow().getDecorView(), EditText.class, fields);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            all(dialog.getWindow().getDecorView(), EditText.class, fields);
+        }
+        for (EditText field : fields) {
+            if (field.isShown() && field.getHint() != null && hint.contentEquals(field.getHint())) {
+                // As a tap into the field does (Robolectric's activity keeps its own focused view).
+                field.requestFocus();
+                shadowOf(current).setCurrentFocus(field);
+                field.setText(text);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the shown empty field (e.g. a date) whose hint is this text, then settles; false when none is shown. */
+    public boolean tapHint(String hint) throws InterruptedException {
+        List<TextView> fields = new ArrayList<>();
+        all(current.getWindow().getDecorView(), TextView.class, fields);
+        for (TextView field : fields) {
+            if (field.isShown() && field.getText().length() == 0 && field.getHint() != null && hint.contentEquals(field.getHint())) {
+                field.performClick();
+                settle(3000);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first shown view of the screen with this id (a hidden fragment's view of the same id is skipped), or null. */
+    public View shown(int id) {
+        List<View> views = new ArrayList<>();
+        all(current.getWindow().getDecorView(), View.class, views);
+        for (View view : views) {
+            if (view.getId() == id && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Every view of the type under the view, in drawing order. */
+    public static <T> void all(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** With a paid plan (the test's own call), opens the app and signs in as the stand-in's user: home. */
+    public static AppDriver signedIn() throws Exception {
+        StandInServer.setPaidPlan(true);
+        AppDriver app = launch();
+        app.follow(3, 30000);
+        app.signIn("dana@demo-firm.test", "Demo#2024");
+        app.follow(4, 60000);
+        return app;
+    }
+
+    /**
+     * Asks the stand-in service directly (as the app's session, not through the app), e.g.
+     * service("dao/v6/contacts?a=getAll", "searchText", "Lee"): POSTs the name/value pairs and
+     * returns the reply's text.
+     */
+    public static String service(String path, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder("&sessionKey=" + VelvizaGlobalConfigData.sessionKey);
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            body.append('&').append(java.net.URLEncoder.encode(pairs[i], "UTF-8")).append('=')
+                    .append(java.net.URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("velviza.server") + "/app/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Opens the navigation drawer when the screen has one; false otherwise. */
-    boolean openDrawer() {
+    public boolean openDrawer() {
         DrawerLayout drawer = find(current.getWindow().getDecorView(), DrawerLayout.class);
         if (drawer == null) {
             return false;
@@ -123,7 +378,7 @@ final class AppDriver {
     }
 
     /** The text of every shown TextView of the screen and of a dialog over it (hints in brackets). */
-    List<String> texts() {
+    public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current.getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -135,7 +390,7 @@ final class AppDriver {
     }
 
     /** Prints the screen's name, its text and the latest toast. */
-    void print() {
+    public void print() {
         System.out.println("=== " + current.getClass().getSimpleName() + " ===");
         for (String text : texts()) {
             System.out.println("  " + text);
@@ -146,7 +401,7 @@ final class AppDriver {
     }
 
     /** Draws the screen (and a dialog over it) into a PNG. */
-    void screenshot(File file) throws Exception {
+    public void screenshot(File file) throws Exception {
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -25,11 +25,15 @@ import java.util.function.Predicate;
 final class Activities {
     private static final Store S = StandInServer.STORE;
     /** activityType by the first letter of any spelling the app sends ("Tasks", "Call Log", "FollowUps" ...). */
-    private static final Map<Character, String> TYPES = Map.of('t', "Task", 'e', "Event", 'c', "Call Log", 'f', "Follow Up");
+    private static final Map<Character, String> TYPES = Map.of('t', "Task", 'e', "Event", 'c', "Call Log", 'f', "Follow Up",
+            'a', "Event");
     private static final Map<String, String> IDS = Map.of("Task", "30", "Event", "412", "Call Log", "413", "Follow Up", "414");
     /** The key under which each type's create reply carries the record. */
-    private static final Map<String, String> WRAP = Map.of("Task", "activity", "Event", "IdxCalendar", "Call Log", "activity",
+    private static final Map<String, String> WRAP = Map.of("Task", "IdxTask", "Event", "IdxCalendar", "Call Log", "activity",
             "Follow Up", "IdxFollowUp");
+    /** The key under which each type's update reply carries the record. */
+    private static final Map<String, String> UPDATE_WRAP = Map.of("Task", "idxActivity", "Event", "indexActivity",
+            "Call Log", "activity", "Follow Up", "IdxFollowUp");
 
     private Activities() {
     }
@@ -67,10 +71,42 @@ final class Activities {
         // Nothing here has dependent activities or tasks.
         on("activitiesservlet:checkActivityDependency", r -> obj("canAccess", "Y"));
         on("projects:isDependencyTasksCompleted", r -> obj("hasCompletedDependency", "Y"));
+        // The association picker: the records of an app whose text holds the query.
+        on("activitiesservlet:getObjectSuggestion", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject rec : S.find(Api.app(r.get("objectId")), false, x -> r.get("query") == null
+                    || Store.containsText(x, r.get("query")))) {
+                JsonObject found = obj("objectRefId", Store.str(rec, "id"));
+                found.addProperty("objectId", r.get("objectId"));
+                found.addProperty("fullName", Store.str(rec, rec.has("fullName") ? "fullName"
+                        : rec.has("customerName") ? "customerName" : "opportunityName"));
+                data.add(found);
+            }
+            return obj("data", data);
+        });
+        // Work logs are kept in their task's "workLogs", which the task view sums.
+        on("activities:createWorkLog", r -> {
+            JsonObject task = S.get("activities", Api.idParam(r));
+            if (task != null) {
+                if (!task.has("workLogs")) {
+                    task.add("workLogs", new JsonArray());
+                }
+                task.getAsJsonArray("workLogs").add(r.payload());
+            }
+            return obj("idxActivity", task);
+        });
+        on("activitiesservlet:getActivityWorkLogs", r -> {
+            JsonObject task = S.get("activities", Api.idParam(r));
+            List<JsonObject> logs = new ArrayList<>();
+            if (task != null && task.has("workLogs")) {
+                task.getAsJsonArray("workLogs").forEach(l -> logs.add(l.getAsJsonObject()));
+            }
+            return Store.page(logs, r, "countOfRecords");
+        });
 
-        on("note:getNotes", r -> Store.page(S.find("notes", false, searched(r)), r, "countOfRecords"));
-        on("note:getNotesBySearchText", r -> Store.page(S.find("notes", false, searched(r)), r, "countOfRecords"));
-        on("note:getNotesByAdvancedSearch", r -> Store.page(S.find("notes", false, searched(r)), r, "countOfRecords"));
+        for (String action : new String[]{"getNotes", "getNotesBySearchText", "getNotesByAdvancedSearch"}) {
+            on("note:" + action, r -> Store.page(S.find("notes", false, searched(r).and(notesOf(r))), r, "countOfRecords"));
+        }
         on("note:createNote", Activities::saveNote);
         on("note:updateNote", Activities::saveNote);
         on("note:deleteNotesById", r -> {
@@ -78,17 +114,20 @@ final class Activities {
             return obj("status", "success");
         });
 
-        on("emails:getAllEmails", r -> Store.page(S.find("emails", false, e -> r.get("status") == null
-                || r.get("status").equalsIgnoreCase(Store.str(e, "status"))), r, "emailCount"));
-        on("emails:searchEmails", r -> Store.page(S.find("emails", false, searched(r)), r, "emailCount"));
-        on("emails:getEmailsByAdvancedSearch", r -> Store.page(S.find("emails", false, searched(r)), r, "emailCount"));
+        on("emails:getAllEmails", r -> listed(Store.page(S.find("emails", false, e -> r.get("status") == null
+                || r.get("status").equalsIgnoreCase(Store.str(e, "status"))), r, "emailCount")));
+        on("emails:searchEmails", r -> listed(Store.page(S.find("emails", false, searched(r)), r, "emailCount")));
+        on("emails:getEmailsByAdvancedSearch", r -> listed(Store.page(S.find("emails", false, searched(r)), r, "emailCount")));
+        // The whole e-mails, as a bare array.
         on("emails:getEmailsByIds", r -> {
             List<Long> ids = Api.ids(r);
-            return Store.page(S.find("emails", false, e -> ids.contains(Store.idOf(e.get("id")))), r, "emailCount");
+            JsonArray out = new JsonArray();
+            S.find("emails", false, e -> ids.contains(Store.idOf(e.get("id")))).forEach(out::add);
+            return out;
         });
         on("emails:send", Activities::send);
-        on("emails:updateEmailById", r -> updateEmails(r, Api.params(r)));
-        on("emails:emailBulkUpdate", r -> updateEmails(r, Api.params(r)));
+        on("emails:updateEmailById", Activities::updateEmails);
+        on("emails:emailBulkUpdate", Activities::updateEmails);
         on("emails:emailBulkDelete", r -> {
             Api.ids(r).forEach(id -> S.remove("emails", id));
             return obj("status", "success");
@@ -99,6 +138,26 @@ final class Activities {
             return obj("fromEmailList", from);
         });
         on("commonservlet:getAllEmailIds", Activities::emailIds);
+        // The message templates kept for the object (none unless a test keeps some), as an array.
+        on("commonservlet:getAllMessagesTemplateByObjectId", r -> {
+            JsonArray out = new JsonArray();
+            S.find("templates", false, t -> Store.str(t, "objectId").equals(r.get("objectId"))).forEach(out::add);
+            return out;
+        });
+        // The addresses of the record a mail is written from: an app record's, or the employee's own.
+        on("appsservlet:getRelatedEmails", r -> {
+            List<String> found = new ArrayList<>();
+            Api.APPS.forEach((family, app) -> {
+                JsonObject rec = app[2].equals(r.get("objectId")) ? Api.record(family, r.get("objectRefId")) : null;
+                addresses(rec == null ? new JsonObject() : rec, found);
+            });
+            if ("8".equals(r.get("objectId"))) {
+                found.add(Store.str(r.user, "emailId"));
+            }
+            JsonArray out = new JsonArray();
+            found.forEach(a -> out.add(obj("emailId", a)));
+            return out;
+        });
 
         on("newsfeed:getAllEmployeesAndAppsNameAndWallMessages", r -> {
             JsonObject out = new JsonObject();
@@ -121,7 +180,7 @@ final class Activities {
         on("newsfeed:createWallMessage", r -> {
             JsonObject post = posting(r.user, "newsFeedId", r.get("message"), now());
             post.addProperty("numComments", "0");
-            post.addProperty("actionType", "WALL_POST");
+            post.addProperty("actionType", "POSTED");
             post.addProperty("objectId", r.get("objectId") == null ? "" : r.get("objectId"));
             post.addProperty("objectRefId", r.get("objectRefId") == null ? "" : r.get("objectRefId"));
             post.add("wallEntryComments", new JsonArray());
@@ -159,6 +218,16 @@ final class Activities {
             saved.remove("encodedDocStr");
             return saved;
         });
+        // A record's documents: those uploaded for it, and for an e-mail (177) those it was sent with.
+        on("document:getDocumentsByObjectRefId", r -> {
+            JsonObject mail = "177".equals(r.get("objectId")) ? Api.record("emails", r.get("objectRefId")) : null;
+            List<String> sent = new ArrayList<>();
+            if (mail != null && mail.get("documents") instanceof JsonArray) {
+                mail.getAsJsonArray("documents").forEach(d -> sent.add(Store.str(d.getAsJsonObject(), "documentId")));
+            }
+            return Store.page(S.find("documents", false, d -> sent.contains(Store.str(d, "id"))
+                    || (Store.str(d, "objectId").equals(r.get("objectId")) && Store.str(d, "objectRefId").equals(r.get("objectRefId")))), r, "countOfRecords");
+        });
         on("document:getDocumentDownloadUrl", r -> {
             JsonObject doc = S.get("documents", Api.idParam(r));
             JsonObject out = obj("name", Store.str(doc, "documentName"));
@@ -176,9 +245,21 @@ final class Activities {
         }
         data.addProperty("activityType", type);
         data.addProperty("objectId", IDS.get(type));
+        // A date sent with its time parts is kept as "MM/dd/yyyy hh:mm AM", as the app reads it back.
+        for (String end : new String[]{"start", "end"}) {
+            String hour = Store.str(data, end + "TimeHour");
+            if (!hour.isEmpty() && Store.str(data, end + "Date").length() == 10) {
+                data.addProperty(end + "Date", String.format(Locale.US, "%s %02d:%s %s", Store.str(data, end + "Date"),
+                        Integer.parseInt(hour), Store.str(data, end + "TimeMinute"), "1".equals(Store.str(data, end + "TimeMeridian")) ? "PM" : "AM"));
+            }
+        }
+        if ("Follow Up".equals(type) && Store.str(data, "startDate").length() == 10) {
+            // A follow-up is due at the start of its day; its lists read the date with a time.
+            data.addProperty("startDate", Store.str(data, "startDate") + " 12:00 AM");
+        }
         JsonObject rec = S.save("activities", "activityId", Api.owned(data, r.user));
         JsonObject out = obj("isCreated", "yes");
-        out.add(WRAP.get(type), rec);
+        out.add((r.action.startsWith("update") ? UPDATE_WRAP : WRAP).get(type), rec);
         out.addProperty("activityId", Store.str(rec, "activityId"));
         return out;
     }
@@ -199,12 +280,15 @@ final class Activities {
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
                 && (refId <= 0 || linked(a, String.valueOf(refId)));
         filter = filter.and(searched(r));
-        boolean completed = action.contains("Completed");
-        if (action.matches("get(Overdue|Today|Upcoming|Completed)Activities")) {
+        // The follow-up lists name their view in followUpsType ("todaysFollowup", "overdueFollowup" ...).
+        String view = r.get("followUpsType") != null ? r.get("followUpsType").replace("todays", "Today")
+                .replaceFirst("^o", "O").replaceFirst("^u", "U").replaceFirst("^c", "C") : action;
+        boolean completed = view.contains("Completed");
+        if (action.matches("get(Overdue|Today|Upcoming|Completed)Activities") || r.get("followUpsType") != null) {
             filter = filter.and(a -> {
                 String day = day(Store.str(a, a.has("endDate") ? "endDate" : "startDate"));
-                return completed ? done(a) : !done(a) && (action.contains("Overdue") ? day.compareTo(today) < 0
-                        : action.contains("Today") ? day.equals(today) : day.compareTo(today) > 0);
+                return completed ? done(a) : !done(a) && (view.contains("Overdue") ? day.compareTo(today) < 0
+                        : view.contains("Today") ? day.equals(today) : day.compareTo(today) > 0);
             });
         }
         if (r.get("startDate") != null && r.get("endDate") != null) {
@@ -222,11 +306,12 @@ final class Activities {
         JsonObject rec = S.get("activities", Api.idParam(r));
         if (rec != null) {
             rec.addProperty("statusName", "Completed");
-            rec.addProperty("statusCode", "COMPLETED");
+            rec.addProperty("statusCode", "4");
             rec.addProperty("isCompleted", "Y");
         }
-        JsonObject out = obj("results", rec != null ? "success" : "failure");
-        out.add("activity", rec);
+        // The completed record itself (the view pages take it as their record) and the result.
+        JsonObject out = rec == null ? new JsonObject() : rec.deepCopy();
+        out.addProperty("results", rec != null ? "success" : "failure");
         return out;
     }
 
@@ -260,7 +345,9 @@ final class Activities {
         }
         String text = String.valueOf(date);
         try {
-            return text.length() < 10 ? "" : day(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(text.substring(0, 10)));
+            // The calendars send their range as "EEE, dd MMM yyyy kk:mm:ss GMT".
+            return text.length() < 10 ? "" : text.contains(",") ? day(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US)
+                    .parse(text)) : day(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(text.substring(0, 10)));
         } catch (ParseException e) {
             return "";
         }
@@ -268,9 +355,26 @@ final class Activities {
 
     /** Text search (searchText) and advanced search (searchData). */
     private static Predicate<JsonObject> searched(Req r) {
-        String text = r.get("searchText");
+        String text = r.get("searchText") != null ? r.get("searchText")
+                : r.get("noteSearchText") != null ? r.get("noteSearchText") : r.get("emailSearchText");
         JsonObject criteria = r.json("searchData");
         return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria);
+    }
+
+    /**
+     * Which notes a list asks for: noteData's employeeId, the notes that employee wrote (My Notes);
+     * isSharedNotes, those other employees wrote; selectedObjectId/RefId, those of that record.
+     */
+    private static Predicate<JsonObject> notesOf(Req r) {
+        JsonObject data = r.json("noteData");
+        String writer = data == null || !data.has("employeeId") || data.get("employeeId").isJsonNull() ? null : Store.str(data, "employeeId");
+        String me = Store.str(r.user, "employeeId");
+        String objectId = r.get("selectedObjectId");
+        String refId = r.get("selectedObjectRefId");
+        return n -> (writer == null || writer.equals(Store.str(n, "assignedToObjectRefId")))
+                && (!"Y".equals(r.get("isSharedNotes")) || !me.equals(Store.str(n, "assignedToObjectRefId")))
+                && (objectId == null || refId == null
+                || (objectId.equals(Store.str(n, "objectId")) && refId.equals(Store.str(n, "objectRefId"))));
     }
 
     private static Object saveNote(Req r) {
@@ -297,6 +401,18 @@ final class Activities {
             mail.addProperty("serviceEmailId", r.get("draftEmailId"));
         }
         mail.addProperty("status", draft ? "Draft" : "Sent");
+        // The service's clock (Pacific time), which the mail lists count "ago" from.
+        SimpleDateFormat sent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sent.setTimeZone(java.util.TimeZone.getTimeZone("America/Los_Angeles"));
+        mail.addProperty("actualCreationDate", sent.format(new Date()));
+        // The lists' and view's form of the addresses: fromList, toList ... of {"emailId"}.
+        for (String kind : new String[]{"from", "to", "cc", "bcc"}) {
+            JsonArray list = new JsonArray();
+            for (String address : addresses(mail.get(kind + "Address") == null ? new JsonArray() : mail.get(kind + "Address"), new ArrayList<>())) {
+                list.add(obj("emailId", address));
+            }
+            mail.add(kind + "List", list);
+        }
         mail.addProperty("objectId", r.get("objectId"));
         mail.addProperty("objectRefId", r.get("objectRefId"));
         JsonObject rec = S.save("emails", "serviceEmailId", Api.owned(mail, r.user));
@@ -305,15 +421,61 @@ final class Activities {
         return out;
     }
 
-    private static Object updateEmails(Req r, JsonObject changes) {
-        JsonObject payload = r.payload();
-        for (long id : Api.ids(r)) {
-            JsonObject mail = S.get("emails", id);
-            if (mail != null) {
-                (payload.size() > 0 ? payload : changes).entrySet().forEach(e -> mail.add(e.getKey(), e.getValue()));
-            }
+    /** List rows hold the message as short plain text and the whole one as html_message. */
+    private static JsonObject listed(JsonObject page) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("data")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            String html = Store.str(row, "message");
+            String text = html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            row.addProperty("html_message", html);
+            row.addProperty("message", text.substring(0, Math.min(300, text.length())));
+            rows.add(row);
         }
-        return obj("status", "success");
+        page.add("data", rows);
+        return page;
+    }
+
+    /**
+     * The e-mails of emailId / emailIds {"id":[..]} by updateType: "read"/"unread" marks the user's
+     * entries of their address lists, "delete" moves them to the trash, "association" links one
+     * more record (associationData). Answers the (last) e-mail.
+     */
+    private static Object updateEmails(Req r) {
+        List<JsonElement> ids = new ArrayList<>();
+        if (r.get("emailId") != null) {
+            ids.add(new com.google.gson.JsonPrimitive(r.get("emailId")));
+        }
+        JsonObject many = r.json("emailIds");
+        if (many != null && many.get("id") instanceof JsonArray) {
+            many.getAsJsonArray("id").forEach(ids::add);
+        }
+        String type = String.valueOf(r.get("updateType"));
+        JsonObject out = obj("status", "success");
+        for (JsonElement id : ids) {
+            JsonObject mail = S.get("emails", Store.idOf(id));
+            if (mail == null) {
+                continue;
+            }
+            if (type.endsWith("read")) {
+                for (String kind : new String[]{"toList", "ccList", "bccList"}) {
+                    for (JsonElement e : mail.has(kind) ? mail.getAsJsonArray(kind) : new JsonArray()) {
+                        if (Store.str(e.getAsJsonObject(), "objectRefId").equals(Store.str(r.user, "employeeId"))) {
+                            e.getAsJsonObject().addProperty("readStatus", "read".equals(type) ? "Read" : "Unread");
+                        }
+                    }
+                }
+            } else if ("delete".equals(type)) {
+                mail.addProperty("status", "Trash");
+            } else if ("association".equals(type) && r.json("associationData") != null) {
+                if (!mail.has("associatedObjects")) {
+                    mail.add("associatedObjects", new JsonArray());
+                }
+                mail.getAsJsonArray("associatedObjects").add(r.json("associationData"));
+            }
+            out = mail;
+        }
+        return out;
     }
 
     /** The addresses the app's records hold ("emailAddress" anywhere in them), plus the user's. */

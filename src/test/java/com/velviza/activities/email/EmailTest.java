@@ -1,0 +1,175 @@
+package com.velviza.activities.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velviza.apptivoapp.R;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+import com.velviza.token.Email;
+import com.velviza.token.TokenCompleteTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Emails from the drawer: the Inbox/Drafts/Sent tabs, an e-mail's view, compose and send, attachments. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailTest {
+    private static final String TO = "pat@example.test";
+    private static final String SUBJECT = "Quarterly review";
+
+    @Before
+    public void emptyService() {
+        StandInServer.reset();
+    }
+
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+    }
+
+    @Test
+    public void typedAddressBecomesATokenAndTheSentMailIsListedAndOpens() throws Exception {
+        AppDriver app = compose();
+        TokenCompleteTextView<?> to = typeTo(app, TO + ",");
+        List<?> tokens = to.getObjects();
+        assertEquals(1, tokens.size());
+        assertEquals(TO, ((Email) tokens.get(0)).getEmail());
+        assertTrue(app.type("Subject", SUBJECT));
+        send(app, "<p>Hello <b>Pat</b></p>");
+        assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject mail = StandInServer.records("emails").get(0);
+        assertEquals("Sent", mail.get("status").getAsString());
+        assertEquals(TO, mail.getAsJsonArray("toAddress").get(0).getAsJsonObject().get("emailAddress").getAsString());
+        assertEquals("<p>Hello <b>Pat</b></p>", mail.get("message").getAsString());
+        List<String> sent = app.texts();
+        assertTrue(sent.toString(), sent.contains(SUBJECT) && sent.contains(TO) && sent.contains("Hello Pat"));
+        assertTrue(app.tap(SUBJECT));
+        TextView message = (TextView) app.shown(R.id.tv_email_message);
+        assertEquals("Hello Pat", message.getText().toString().trim());
+        StyleSpan[] bold = ((Spanned) message.getText()).getSpans(6, 9, StyleSpan.class);
+        assertTrue(bold.length == 1 && bold[0].getStyle() == Typeface.BOLD);
+        assertEquals(TO, ((TextView) app.shown(R.id.tv_email_to)).getText().toString());
+    }
+
+    @Test
+    public void receivedMailIsInTheInboxAndOpensMarkedRead() throws Exception {
+        JsonObject mail = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
+                + "\"message\":\"<p>See the <i>new</i> terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
+                + "\"toList\":[{\"emailId\":\"dana@demo-firm.test\",\"objectRefId\":\"1001\",\"readStatus\":\"Unread\"}]}");
+        mail.addProperty("serviceEmailId", mail.get("id").getAsString());
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Emails"));
+        List<String> inbox = app.texts();
+        assertTrue(inbox.toString(), inbox.contains("Renewal terms") && inbox.contains("lee@client.test"));
+        assertTrue(app.tap("Renewal terms"));
+        assertEquals("See the new terms.", ((TextView) app.shown(R.id.tv_email_message)).getText().toString().trim());
+        assertEquals("lee@client.test", ((TextView) app.shown(R.id.tv_email_from)).getText().toString());
+        assertEquals("Read", mail.getAsJsonArray("toList").get(0).getAsJsonObject().get("readStatus").getAsString());
+    }
+
+    @Test
+    public void attachedFileIsSentWithTheMailAndListedUnderItsDocuments() throws Exception {
+        AppDriver app = compose();
+        File file = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
+        Files.write(file.toPath(), "1. Renewal".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = app.current;
+        assertTrue(app.menu("Attach"));
+        assertTrue(app.next());
+        Activity picker = app.current;
+        assertTrue(app.tap("agenda.txt"));
+        assertTrue(picker.isFinishing());
+        app.current = home;
+        shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("agenda.txt"));
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        send(app, "<p>Agenda attached</p>");
+        assertEquals("agenda.txt", StandInServer.records("emails").get(0).getAsJsonArray("documents").get(0)
+                .getAsJsonObject().get("documentName").getAsString());
+        assertTrue(app.tap(SUBJECT));
+        assertTrue(app.choose("Documents"));
+        assertTrue(app.texts().toString(), app.texts().contains("agenda.txt"));
+    }
+
+    @Test
+    public void mailWithoutSubjectIsNotSent() throws Exception {
+        AppDriver app = compose();
+        typeTo(app, TO + ",");
+        send(app, "<p>Hello</p>");
+        assertTrue(app.texts().contains("Please enter a value for subject."));
+        assertTrue(StandInServer.records("emails").isEmpty());
+    }
+
+    @Test
+    public void serviceRefusalOfTheFreePlanIsShown() throws Exception {
+        AppDriver app = compose();
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        StandInServer.setPaidPlan(false);
+        send(app, "<p>Hello</p>");
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.startsWith("In free and trial accounts")));
+        assertTrue(StandInServer.records("emails").isEmpty());
+    }
+
+    /** Signs in, opens Emails from the drawer and taps "+"; the message editor's page has loaded. */
+    private static AppDriver compose() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Emails"));
+        app.shown(R.id.fab_createaction).performClick();
+        app.settle(3000);
+        shadowOf((WebView) app.shown(R.id.wv_message)).performSuccessfulPageLoadClientCallbacks();
+        app.settle(3000);
+        return app;
+    }
+
+    /** Types into the To field key by key. */
+    private static TokenCompleteTextView<?> typeTo(AppDriver app, String text) {
+        EditText to = (EditText) app.shown(R.id.et_to).findViewById(R.id.searchView);
+        to.requestFocus();
+        for (char c : text.toCharArray()) {
+            to.getText().append(c);
+        }
+        return (TokenCompleteTextView<?>) to;
+    }
+
+    /**
+     * Taps Send; the app then asks the editor page for the message (getTvalue()), which answers
+     * with the HTML written in it, URL-encoded as the page's encodeURIComponent does.
+     */
+    private static void send(AppDriver app, String html) throws Exception {
+        assertTrue(app.menu("Send"));
+        ShadowWebView editor = shadowOf((WebView) app.shown(R.id.wv_message));
+        assertEquals("javascript:getTvalue();", editor.getLastEvaluatedJavascript());
+        editor.getLastEvaluatedJavascriptCallback().onReceiveValue(
+                "\"" + URLEncoder.encode(html, "UTF-8").replace("+", "%20") + "\"");
+        app.settle(3000);
+    }
+}
