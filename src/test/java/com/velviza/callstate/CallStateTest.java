@@ -1,0 +1,137 @@
+package com.velviza.callstate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+
+import com.velviza.apptivoapp.CommonActivities;
+import com.velviza.apptivoapp.R;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call-state detection: phone-state broadcasts, CallStateService, the contact search and the prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class CallStateTest {
+    private static final String NUMBER = "+14155550100";
+
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+    }
+
+    @Test
+    public void answeredCallFromAContactPromptsAndOpensTheCreateForm() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        Application ctx = RuntimeEnvironment.getApplication();
+        AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
+                + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"" + NUMBER + "\"}]}");
+        app.openDrawer();
+        app.current.findViewById(R.id.iv_setting).performClick();
+        app.settle(3000);
+        app.current.findViewById(R.id.call_log).performClick();
+        shadowOf(ctx).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
+
+        // The phone rings: the receiver starts the service, which then follows the call state.
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        Intent started = shadowOf(ctx).getNextStartedService();
+        assertEquals(CallStateService.class.getName(), started.getComponent().getClassName());
+        assertEquals(NUMBER, started.getStringExtra("number"));
+        Robolectric.buildService(CallStateService.class, started).create().startCommand(0, 1);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        TelephonyManager phone = ctx.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, NUMBER);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, NUMBER);
+
+        // After the call the service finds the contact by number and asks what to record.
+        assertEquals(CallRecordPage.class, app.follow(3, 8000).getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Do you want to create"));
+        assertTrue(app.texts().toString(), app.texts().contains("Follow Up"));
+        app.tap("Follow Up");
+        app.tap("OK");
+        assertEquals(CommonActivities.class, app.follow(1, 5000).getClass());
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Create Follow Up") && app.texts().contains("Ada Moss"));
+    }
+
+    @Test
+    public void callsAreIgnoredWhileTheCallLogSettingIsOff() throws Exception {
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+            phoneState(state);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Delivers a phone-state broadcast to the app's receivers that the manifest declares for it, as the system does. */
+    private static void phoneState(String state) throws Exception {
+        Application ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER);
+        for (ResolveInfo receiver : ctx.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(ctx, intent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's call log: the last call with the number was answered and lasted 42 s. */
+    public static class Calls extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.TYPE, CallLog.Calls.DATE});
+            if (args != null && NUMBER.equals(args[0])) {
+                cursor.addRow(new Object[]{NUMBER, "42", String.valueOf(CallLog.Calls.INCOMING_TYPE), String.valueOf(System.currentTimeMillis())});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

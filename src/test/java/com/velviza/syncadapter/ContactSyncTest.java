@@ -1,0 +1,149 @@
+package com.velviza.syncadapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.ISyncAdapter;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.widget.Switch;
+
+import com.velviza.apptivoapp.R;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Contact sync: switched on in Settings (adds the device account), then a system sync run through SyncService. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSyncTest {
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+        StandInServer.setPrivileges((String[]) null);
+    }
+
+    @Test
+    public void syncIsRefusedWithoutAccessToContacts() throws Exception {
+        StandInServer.setPrivileges("CRM_ACCESS_ACCOUNTS", "CRM_MANAGE_ACCOUNTS");
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        app.current.findViewById(R.id.iv_setting).performClick();
+        app.settle(3000);
+        Switch sync = (Switch) app.current.findViewById(R.id.contact_sync);
+        sync.performClick();
+        app.settle(1000);
+        assertTrue(app.texts().toString(), app.texts().contains("You do not have the privilege to do this. Please contact your administrator."));
+        assertTrue(!sync.isChecked());
+        assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+    }
+
+    @Test
+    public void allowedSyncAddsTheAccountAndWritesTheServiceContactsToTheDevice() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
+                + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"+14155550100\"}]}");
+        app.openDrawer();
+        app.current.findViewById(R.id.iv_setting).performClick();
+        app.settle(3000);
+        Switch sync = (Switch) app.current.findViewById(R.id.contact_sync);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+
+        // Denied: no account, the switch goes back off.
+        sync.performClick();
+        app.settle(1000);
+        assertTrue(app.texts().toString(), app.texts().contains("Allow Velviza to access your Contacts?"));
+        app.tap("Deny");
+        assertEquals(0, accounts.getAccounts().length);
+        assertTrue(!sync.isChecked());
+
+        sync.performClick();
+        app.settle(1000);
+        app.tap("Allow");
+        Account account = accounts.getAccountsByType("com.velviza.apptivoapp")[0];
+        assertEquals("dana@demo-firm.test", account.name);
+        assertEquals(1, ContentResolver.getIsSyncable(account, ContactsContract.AUTHORITY));
+        assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
+
+        // The system binds SyncService and starts a sync for the account.
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(Robolectric.setupService(SyncService.class).onBind(new Intent("android.content.SyncAdapter")))
+                .startSync(null, ContactsContract.AUTHORITY, account, new Bundle());
+        for (int i = 0; i < 100 && accounts.getUserData(account, "com.velviza.apptivoapp") == null; i++) {
+            Thread.sleep(100);
+        }
+        String written = Contacts.WRITTEN.toString();
+        assertTrue(written, written.contains("title=Velviza Group"));
+        assertTrue(written, written.matches(".*raw_contacts.*values=\\{account_name=dana@demo-firm.test, account_type=com.velviza.apptivoapp, sourceid=\\d+}.*"));
+        assertTrue(written, written.contains("data2=Ada, data3=Moss"));
+        assertTrue(written, written.contains("data1=+14155550100, data2=2"));
+    }
+
+    /** The device's contacts provider, as far as the test needs it: it keeps what is written to it and finds nothing. */
+    public static class Contacts extends ContentProvider {
+        static final List<ContentProviderOperation> WRITTEN = new ArrayList<>();
+
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
+            ContentProviderResult[] results = new ContentProviderResult[operations.size()];
+            for (int i = 0; i < results.length; i++) {
+                WRITTEN.add(operations.get(i));
+                results[i] = new ContentProviderResult(ContentUris.withAppendedId(operations.get(i).getUri(), WRITTEN.size()));
+            }
+            return results;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            WRITTEN.add(ContentProviderOperation.newInsert(uri).withValues(values).build());
+            return ContentUris.withAppendedId(uri, WRITTEN.size());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
