@@ -247,6 +247,47 @@ public final class AppDriver {
         return false;
     }
 
+    /**
+     * Taps the shown row of a list or grid (the drawer's included) that shows exactly this text,
+     * skipping the same text elsewhere (e.g. the toolbar title); then settles. False when none.
+     */
+    public boolean tapItem(String text) throws InterruptedException {
+        List<TextView> views = new ArrayList<>();
+        all(current.getWindow().getDecorView(), TextView.class, views);
+        for (TextView view : views) {
+            for (View v = view; view.isShown() && text.contentEquals(view.getText()) && v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    settle(3000);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the date field and sets the date picker that opens to the day (month 1-12), then OK. */
+    public void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the time field and sets the time picker that opens to hour:minute (0-23), then OK. */
+    public void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The shown view of the screen that carries this tag (the forms tag each field "<tagName>~container"), or null. */
     public View tagged(Object tag) {
         List<View> views = new ArrayList<>();
@@ -335,6 +376,21 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * Drops the app's shared holders as a new process starts (as AppCommonUtil.clearAllInstance
+     * would; nothing calls it): an earlier test's sign-in and config stay in them otherwise, e.g.
+     * privilege flags that are only ever set, never cleared.
+     */
+    public static void freshProcess() {
+        VelvizaGlobalConfigData.clearInstance();
+        com.velviza.apptivoapp.data.DefaultConstants.clearInstance();
+        com.velviza.customers.CustomerConstants.clearInstance();
+        com.velviza.contacts.ContactConstants.clearInstance();
+        com.velviza.leads.LeadConstants.clearInstance();
+        com.velviza.opportunities.OpportunityConstants.clearInstance();
+        com.velviza.cases.CaseConstants.clearInstance();
+    }
+
     /** With a paid plan (the test's own call), opens the app and signs in as the stand-in's user: home. */
     public static AppDriver signedIn() throws Exception {
         StandInServer.setPaidPlan(true);
@@ -363,6 +419,15 @@ public final class AppDriver {
         c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Ends the drawer's closing slide (the app starts it on a tap; Robolectric never draws it to its end). */
+    public void closeDrawer() {
+        DrawerLayout drawer = find(current.getWindow().getDecorView(), DrawerLayout.class);
+        if (drawer != null) {
+            drawer.closeDrawer(Gravity.START, false);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -46,7 +46,6 @@ final class Api {
 
         // Sign-in and session (the one user of data/users.json).
         on("loginservlet:login", Api::login);
-        on("loginservlet:forgotPassword", r -> obj("results", findUser(r.get("emailId")) != null ? "success" : "failure"));
         on("logout:", r -> {
             StandInServer.SESSIONS.remove(String.valueOf(r.get("sessionKey")));
             return obj("status", "success");
@@ -119,8 +118,9 @@ final class Api {
             }
             return Store.page(found, r, "countOfRecords");
         });
-        on("customers:getAccessToAppLinkAction", r -> new JsonPrimitive(String.valueOf(r.user != null
-                && r.user.getAsJsonArray("privileges").contains(new JsonPrimitive(String.valueOf(r.get("actionString")))))));
+        // A bare true/false: the 360 view compares the body with "true".
+        on("customers:getAccessToAppLinkAction", r -> new JsonPrimitive(r.user != null
+                && r.user.getAsJsonArray("privileges").contains(new JsonPrimitive(String.valueOf(r.get("actionString"))))));
         on("appsettings:hasAccessToExtentedApp", r -> new JsonPrimitive(String.valueOf(r.user != null && r.user.getAsJsonObject("firm")
                 .getAsJsonArray("apps").toString().contains("\"appId\":" + r.get("appId") + ","))));
         on("appsservlet:getAllAppsByUser", r -> {
@@ -150,6 +150,9 @@ final class Api {
             return Store.page(found, r, "countOfRecords");
         });
 
+        Account.routes();
+        ObjectApps.routes();
+        SalesApps.routes();
         Activities.routes();
         Charts.routes();
     }
@@ -180,7 +183,7 @@ final class Api {
     }
 
     /** The calls that every object app answers the same way. */
-    private static Handler appRoute(String action) {
+    static Handler appRoute(String action) {
         switch (action) {
             case "getConfigData":
                 return r -> "opportunities".equals(r.family) ? Charts.withCalendar(config(r.family)) : config(r.family);
@@ -226,6 +229,8 @@ final class Api {
                     JsonObject rec = record(r.family, idParam(r));
                     if (rec != null) {
                         params(r).entrySet().forEach(e -> rec.add(e.getKey(), e.getValue()));
+                        // The call marks the record's follow-up done.
+                        rec.addProperty("isFollowupCompleted", "Y");
                     }
                     return rec == null ? new JsonObject() : rec;
                 };
@@ -244,10 +249,10 @@ final class Api {
     /** Lists: all, text search, advanced search (searchData), duplicates of the sent record. */
     private static Object appList(Req r) {
         String text = r.get("searchText");
-        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? r.payload() : r.json("searchData");
+        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? r.payload() : SalesApps.criteria(r.json("searchData"));
         boolean trash = "TRASH".equalsIgnoreCase(r.get("currentTab"));
         return Store.page(S.find(r.family, trash, x -> (text == null || Store.containsText(x, text))
-                && Store.matches(x, criteria)), r, "countOfRecords");
+                && Store.matches(x, criteria) && Charts.drillDown(r, x) && SalesApps.filtered(r, x)), r, "countOfRecords");
     }
 
     /**
@@ -336,7 +341,12 @@ final class Api {
 
     static JsonObject findUser(String email) {
         JsonObject known = USERS.getAsJsonObject("user");
-        return Store.str(known, "emailId").equalsIgnoreCase(String.valueOf(email)) ? known : null;
+        if (Store.str(known, "emailId").equalsIgnoreCase(String.valueOf(email))) {
+            return known;
+        }
+        // Users made by sign-up (Account).
+        List<JsonObject> signedUp = S.find("users", false, u -> Store.str(u, "emailId").equalsIgnoreCase(String.valueOf(email)));
+        return signedUp.isEmpty() ? null : signedUp.get(0);
     }
 
     /** getInitCommonContent: plan gate, apps, user and the Activities settings, from the data files. */
@@ -387,12 +397,18 @@ final class Api {
         for (String key : new String[]{"countryCode", "currencyCode", "datePattern", "timezoneShortCode"}) {
             data.addProperty(key, Store.str(firm, key));
         }
-        data.addProperty("isSuperUser", "true");
+        // A test may have narrowed the privileges (StandInServer.setPrivileges): then no super user.
+        List<String> only = StandInServer.privileges();
+        data.addProperty("isSuperUser", only == null ? "true" : "false");
         data.addProperty("checkRoles", false);
         data.add("roleNames", new JsonArray());
         data.addProperty("planCode", StandInServer.isPaidPlan() ? "PLAN_25" : "PLAN_0");
         JsonObject privileges = new JsonObject();
-        user.getAsJsonArray("privileges").forEach(p -> privileges.addProperty(p.getAsString(), "Y"));
+        if (only != null) {
+            only.forEach(p -> privileges.addProperty(p, "Y"));
+        } else {
+            user.getAsJsonArray("privileges").forEach(p -> privileges.addProperty(p.getAsString(), "Y"));
+        }
         data.add("userPrivilegeMap", privileges);
         return data;
     }

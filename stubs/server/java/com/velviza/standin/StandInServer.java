@@ -49,6 +49,8 @@ public final class StandInServer {
     static final Store STORE = new Store();
     private static final AtomicInteger ACTIVE = new AtomicInteger();
     private static volatile long lastAnswered;
+    private static final Map<String, Map<String, String>> RECEIVED = new ConcurrentHashMap<>();
+    private static volatile java.util.List<String> privileges;
 
     private StandInServer() {
     }
@@ -96,6 +98,34 @@ public final class StandInServer {
     public static void reset() {
         STORE.clear();
         SESSIONS.clear();
+    }
+
+    /** For tests: keeps a record of an app (e.g. "leads") as if the app had saved it; returns it with its id. */
+    public static JsonObject save(String family, String json) {
+        String idKey = Api.APPS.containsKey(family) ? Api.APPS.get(family)[1] : "id";
+        return STORE.save(family, idKey, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** For tests: the form fields (query and body merged) of the last call of a route such as "contacts:save"; null if none came. */
+    public static Map<String, String> received(String route) {
+        return RECEIVED.get(route);
+    }
+
+    /**
+     * For tests: the signed-in user then holds just these privileges and is no super user (from
+     * the next sign-in on); null gives back the data file's.
+     */
+    public static void setPrivileges(String... codes) {
+        privileges = codes == null ? null : java.util.List.of(codes);
+    }
+
+    static java.util.List<String> privileges() {
+        return privileges;
+    }
+
+    /** For tests: the live (not deleted) records of a family, in creation order. */
+    public static java.util.List<JsonObject> records(String family) {
+        return STORE.find(family, false, x -> true);
     }
 
     static String base() {
@@ -166,6 +196,7 @@ public final class StandInServer {
             parse(ex.getRequestURI().getRawQuery(), params);
             parse(body, params);
             String family = Api.family(segment);
+            RECEIVED.put(family + ":" + params.getOrDefault("a", ""), params);
             if (System.getProperty("standin.log") != null) {
                 System.out.println("[standin] " + segment + " " + params);
             }

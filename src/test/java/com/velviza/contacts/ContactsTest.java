@@ -1,0 +1,165 @@
+package com.velviza.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.velviza.apptivoapp.R;
+import com.velviza.apputil.ObjectViewData;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Contacts app from sign-in on, as a user works it, against the stand-in CRM service (on a
+ * tall phone screen, so that lists show all their rows).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ContactsTest {
+
+    @Before
+    public void noRecords() {
+        StandInServer.reset();
+    }
+
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+    }
+
+    @Test
+    public void createdContactKeepsThePickedCustomerAndAStatusAddedOnTheWay() throws Exception {
+        String acme = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
+        AppDriver app = open(AppDriver.signedIn());
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settleTasks(5000);
+        app.type("First Name", "Lee");
+        app.type("Last Name", "Chan");
+        // The customer is searched for and picked on its own screen.
+        app.tagged("accountName~container").findViewById(R.id.rl_value_container).performClick();
+        app.settleTasks(5000);
+        assertTrue(app.texts().contains("Select Customer"));
+        assertTrue(app.tap("Acme Corp"));
+        app.settleTasks(3000);
+        // The status list offers "Create": a new status is added to the firm's list and picked.
+        app.tagged("contactStatusName~container").findViewById(R.id.rl_value_container).performClick();
+        app.settleTasks(3000);
+        assertTrue(app.texts().contains("Inactive"));
+        app.menu("Create");
+        app.settleTasks(3000);
+        app.type("Name", "Prospect");
+        app.menu("Create");
+        app.settleTasks(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Prospect"));
+        app.menu("Create");
+        app.settleTasks(5000);
+
+        List<String> view = app.texts();
+        assertTrue(view.toString(), view.contains("Overview") && view.contains("Lee Chan") && view.contains("Acme Corp") && view.contains("Prospect"));
+        JsonObject kept = StandInServer.records("contacts").get(0);
+        assertEquals(acme, kept.get("accountId").getAsString());
+        assertEquals("Prospect", kept.get("contactStatusName").getAsString());
+        assertEquals("Prospect", StandInServer.records("contacts/contactStatusList").get(0).get("statusName").getAsString());
+    }
+
+    @Test
+    public void contactWithoutLastNameIsRefused() throws Exception {
+        AppDriver app = open(AppDriver.signedIn());
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settleTasks(5000);
+        app.type("First Name", "Lee");
+        app.menu("Create");
+        app.settleTasks(2000);
+        assertTrue(app.texts().toString(), app.texts().contains("Please enter last name."));
+        assertTrue(StandInServer.records("contacts").isEmpty());
+    }
+
+    @Test
+    public void advancedSearchListsTheContactsWithThatLastName() throws Exception {
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\"}");
+        StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\"}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.menu("Advanced Search");
+        app.settleTasks(5000);
+        app.type("Last Name", "Ode");
+        app.menu("Search");
+        app.settleTasks(5000);
+        List<String> found = app.texts();
+        assertTrue(found.toString(), found.contains("Contacts Search Results") && found.contains("Ode"));
+        assertFalse(found.contains("Chan"));
+    }
+
+    @Test
+    public void followUpScheduledFromTheViewPageIsKeptForTheContact() throws Exception {
+        String lee = StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\"}").get("contactId").getAsString();
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Show All");
+        app.settleTasks(5000);
+        app.tap("Chan");
+        app.settleTasks(5000);
+        app.menu("Schedule Follow Up");
+        app.settleTasks(5000);
+        assertTrue(app.texts().contains("Create Follow Up"));
+        app.type("Follow Up Note", "Call back about pricing");
+        app.menu("Create");
+        app.settleTasks(5000);
+        assertEquals("Follow up created successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().contains("Overview"));
+        JsonObject followUp = StandInServer.records("activities").get(0);
+        assertEquals("Call back about pricing", followUp.get("description").getAsString());
+        assertEquals(lee, followUp.getAsJsonArray("associatedObjects").get(0).getAsJsonObject().get("objectRefId").getAsString());
+    }
+
+    @Test
+    public void followUpIsMarkedDoneFromTheViewPage() throws Exception {
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"followUpDate\":\"2026-12-20 0:0:0\","
+                + "\"followUpDescription\":\"Call back\",\"isFollowupCompleted\":\"N\"}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Show All");
+        app.settleTasks(5000);
+        app.tap("Chan");
+        app.settleTasks(5000);
+        assertTrue(app.texts().contains("12/20/2026"));
+        followUpDone(app).performClick();
+        app.settleTasks(5000);
+        assertEquals("Follow up completed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", StandInServer.records("contacts").get(0).get("isFollowupCompleted").getAsString());
+        assertNull(followUpDone(app));
+    }
+
+    /** The shown "mark follow-up done" button of the view page, or null. */
+    private static ImageView followUpDone(AppDriver app) {
+        List<ImageView> buttons = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), ImageView.class, buttons);
+        for (ImageView button : buttons) {
+            if (button.isShown() && button.getTag() instanceof ObjectViewData
+                    && "Followup".equals(((ObjectViewData) button.getTag()).getActionType())) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the Contacts app from the drawer. */
+    static AppDriver open(AppDriver app) throws Exception {
+        app.openDrawer();
+        app.tap("Contacts");
+        app.settleTasks(3000);
+        return app;
+    }
+}
