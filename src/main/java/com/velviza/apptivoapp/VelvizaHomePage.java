@@ -3423,9 +3423,10 @@ public class VelvizaHomePage extends AppCompatActivity
 	 * Opens an activities screen by the name the drawer, a reminder, a record menu or a mail link
 	 * passes. Tasks, Calendar, Call Logs, Follow Ups and Notes open their views menu (ActivityHome,
 	 * or ActivityHomeTab with its own right container on a tablet); a tapped view then goes through
-	 * switchActivity. News Feed and Emails open the home feed and the mailbox; "ComposeMail", the
-	 * quick actions ("Add Event", "Log Call", ...) and "update" + type (edit form, tagged
-	 * type + "_Edit") open their form with the given bundle. Other names open nothing.
+	 * switchActivity. News Feed and Emails open the home feed and the mailbox, My Agenda the
+	 * user's agenda; "ComposeMail", the quick actions ("Add Event", "Log Call", ...) and "update" +
+	 * type (edit form, tagged type + "_Edit") open their form with the given bundle. Other names
+	 * open nothing.
 	 */
 	public void switchActivitiesFragment(String fragmentName, Bundle bundle, OnDialogClosed onDialogClosed) {
 		Fragment fragment = null;
@@ -3470,6 +3471,13 @@ public class VelvizaHomePage extends AppCompatActivity
 			}
 			fragment = "Emails".equals(fragmentName) ? new EmailList() : new NewsFeedList();
 			tag = "Emails".equals(fragmentName) ? "EmailList" : "NewsFeed";
+		} else if ("My Agenda".equals(fragmentName)) {
+			// The signed-in employee's agenda; its create forms flag it for refresh in these arguments.
+			bundle = new Bundle();
+			bundle.putLong("objectId", AppConstants.OBJECT_EMPLOYEE);
+			bundle.putLong("objectRefId", Long.parseLong(objectRefId));
+			fragment = new MyAgenda();
+			tag = "MyAgenda";
 		} else if ("ComposeMail".equals(fragmentName) || "Send Email".equals(fragmentName)) {
 			fragment = new ComposeMail();
 			tag = "ComposeMail";

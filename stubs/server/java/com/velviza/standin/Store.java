@@ -107,7 +107,11 @@ final class Store {
         return false;
     }
 
-    /** Advanced search: every plain, non-empty criterion must be contained in the record's field. */
+    /**
+     * Advanced search: every plain, non-empty criterion must be contained in the record's field; a
+     * list of objects (e.g. phoneNumbers [{"phoneNumber":..,"phoneType":..}]) gives alternatives,
+     * one of whose non-empty first values must be.
+     */
     static boolean matches(JsonObject rec, JsonObject criteria) {
         if (criteria == null) {
             return true;
@@ -116,6 +120,21 @@ final class Store {
             JsonElement v = c.getValue();
             if (v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(c.getKey()), v.getAsString())) {
                 return false;
+            }
+            if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonObject()) {
+                boolean asked = false;
+                boolean any = false;
+                for (JsonElement alt : v.getAsJsonArray()) {
+                    JsonElement first = alt.getAsJsonObject().entrySet().isEmpty() ? null
+                            : alt.getAsJsonObject().entrySet().iterator().next().getValue();
+                    if (first != null && first.isJsonPrimitive() && !first.getAsString().isEmpty()) {
+                        asked = true;
+                        any |= containsText(rec.get(c.getKey()), first.getAsString());
+                    }
+                }
+                if (asked && !any) {
+                    return false;
+                }
             }
         }
         return true;

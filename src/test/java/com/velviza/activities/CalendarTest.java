@@ -1,0 +1,100 @@
+package com.velviza.activities;
+
+import static com.velviza.activities.Steps.assertShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.code.yadview.DayView;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Calendar from the drawer: an event created today, its list and the day view. */
+@RunWith(RobolectricTestRunner.class)
+// A tall phone, so that a record's view shows all its fields at once.
+@Config(qualifiers = "h900dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalendarTest {
+    private static final String TODAY = LocalDate.now().format(Steps.US);
+
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+    }
+
+    /** Drawer Calendar, My Events, "+": an event today from hour to hour + 1:30. */
+    private static AppDriver createEvent(String subject, int hour) throws Exception {
+        AppDriver app = Steps.open("Calendar", "My Events");
+        Steps.tapCreate(app);
+        assertShows(app, "Create Event");
+        assertTrue(app.type("Subject", subject));
+        app.pickTime(Steps.time(app, "startDate"), hour, 0);
+        app.pickTime(Steps.time(app, "endDate"), hour + 1, 30);
+        assertTrue(app.type("Location", "Room 4"));
+        Steps.save(app, "Create");
+        return app;
+    }
+
+    @Test
+    public void createdEventOpensAndIsListedUnderTodaysEvents() throws Exception {
+        AppDriver app = createEvent("Quarterly review", 10);
+        assertEquals("Event created successfully.", Steps.toast());
+        assertShows(app, "Quarterly review", TODAY + " 10:00 AM", TODAY + " 11:30 AM", "Room 4");
+        Steps.back(app);
+        assertShows(app, "Today's Events", TODAY + " 10:00 AM", "Quarterly review");
+    }
+
+    @Test
+    public void dayViewShowsTheEventAtItsTime() throws Exception {
+        AppDriver app = createEvent("Design review", 14);
+        Steps.back(app);
+        Steps.save(app, "View as Calendar");
+        List<DayView> days = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
+        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
+        assertNotNull(day);
+        // A finger drags the hours up until the evening is in sight.
+        long now = SystemClock.uptimeMillis();
+        float x = day.getWidth() / 2f;
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, day.getHeight() - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40 * i, MotionEvent.ACTION_MOVE, x, day.getHeight() - 10 - i * day.getHeight() / 11f, 0));
+        }
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, 10, 0));
+        app.screenshot(new File("day-view.png").getAbsoluteFile());
+        // 14:45 lies inside the 14:00-15:30 box: it opens the event.
+        tapAt(day, 14 * 60 + 45);
+        app.settleTasks(5000);
+        assertShows(app, "Design review", TODAY + " 02:00 PM");
+        Steps.back(app);
+        // 17:30 is free: the day view offers a new event in that hour.
+        tapAt(day, 17 * 60 + 30);
+        app.settleTasks(5000);
+        assertShows(app, "Create Event", "05:00 PM", "06:00 PM");
+    }
+
+    /** A finger's tap on the day view at that minute of the day. */
+    private static void tapAt(DayView day, int minute) {
+        float hourHeight = 48 * day.getResources().getDisplayMetrics().density;
+        float x = day.getWidth() * 0.75f;
+        float y = minute * hourHeight / 60 - day.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

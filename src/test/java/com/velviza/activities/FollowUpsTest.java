@@ -1,0 +1,70 @@
+package com.velviza.activities;
+
+import static com.velviza.activities.Steps.assertShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velviza.apptivoapp.R;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/** My Follow Ups from the drawer: schedule one for a customer; the app it is for is required. */
+@RunWith(RobolectricTestRunner.class)
+// A tall phone, so that a record's view shows all its fields at once.
+@Config(qualifiers = "h900dp")
+public class FollowUpsTest {
+    private static final LocalDate DUE = LocalDate.now().plusDays(2);
+
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+    }
+
+    /** The "+" of My Follow Ups offers Event, Task and Follow Up; this picks Follow Up. */
+    private static AppDriver followUpForm() throws Exception {
+        AppDriver app = Steps.open("My Follow Ups", "My Follow Ups");
+        Steps.tapCreate(app);
+        assertShows(app, "Event", "Task", "Follow Up");
+        assertTrue(app.tap("Follow Up"));
+        assertShows(app, "Create Follow Up", "Assigned To", "Dana Reyes");
+        return app;
+    }
+
+    @Test
+    public void followUpForACustomerIsListedUnderUpcoming() throws Exception {
+        AppDriver.signedIn();
+        // A customer the firm already has.
+        AppDriver.service("dao/v6/customers?a=save", "customerData", "{\"customerName\":\"Harbor Supply\"}");
+        AppDriver app = followUpForm();
+        app.tagged("appName~container").findViewById(R.id.ll_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tapItem("Customers"));
+        assertTrue(app.tapItem("Harbor Supply"));
+        assertShows(app, "Create Follow Up", "Harbor Supply");
+        assertTrue(app.type("Follow Up Note", "Send the revised quote"));
+        Steps.pickDate(app, "followupDate", DUE);
+        Steps.save(app, "Create");
+        assertEquals("Follow up created successfully.", Steps.toast());
+        Steps.back(app);
+        assertShows(app, "Upcoming Follow Ups", DUE.format(Steps.US), "Send the revised quote", "Harbor Supply");
+    }
+
+    @Test
+    public void followUpWithoutAnAppIsRefused() throws Exception {
+        AppDriver app = followUpForm();
+        assertTrue(app.type("Follow Up Note", "Nobody to follow"));
+        Steps.save(app, "Create");
+        assertShows(app, "Create Follow Up", "Please select app.");
+        assertFalse(AppDriver.service("dao/activities?a=getAllFollowUpsBySearchText&ac=common", "searchText",
+                "Nobody to follow").contains("Nobody"));
+    }
+}

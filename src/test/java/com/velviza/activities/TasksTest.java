@@ -1,0 +1,96 @@
+package com.velviza.activities;
+
+import static com.velviza.activities.Steps.assertShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/** Tasks from the drawer: create, the lists, complete, edit and the work log. */
+@RunWith(RobolectricTestRunner.class)
+// A tall phone, so that a record's view shows all its fields at once.
+@Config(qualifiers = "h900dp")
+public class TasksTest {
+    private static final LocalDate DUE = LocalDate.now().plusDays(10);
+
+    @After
+    public void freePlan() {
+        StandInServer.setPaidPlan(false);
+    }
+
+    /** Drawer Tasks, All Tasks, "+": types a subject, picks a due date and creates it. */
+    private static AppDriver createTask(String subject) throws Exception {
+        AppDriver app = Steps.open("Tasks", "All Tasks");
+        Steps.tapCreate(app);
+        assertShows(app, "Create Task");
+        assertTrue(app.type("Subject", subject));
+        Steps.pickDate(app, "endDate", DUE);
+        Steps.save(app, "Create");
+        return app;
+    }
+
+    @Test
+    public void createdTaskOpensAndIsListedUnderUpcoming() throws Exception {
+        AppDriver app = createTask("Call the printer vendor");
+        assertEquals("Task created successfully.", Steps.toast());
+        assertShows(app, "Overview", "Subject", "Call the printer vendor", "Due Date", DUE.format(Steps.US));
+        Steps.back(app);
+        assertTrue(app.tapItem("Upcoming Tasks") || app.tap("Upcoming Tasks"));
+        assertShows(app, "Call the printer vendor", " - " + DUE.format(Steps.US));
+        assertTrue(AppDriver.service("dao/activities?a=getActivitiesBySearchText&ac=common", "searchText", "printer vendor",
+                "activityType", "Task").contains("\"endDate\":\"" + DUE.format(Steps.US) + "\""));
+    }
+
+    @Test
+    public void completedTaskShowsItsStatusAndKeepsItOnEdit() throws Exception {
+        AppDriver app = createTask("Renew the lease");
+        Steps.save(app, "Complete");
+        assertEquals("Task completed successfully.", Steps.toast());
+        assertShows(app, "Status", "Completed");
+        Steps.save(app, "Edit");
+        assertShows(app, "Edit Task", "Completed");
+        Steps.field(app, "subject").setText("Renew the office lease");
+        Steps.save(app, "Update");
+        assertEquals("Task information updated successfully.", Steps.toast());
+        assertShows(app, "Renew the office lease", "Completed");
+        String held = AppDriver.service("dao/activities?a=getActivitiesBySearchText&ac=common", "searchText", "office lease");
+        assertTrue(held, held.contains("\"statusName\":\"Completed\""));
+    }
+
+    @Test
+    public void loggedTimeIsListedInTheWorkLog() throws Exception {
+        AppDriver app = createTask("Draft the quote");
+        Steps.save(app, "Log Time");
+        assertShows(app, "No work logs found.");
+        assertTrue(app.tap("Log Time"));
+        assertTrue(app.type("Hours", "1"));
+        assertTrue(app.type("Minutes", "30"));
+        assertTrue(app.type("Description", "First draft"));
+        assertTrue(app.tap("Save"));
+        app.settleTasks(5000);
+        assertEquals("Work log saved.", Steps.toast());
+        assertShows(app, "1 hour(s) 30 minute(s)", "First draft");
+        assertFalse(app.texts().contains("No work logs found."));
+    }
+
+    @Test
+    public void taskWithoutSubjectIsRefusedAndNotSent() throws Exception {
+        AppDriver app = Steps.open("Tasks", "All Tasks");
+        Steps.tapCreate(app);
+        Steps.pickDate(app, "endDate", DUE);
+        Steps.save(app, "Create");
+        assertShows(app, "Create Task", "Please enter subject.");
+        assertFalse(AppDriver.service("dao/activities?a=getActivitiesBySearchText&ac=common", "searchText",
+                DUE.format(Steps.US), "activityType", "Task").contains("\"subject\":\"\""));
+    }
+}
