@@ -342,7 +342,10 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 		this.objectRefId = objectRefId;
 		this.objectPosition = position;
 		this.hasManagePrivilege = hasPrivilege;
-		this.isLeadConversionEnabled = isLeadConversionEnabled;
+		// A lead converts when any of its targets (customer, contact, opportunity) is enabled.
+		this.isLeadConversionEnabled = objectId == AppConstants.OBJECT_LEADS
+				? isCustomerConversionEnabled || isContactConversionEnabled || isOpportunityConversionEnabled
+				: isLeadConversionEnabled;
 		if (navigationAdapter != null) {
 			navigationAdapter.notifyDataSetChanged();
 		}
@@ -366,8 +369,10 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 		llSubHeader.setVisibility(isConvertVisible ? View.VISIBLE : View.GONE);
 		llConvertOption.setVisibility(isConvertVisible ? View.VISIBLE : View.GONE);
 		viewLine.setVisibility(isConvertVisible ? View.VISIBLE : View.GONE);
-		if (isConvertVisible && llConvertOption.getChildCount() == 0) {
+		// The layout's own step buttons are the wizard's; the page adds its "Convert" link once.
+		if (isConvertVisible && llConvertOption.findViewWithTag("convert") == null) {
 			TextView tvConvert = (TextView) LayoutInflater.from(context).inflate(R.layout.app_view_convert, llConvertOption, false);
+			tvConvert.setTag("convert");
 			tvConvert.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -393,7 +398,8 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 		}
 		ConvertOption convertOption = new ConvertOption();
 		convertOption.setArguments(bundle);
-		velvizaHomePage.switchFragment(convertOption, "ConvertLead_" + objectRefId);
+		// The create screens of the wizard pop back to the page under this tag.
+		velvizaHomePage.switchFragment(convertOption, "LeadConversion");
 	}
 
 	/**

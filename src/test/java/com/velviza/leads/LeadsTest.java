@@ -1,0 +1,292 @@
+package com.velviza.leads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.velviza.apptivoapp.R;
+import com.velviza.apputil.ObjectViewData;
+import com.velviza.standin.StandInServer;
+import com.velviza.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Leads app from sign-in on, as a user works it, against the stand-in CRM service (a tall
+ * phone screen, so that lists and view pages show all their rows).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LeadsTest {
+    /** A lead as the app's create screen saves it. */
+    static final String ANA = "{\"firstName\":\"Ana\",\"lastName\":\"Lopez\",\"leadStatus\":\"QUALIFIED\",\"leadStatusMeaning\":\"Qualified\","
+            + "\"emailAddresses\":[{\"id\":\"emailAddress_attr\",\"attributeId\":\"emailAddress_attr\",\"emailAddress\":\"ana@x.test\"}],"
+            + "\"customAttributes\":[{\"customAttributeId\":\"emailAddress_attr\",\"customAttributeName\":\"emailAddress\","
+            + "\"customAttributeValue\":\"ana@x.test\",\"customAttributeType\":\"email\",\"customAttributeTagName\":\"emailAddress\"}]}";
+    static final String BEN = "{\"firstName\":\"Ben\",\"lastName\":\"Kim\",\"leadStatus\":\"NEW\",\"leadStatusMeaning\":\"New\"}";
+
+    @Before
+    public void freshStart() {
+        StandInServer.reset();
+        AppDriver.freshProcess();
+    }
+
+    @After
+    public void restore() {
+        StandInServer.setPrivileges((String[]) null);
+        StandInServer.setPaidPlan(false);
+    }
+
+    @Test
+    public void homeOffersTheConfiguredViewsAndBothSearches() throws Exception {
+        AppDriver app = open();
+        List<String> rows = app.texts();
+        for (String row : new String[]{"News Feed", "Show All", "By Status", "By Source", "By Rank", "Quick Links"}) {
+            assertTrue(row + " in " + rows, rows.contains(row));
+        }
+        assertTrue(app.menuTitles().toString(), app.menuTitles().contains("Advanced Search"));
+    }
+
+    @Test
+    public void showAllListsTheKeptLeadsNewestFirst() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.save("leads", BEN);
+        AppDriver app = open();
+        app.tapItem("Show All");
+        app.settleTasks(5000);
+        List<String> rows = app.texts();
+        assertTrue(rows.toString(), rows.contains("ana@x.test") && rows.indexOf("Kim") < rows.indexOf("Lopez"));
+    }
+
+    @Test
+    public void byStatusListsOnlyThatStatusOrSaysNoneFound() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.save("leads", BEN);
+        AppDriver app = open();
+        app.tapItem("By Status");
+        List<String> statuses = app.texts();
+        assertTrue(statuses.toString(), statuses.contains("New") && statuses.contains("Contacted") && statuses.contains("Qualified"));
+        app.tapItem("Qualified");
+        app.settleTasks(5000);
+        assertTrue(app.texts().contains("Lopez"));
+        assertFalse(app.texts().contains("Kim"));
+        app.current.onBackPressed();
+        app.settle(2000);
+        app.tapItem("Contacted");
+        app.settleTasks(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("No leads found."));
+    }
+
+    @Test
+    public void textSearchListsTheMatchingLeads() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.save("leads", BEN);
+        AppDriver app = open();
+        assertTrue(app.search("lop"));
+        app.settleTasks(5000);
+        List<String> rows = app.texts();
+        assertTrue(rows.toString(), rows.contains("Leads Search Results") && rows.contains("Lopez"));
+        assertFalse(rows.contains("Kim"));
+    }
+
+    @Test
+    public void advancedSearchListsTheLeadsMatchingTheForm() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.save("leads", BEN);
+        AppDriver app = open();
+        app.menu("Advanced Search");
+        app.settleTasks(3000);
+        app.type("Last Name", "Kim");
+        app.menu("Search");
+        app.settleTasks(5000);
+        List<String> rows = app.texts();
+        assertTrue(rows.toString(), rows.contains("Kim"));
+        assertFalse(rows.contains("Lopez"));
+    }
+
+    @Test
+    public void createdLeadOpensItsViewPageAndIsKept() throws Exception {
+        AppDriver app = open();
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settleTasks(5000);
+        app.type("First Name", "Ana");
+        app.type("Last Name", "Lopez");
+        app.type("Email", "ana@x.test");
+        app.tap("New");
+        app.tapItem("Qualified");
+        app.menu("Create");
+        app.settleTasks(5000);
+
+        List<String> view = app.texts();
+        assertTrue(view.toString(), view.contains("Overview") && view.contains("Ana Lopez") && view.contains("ana@x.test")
+                && view.contains("Qualified"));
+        assertEquals("Lead created.", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = StandInServer.records("leads").get(0);
+        assertEquals("Lopez", kept.get("lastName").getAsString());
+        assertEquals("QUALIFIED", kept.get("leadStatus").getAsString());
+        assertTrue(kept.get("emailAddresses").toString().contains("ana@x.test"));
+    }
+
+    @Test
+    public void blankLastNameOrBadEmailIsRefusedBeforeSaving() throws Exception {
+        AppDriver app = open();
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settleTasks(5000);
+        app.menu("Create");
+        assertTrue(app.texts().toString(), app.texts().contains("Please enter last name."));
+        app.tap("OK");
+        app.type("Last Name", "Lopez");
+        app.type("Email", "ana-at-x");
+        app.menu("Create");
+        assertTrue(app.texts().toString(), app.texts().contains("Please enter valid email."));
+        assertTrue(StandInServer.records("leads").isEmpty());
+    }
+
+    @Test
+    public void viewPageShowsTheLeadAndItsCollaborationPages() throws Exception {
+        StandInServer.save("leads", ANA);
+        AppDriver app = openLead("Lopez");
+        List<String> view = app.texts();
+        assertTrue(view.toString(), view.contains("Overview") && view.contains("Ana Lopez") && view.contains("Qualified")
+                && view.contains("Convert"));
+        assertTrue(app.menuTitles().toString(), app.menuTitles().containsAll(List.of("Edit", "Delete", "Add Note", "Schedule Follow Up")));
+        assertTrue(app.choose("Notes"));
+        app.settleTasks(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("No notes found."));
+        assertTrue(app.choose("Overview"));
+        assertTrue(app.texts().contains("ana@x.test"));
+    }
+
+    @Test
+    public void withoutTheManagePrivilegeTheViewPageOffersNoEditDeleteOrConvert() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.setPrivileges("CRM_ACCESS_LEADS");
+        AppDriver app = openLead("Lopez");
+        assertTrue(app.texts().contains("Ana Lopez"));
+        assertFalse(app.texts().contains("Convert"));
+        assertFalse(app.menuTitles().toString(), app.menuTitles().contains("Edit") || app.menuTitles().contains("Delete"));
+    }
+
+    @Test
+    public void editedLeadShowsAndKeepsTheNewName() throws Exception {
+        StandInServer.save("leads", ANA);
+        AppDriver app = openLead("Lopez");
+        app.menu("Edit");
+        app.settleTasks(5000);
+        app.type("Last Name", "Diaz");
+        app.menu("Update");
+        app.settleTasks(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Ana Diaz") && app.texts().contains("ana@x.test"));
+        JsonObject kept = StandInServer.records("leads").get(0);
+        assertEquals("Diaz", kept.get("lastName").getAsString());
+        assertTrue(kept.get("emailAddresses").toString().contains("ana@x.test"));
+    }
+
+    @Test
+    public void deletedLeadLeavesTheList() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.save("leads", BEN);
+        AppDriver app = openLead("Lopez");
+        app.menu("Delete");
+        assertTrue(app.texts().toString(), app.texts().contains("Are you sure you want to delete this lead?"));
+        app.tap("Yes");
+        app.settleTasks(5000);
+        assertEquals("Lead deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains("Kim") && !app.texts().contains("Lopez"));
+        assertEquals(1, StandInServer.records("leads").size());
+    }
+
+    @Test
+    public void convertedLeadBecomesAnOpportunityLinkedToIt() throws Exception {
+        String leadId = StandInServer.save("leads", ANA).get("leadId").getAsString();
+        AppDriver app = openLead("Lopez");
+        app.tap("Convert");
+        app.settleTasks(5000);
+        List<String> form = app.texts();
+        assertTrue(form.toString(), form.contains("Convert to Opportunity") && form.contains("Lopez") && form.contains("ana@x.test"));
+        app.type("Opportunity Name", "Lopez deal");
+        app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), 2026, 12, 31);
+        app.menu("Convert");
+        app.settleTasks(5000);
+
+        assertEquals("Opportunity created.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains("Overview") && app.texts().contains("Ana Lopez"));
+        JsonObject deal = StandInServer.records("opportunities").get(0);
+        assertEquals("Lopez deal", deal.get("opportunityName").getAsString());
+        assertEquals(leadId, deal.get("leadId").getAsString());
+        assertEquals("12/31/2026", deal.get("closeDate").getAsString());
+    }
+
+    @Test
+    public void completingTheFollowUpMarksItDone() throws Exception {
+        StandInServer.save("leads", ANA.replace("{", "{\"followUpDate\":\"12/20/2026\",\"isFollowupCompleted\":\"N\","));
+        AppDriver app = openLead("Lopez");
+        assertTrue(app.texts().contains("12/20/2026"));
+        completeIcon(app).performClick();
+        app.settleTasks(5000);
+        assertEquals("Follow up completed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, completeIcon(app));
+        assertEquals("Y", StandInServer.records("leads").get(0).get("isFollowupCompleted").getAsString());
+    }
+
+    @Test
+    public void scheduledFollowUpIsKeptForTheLead() throws Exception {
+        String leadId = StandInServer.save("leads", ANA).get("leadId").getAsString();
+        AppDriver app = openLead("Lopez");
+        app.menu("Schedule Follow Up");
+        app.settleTasks(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Create Follow Up") && app.texts().contains("Ana Lopez"));
+        app.type("Follow Up Note", "Call back");
+        app.menu("Create");
+        app.settleTasks(5000);
+        assertEquals("Follow up created successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().contains("Overview"));
+        String sent = StandInServer.received("activities:createFollowUpActivity").get("followUpData");
+        assertTrue(sent, sent.contains("\"objectRefId\":\"" + leadId + "\"") && sent.contains("Call back"));
+    }
+
+    /** Signs in and opens the Leads app from the drawer. */
+    static AppDriver open() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        app.tapItem("Leads");
+        app.closeDrawer();
+        app.settleTasks(5000);
+        return app;
+    }
+
+    /** Signs in, opens Show All and the lead of that last name. */
+    static AppDriver openLead(String lastName) throws Exception {
+        AppDriver app = open();
+        app.tapItem("Show All");
+        app.settleTasks(5000);
+        app.tapItem(lastName);
+        app.settleTasks(5000);
+        return app;
+    }
+
+    /** The shown "complete" action of a follow-up date on the view page, or null. */
+    private static View completeIcon(AppDriver app) {
+        List<ImageView> icons = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), ImageView.class, icons);
+        for (ImageView icon : icons) {
+            if (icon.isShown() && icon.getTag() instanceof ObjectViewData && "Followup".equals(((ObjectViewData) icon.getTag()).getActionType())) {
+                return icon;
+            }
+        }
+        return null;
+    }
+}
