@@ -3668,6 +3668,7 @@ public class VelvizaHomePage extends AppCompatActivity
 		if ("logOff".equals(requestType)) {
 			// A redirect reply arrives as "LOGOUT"; any reply ends the session here.
 			commonUtil.clearUserCache(context);
+			commonUtil.clearAllInstance();
 			PageNavigation.showSignIn(context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 		} else if (response != null && ("Employee".equals(requestType) || "ByTeam".equals(requestType))) {
