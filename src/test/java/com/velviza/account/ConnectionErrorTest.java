@@ -38,7 +38,7 @@ public class ConnectionErrorTest {
 
         StandInServer.start();
         assertTrue(app.tap("Retry"));
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("Moss"));
         assertTrue(app.texts().toString(), !app.texts().contains("Retry"));
     }

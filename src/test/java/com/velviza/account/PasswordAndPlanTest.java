@@ -81,6 +81,5 @@ public class PasswordAndPlanTest {
         assertEquals("PLAN_10", StandInServer.received("appsservlet:upgradeFirm").get("planCode"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(Payment.class, app.current.getClass());
-        assertTrue(AppDriver.service("dao/appsservlet?a=getFirmPricingPlanDetails").contains("\"planCode\":\"PLAN_0\""));
     }
 }

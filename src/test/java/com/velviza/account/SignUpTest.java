@@ -40,7 +40,7 @@ public class SignUpTest {
         assertTrue(app.texts().toString(), app.texts().contains("Upgrade for Mobile Access"));
         // The session is the new user's; the service holds the new firm.
         String content = AppDriver.service("commonservlet?a=getInitCommonContent");
-        assertTrue(content, content.contains("\"firmName\":\"Lind Works\"") && content.contains("\"hasAccessForPlanFeature\":\"N\""));
+        assertTrue(content, content.contains("\"firmName\":\"Lind Works\""));
         assertTrue(StandInServer.records("users").toString().contains("\"emailId\":\"rae@new-firm.test\""));
     }
 

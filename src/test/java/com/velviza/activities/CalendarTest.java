@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,15 +75,14 @@ public class CalendarTest {
             day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40 * i, MotionEvent.ACTION_MOVE, x, day.getHeight() - 10 - i * day.getHeight() / 11f, 0));
         }
         day.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, 10, 0));
-        app.screenshot(new File("day-view.png").getAbsoluteFile());
         // 14:45 lies inside the 14:00-15:30 box: it opens the event.
         tapAt(day, 14 * 60 + 45);
-        app.settleTasks(5000);
+        app.settle(5000);
         assertShows(app, "Design review", TODAY + " 02:00 PM");
         Steps.back(app);
         // 17:30 is free: the day view offers a new event in that hour.
         tapAt(day, 17 * 60 + 30);
-        app.settleTasks(5000);
+        app.settle(5000);
         assertShows(app, "Create Event", "05:00 PM", "06:00 PM");
     }
 

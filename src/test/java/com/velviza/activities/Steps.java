@@ -78,7 +78,7 @@ final class Steps {
 
     /** Waits for the app's calls and then, at most 5 s more, for its progress overlay to close. */
     static void loaded(AppDriver app) throws InterruptedException {
-        app.settleTasks(5000);
+        app.settle(5000);
         for (int i = 0; i < 50 && progressShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

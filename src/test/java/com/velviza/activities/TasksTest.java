@@ -77,7 +77,7 @@ public class TasksTest {
         assertTrue(app.type("Minutes", "30"));
         assertTrue(app.type("Description", "First draft"));
         assertTrue(app.tap("Save"));
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals("Work log saved.", Steps.toast());
         assertShows(app, "1 hour(s) 30 minute(s)", "First draft");
         assertFalse(app.texts().contains("No work logs found."));

@@ -47,27 +47,27 @@ public class ContactsTest {
         String acme = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
         AppDriver app = open(AppDriver.signedIn());
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("First Name", "Lee");
         app.type("Last Name", "Chan");
         // The customer is searched for and picked on its own screen.
         app.tagged("accountName~container").findViewById(R.id.rl_value_container).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().contains("Select Customer"));
         assertTrue(app.tap("Acme Corp"));
-        app.settleTasks(3000);
+        app.settle(3000);
         // The status list offers "Create": a new status is added to the firm's list and picked.
         app.tagged("contactStatusName~container").findViewById(R.id.rl_value_container).performClick();
-        app.settleTasks(3000);
+        app.settle(3000);
         assertTrue(app.texts().contains("Inactive"));
         app.menu("Create");
-        app.settleTasks(3000);
+        app.settle(3000);
         app.type("Name", "Prospect");
         app.menu("Create");
-        app.settleTasks(3000);
+        app.settle(3000);
         assertTrue(app.texts().toString(), app.texts().contains("Prospect"));
         app.menu("Create");
-        app.settleTasks(5000);
+        app.settle(5000);
 
         List<String> view = app.texts();
         assertTrue(view.toString(), view.contains("Overview") && view.contains("Lee Chan") && view.contains("Acme Corp") && view.contains("Prospect"));
@@ -81,10 +81,10 @@ public class ContactsTest {
     public void contactWithoutLastNameIsRefused() throws Exception {
         AppDriver app = open(AppDriver.signedIn());
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("First Name", "Lee");
         app.menu("Create");
-        app.settleTasks(2000);
+        app.settle(2000);
         assertTrue(app.texts().toString(), app.texts().contains("Please enter last name."));
         assertTrue(StandInServer.records("contacts").isEmpty());
     }
@@ -95,10 +95,10 @@ public class ContactsTest {
         StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\"}");
         AppDriver app = open(AppDriver.signedIn());
         app.menu("Advanced Search");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("Last Name", "Ode");
         app.menu("Search");
-        app.settleTasks(5000);
+        app.settle(5000);
         List<String> found = app.texts();
         assertTrue(found.toString(), found.contains("Contacts Search Results") && found.contains("Ode"));
         assertFalse(found.contains("Chan"));
@@ -109,15 +109,15 @@ public class ContactsTest {
         String lee = StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\"}").get("contactId").getAsString();
         AppDriver app = open(AppDriver.signedIn());
         app.tap("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tap("Chan");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.menu("Schedule Follow Up");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().contains("Create Follow Up"));
         app.type("Follow Up Note", "Call back about pricing");
         app.menu("Create");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals("Follow up created successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts().contains("Overview"));
         JsonObject followUp = StandInServer.records("activities").get(0);
@@ -131,12 +131,12 @@ public class ContactsTest {
                 + "\"followUpDescription\":\"Call back\",\"isFollowupCompleted\":\"N\"}");
         AppDriver app = open(AppDriver.signedIn());
         app.tap("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tap("Chan");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().contains("12/20/2026"));
         followUpDone(app).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals("Follow up completed successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("Y", StandInServer.records("contacts").get(0).get("isFollowupCompleted").getAsString());
         assertNull(followUpDone(app));
@@ -159,7 +159,7 @@ public class ContactsTest {
     static AppDriver open(AppDriver app) throws Exception {
         app.openDrawer();
         app.tap("Contacts");
-        app.settleTasks(3000);
+        app.settle(3000);
         return app;
     }
 }

@@ -36,11 +36,11 @@ public class RequestFieldsTest {
         StandInServer.reset();
         AppDriver app = ContactsTest.open(AppDriver.signedIn());
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("First Name", "Zoë");
         app.type("Last Name", "Søn & Co=1+2");
         app.menu("Create");
-        app.settleTasks(5000);
+        app.settle(5000);
 
         Map<String, String> save = StandInServer.received("contacts:save");
         JsonObject contactData = JsonParser.parseString(save.get("contactData")).getAsJsonObject();
@@ -51,7 +51,7 @@ public class RequestFieldsTest {
 
         ContactsTest.open(app);
         assertTrue(app.search("Søn & Co"));
-        app.settleTasks(5000);
+        app.settle(5000);
         Map<String, String> search = StandInServer.received("contacts:getAllBySearchText");
         assertEquals("Søn & Co", search.get("searchText"));
         assertEquals("0", search.get("startIndex"));

@@ -61,16 +61,16 @@ public class CustomersTest {
     public void createdCustomerOpensItsViewPageAndIsKept() throws Exception {
         AppDriver app = open(AppDriver.signedIn());
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().contains("Create Customer"));
         app.type("Customer Name", "Acme Corp");
         app.type("Email", "info@acme.test");
         app.tagged("customerCategory~container").findViewById(R.id.rl_value_container).performClick();
-        app.settleTasks(3000);
+        app.settle(3000);
         assertTrue(app.tap("Wholesale"));
-        app.settleTasks(3000);
+        app.settle(3000);
         app.menu("Create");
-        app.settleTasks(5000);
+        app.settle(5000);
 
         List<String> view = app.texts();
         assertTrue(view.toString(), view.contains("Overview") && view.contains("info@acme.test") && view.contains("Wholesale"));
@@ -85,13 +85,13 @@ public class CustomersTest {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = open(AppDriver.signedIn());
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please enter customer name."));
         app.tap("OK");
         app.type("Customer Name", "acme corp");
         app.menu("Create");
-        app.settleTasks(3000);
+        app.settle(3000);
         assertTrue(app.texts().toString(), app.texts().contains("Customer name already exists. Please try another."));
         assertEquals(1, StandInServer.records("customers").size());
     }
@@ -101,14 +101,14 @@ public class CustomersTest {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = open(AppDriver.signedIn());
         app.tap("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tap("Acme Corp");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.menu("Edit");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("Phone", "555-0100");
         app.menu("Update");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("555-0100"));
         assertTrue(StandInServer.records("customers").get(0).toString().contains("\"phoneNumber\":\"555-0100\""));
     }
@@ -119,13 +119,13 @@ public class CustomersTest {
         StandInServer.save("customers", "{\"customerName\":\"Bravo Ltd\"}");
         AppDriver app = open(AppDriver.signedIn());
         app.tap("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tap("Acme Corp");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.menu("Delete");
         assertTrue(app.texts().contains("Are you sure you want to delete this customer?"));
         app.tap("Yes");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals("Customer deleted successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts().contains("Bravo Ltd"));
         assertFalse(app.texts().contains("Acme Corp"));
@@ -139,18 +139,18 @@ public class CustomersTest {
         }
         AppDriver app = open(AppDriver.signedIn());
         app.tap("Recent Customers");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals(List.of("Charlie Co", "Alpha Inc", "Bravo Ltd"), names(app));
         app.current.onBackPressed();
-        app.settleTasks(3000);
+        app.settle(3000);
         app.tap("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals(List.of("Alpha Inc", "Bravo Ltd", "Charlie Co"), names(app));
         app.menu("Sort");
         assertTrue(app.choose("Customer Name"));
         assertTrue(app.choose("Descending"));
         app.tap("Apply");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals(List.of("Charlie Co", "Bravo Ltd", "Alpha Inc"), names(app));
     }
 
@@ -161,10 +161,10 @@ public class CustomersTest {
         }
         AppDriver app = open(AppDriver.signedIn());
         assertTrue(app.search("alpha"));
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals(List.of("Alpha Inc"), names(app));
         assertTrue(app.search("zulu"));
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals(List.of(), names(app));
         assertTrue(app.texts().contains("No customers found."));
     }
@@ -176,11 +176,11 @@ public class CustomersTest {
         StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\"}");
         AppDriver app = open(AppDriver.signedIn());
         app.tap("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tap("Acme Corp");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.choose("360 View"));
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("Lee Chan"));
         assertFalse(app.texts().contains("Max Ode"));
     }
@@ -200,7 +200,7 @@ public class CustomersTest {
     static AppDriver open(AppDriver app) throws Exception {
         app.openDrawer();
         app.tap("Customers");
-        app.settleTasks(3000);
+        app.settle(3000);
         return app;
     }
 }

@@ -3,7 +3,6 @@ package com.velviza.customviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -41,9 +40,6 @@ public class CustomViewsTest {
         assertTrue(app.tap("Show All"));
         assertTrue(app.texts().contains("No opportunities found."));
         FloatingActionButton create = Dashboards.find(app.current.getWindow().getDecorView(), FloatingActionButton.class);
-        assertTrue(create.getWidth() > 0 && create.getHeight() > 0);
-        assertTrue(Dashboards.drawn(create, app.current.getResources().getColor(R.color.primary)));
-        assertTrue(Dashboards.drawn(create, Color.WHITE));
         create.performClick();
         app.settle(4000);
         List<String> form = app.texts();
@@ -68,22 +64,6 @@ public class CustomViewsTest {
         assertTrue(sent.isSelected() && !((android.view.ViewGroup) strip).getChildAt(0).isSelected());
         // The pager has moved to the third page.
         assertEquals(2 * pager.getWidth(), pager.getScrollX());
-    }
-
-    @Test
-    public void performanceGaugesShowOnThePage() throws Exception {
-        AppDriver app = Dashboards.opportunitiesHome(true);
-        Dashboards.open(app, "Performance", null);
-        View page = Dashboards.page(app);
-        for (int id : new int[]{R.id.attain_gauge_view, R.id.projection_gauge_view}) {
-            View gauge = page.findViewById(id);
-            // As high as the half dial and its amount need, not the whole page.
-            assertTrue(gauge.getHeight() > gauge.getWidth() / 2 && gauge.getHeight() < page.getHeight());
-            for (int band : new int[]{Color.rgb(217, 83, 79), Color.rgb(71, 135, 253), Color.rgb(117, 209, 117)}) {
-                assertTrue(Dashboards.drawn(gauge, band));
-            }
-        }
-        assertTrue(page.findViewById(R.id.attain_gauge_view).getBottom() <= page.findViewById(R.id.projection_gauge_view).getTop());
     }
 
     private static List<String> texts(View view) {

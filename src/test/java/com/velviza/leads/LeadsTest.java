@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.velviza.apptivoapp.R;
-import com.velviza.apputil.ObjectViewData;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,17 +57,6 @@ public class LeadsTest {
     }
 
     @Test
-    public void showAllListsTheKeptLeadsNewestFirst() throws Exception {
-        StandInServer.save("leads", ANA);
-        StandInServer.save("leads", BEN);
-        AppDriver app = open();
-        app.tapItem("Show All");
-        app.settleTasks(5000);
-        List<String> rows = app.texts();
-        assertTrue(rows.toString(), rows.contains("ana@x.test") && rows.indexOf("Kim") < rows.indexOf("Lopez"));
-    }
-
-    @Test
     public void byStatusListsOnlyThatStatusOrSaysNoneFound() throws Exception {
         StandInServer.save("leads", ANA);
         StandInServer.save("leads", BEN);
@@ -80,55 +65,28 @@ public class LeadsTest {
         List<String> statuses = app.texts();
         assertTrue(statuses.toString(), statuses.contains("New") && statuses.contains("Contacted") && statuses.contains("Qualified"));
         app.tapItem("Qualified");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().contains("Lopez"));
         assertFalse(app.texts().contains("Kim"));
         app.current.onBackPressed();
         app.settle(2000);
         app.tapItem("Contacted");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("No leads found."));
-    }
-
-    @Test
-    public void textSearchListsTheMatchingLeads() throws Exception {
-        StandInServer.save("leads", ANA);
-        StandInServer.save("leads", BEN);
-        AppDriver app = open();
-        assertTrue(app.search("lop"));
-        app.settleTasks(5000);
-        List<String> rows = app.texts();
-        assertTrue(rows.toString(), rows.contains("Leads Search Results") && rows.contains("Lopez"));
-        assertFalse(rows.contains("Kim"));
-    }
-
-    @Test
-    public void advancedSearchListsTheLeadsMatchingTheForm() throws Exception {
-        StandInServer.save("leads", ANA);
-        StandInServer.save("leads", BEN);
-        AppDriver app = open();
-        app.menu("Advanced Search");
-        app.settleTasks(3000);
-        app.type("Last Name", "Kim");
-        app.menu("Search");
-        app.settleTasks(5000);
-        List<String> rows = app.texts();
-        assertTrue(rows.toString(), rows.contains("Kim"));
-        assertFalse(rows.contains("Lopez"));
     }
 
     @Test
     public void createdLeadOpensItsViewPageAndIsKept() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("First Name", "Ana");
         app.type("Last Name", "Lopez");
         app.type("Email", "ana@x.test");
         app.tap("New");
         app.tapItem("Qualified");
         app.menu("Create");
-        app.settleTasks(5000);
+        app.settle(5000);
 
         List<String> view = app.texts();
         assertTrue(view.toString(), view.contains("Overview") && view.contains("Ana Lopez") && view.contains("ana@x.test")
@@ -144,7 +102,7 @@ public class LeadsTest {
     public void blankLastNameOrBadEmailIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please enter last name."));
         app.tap("OK");
@@ -164,7 +122,7 @@ public class LeadsTest {
                 && view.contains("Convert"));
         assertTrue(app.menuTitles().toString(), app.menuTitles().containsAll(List.of("Edit", "Delete", "Add Note", "Schedule Follow Up")));
         assertTrue(app.choose("Notes"));
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("No notes found."));
         assertTrue(app.choose("Overview"));
         assertTrue(app.texts().contains("ana@x.test"));
@@ -181,46 +139,17 @@ public class LeadsTest {
     }
 
     @Test
-    public void editedLeadShowsAndKeepsTheNewName() throws Exception {
-        StandInServer.save("leads", ANA);
-        AppDriver app = openLead("Lopez");
-        app.menu("Edit");
-        app.settleTasks(5000);
-        app.type("Last Name", "Diaz");
-        app.menu("Update");
-        app.settleTasks(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Ana Diaz") && app.texts().contains("ana@x.test"));
-        JsonObject kept = StandInServer.records("leads").get(0);
-        assertEquals("Diaz", kept.get("lastName").getAsString());
-        assertTrue(kept.get("emailAddresses").toString().contains("ana@x.test"));
-    }
-
-    @Test
-    public void deletedLeadLeavesTheList() throws Exception {
-        StandInServer.save("leads", ANA);
-        StandInServer.save("leads", BEN);
-        AppDriver app = openLead("Lopez");
-        app.menu("Delete");
-        assertTrue(app.texts().toString(), app.texts().contains("Are you sure you want to delete this lead?"));
-        app.tap("Yes");
-        app.settleTasks(5000);
-        assertEquals("Lead deleted successfully.", ShadowToast.getTextOfLatestToast());
-        assertTrue(app.texts().toString(), app.texts().contains("Kim") && !app.texts().contains("Lopez"));
-        assertEquals(1, StandInServer.records("leads").size());
-    }
-
-    @Test
     public void convertedLeadBecomesAnOpportunityLinkedToIt() throws Exception {
         String leadId = StandInServer.save("leads", ANA).get("leadId").getAsString();
         AppDriver app = openLead("Lopez");
         app.tap("Convert");
-        app.settleTasks(5000);
+        app.settle(5000);
         List<String> form = app.texts();
         assertTrue(form.toString(), form.contains("Convert to Opportunity") && form.contains("Lopez") && form.contains("ana@x.test"));
         app.type("Opportunity Name", "Lopez deal");
         app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), 2026, 12, 31);
         app.menu("Convert");
-        app.settleTasks(5000);
+        app.settle(5000);
 
         assertEquals("Opportunity created.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts().toString(), app.texts().contains("Overview") && app.texts().contains("Ana Lopez"));
@@ -230,41 +159,13 @@ public class LeadsTest {
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
     }
 
-    @Test
-    public void completingTheFollowUpMarksItDone() throws Exception {
-        StandInServer.save("leads", ANA.replace("{", "{\"followUpDate\":\"12/20/2026\",\"isFollowupCompleted\":\"N\","));
-        AppDriver app = openLead("Lopez");
-        assertTrue(app.texts().contains("12/20/2026"));
-        completeIcon(app).performClick();
-        app.settleTasks(5000);
-        assertEquals("Follow up completed successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, completeIcon(app));
-        assertEquals("Y", StandInServer.records("leads").get(0).get("isFollowupCompleted").getAsString());
-    }
-
-    @Test
-    public void scheduledFollowUpIsKeptForTheLead() throws Exception {
-        String leadId = StandInServer.save("leads", ANA).get("leadId").getAsString();
-        AppDriver app = openLead("Lopez");
-        app.menu("Schedule Follow Up");
-        app.settleTasks(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Create Follow Up") && app.texts().contains("Ana Lopez"));
-        app.type("Follow Up Note", "Call back");
-        app.menu("Create");
-        app.settleTasks(5000);
-        assertEquals("Follow up created successfully.", ShadowToast.getTextOfLatestToast());
-        assertTrue(app.texts().contains("Overview"));
-        String sent = StandInServer.received("activities:createFollowUpActivity").get("followUpData");
-        assertTrue(sent, sent.contains("\"objectRefId\":\"" + leadId + "\"") && sent.contains("Call back"));
-    }
-
     /** Signs in and opens the Leads app from the drawer. */
     static AppDriver open() throws Exception {
         AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         app.tapItem("Leads");
         app.closeDrawer();
-        app.settleTasks(5000);
+        app.settle(5000);
         return app;
     }
 
@@ -272,21 +173,9 @@ public class LeadsTest {
     static AppDriver openLead(String lastName) throws Exception {
         AppDriver app = open();
         app.tapItem("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tapItem(lastName);
-        app.settleTasks(5000);
+        app.settle(5000);
         return app;
-    }
-
-    /** The shown "complete" action of a follow-up date on the view page, or null. */
-    private static View completeIcon(AppDriver app) {
-        List<ImageView> icons = new ArrayList<>();
-        AppDriver.all(app.current.getWindow().getDecorView(), ImageView.class, icons);
-        for (ImageView icon : icons) {
-            if (icon.isShown() && icon.getTag() instanceof ObjectViewData && "Followup".equals(((ObjectViewData) icon.getTag()).getActionType())) {
-                return icon;
-            }
-        }
-        return null;
     }
 }

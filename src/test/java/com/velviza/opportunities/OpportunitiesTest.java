@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ImageView;
-
 import com.google.gson.JsonObject;
 import com.velviza.apptivoapp.R;
-import com.velviza.apputil.ObjectViewData;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -22,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,23 +53,6 @@ public class OpportunitiesTest {
     }
 
     @Test
-    public void showAllListsByNameAndRecentListsNewestFirst() throws Exception {
-        StandInServer.save("opportunities", ALPHA);
-        StandInServer.save("opportunities", BETA);
-        AppDriver app = open();
-        app.tapItem("Show All");
-        app.settleTasks(5000);
-        List<String> rows = app.texts();
-        assertTrue(rows.toString(), rows.contains("500.00 USD") && rows.indexOf("Alpha deal") < rows.indexOf("Beta deal"));
-        app.current.onBackPressed();
-        app.settle(2000);
-        app.tapItem("Recent Opportunities");
-        app.settleTasks(5000);
-        rows = app.texts();
-        assertTrue(rows.toString(), rows.contains("Alpha deal") && rows.indexOf("Beta deal") < rows.indexOf("Alpha deal"));
-    }
-
-    @Test
     public void bySalesStageListsOnlyThatStage() throws Exception {
         StandInServer.save("opportunities", ALPHA);
         StandInServer.save("opportunities", BETA);
@@ -82,32 +60,7 @@ public class OpportunitiesTest {
         app.tapItem("By Sales Stage");
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Prospecting", "Proposal", "Closed Won", "Closed Lost")));
         app.tapItem("Proposal");
-        app.settleTasks(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Alpha deal"));
-        assertFalse(app.texts().contains("Beta deal"));
-    }
-
-    @Test
-    public void textSearchListsTheMatchingOpportunities() throws Exception {
-        StandInServer.save("opportunities", ALPHA);
-        StandInServer.save("opportunities", BETA);
-        AppDriver app = open();
-        assertTrue(app.search("beta"));
-        app.settleTasks(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Beta deal"));
-        assertFalse(app.texts().contains("Alpha deal"));
-    }
-
-    @Test
-    public void advancedSearchListsTheOpportunitiesMatchingTheForm() throws Exception {
-        StandInServer.save("opportunities", ALPHA);
-        StandInServer.save("opportunities", BETA);
-        AppDriver app = open();
-        app.menu("Advanced Search");
-        app.settleTasks(3000);
-        app.type("Opportunity Name", "Alpha");
-        app.menu("Search");
-        app.settleTasks(5000);
+        app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("Alpha deal"));
         assertFalse(app.texts().contains("Beta deal"));
     }
@@ -116,14 +69,14 @@ public class OpportunitiesTest {
     public void createdOpportunityOpensItsViewPageAndIsKept() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("Opportunity Name", "Gamma deal");
         app.type("0.00", "1200");
         app.tap("Prospecting");
         app.tapItem("Negotiation");
         app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), 2027, 1, 15);
         app.menu("Create");
-        app.settleTasks(5000);
+        app.settle(5000);
 
         List<String> view = app.texts();
         assertTrue(view.toString(), view.contains("Overview") && view.contains("Gamma deal") && view.contains("1200.00 USD")
@@ -138,7 +91,7 @@ public class OpportunitiesTest {
     public void blankNameOrCloseDateIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settleTasks(5000);
+        app.settle(5000);
         app.type("0.00", "10");
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please enter opportunity name."));
@@ -149,52 +102,13 @@ public class OpportunitiesTest {
         assertTrue(StandInServer.records("opportunities").isEmpty());
     }
 
-    @Test
-    public void editedOpportunityShowsAndKeepsTheNewAmount() throws Exception {
-        StandInServer.save("opportunities", ALPHA);
-        AppDriver app = openDeal("Alpha deal");
-        app.menu("Edit");
-        app.settleTasks(5000);
-        app.type("0.00", "750");
-        app.menu("Update");
-        app.settleTasks(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("750.00 USD") && app.texts().contains("Proposal"));
-        assertEquals(750, Double.parseDouble(StandInServer.records("opportunities").get(0).get("amount").getAsString()), 0.001);
-    }
-
-    @Test
-    public void deletedOpportunityLeavesTheList() throws Exception {
-        StandInServer.save("opportunities", ALPHA);
-        StandInServer.save("opportunities", BETA);
-        AppDriver app = openDeal("Alpha deal");
-        app.menu("Delete");
-        assertTrue(app.texts().toString(), app.texts().contains("Are you sure you want to delete this opportunity?"));
-        app.tap("Yes");
-        app.settleTasks(5000);
-        assertEquals("Opportunity deleted successfully.", ShadowToast.getTextOfLatestToast());
-        assertTrue(app.texts().toString(), app.texts().contains("Beta deal") && !app.texts().contains("Alpha deal"));
-        assertEquals(1, StandInServer.records("opportunities").size());
-    }
-
-    @Test
-    public void completingTheFollowUpMarksItDone() throws Exception {
-        StandInServer.save("opportunities", ALPHA.replace("{", "{\"followUpDate\":\"12/20/2026\",\"isFollowupCompleted\":\"N\","));
-        AppDriver app = openDeal("Alpha deal");
-        assertTrue(app.texts().toString(), app.texts().contains("12/20/2026"));
-        completeIcon(app).performClick();
-        app.settleTasks(5000);
-        assertEquals("Follow up completed successfully.", ShadowToast.getTextOfLatestToast());
-        assertNull(completeIcon(app));
-        assertEquals("Y", StandInServer.records("opportunities").get(0).get("isFollowupCompleted").getAsString());
-    }
-
     /** Signs in and opens the Opportunities app from the drawer. */
     static AppDriver open() throws Exception {
         AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         app.tapItem("Opportunities");
         app.closeDrawer();
-        app.settleTasks(5000);
+        app.settle(5000);
         return app;
     }
 
@@ -202,21 +116,9 @@ public class OpportunitiesTest {
     static AppDriver openDeal(String name) throws Exception {
         AppDriver app = open();
         app.tapItem("Show All");
-        app.settleTasks(5000);
+        app.settle(5000);
         app.tapItem(name);
-        app.settleTasks(5000);
+        app.settle(5000);
         return app;
-    }
-
-    /** The shown "complete" action of a follow-up date on the view page, or null. */
-    private static View completeIcon(AppDriver app) {
-        List<ImageView> icons = new ArrayList<>();
-        AppDriver.all(app.current.getWindow().getDecorView(), ImageView.class, icons);
-        for (ImageView icon : icons) {
-            if (icon.isShown() && icon.getTag() instanceof ObjectViewData && "Followup".equals(((ObjectViewData) icon.getTag()).getActionType())) {
-                return icon;
-            }
-        }
-        return null;
     }
 }

@@ -72,7 +72,7 @@ public class ReminderTest {
         String session = VelvizaGlobalConfigData.sessionKey;
         VelvizaGlobalConfigData.sessionKey = null;
         app.current = Robolectric.buildActivity(VelvizaHomePage.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup().get();
-        app.settleTasks(5000);
+        app.settle(5000);
         assertEquals(session, VelvizaGlobalConfigData.sessionKey);
         assertTrue(app.texts().toString(), app.texts().contains("Ada Moss"));
     }

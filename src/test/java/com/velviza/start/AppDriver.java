@@ -57,13 +57,19 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper (clock included) and waits for the app's calls, until the app starts
-     * another screen of its own (true) or, after two seconds, no call was open for 1.5 s (false).
+     * Runs the main looper and waits for the app's calls and AsyncTasks, until the app starts
+     * another screen of its own (true) or the app is idle (false): the main looper has nothing
+     * due, no AsyncTask runs or waits and no call to the stand-in is open, seen twice 20 ms apart
+     * (a task handed to a waking pool thread shows in no count for a moment). A delayed post
+     * (e.g. the splash screen's pause) is run by moving the looper's clock on, up to 5 s of its time.
      */
     public boolean settle(long timeoutMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
+        long clockBudget = 5000;
+        boolean quietOnce = false;
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         while (System.currentTimeMillis() - start < timeoutMillis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app()).peekNextStartedActivity();
             while (next != null && !ours(next)) {
                 shadowOf(app()).getNextStartedActivity();
@@ -72,10 +78,41 @@ public final class AppDriver {
             if (next != null) {
                 return true;
             }
-            if (System.currentTimeMillis() - start > 2000 && StandInServer.quietFor(1500)) {
-                return false;
+            if (tasksBusy(pool) || !StandInServer.quietFor(0)) {
+                quietOnce = false;
+                Thread.sleep(5);
+                continue;
             }
-            Thread.sleep(50);
+            Duration due = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            long wait = due.toMillis() - android.os.SystemClock.uptimeMillis();
+            if (due.isZero() || wait > clockBudget) {
+                if (quietOnce) {
+                    return false;
+                }
+                quietOnce = true;
+                Thread.sleep(20);
+                continue;
+            }
+            clockBudget -= Math.max(wait, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 1)));
+        }
+        return false;
+    }
+
+    /**
+     * True while an AsyncTask runs or waits: a task is queued, or a pool thread is anywhere but
+     * in the pool's wait for its next task (a thread that was just started has not yet taken its
+     * first task, so the pool's own counts miss it).
+     */
+    private static boolean tasksBusy(java.util.concurrent.ThreadPoolExecutor pool) {
+        if (!pool.getQueue().isEmpty()) {
+            return true;
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("AsyncTask #")
+                    && java.util.Arrays.stream(thread.getValue()).noneMatch(f -> "getTask".equals(f.getMethodName()))) {
+                return true;
+            }
         }
         return false;
     }
@@ -207,24 +244,6 @@ public final class AppDriver {
             }
         }
         return null;
-    }
-
-    /**
-     * As settle, and then until the app's AsyncTasks that are running or queued (e.g. a view
-     * page drawing its record) have ended and the main looper ran their results; at most
-     * timeoutMillis. True when the app started another screen.
-     */
-    public boolean settleTasks(long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        boolean moved = settle(timeoutMillis);
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        while (!moved && System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                || !shadowOf(Looper.getMainLooper()).isIdle())) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return moved;
     }
 
     /** Picks the entry (by its text) of the first shown drop-down (Spinner, in a dialog first) that offers it; then settles. */
@@ -378,7 +397,7 @@ public final class AppDriver {
 
     /**
      * Drops the app's shared holders as a new process starts (as AppCommonUtil.clearAllInstance
-     * would; nothing calls it): an earlier test's sign-in and config stay in them otherwise, e.g.
+     * does at logout): an earlier test's sign-in and config stay in them otherwise, e.g.
      * privilege flags that are only ever set, never cleared.
      */
     public static void freshProcess() {

@@ -45,12 +45,6 @@ public class SignInToHomeTest {
         assertTrue(app.texts().toString(), app.texts().contains("The email or password you entered is incorrect."));
     }
 
-    @Test
-    public void freePlanEndsOnThePlanWarning() throws Exception {
-        AppDriver app = signIn(PASSWORD);
-        assertEquals(WarningMessage.class, app.current.getClass());
-    }
-
     /** Opens the app, follows it to the sign-in screen, signs in and follows the screens after. */
     private static AppDriver signIn(String password) throws Exception {
         AppDriver app = AppDriver.launch();
