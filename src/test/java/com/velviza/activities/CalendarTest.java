@@ -86,8 +86,9 @@ public class CalendarTest {
         assertShows(app, "Create Event", "05:00 PM", "06:00 PM");
     }
 
-    /** A finger's tap on the day view at that minute of the day. */
+    /** A finger's tap on the day view at that minute of the day, once the host has drawn it (Robolectric draws no frames). */
     private static void tapAt(DayView day, int minute) {
+        day.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(day.getWidth(), day.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         float hourHeight = 48 * day.getResources().getDisplayMetrics().density;
         float x = day.getWidth() * 0.75f;
         float y = minute * hourHeight / 60 - day.getScrollY();

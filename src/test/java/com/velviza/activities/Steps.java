@@ -13,7 +13,6 @@ import com.velviza.apptivoapp.R;
 import com.velviza.apputil.ProgressOverlay;
 import com.velviza.start.AppDriver;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,12 +85,7 @@ final class Steps {
     }
 
     private static boolean progressShown() {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressOverlay && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
+        return ProgressOverlay.isProgressShowing();
     }
 
     static String toast() {

@@ -61,11 +61,12 @@ public final class AppDriver {
      * another screen of its own (true) or the app is idle (false): the main looper has nothing
      * due, no AsyncTask runs or waits and no call to the stand-in is open, seen twice 20 ms apart
      * (a task handed to a waking pool thread shows in no count for a moment). A delayed post
-     * (e.g. the splash screen's pause) is run by moving the looper's clock on, up to 5 s of its time.
+     * (e.g. the splash screen's pause) is run by moving the looper's clock on, up to 2.5 s of its time
+     * (the app's longest pause is 2 s; a message bar stays 5 s).
      */
     public boolean settle(long timeoutMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
-        long clockBudget = 5000;
+        long clockBudget = 2500;
         boolean quietOnce = false;
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         while (System.currentTimeMillis() - start < timeoutMillis) {
@@ -102,11 +103,18 @@ public final class AppDriver {
     /**
      * True while an AsyncTask runs or waits: a task is queued, or a pool thread is anywhere but
      * in the pool's wait for its next task (a thread that was just started has not yet taken its
-     * first task, so the pool's own counts miss it).
+     * first task, so the pool's own counts miss it); or while a background looper (e.g. the day
+     * view's event loader) has a message due or is running one.
      */
     private static boolean tasksBusy(java.util.concurrent.ThreadPoolExecutor pool) {
         if (!pool.getQueue().isEmpty()) {
             return true;
+        }
+        for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()
+                    && (!looper.getQueue().isIdle() || looper.getThread().getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
         }
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey().getName().startsWith("AsyncTask #")
