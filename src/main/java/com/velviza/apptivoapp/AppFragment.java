@@ -393,6 +393,11 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 			JSONObject record = new JSONObject(getCurrentRecord());
 			bundle.putString("followupDate", record.optString("followUpDate"));
 			bundle.putString("followupDescription", record.optString("followUpDescription"));
+			// ConvertOption keeps the customer step read-only unless told otherwise: a lead that
+			// holds no customer yet gets a new, editable one.
+			String customerId = record.optString("customerId");
+			bundle.putBoolean("isCustomerEditable", "".equals(customerId));
+			bundle.putString("customerId", "".equals(customerId) ? null : customerId);
 		} catch (JSONException e) {
 			Log.d("AppFragment", "openConvertOption: " + e.getMessage());
 		}

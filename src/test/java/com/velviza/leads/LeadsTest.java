@@ -99,6 +99,53 @@ public class LeadsTest {
     }
 
     @Test
+    public void newStatusAndSourceAreCreatedFromTheFormAndPicked() throws Exception {
+        AppDriver app = open();
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.type("Last Name", "Lopez");
+        app.tap("New");
+        assertTrue(app.menu("Create"));
+        assertTrue(app.texts().toString(), app.texts().contains("Create Lead Status"));
+        app.type("Name", "Nurturing");
+        app.menu("Create");
+        assertEquals("Lead status created.", ShadowToast.getTextOfLatestToast());
+        app.tagged("leadSourceMeaning~container").findViewById(R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.menu("Create"));
+        app.type("Name", "Trade Show");
+        app.menu("Create");
+        assertEquals("Lead source created.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains("Nurturing") && app.texts().contains("Trade Show"));
+        app.menu("Create");
+        app.settle(5000);
+
+        JsonObject kept = StandInServer.records("leads").get(0);
+        assertEquals("NURTURING", kept.get("leadStatus").getAsString());
+        assertEquals("TRADE_SHOW", kept.get("leadSource").getAsString());
+        assertTrue(app.texts().toString(), app.texts().contains("Nurturing") && app.texts().contains("Trade Show"));
+    }
+
+    @Test
+    public void showAllSortsByLastNameBothWays() throws Exception {
+        for (String name : new String[]{"Kim", "Lopez", "Adams"}) {
+            StandInServer.save("leads", "{\"lastName\":\"" + name + "\"}");
+        }
+        AppDriver app = open();
+        app.tapItem("Show All");
+        app.settle(5000);
+        app.menu("Sort");
+        assertTrue(app.choose("Last Name"));
+        assertTrue(app.choose("Descending"));
+        app.tap("Apply");
+        assertEquals(List.of("Lopez", "Kim", "Adams"), shown(app, "Kim", "Lopez", "Adams"));
+        app.menu("Sort");
+        assertTrue(app.choose("Ascending"));
+        app.tap("Apply");
+        assertEquals(List.of("Adams", "Kim", "Lopez"), shown(app, "Kim", "Lopez", "Adams"));
+    }
+
+    @Test
     public void blankLastNameOrBadEmailIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
@@ -157,6 +204,13 @@ public class LeadsTest {
         assertEquals("Lopez deal", deal.get("opportunityName").getAsString());
         assertEquals(leadId, deal.get("leadId").getAsString());
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
+    }
+
+    /** The screen's texts that are one of the names, in their order. */
+    static List<String> shown(AppDriver app, String... names) {
+        List<String> out = new java.util.ArrayList<>(app.texts());
+        out.retainAll(List.of(names));
+        return out;
     }
 
     /** Signs in and opens the Leads app from the drawer. */

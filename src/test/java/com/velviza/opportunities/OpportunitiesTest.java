@@ -88,6 +88,25 @@ public class OpportunitiesTest {
     }
 
     @Test
+    public void showAllSortsByAmountBothWaysAsNumbers() throws Exception {
+        for (String deal : new String[]{"Gamma deal:12900.00", "Delta deal:7300", "Omega deal:48250.00"}) {
+            StandInServer.save("opportunities", "{\"opportunityName\":\"" + deal.split(":")[0] + "\",\"amount\":\"" + deal.split(":")[1] + "\"}");
+        }
+        AppDriver app = open();
+        app.tapItem("Show All");
+        app.settle(5000);
+        app.menu("Sort");
+        assertTrue(app.choose("Amount"));
+        assertTrue(app.choose("Descending"));
+        app.tap("Apply");
+        assertEquals(List.of("Omega deal", "Gamma deal", "Delta deal"), shown(app));
+        app.menu("Sort");
+        assertTrue(app.choose("Ascending"));
+        app.tap("Apply");
+        assertEquals(List.of("Delta deal", "Gamma deal", "Omega deal"), shown(app));
+    }
+
+    @Test
     public void blankNameOrCloseDateIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
@@ -100,6 +119,13 @@ public class OpportunitiesTest {
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please select close date."));
         assertTrue(StandInServer.records("opportunities").isEmpty());
+    }
+
+    /** The deal names the screen shows, in their order. */
+    static List<String> shown(AppDriver app) {
+        List<String> out = new java.util.ArrayList<>(app.texts());
+        out.removeIf(text -> !text.endsWith(" deal"));
+        return out;
     }
 
     /** Signs in and opens the Opportunities app from the drawer. */

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 final class SalesApps {
@@ -42,16 +43,46 @@ final class SalesApps {
             out.addProperty("canUpdateSalesStage", true);
             return out;
         });
-        // A record made in a conversion keeps the id of the lead it came from (the 360 view links them).
+        // Add-new of a lead status or source (CommonOptionAddNew): kept enabled, with a code made
+        // from its name, and listed by the lead and opportunity configurations from then on.
+        on("leads:createLeadStatus", r -> added(r, "leadStatus", "leadStatuses", "lookupCode", "meaning"));
+        on("appsettings:createLeadSource", r -> added(r, "leadSource", "leadSources", "code", "name"));
+        on("leads:getConfigData", r -> withAdded(Api.config("leads"), "leadStatuses", "leadSources"));
+        on("opportunities:getConfigData", r -> Charts.withCalendar(withAdded(Api.config("opportunities"), "leadSources")));
+        // A record made in a conversion keeps the id of the lead it came from (the 360 view links
+        // them): the customer and opportunity steps send it as fromObjectRefId, the contact step
+        // as objectRefId.
         Api.Handler save = Api.appRoute("save");
-        on("opportunities:save", r -> {
-            if ("Y".equals(r.get("isLeadConvert")) && r.get("fromObjectRefId") != null) {
-                JsonObject data = r.payload();
-                data.addProperty("leadId", r.get("fromObjectRefId"));
-                r.params.put("opportunityData", data.toString());
-            }
-            return save.handle(r);
-        });
+        for (String family : new String[]{"customers", "contacts", "opportunities"}) {
+            on(family + ":save", r -> {
+                JsonObject out = (JsonObject) save.handle(r);
+                String lead = r.get("fromObjectRefId") != null ? r.get("fromObjectRefId") : r.get("objectRefId");
+                if ("Y".equals(r.get("isLeadConvert")) && lead != null) {
+                    out.getAsJsonObject(Api.APPS.get(family)[0]).addProperty("leadId", lead);
+                }
+                return out;
+            });
+        }
+    }
+
+    /** Keeps the sent item (JSON in the parameter param) as "leads/<list>" and answers it under param. */
+    private static Object added(Req r, String param, String list, String codeKey, String nameKey) {
+        JsonObject item = r.json(param);
+        if (item == null || Store.str(item, nameKey).isEmpty()) {
+            return Api.error("90", "General Error");
+        }
+        item.addProperty(codeKey, Store.str(item, nameKey).trim().toUpperCase(Locale.ROOT).replaceAll("\\W+", "_"));
+        item.addProperty("isEnabled", "Y");
+        item.addProperty("isActive", "Y");
+        return Api.obj(param, S.save("leads/" + list, "id", item));
+    }
+
+    /** The configuration with the items added since (added()) at the end of the named lists. */
+    private static JsonObject withAdded(JsonObject config, String... lists) {
+        for (String list : lists) {
+            S.find("leads/" + list, false, x -> true).forEach(config.getAsJsonArray(list)::add);
+        }
+        return config;
     }
 
     /** True when the record passes every group filter the list call sends (empty ones pass). */

@@ -74,7 +74,7 @@ final class Store {
             String key = column.replace(".sortable", "");
             Comparator<JsonObject> order = "creationDate".equals(key) || "lastUpdateDate".equals(key)
                     ? Comparator.comparingLong(r -> idOf(r.get("id")))
-                    : Comparator.comparing(r -> str(r, key).toLowerCase(Locale.ROOT));
+                    : (a, b) -> compareValues(str(a, key), str(b, key));
             recs.sort("desc".equalsIgnoreCase(req.get("sortDir")) ? order.reversed() : order);
         }
         int start = Math.max(0, req.num("startIndex", 0));
@@ -87,6 +87,15 @@ final class Store {
         out.add("data", data);
         out.addProperty(countKey, recs.size());
         return out;
+    }
+
+    /** Numbers by value (an amount "7300" before "12900.00"), other text ignoring case. */
+    private static int compareValues(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        } catch (NumberFormatException e) {
+            return a.toLowerCase(Locale.ROOT).compareTo(b.toLowerCase(Locale.ROOT));
+        }
     }
 
     /** True when any plain value in the record (nested ones too) contains the text, ignoring case. */
