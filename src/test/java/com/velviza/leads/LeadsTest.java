@@ -186,13 +186,20 @@ public class LeadsTest {
     }
 
     @Test
-    public void convertedLeadBecomesAnOpportunityLinkedToIt() throws Exception {
+    public void convertedLeadBecomesACustomerAContactAndAnOpportunityLinkedToIt() throws Exception {
         String leadId = StandInServer.save("leads", ANA).get("leadId").getAsString();
         AppDriver app = openLead("Lopez");
         app.tap("Convert");
         app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Convert to Customer") && app.texts().contains("ana@x.test"));
+        app.type("Customer Name", "Lopez Trading");
+        assertTrue(app.menu("Convert"));
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Convert to Contact") && app.texts().contains("Lopez Trading"));
+        assertTrue(app.menu("Convert"));
+        app.settle(5000);
         List<String> form = app.texts();
-        assertTrue(form.toString(), form.contains("Convert to Opportunity") && form.contains("Lopez") && form.contains("ana@x.test"));
+        assertTrue(form.toString(), form.contains("Convert to Opportunity") && form.contains("Lopez Trading") && form.contains("Ana Lopez"));
         app.type("Opportunity Name", "Lopez deal");
         app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), 2026, 12, 31);
         app.menu("Convert");
@@ -200,9 +207,18 @@ public class LeadsTest {
 
         assertEquals("Opportunity created.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts().toString(), app.texts().contains("Overview") && app.texts().contains("Ana Lopez"));
+        JsonObject customer = StandInServer.records("customers").get(0);
+        JsonObject contact = StandInServer.records("contacts").get(0);
         JsonObject deal = StandInServer.records("opportunities").get(0);
+        assertEquals("Lopez Trading", customer.get("customerName").getAsString());
+        assertEquals(leadId, customer.get("leadId").getAsString());
+        assertEquals("Lopez", contact.get("lastName").getAsString());
+        assertEquals(customer.get("customerId").getAsString(), contact.get("accountId").getAsString());
+        assertEquals(leadId, contact.get("leadId").getAsString());
         assertEquals("Lopez deal", deal.get("opportunityName").getAsString());
         assertEquals(leadId, deal.get("leadId").getAsString());
+        assertEquals(customer.get("customerId").getAsString(), deal.get("opportunityCustomerId").getAsString());
+        assertEquals(contact.get("contactId").getAsString(), deal.get("opportunityContactId").getAsString());
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
     }
 

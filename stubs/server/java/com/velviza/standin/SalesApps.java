@@ -13,9 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 final class SalesApps {
     private static final Store S = StandInServer.STORE;
@@ -49,6 +52,61 @@ final class SalesApps {
         on("appsettings:createLeadSource", r -> added(r, "leadSource", "leadSources", "code", "name"));
         on("leads:getConfigData", r -> withAdded(Api.config("leads"), "leadStatuses", "leadSources"));
         on("opportunities:getConfigData", r -> Charts.withCalendar(withAdded(Api.config("opportunities"), "leadSources")));
+        // Items of interest: a lead is linked to items of data/items.json ("leads/items"); an
+        // opportunity holds its items (each item once) in its own "items".
+        on("leads:searchItemsByItemName", SalesApps::searchItems);
+        on("opportunities:searchItemsByItemName", SalesApps::searchItems);
+        on("leads:getProductLeadAssociations", r -> {
+            JsonArray out = new JsonArray();
+            leadItems(r, null).forEach(out::add);
+            return out;
+        });
+        on("leads:createProductLeadAssociation", r -> {
+            JsonArray ids = r.json("selectedItems").getAsJsonArray("id");
+            JsonArray quantities = r.json("quantity").getAsJsonArray("id");
+            int added = 0;
+            for (int i = 0; i < ids.size(); i++) {
+                JsonObject item = item(ids.get(i).getAsString());
+                if (item != null && leadItems(r, ids.get(i).getAsString()).isEmpty()) {
+                    item.addProperty("leadId", r.get("leadId"));
+                    item.add("quantity", quantities.get(i));
+                    S.save("leads/items", "id", item);
+                    added++;
+                }
+            }
+            JsonObject out = Api.obj("result", added == 0 ? "yes" : "no");
+            out.addProperty("newlyAddedCount", added);
+            return out;
+        });
+        on("leads:deleteLeadAssociationsbyId", r -> {
+            leadItems(r, r.get("itemId")).forEach(x -> S.remove("leads/items", Store.idOf(x.get("id"))));
+            return Api.obj("result", "yes");
+        });
+        Api.Handler byId = Api.appRoute("getById");
+        on("opportunities:getById", r -> {
+            JsonObject rec = (JsonObject) byId.handle(r);
+            if (rec.size() > 0 && !rec.has("items")) {
+                rec.add("items", new JsonArray());
+            }
+            return rec;
+        });
+        on("opportunities:addItemToOpportunity", r -> dealItems(r, (items, sent) -> sent.getAsJsonArray().forEach(e -> {
+            JsonObject item = e.getAsJsonObject();
+            item.addProperty("id", Store.str(item, "itemId"));
+            items.add(item);
+        })));
+        on("opportunities:updateOpportunityItem", r -> dealItems(r, (items, sent) -> items.forEach(e -> {
+            if (Store.str(e.getAsJsonObject(), "itemId").equals(Store.str(sent.getAsJsonObject(), "itemId"))) {
+                sent.getAsJsonObject().entrySet().forEach(f -> e.getAsJsonObject().add(f.getKey(), f.getValue()));
+            }
+        })));
+        on("opportunities:deleteItemAssociationByOpportunitiesId", r -> dealItems(r, (items, sent) -> {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (Store.str(items.get(i).getAsJsonObject(), "itemId").equals(r.get("itemId"))) {
+                    items.remove(i);
+                }
+            }
+        }));
         // A record made in a conversion keeps the id of the lead it came from (the 360 view links
         // them): the customer and opportunity steps send it as fromObjectRefId, the contact step
         // as objectRefId.
@@ -83,6 +141,54 @@ final class SalesApps {
             S.find("leads/" + list, false, x -> true).forEach(config.getAsJsonArray(list)::add);
         }
         return config;
+    }
+
+    /** The items of data/items.json whose text holds the search text, a page as the item pickers read it. */
+    private static Object searchItems(Req r) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement item : StandInServer.data("items.json").getAsJsonArray("items")) {
+            if (r.get("searchText") == null || Store.containsText(item, r.get("searchText"))) {
+                found.add(item.getAsJsonObject());
+            }
+        }
+        JsonArray page = new JsonArray();
+        int start = r.num("iDisplayStart", 0);
+        for (int i = start; i < found.size() && i < start + r.num("iDisplayLength", 50); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject out = Api.obj("aaData", page);
+        out.addProperty("iTotalRecords", found.size());
+        return out;
+    }
+
+    /** A copy of the item of data/items.json with that id, or null. */
+    private static JsonObject item(String itemId) {
+        for (JsonElement item : StandInServer.data("items.json").getAsJsonArray("items")) {
+            if (itemId.equals(Store.str(item.getAsJsonObject(), "itemId"))) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The items linked to the call's lead (only the one item when itemId is given). */
+    private static List<JsonObject> leadItems(Req r, String itemId) {
+        return S.find("leads/items", false, x -> Store.str(x, "leadId").equals(r.get("leadId"))
+                && (itemId == null || itemId.equals(Store.str(x, "itemId"))));
+    }
+
+    /** Changes the items of the call's opportunity by the sent idxOpportunityItem and answers the opportunity. */
+    private static Object dealItems(Req r, BiConsumer<JsonArray, JsonElement> change) {
+        JsonObject deal = Api.record("opportunities", r.get("opportunityId"));
+        if (deal == null) {
+            return Api.error("90", "General Error");
+        }
+        if (!deal.has("items")) {
+            deal.add("items", new JsonArray());
+        }
+        String sent = r.get("idxOpportunityItem");
+        change.accept(deal.getAsJsonArray("items"), sent == null ? null : JsonParser.parseString(sent));
+        return deal;
     }
 
     /** True when the record passes every group filter the list call sends (empty ones pass). */
