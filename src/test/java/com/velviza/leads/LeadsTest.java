@@ -222,6 +222,32 @@ public class LeadsTest {
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
     }
 
+    @Test
+    public void itemOfInterestIsAddedToTheLeadAndRemoved() throws Exception {
+        StandInServer.save("leads", ANA);
+        AppDriver app = openLead("Lopez");
+        assertTrue(app.choose("Items of Interest"));
+        app.settle(5000);
+        app.shown(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("CRM Premium Licence") && app.texts().contains("Onboarding Day"));
+        app.tapItem("Onboarding Day");
+        ((android.widget.EditText) app.shown(R.id.etitem_quanitity_value)).setText("2");
+        app.menu("Add");
+        assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Onboarding Day") && app.texts().contains("Total: 1900.00 USD"));
+        JsonObject kept = StandInServer.records("leads/items").get(0);
+        assertEquals("503", kept.get("itemId").getAsString());
+        assertEquals(2, kept.get("quantity").getAsInt());
+
+        app.shown(R.id.item_delete).performClick();
+        app.tap("Yes");
+        assertEquals("Item deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.texts().contains("Onboarding Day"));
+        assertTrue(StandInServer.records("leads/items").isEmpty());
+    }
+
     /** The screen's texts that are one of the names, in their order. */
     static List<String> shown(AppDriver app, String... names) {
         List<String> out = new java.util.ArrayList<>(app.texts());

@@ -121,6 +121,41 @@ public class OpportunitiesTest {
         assertTrue(StandInServer.records("opportunities").isEmpty());
     }
 
+    @Test
+    public void itemIsAddedToTheOpportunityEditedAndRemoved() throws Exception {
+        StandInServer.save("opportunities", ALPHA);
+        AppDriver app = openDeal("Alpha deal");
+        assertTrue(app.choose("Items of Interest"));
+        app.settle(5000);
+        app.shown(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.tapItem("Support Plus");
+        ((android.widget.EditText) app.shown(R.id.etitem_quanitity_value)).setText("2");
+        app.menu("Add");
+        assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Support Plus") && app.texts().contains("Total: 1200.00 USD"));
+
+        // The row opens for editing: 10 % off, won.
+        ((android.view.View) app.shown(R.id.list_container).getParent()).performClick();
+        ((android.widget.EditText) app.shown(R.id.et_discount)).setText("10");
+        assertTrue(app.choose("Won"));
+        app.shown(R.id.item_update).performClick();
+        app.settle(5000);
+        assertEquals("Item updated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains("Total: 1080.00 USD"));
+        JsonObject item = StandInServer.records("opportunities").get(0).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("504", item.get("itemId").getAsString());
+        assertEquals("Won", item.get("status").getAsString());
+        assertEquals(10, item.get("discount").getAsInt());
+
+        app.shown(R.id.item_delete).performClick();
+        app.tap("Yes");
+        assertEquals("Item deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.texts().contains("Support Plus"));
+        assertEquals(0, StandInServer.records("opportunities").get(0).getAsJsonArray("items").size());
+    }
+
     /** The deal names the screen shows, in their order. */
     static List<String> shown(AppDriver app) {
         List<String> out = new java.util.ArrayList<>(app.texts());
