@@ -152,6 +152,27 @@ public class DashboardChartsTest {
     }
 
     @Test
+    public void leadAnalysisSumsTheOpportunitiesCreatedWithALeadSource() throws Exception {
+        AppDriver app = Dashboards.opportunitiesHome(false);
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.type("Opportunity Name", "Gamma");
+        app.type("0.00", "4500");
+        assertTrue(app.tap("Web"));
+        assertTrue(app.tapItem("Referral"));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), now.get(java.util.Calendar.YEAR),
+                now.get(java.util.Calendar.MONTH) + 1, 28);
+        app.menu("Create");
+        app.settle(5000);
+        assertEquals("Referral", StandInServer.records("opportunities").get(0).get("leadSourceTypeName").getAsString());
+        back(app, 1);
+        Dashboards.open(app, "Lead Analysis", null);
+        List<String> figures = app.texts();
+        assertTrue(figures.toString(), figures.contains("$4.5 K\n1 Leads\n( 100.0% of the leads )\n Best Sources :Referral"));
+    }
+
+    @Test
     public void withoutOpportunitiesTheChartsSayThereIsNotEnoughData() throws Exception {
         AppDriver app = Dashboards.opportunitiesHome(false);
         Dashboards.open(app, "Pipeline By Stage", null);

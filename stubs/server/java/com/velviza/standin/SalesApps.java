@@ -1,8 +1,9 @@
 /*
  * Stand-in for the CRM service the app talks to (test code, not part of the app): the calls of
  * the Leads and Opportunities apps beyond the ones every object app answers alike (Api.appRoute):
- * the lists' group filters and lead conversion, answered from the records the store holds and the
- * conversion mappings of data/config/leads.json.
+ * the lists' group filters, lead conversion, new lead statuses and sources, and items of interest,
+ * answered from the records the store holds, the conversion mappings of data/config/leads.json and
+ * the items of data/items.json.
  */
 package com.velviza.standin;
 
