@@ -99,6 +99,53 @@ public class LeadsTest {
     }
 
     @Test
+    public void newStatusAndSourceAreCreatedFromTheFormAndPicked() throws Exception {
+        AppDriver app = open();
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.type("Last Name", "Lopez");
+        app.tap("New");
+        assertTrue(app.menu("Create"));
+        assertTrue(app.texts().toString(), app.texts().contains("Create Lead Status"));
+        app.type("Name", "Nurturing");
+        app.menu("Create");
+        assertEquals("Lead status created.", ShadowToast.getTextOfLatestToast());
+        app.tagged("leadSourceMeaning~container").findViewById(R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.menu("Create"));
+        app.type("Name", "Trade Show");
+        app.menu("Create");
+        assertEquals("Lead source created.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains("Nurturing") && app.texts().contains("Trade Show"));
+        app.menu("Create");
+        app.settle(5000);
+
+        JsonObject kept = StandInServer.records("leads").get(0);
+        assertEquals("NURTURING", kept.get("leadStatus").getAsString());
+        assertEquals("TRADE_SHOW", kept.get("leadSource").getAsString());
+        assertTrue(app.texts().toString(), app.texts().contains("Nurturing") && app.texts().contains("Trade Show"));
+    }
+
+    @Test
+    public void showAllSortsByLastNameBothWays() throws Exception {
+        for (String name : new String[]{"Kim", "Lopez", "Adams"}) {
+            StandInServer.save("leads", "{\"lastName\":\"" + name + "\"}");
+        }
+        AppDriver app = open();
+        app.tapItem("Show All");
+        app.settle(5000);
+        app.menu("Sort");
+        assertTrue(app.choose("Last Name"));
+        assertTrue(app.choose("Descending"));
+        app.tap("Apply");
+        assertEquals(List.of("Lopez", "Kim", "Adams"), shown(app, "Kim", "Lopez", "Adams"));
+        app.menu("Sort");
+        assertTrue(app.choose("Ascending"));
+        app.tap("Apply");
+        assertEquals(List.of("Adams", "Kim", "Lopez"), shown(app, "Kim", "Lopez", "Adams"));
+    }
+
+    @Test
     public void blankLastNameOrBadEmailIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
@@ -139,13 +186,20 @@ public class LeadsTest {
     }
 
     @Test
-    public void convertedLeadBecomesAnOpportunityLinkedToIt() throws Exception {
+    public void convertedLeadBecomesACustomerAContactAndAnOpportunityLinkedToIt() throws Exception {
         String leadId = StandInServer.save("leads", ANA).get("leadId").getAsString();
         AppDriver app = openLead("Lopez");
         app.tap("Convert");
         app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Convert to Customer") && app.texts().contains("ana@x.test"));
+        app.type("Customer Name", "Lopez Trading");
+        assertTrue(app.menu("Convert"));
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Convert to Contact") && app.texts().contains("Lopez Trading"));
+        assertTrue(app.menu("Convert"));
+        app.settle(5000);
         List<String> form = app.texts();
-        assertTrue(form.toString(), form.contains("Convert to Opportunity") && form.contains("Lopez") && form.contains("ana@x.test"));
+        assertTrue(form.toString(), form.contains("Convert to Opportunity") && form.contains("Lopez Trading") && form.contains("Ana Lopez"));
         app.type("Opportunity Name", "Lopez deal");
         app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), 2026, 12, 31);
         app.menu("Convert");
@@ -153,10 +207,52 @@ public class LeadsTest {
 
         assertEquals("Opportunity created.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.texts().toString(), app.texts().contains("Overview") && app.texts().contains("Ana Lopez"));
+        JsonObject customer = StandInServer.records("customers").get(0);
+        JsonObject contact = StandInServer.records("contacts").get(0);
         JsonObject deal = StandInServer.records("opportunities").get(0);
+        assertEquals("Lopez Trading", customer.get("customerName").getAsString());
+        assertEquals(leadId, customer.get("leadId").getAsString());
+        assertEquals("Lopez", contact.get("lastName").getAsString());
+        assertEquals(customer.get("customerId").getAsString(), contact.get("accountId").getAsString());
+        assertEquals(leadId, contact.get("leadId").getAsString());
         assertEquals("Lopez deal", deal.get("opportunityName").getAsString());
         assertEquals(leadId, deal.get("leadId").getAsString());
+        assertEquals(customer.get("customerId").getAsString(), deal.get("opportunityCustomerId").getAsString());
+        assertEquals(contact.get("contactId").getAsString(), deal.get("opportunityContactId").getAsString());
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
+    }
+
+    @Test
+    public void itemOfInterestIsAddedToTheLeadAndRemoved() throws Exception {
+        StandInServer.save("leads", ANA);
+        AppDriver app = openLead("Lopez");
+        assertTrue(app.choose("Items of Interest"));
+        app.settle(5000);
+        app.shown(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("CRM Premium Licence") && app.texts().contains("Onboarding Day"));
+        app.tapItem("Onboarding Day");
+        ((android.widget.EditText) app.shown(R.id.etitem_quanitity_value)).setText("2");
+        app.menu("Add");
+        assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Onboarding Day") && app.texts().contains("Total: 1900.00 USD"));
+        JsonObject kept = StandInServer.records("leads/items").get(0);
+        assertEquals("503", kept.get("itemId").getAsString());
+        assertEquals(2, kept.get("quantity").getAsInt());
+
+        app.shown(R.id.item_delete).performClick();
+        app.tap("Yes");
+        assertEquals("Item deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.texts().contains("Onboarding Day"));
+        assertTrue(StandInServer.records("leads/items").isEmpty());
+    }
+
+    /** The screen's texts that are one of the names, in their order. */
+    static List<String> shown(AppDriver app, String... names) {
+        List<String> out = new java.util.ArrayList<>(app.texts());
+        out.retainAll(List.of(names));
+        return out;
     }
 
     /** Signs in and opens the Leads app from the drawer. */

@@ -88,6 +88,25 @@ public class OpportunitiesTest {
     }
 
     @Test
+    public void showAllSortsByAmountBothWaysAsNumbers() throws Exception {
+        for (String deal : new String[]{"Gamma deal:12900.00", "Delta deal:7300", "Omega deal:48250.00"}) {
+            StandInServer.save("opportunities", "{\"opportunityName\":\"" + deal.split(":")[0] + "\",\"amount\":\"" + deal.split(":")[1] + "\"}");
+        }
+        AppDriver app = open();
+        app.tapItem("Show All");
+        app.settle(5000);
+        app.menu("Sort");
+        assertTrue(app.choose("Amount"));
+        assertTrue(app.choose("Descending"));
+        app.tap("Apply");
+        assertEquals(List.of("Omega deal", "Gamma deal", "Delta deal"), shown(app));
+        app.menu("Sort");
+        assertTrue(app.choose("Ascending"));
+        app.tap("Apply");
+        assertEquals(List.of("Delta deal", "Gamma deal", "Omega deal"), shown(app));
+    }
+
+    @Test
     public void blankNameOrCloseDateIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
         app.current.findViewById(R.id.fab_createaction).performClick();
@@ -100,6 +119,48 @@ public class OpportunitiesTest {
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please select close date."));
         assertTrue(StandInServer.records("opportunities").isEmpty());
+    }
+
+    @Test
+    public void itemIsAddedToTheOpportunityEditedAndRemoved() throws Exception {
+        StandInServer.save("opportunities", ALPHA);
+        AppDriver app = openDeal("Alpha deal");
+        assertTrue(app.choose("Items of Interest"));
+        app.settle(5000);
+        app.shown(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.tapItem("Support Plus");
+        ((android.widget.EditText) app.shown(R.id.etitem_quanitity_value)).setText("2");
+        app.menu("Add");
+        assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Support Plus") && app.texts().contains("Total: 1200.00 USD"));
+
+        // The row opens for editing: 10 % off, won.
+        ((android.view.View) app.shown(R.id.list_container).getParent()).performClick();
+        ((android.widget.EditText) app.shown(R.id.et_discount)).setText("10");
+        assertTrue(app.choose("Won"));
+        app.shown(R.id.item_update).performClick();
+        app.settle(5000);
+        assertEquals("Item updated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains("Total: 1080.00 USD"));
+        JsonObject item = StandInServer.records("opportunities").get(0).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("504", item.get("itemId").getAsString());
+        assertEquals("Won", item.get("status").getAsString());
+        assertEquals(10, item.get("discount").getAsInt());
+
+        app.shown(R.id.item_delete).performClick();
+        app.tap("Yes");
+        assertEquals("Item deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.texts().contains("Support Plus"));
+        assertEquals(0, StandInServer.records("opportunities").get(0).getAsJsonArray("items").size());
+    }
+
+    /** The deal names the screen shows, in their order. */
+    static List<String> shown(AppDriver app) {
+        List<String> out = new java.util.ArrayList<>(app.texts());
+        out.removeIf(text -> !text.endsWith(" deal"));
+        return out;
     }
 
     /** Signs in and opens the Opportunities app from the drawer. */
