@@ -22,6 +22,7 @@ import com.velviza.apputil.AlertDialogUtil;
 import com.velviza.apputil.AppCommonUtil;
 import com.velviza.apputil.AppConstants;
 import com.velviza.apputil.AppUtil;
+import com.velviza.apputil.OnAlertResponse;
 import com.velviza.apputil.OnHttpResponse;
 import com.velviza.apputil.PageNavigation;
 import com.velviza.apputil.ProgressOverlay;
@@ -209,8 +210,9 @@ public class SignIn extends AppCompatActivity implements OnHttpResponse {
 					((Activity) context).finish();
 				}
 			} else if ("100".equals(responseCode) && responseJsonObj != null) {
+				// A caller screen that answers alerts (Register) makes its button tappable again there.
 				alertDialogUtil.alertDialogBuilder(context, "Alert", responseJsonObj.optString("hint"),
-						1, null, null, 0, null);
+						1, context instanceof OnAlertResponse ? (OnAlertResponse) context : null, null, 0, null);
 			} else {
 				String message = responseObject.optString("responseMessage");
 				if ("".equals(message) && responseJsonObj != null) {

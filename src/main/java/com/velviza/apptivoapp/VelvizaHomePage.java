@@ -3669,6 +3669,7 @@ public class VelvizaHomePage extends AppCompatActivity
 			// A redirect reply arrives as "LOGOUT"; any reply ends the session here.
 			commonUtil.clearUserCache(context);
 			commonUtil.clearAllInstance();
+			VelvizaGlobalConfigData.sessionKey = null;
 			PageNavigation.showSignIn(context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 		} else if (response != null && ("Employee".equals(requestType) || "ByTeam".equals(requestType))) {

@@ -32,8 +32,13 @@ public class ForceUpdate extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		try {
-			Document document = Jsoup.connect("https://play.google.com/store/apps/details?id="
-					+ homePage.getPackageName() + "&hl=en").timeout(30000).get();
+			String url = "https://play.google.com/store/apps/details?id=" + homePage.getPackageName() + "&hl=en";
+			// The system property "velviza.server" (scheme://host[:port]) points this page at another server too, as in HTTPHandler.
+			String server = System.getProperty("velviza.server");
+			if (server != null) {
+				url = url.replaceFirst("^https?://[^/]+", server);
+			}
+			Document document = Jsoup.connect(url).timeout(30000).get();
 			Element version = document.select("[itemprop=softwareVersion]").first();
 			return version != null ? version.text().trim() : null;
 		} catch (Exception e) {

@@ -1,27 +1,33 @@
 package com.velviza.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.velviza.apptivoapp.ForgetPassword;
 import com.velviza.apptivoapp.Payment;
 import com.velviza.apptivoapp.R;
 import com.velviza.apptivoapp.SignIn;
 import com.velviza.apptivoapp.UpgradeMembership;
+import com.velviza.apptivoapp.VelvizaHomePage;
 import com.velviza.apptivoapp.WarningMessage;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Forgot password from the sign-in screen, and the upgrade from the plan warning (the firm stays unpaid). */
+import java.util.List;
+
+/** Forgot password from the sign-in screen, the plan warning (a trial's end, the upgrade; the firm stays unpaid) and the payment form. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndPlanTest {
 
@@ -47,18 +53,40 @@ public class PasswordAndPlanTest {
         }
     }
 
+    @After
+    public void noTrial() {
+        StandInServer.setTrialDaysLeft(null);
+    }
+
     @Test
-    public void paymentIsRefusedAndTheAppStaysBehindThePlanGate() throws Exception {
+    public void trialEndingWarningLetsTheUserUpgradeLater() throws Exception {
+        StandInServer.setTrialDaysLeft(3);
         AppDriver app = AppDriver.launch();
         app.follow(3, 30000);
         app.signIn("dana@demo-firm.test", "Demo#2024");
         assertEquals(WarningMessage.class, app.follow(4, 60000).getClass());
-        app.tap("Upgrade now");
-        assertEquals(UpgradeMembership.class, app.follow(1, 5000).getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Free"));
-        app.tap("Upgrade now");
-        assertEquals(Payment.class, app.follow(1, 5000).getClass());
-        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Time flies. Your trial is almost getting over."));
+        assertTrue(app.texts().toString(), app.texts().contains("3"));
+        app.tap("Upgrade later");
+        assertEquals(VelvizaHomePage.class, app.follow(4, 60000).getClass());
+    }
+
+    @Test
+    public void paymentAddressFormFollowsTheCountry() throws Exception {
+        AppDriver app = openPayment();
+        // The firm's stored address, in the format of the United States.
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("200 Market Street", "Zip Code")));
+        ((Spinner) app.tagged("Country")).setSelection(2);
+        app.settle(5000);
+        // The United Kingdom's lines; the lines both formats have keep their values.
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("[Postcode]", "[District]", "200 Market Street", "Springfield")));
+        assertFalse(app.texts().toString(), app.texts().contains("Zip Code"));
+        assertTrue(StandInServer.received("commonservlet:changeAddressCountry").get("address").endsWith("\"75\"]"));
+    }
+
+    @Test
+    public void paymentIsRefusedAndTheAppStaysBehindThePlanGate() throws Exception {
+        AppDriver app = openPayment();
         EditText card = (EditText) app.current.findViewById(R.id.card_number);
         ((EditText) app.current.findViewById(R.id.security_code)).setText("123");
         ((EditText) app.current.findViewById(R.id.first_name)).setText("Dana");
@@ -81,5 +109,20 @@ public class PasswordAndPlanTest {
         assertEquals("PLAN_10", StandInServer.received("appsservlet:upgradeFirm").get("planCode"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(Payment.class, app.current.getClass());
+    }
+
+    /** Signs in up to the plan warning, then "Upgrade now" twice: the payment form. */
+    private static AppDriver openPayment() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.follow(3, 30000);
+        app.signIn("dana@demo-firm.test", "Demo#2024");
+        assertEquals(WarningMessage.class, app.follow(4, 60000).getClass());
+        app.tap("Upgrade now");
+        assertEquals(UpgradeMembership.class, app.follow(1, 5000).getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Free"));
+        app.tap("Upgrade now");
+        assertEquals(Payment.class, app.follow(1, 5000).getClass());
+        app.settle(3000);
+        return app;
     }
 }

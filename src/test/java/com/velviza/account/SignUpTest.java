@@ -45,7 +45,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void weakPasswordIsRefusedAndAnExistingEmailSignsInWithProceed() throws Exception {
+    public void weakPasswordIsRefusedAndAnExistingEmailSignsInWithProceedAfterAWrongOne() throws Exception {
         AppDriver app = register("lee@new-firm.test", "lowercase1");
         app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains(
@@ -62,7 +62,13 @@ public class SignUpTest {
                 "You already have an account in Velviza. Please enter your existing password to continue."));
         assertEquals("Proceed", action.getText().toString());
         app.tap("OK");
-        action.performClick();
+        // A wrong password gives the hint; once it is closed, Proceed takes taps again.
+        ((EditText) app.current.findViewById(R.id.password_string)).setText("Wrong#2024");
+        app.tap("Proceed");
+        assertTrue(app.texts().toString(), app.texts().contains("The email or password you entered is incorrect."));
+        app.tap("OK");
+        ((EditText) app.current.findViewById(R.id.password_string)).setText("Demo#2024");
+        assertTrue(app.tap("Proceed"));
         assertEquals(WarningMessage.class, app.follow(4, 60000).getClass());
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.velviza.apptivoapp.R;
 import com.velviza.apptivoapp.SignIn;
+import com.velviza.apptivoapp.SplashActivity;
 import com.velviza.configdata.VelvizaGlobalConfigData;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
@@ -20,6 +21,7 @@ import com.velviza.start.AppDriver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +68,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void logOffEndsTheSessionAndShowsSignIn() throws Exception {
+    public void logOffEndsTheSessionAndReopeningShowsSignIn() throws Exception {
         AppDriver app = AppDriver.signedIn();
         String session = VelvizaGlobalConfigData.sessionKey;
         app.openDrawer();
@@ -75,6 +77,9 @@ public class SettingsTest {
         assertTrue(app.texts().toString(), app.texts().contains("Are you sure you want to log off?"));
         app.tap("Yes");
         assertEquals(SignIn.class, app.follow(2, 10000).getClass());
+        // Reopened, the app holds no session: the sign-in screen again, not "session expired".
+        app.current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(SignIn.class, app.follow(3, 30000).getClass());
         // The service no longer knows the session.
         VelvizaGlobalConfigData.sessionKey = session;
         assertTrue(AppDriver.service("commonservlet?a=getUserData").contains("Session expired"));

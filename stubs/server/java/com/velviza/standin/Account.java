@@ -33,8 +33,16 @@ final class Account {
             user.addProperty("lastName", Store.str(admin, "adminLastName"));
             // The admin of a new firm holds every privilege of the bundle.
             user.add("privileges", DATA.getAsJsonObject("user").get("privileges").deepCopy());
+            // The employee id is one no other user holds: above every data file user's and sign-up user's.
+            long employeeId = Store.idOf(DATA.getAsJsonObject("user").get("employeeId"));
+            for (JsonElement u : DATA.getAsJsonArray("multiFirmUsers")) {
+                employeeId = Math.max(employeeId, Store.idOf(u.getAsJsonObject().get("employeeId")));
+            }
+            for (JsonObject u : S.find("users", false, x -> true)) {
+                employeeId = Math.max(employeeId, Store.idOf(u.get("employeeId")));
+            }
+            user.addProperty("employeeId", String.valueOf(employeeId + 1));
             JsonObject saved = S.save("users", "userId", user);
-            saved.addProperty("employeeId", Store.str(saved, "userId"));
             return obj("userId", Store.str(saved, "userId"));
         });
         on("signup:getLocations", r -> countries());

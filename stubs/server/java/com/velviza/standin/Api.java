@@ -36,6 +36,7 @@ final class Api {
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Store S = StandInServer.STORE;
     private static final JsonObject USERS = StandInServer.data("users.json");
+    private static final JsonObject STORE_PAGE = StandInServer.data("store.json");
     private static final Pattern VERB = Pattern.compile("^(addOrUpdate|createOrUpdate|create|add|save|update|delete|getAll|get)(.*)$");
 
     static {
@@ -57,11 +58,11 @@ final class Api {
         on("commonservlet:getInitCommonContent", Api::initContent);
         on("commonservlet:getUserData", r -> userData(r.user));
         on("commonservlet:getAddress", r -> USERS.get("address"));
-        on("commonservlet:changeAddressCountry", r -> USERS.get("address"));
+        on("commonservlet:changeAddressCountry", Api::changeAddressCountry);
         on("appsservlet:getFirmPricingPlanDetails", r -> {
             JsonObject plan = plan(StandInServer.isPaidPlan() ? "PLAN_25" : "PLAN_0");
             plan.addProperty("numUsers", 1);
-            plan.addProperty("noOfRemainingDays", StandInServer.isPaidPlan() ? 365 : 0);
+            plan.addProperty("noOfRemainingDays", trialDays() != null ? trialDays() : StandInServer.isPaidPlan() ? 365 : 0);
             return plan;
         });
         on("appsservlet:getAllPricePlansFromVelviza", r -> obj("planList", USERS.get("plans")));
@@ -83,6 +84,14 @@ final class Api {
             out.add("months", months);
             out.add("years", years);
             return out;
+        });
+        // The app store's page of an app (.../store/apps/details?id=<package>), which ForceUpdate
+        // reads: the version published, from data/store.json unless a test set another.
+        on("details:", r -> {
+            String version = StandInServer.storeVersion() != null ? StandInServer.storeVersion()
+                    : Store.str(STORE_PAGE.getAsJsonObject("versions"), String.valueOf(r.get("id")));
+            return ("<html><body><h1>" + r.get("id") + "</h1><div itemprop=\"softwareVersion\"> " + version
+                    + " </div></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         on("invoicepayment:checkCreditcardValidation", r -> obj("result", luhn(r.get("cardNumber")) ? "Y" : "N"));
 
@@ -325,9 +334,38 @@ final class Api {
             out.add("responseObject", hint);
             return out;
         }
+        // A user of several firms (multiFirmUsers) signs in to the firm of the sent firmId; without
+        // one the reply lists the firms and holds no key, so that the user picks one first.
+        JsonArray memberOf = user.has("firms") ? user.getAsJsonArray("firms") : new JsonArray();
+        if (!user.has("firms") && user.has("firm")) {
+            memberOf.add(user.getAsJsonObject("firm"));
+        }
+        JsonObject firm = null;
+        for (JsonElement f : memberOf) {
+            if (r.get("firmId") == null ? memberOf.size() == 1 : r.get("firmId").equals(Store.str(f.getAsJsonObject(), "firmId"))) {
+                firm = f.getAsJsonObject();
+            }
+        }
+        if (firm == null && r.get("firmId") == null) {
+            JsonArray list = new JsonArray();
+            memberOf.forEach(f -> {
+                JsonObject item = obj("firmId", Store.str(f.getAsJsonObject(), "firmId"));
+                item.addProperty("firmName", Store.str(f.getAsJsonObject(), "firmName"));
+                list.add(item);
+            });
+            JsonObject out = obj("responseCode", "0");
+            out.add("responseObject", obj("firmList", list));
+            return out;
+        }
+        if (firm == null) {
+            return error("90", "General Error");
+        }
+        if (user.has("firms")) {
+            user = user.deepCopy();
+            user.add("firm", firm);
+        }
         String key = UUID.randomUUID().toString().replace("-", "");
         StandInServer.SESSIONS.put(key, user);
-        JsonObject firm = user.getAsJsonObject("firm");
         JsonObject session = obj("authenticationKey", key);
         session.addProperty("firmId", Store.str(firm, "firmId"));
         session.addProperty("userId", Store.str(user, "employeeId"));
@@ -339,10 +377,53 @@ final class Api {
         return out;
     }
 
+    /** The days left of the firm's trial, set only by a test's call; null when not in a trial. */
+    private static Integer trialDays() {
+        return StandInServer.trialDaysLeft();
+    }
+
+    /**
+     * The address form of the country asked for: the last id of the sent "address" ("-1", the
+     * old country's id, the form's values in the old country's format, the new country's id), in
+     * that country's format, with the sent values of the lines both formats have.
+     */
+    private static Object changeAddressCountry(Req r) {
+        JsonArray sent = JsonParser.parseString(String.valueOf(r.get("address"))).getAsJsonArray();
+        String countryId = sent.get(sent.size() - 1).getAsString();
+        JsonArray old = USERS.getAsJsonObject("addressFormats").getAsJsonArray(sent.get(1).getAsString());
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; old != null && i < old.size() && i + 2 < sent.size() - 1; i++) {
+            values.put(Store.str(old.get(i).getAsJsonObject(), "level"), sent.get(i + 2).isJsonNull() ? "" : sent.get(i + 2).getAsString());
+        }
+        JsonObject address = USERS.getAsJsonObject("address").deepCopy();
+        JsonObject format = address.getAsJsonObject("appComAddressFormat");
+        for (JsonElement country : format.getAsJsonArray("countryList")) {
+            if (countryId.equals(Store.str(country.getAsJsonObject(), "countryId"))) {
+                format.add("appComCountry", country);
+            }
+        }
+        JsonArray lines = new JsonArray();
+        JsonArray levels = USERS.getAsJsonObject("addressFormats").getAsJsonArray(countryId);
+        for (JsonElement level : levels == null ? new JsonArray() : levels) {
+            String value = values.getOrDefault(Store.str(level.getAsJsonObject(), "level"), "");
+            JsonObject line = obj("addressLine", value);
+            line.addProperty("addressLineValue", value.isEmpty() ? "-1" : value);
+            line.add("appComAddressFormatLine", level);
+            lines.add(line);
+        }
+        address.add("appComAddressLines", lines);
+        return address;
+    }
+
     static JsonObject findUser(String email) {
         JsonObject known = USERS.getAsJsonObject("user");
         if (Store.str(known, "emailId").equalsIgnoreCase(String.valueOf(email))) {
             return known;
+        }
+        for (JsonElement u : USERS.getAsJsonArray("multiFirmUsers")) {
+            if (Store.str(u.getAsJsonObject(), "emailId").equalsIgnoreCase(String.valueOf(email))) {
+                return u.getAsJsonObject();
+            }
         }
         // Users made by sign-up (Account).
         List<JsonObject> signedUp = S.find("users", false, u -> Store.str(u, "emailId").equalsIgnoreCase(String.valueOf(email)));
@@ -356,8 +437,9 @@ final class Api {
         JsonObject firm = user.getAsJsonObject("firm");
         JsonObject out = obj("firmCurrencies", Store.str(firm, "currencyCode"));
         out.addProperty("hasAccessForPlanFeature", paid ? "Y" : "N");
-        JsonObject alert = obj("showPlanAlert", "NO");
-        alert.addProperty("daystoexpire", paid ? 365 : 0);
+        // The plan alert only while a test has set the trial's days left (StandInServer.setTrialDaysLeft).
+        JsonObject alert = obj("showPlanAlert", trialDays() != null ? "YES" : "NO");
+        alert.addProperty("daystoexpire", trialDays() != null ? trialDays() : paid ? 365 : 0);
         out.add("planAlert", alert);
         out.add("subOrdinates", new JsonArray());
         JsonObject category = new JsonObject();

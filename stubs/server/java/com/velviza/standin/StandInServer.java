@@ -2,7 +2,8 @@
  * Stand-in for the CRM service the app talks to (test code, not part of the app; the real service
  * can't be had here). An HTTPS server on loopback with a certificate for localhost made at start.
  * start() makes the JVM trust it and sets "velviza.server", which HTTPHandler uses in place of the
- * scheme and host of every request URL. Replies are always HTTP 200 with compact JSON.
+ * scheme and host of every request URL. Replies are always HTTP 200 with compact JSON (a page,
+ * such as the app store's, as HTML).
  */
 package com.velviza.standin;
 
@@ -44,6 +45,8 @@ public final class StandInServer {
     private static SSLContext client;
     private static String trustStorePath;
     private static volatile boolean paidPlan;
+    private static volatile Integer trialDaysLeft;
+    private static volatile String storeVersion;
     /** Session key to the signed-in user. */
     static final Map<String, JsonObject> SESSIONS = new ConcurrentHashMap<>();
     static final Store STORE = new Store();
@@ -86,7 +89,28 @@ public final class StandInServer {
     }
 
     static boolean isPaidPlan() {
-        return paidPlan;
+        return paidPlan || trialDaysLeft != null;
+    }
+
+    /**
+     * Only tests call this: the firm is then in the trial of the paid plan with these days left
+     * (0 or fewer: the grace period after it), and the service sends the plan alert; null ends it.
+     */
+    public static void setTrialDaysLeft(Integer days) {
+        trialDaysLeft = days;
+    }
+
+    static Integer trialDaysLeft() {
+        return trialDaysLeft;
+    }
+
+    /** For tests: the app store's page then shows this version of the app; null gives back data/store.json's. */
+    public static void setStoreVersion(String version) {
+        storeVersion = version;
+    }
+
+    static String storeVersion() {
+        return storeVersion;
     }
 
     /** For tests that wait for the app's calls: true when no call is open and none ended in the last millis. */
@@ -211,7 +235,7 @@ public final class StandInServer {
             byte[] out = (answer instanceof byte[]) ? (byte[]) answer
                     : (answer instanceof JsonElement ? answer.toString() : new Gson().toJson(answer))
                             .getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
         } catch (Exception e) {
