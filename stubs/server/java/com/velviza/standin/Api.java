@@ -45,7 +45,7 @@ final class Api {
         APPS.put("leads", new String[]{"lead", "leadId", "4"});
         APPS.put("opportunities", new String[]{"opportunity", "opportunityId", "11"});
 
-        // Sign-in and session (the one user of data/users.json).
+        // Sign-in and session (the users of data/users.json, one of them in two firms, and sign-up's).
         on("loginservlet:login", Api::login);
         on("logout:", r -> {
             StandInServer.SESSIONS.remove(String.valueOf(r.get("sessionKey")));
@@ -62,7 +62,7 @@ final class Api {
         on("appsservlet:getFirmPricingPlanDetails", r -> {
             JsonObject plan = plan(StandInServer.isPaidPlan() ? "PLAN_25" : "PLAN_0");
             plan.addProperty("numUsers", 1);
-            plan.addProperty("noOfRemainingDays", trialDays() != null ? trialDays() : StandInServer.isPaidPlan() ? 365 : 0);
+            plan.addProperty("noOfRemainingDays", StandInServer.trialDaysLeft() != null ? StandInServer.trialDaysLeft() : StandInServer.isPaidPlan() ? 365 : 0);
             return plan;
         });
         on("appsservlet:getAllPricePlansFromVelviza", r -> obj("planList", USERS.get("plans")));
@@ -90,7 +90,7 @@ final class Api {
         on("details:", r -> {
             String version = StandInServer.storeVersion() != null ? StandInServer.storeVersion()
                     : Store.str(STORE_PAGE.getAsJsonObject("versions"), String.valueOf(r.get("id")));
-            return ("<html><body><h1>" + r.get("id") + "</h1><div itemprop=\"softwareVersion\"> " + version
+            return ("<html><body><div itemprop=\"softwareVersion\"> " + version
                     + " </div></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         on("invoicepayment:checkCreditcardValidation", r -> obj("result", luhn(r.get("cardNumber")) ? "Y" : "N"));
@@ -377,11 +377,6 @@ final class Api {
         return out;
     }
 
-    /** The days left of the firm's trial, set only by a test's call; null when not in a trial. */
-    private static Integer trialDays() {
-        return StandInServer.trialDaysLeft();
-    }
-
     /**
      * The address form of the country asked for: the last id of the sent "address" ("-1", the
      * old country's id, the form's values in the old country's format, the new country's id), in
@@ -438,8 +433,8 @@ final class Api {
         JsonObject out = obj("firmCurrencies", Store.str(firm, "currencyCode"));
         out.addProperty("hasAccessForPlanFeature", paid ? "Y" : "N");
         // The plan alert only while a test has set the trial's days left (StandInServer.setTrialDaysLeft).
-        JsonObject alert = obj("showPlanAlert", trialDays() != null ? "YES" : "NO");
-        alert.addProperty("daystoexpire", trialDays() != null ? trialDays() : paid ? 365 : 0);
+        JsonObject alert = obj("showPlanAlert", StandInServer.trialDaysLeft() != null ? "YES" : "NO");
+        alert.addProperty("daystoexpire", StandInServer.trialDaysLeft() != null ? StandInServer.trialDaysLeft() : paid ? 365 : 0);
         out.add("planAlert", alert);
         out.add("subOrdinates", new JsonArray());
         JsonObject category = new JsonObject();
