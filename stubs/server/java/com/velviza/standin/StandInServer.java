@@ -226,6 +226,8 @@ public final class StandInServer {
             }
             String session = params.get("sessionKey");
             JsonObject user = session == null || session.isEmpty() ? null : SESSIONS.get(session);
+            // A user of several firms keeps each firm's records apart.
+            Store.FIRM.set(user != null && user.has("firms") ? Store.str(user.getAsJsonObject("firm"), "firmId") + ":" : "");
             Object answer;
             if (user == null && session != null && !session.isEmpty()) {
                 answer = Api.error("98", "Session expired");

@@ -22,8 +22,11 @@ final class Store {
     private final Map<String, Map<Long, JsonObject>> families = new LinkedHashMap<>();
     private long nextId = 1000;
 
+    /** The firm of the call being answered: "" for the default firm (and for tests' own calls), else "firmId:". */
+    static final ThreadLocal<String> FIRM = ThreadLocal.withInitial(() -> "");
+
     private Map<Long, JsonObject> family(String name) {
-        return families.computeIfAbsent(name, k -> new LinkedHashMap<>());
+        return families.computeIfAbsent(FIRM.get() + name, k -> new LinkedHashMap<>());
     }
 
     /** Saves a new record (a fresh id under idKey and "id") or merges into the one with that id. */
