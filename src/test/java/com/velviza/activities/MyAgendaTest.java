@@ -44,4 +44,34 @@ public class MyAgendaTest {
         Steps.back(app);
         assertShows(app, "My Agenda", "Book the venue");
     }
+
+    @Test
+    public void agendaListsTodaysOpenTaskEventAndFollowUpAndOpensEach() throws Exception {
+        AppDriver.signedIn();
+        String today = LocalDate.now().format(Steps.US);
+        AppDriver.service("dao/activities?a=createTask", "taskData", "{\"subject\":\"Send the price list\",\"endDate\":\"" + today + "\"}");
+        String done = new org.json.JSONObject(AppDriver.service("dao/activities?a=createTask", "taskData",
+                "{\"subject\":\"Old chore\",\"endDate\":\"" + today + "\"}")).getString("activityId");
+        AppDriver.service("dao/activities?a=updateActivityWithMarkAsComplete", "activityId", done);
+        AppDriver.service("dao/activities?a=createEvent", "eventData", "{\"subject\":\"Team lunch\",\"startDate\":\"" + today
+                + " 12:00 PM\",\"endDate\":\"" + today + " 01:00 PM\"}");
+        String contactId = new org.json.JSONObject(AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData",
+                "{\"firstName\":\"Ada\",\"lastName\":\"Moss\"}")).getJSONObject("contact").getString("contactId");
+        AppDriver.service("dao/activities?a=createFollowUpActivity", "followUpData", "{\"description\":\"Ask about the quote\","
+                + "\"startDate\":\"" + today + "\",\"associatedObjects\":[{\"objectId\":2,\"objectName\":\"Contact\","
+                + "\"objectRefId\":" + contactId + ",\"objectRefName\":\"Ada Moss\"}]}");
+
+        AppDriver app = Steps.open("My Agenda", null);
+        Steps.loaded(app);
+        assertShows(app, "Send the price list", "Team lunch", "Ada Moss", "Ask about the quote");
+        assertTrue(app.texts().toString(), !app.texts().contains("Old chore"));
+        String[][] opens = {{"Send the price list", "Task Information"}, {"Team lunch", "Event Information"},
+                {"Ada Moss", "Follow Up Information"}};
+        for (String[] row : opens) {
+            assertTrue(row[0], app.tapItem(row[0]));
+            Steps.loaded(app);
+            assertShows(app, "Overview", row[1]);
+            Steps.back(app);
+        }
+    }
 }

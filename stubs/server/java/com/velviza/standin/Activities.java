@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -52,11 +53,13 @@ final class Activities {
             });
         }
         for (String action : new String[]{"getAllActivitiesByObjectId", "getOverdueActivities", "getTodayActivities",
-                "getUpcomingActivities", "getCompletedActivities", "getAllActivities", "getActivitiesBySearchText",
+                "getUpcomingActivities", "getCompletedActivities", "getActivitiesBySearchText",
                 "getActivitiesByAdvancedSearch", "getAllMyActivitiesByStartDateEndDate", "getActivityReport",
                 "getAllFollowUps", "getAllFollowUpsBySearchText", "getAllFollowUpsByAdvanceSearch"}) {
             on("activities:" + action, Activities::list);
         }
+        // The call logs ask with their type; My Agenda asks with none, for a person's agenda.
+        on("activities:getAllActivities", r -> r.get("activityType") != null ? list(r) : agenda(r));
         on("activities:deleteActivity", r -> {
             Api.ids(r).forEach(id -> {
                 JsonObject rec = S.get("activities", id);
@@ -300,6 +303,31 @@ final class Activities {
             });
         }
         return Store.page(S.find("activities", false, filter), r, "countOfRecords");
+    }
+
+    /**
+     * My Agenda: the open activities of the record asked for (objectId/objectRefId, the user as an
+     * employee), in the order of their sortColumn's day (a follow-up's is its start), a page of
+     * them. The agenda knows an event as an "Appointment".
+     */
+    private static Object agenda(Req r) {
+        String refId = String.valueOf(r.get("objectRefId"));
+        String column = r.get("sortColumn") == null ? "endDate" : r.get("sortColumn");
+        List<JsonObject> open = S.find("activities", false, a -> !done(a) && linked(a, refId));
+        Comparator<JsonObject> order = Comparator.comparing(a -> day(Store.str(a, a.has(column) ? column : "startDate")));
+        open.sort("desc".equalsIgnoreCase(r.get("sortDir")) ? order.reversed() : order);
+        JsonArray data = new JsonArray();
+        int start = Math.max(0, r.num("startIndex", 0));
+        for (int i = start; i < open.size() && i < start + r.num("numRecords", 25); i++) {
+            JsonObject row = open.get(i).deepCopy();
+            if ("Event".equals(Store.str(row, "activityType"))) {
+                row.addProperty("activityType", "Appointment");
+            }
+            data.add(row);
+        }
+        JsonObject out = obj("data", data);
+        out.addProperty("countOfRecords", open.size());
+        return out;
     }
 
     private static Object complete(Req r) {
