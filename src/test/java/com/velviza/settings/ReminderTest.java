@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
 
 import com.velviza.activities.followups.ReminderReceiver;
 import com.velviza.apptivoapp.R;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -75,6 +78,48 @@ public class ReminderTest {
         app.settle(5000);
         assertEquals(session, VelvizaGlobalConfigData.sessionKey);
         assertTrue(app.texts().toString(), app.texts().contains("Ada Moss"));
+    }
+
+    @Test
+    public void taskMadeInTheAppWithAReminderNotifiesWhenItsAlarmFires() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        Application ctx = RuntimeEnvironment.getApplication();
+        app.openDrawer();
+        app.current.findViewById(R.id.iv_setting).performClick();
+        app.settle(3000);
+        app.current.findViewById(R.id.task_notification).performClick();
+        app.openDrawer();
+        assertTrue(app.tapItem("Tasks"));
+        app.closeDrawer();
+        assertTrue(app.tapItem("All Tasks"));
+        List<View> views = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), View.class, views);
+        View create = null;
+        for (View view : views) {
+            create = view.getId() == R.id.fab_createaction && view.isShown() ? view : create;
+        }
+        create.performClick();
+        app.settle(3000);
+        assertTrue(app.type("Subject", "Renew the parking permit"));
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        app.pickDate(app.tagged("startDate"), tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        app.pickTime(app.tagged("startDate~container").findViewById(R.id.tv_time), 10, 0);
+        app.pickDate(app.tagged("endDate"), tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        // Remind Me adds a reminder row (10 minutes before the start).
+        app.tagged("reminders~container").findViewById(R.id.ll_value_container).performClick();
+        assertTrue(app.menu("Create"));
+        app.settle(5000);
+        assertTrue(StandInServer.records("activities").toString(), StandInServer.records("activities").toString().contains("\"durationType\":\"MINUTES\""));
+
+        AlarmManager alarms = ctx.getSystemService(AlarmManager.class);
+        new ReminderReceiver().onReceive(ctx, armed(alarms, "isWakefulService"));
+        app.settle(5000);
+        Intent due = armed(alarms, "Tasks");
+        assertNotNull(shadowOf(alarms).getScheduledAlarms().toString(), due);
+        new ReminderReceiver().onReceive(ctx, due);
+        List<Notification> shown = shadowOf(ctx.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Renew the parking permit", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The broadcast of the scheduled alarm whose isFrom is that, or null. */
