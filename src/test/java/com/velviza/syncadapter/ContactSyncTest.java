@@ -86,19 +86,52 @@ public class ContactSyncTest {
         assertEquals(1, ContentResolver.getIsSyncable(account, ContactsContract.AUTHORITY));
         assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
 
-        // The system binds SyncService and starts a sync for the account.
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        ISyncAdapter.Stub.asInterface(Robolectric.setupService(SyncService.class).onBind(new Intent("android.content.SyncAdapter")))
-                .startSync(null, ContactsContract.AUTHORITY, account, new Bundle());
-        for (int i = 0; i < 100 && accounts.getUserData(account, "com.velviza.apptivoapp") == null; i++) {
-            Thread.sleep(100);
-        }
-        String written = Contacts.WRITTEN.toString();
+        String written = sync(account);
         assertTrue(written, written.contains("title=Velviza Group"));
         assertTrue(written, written.matches(".*raw_contacts.*values=\\{account_name=dana@demo-firm.test, account_type=com.velviza.apptivoapp, sourceid=\\d+}.*"));
         assertTrue(written, written.contains("data2=Ada, data3=Moss"));
         assertTrue(written, written.contains("data1=+14155550100, data2=2"));
+    }
+
+    @Test
+    public void contactMadeInTheAppIsWrittenWithItsPhoneAndEmail() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        app.current.findViewById(R.id.iv_setting).performClick();
+        app.settle(3000);
+        app.current.findViewById(R.id.contact_sync).performClick();
+        app.settle(1000);
+        app.tap("Allow");
+        app.openDrawer();
+        app.tap("Contacts");
+        app.settle(3000);
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.type("First Name", "Lee");
+        app.type("Last Name", "Chan");
+        // Each number and address takes the first of the firm's types (Business) unless another is picked.
+        assertTrue(app.type("Phone", "+14155550123"));
+        assertTrue(app.type("Email", "lee@chan.test"));
+        app.menu("Create");
+        app.settle(5000);
+        String written = sync(AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("com.velviza.apptivoapp")[0]);
+        assertTrue(written, written.contains("data2=Lee, data3=Chan"));
+        assertTrue(written, written.contains("data1=+14155550123, data2=3"));
+        assertTrue(written, written.contains("data1=lee@chan.test, data2=2"));
+    }
+
+    /** The system binds SyncService and starts a sync for the account; what it wrote to the device. */
+    private static String sync(Account account) throws Exception {
+        Contacts.WRITTEN.clear();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(Robolectric.setupService(SyncService.class).onBind(new Intent("android.content.SyncAdapter")))
+                .startSync(null, ContactsContract.AUTHORITY, account, new Bundle());
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && accounts.getUserData(account, "com.velviza.apptivoapp") == null; i++) {
+            Thread.sleep(100);
+        }
+        return Contacts.WRITTEN.toString();
     }
 
     /** The device's contacts provider, as far as the test needs it: it keeps what is written to it and finds nothing. */
