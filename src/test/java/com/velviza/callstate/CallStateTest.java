@@ -43,6 +43,35 @@ public class CallStateTest {
 
     @Test
     public void answeredCallFromAContactPromptsAndOpensTheCreateForm() throws Exception {
+        AppDriver app = answeredCallFromAda();
+        assertTrue(app.texts().toString(), app.texts().contains("Follow Up"));
+        app.tap("Follow Up");
+        app.tap("OK");
+        assertEquals(CommonActivities.class, app.follow(1, 5000).getClass());
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Create Follow Up") && app.texts().contains("Ada Moss"));
+    }
+
+    @Test
+    public void callLogPickedAfterTheCallIsSavedLinkedToTheContact() throws Exception {
+        AppDriver app = answeredCallFromAda();
+        assertTrue(app.texts().toString(), app.texts().contains("Call Log"));
+        app.tap("Call Log");
+        app.tap("OK");
+        assertEquals(CommonActivities.class, app.follow(1, 5000).getClass());
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Ada Moss"));
+        app.type("Subject", "Asked about the quote");
+        assertTrue(app.menuTitles().toString(), app.menu("Create"));
+        app.settle(5000);
+        com.google.gson.JsonObject saved = StandInServer.records("activities").get(0);
+        assertEquals("Call Log", saved.get("activityType").getAsString());
+        assertEquals(StandInServer.records("contacts").get(0).get("contactId"),
+                saved.getAsJsonArray("associatedObjects").get(0).getAsJsonObject().get("objectRefId"));
+    }
+
+    /** Ada Moss, a contact with NUMBER, calls; the call is answered and ends: the prompt asks what to record. */
+    private static AppDriver answeredCallFromAda() throws Exception {
         AppDriver app = AppDriver.signedIn();
         Application ctx = RuntimeEnvironment.getApplication();
         AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
@@ -69,12 +98,7 @@ public class CallStateTest {
         // After the call the service finds the contact by number and asks what to record.
         assertEquals(CallRecordPage.class, app.follow(3, 8000).getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Do you want to create"));
-        assertTrue(app.texts().toString(), app.texts().contains("Follow Up"));
-        app.tap("Follow Up");
-        app.tap("OK");
-        assertEquals(CommonActivities.class, app.follow(1, 5000).getClass());
-        app.settle(3000);
-        assertTrue(app.texts().toString(), app.texts().contains("Create Follow Up") && app.texts().contains("Ada Moss"));
+        return app;
     }
 
     @Test
