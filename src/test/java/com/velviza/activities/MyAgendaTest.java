@@ -11,6 +11,7 @@ import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import java.time.LocalDate;
 // A tall phone, so that a record's view shows all its fields at once.
 @Config(qualifiers = "h900dp")
 public class MyAgendaTest {
+    /** The agenda lists every open activity of the user: none kept from other tests. */
+    @Before
+    public void noRecords() {
+        StandInServer.reset();
+    }
+
     @After
     public void freePlan() {
         StandInServer.setPaidPlan(false);

@@ -185,6 +185,34 @@ public class CustomersTest {
         assertFalse(app.texts().contains("Max Ode"));
     }
 
+    @Test
+    public void activitiesAddedFromTheActionsMenuShowOnTheCustomersPage() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Show All");
+        app.settle(5000);
+        app.tap("Acme Corp");
+        app.settle(5000);
+        // action, field hint, text, the page of the customer that lists it
+        String[][] added = {{"Add Task", "Subject", "Send the contract", "Tasks"}, {"Add Event", "Subject", "Site visit", "Calendar"},
+                {"Log Call", "Subject", "Discussed pricing", "Call Logs"}, {"Add Note", "Note", "Prefers e-mail", "Notes"}};
+        for (String[] activity : added) {
+            assertTrue(activity[0] + " in " + app.menuTitles(), app.menu(activity[0]));
+            app.settle(5000);
+            assertTrue(app.texts().toString(), app.texts().contains("Acme Corp"));
+            app.type(activity[1], activity[2]);
+            if ("Add Task".equals(activity[0])) {
+                app.pickDate(app.tagged("endDate"), 2030, 1, 15);
+            }
+            app.menu("Create");
+            app.settle(5000);
+            assertTrue(app.choose(activity[3]));
+            app.settle(5000);
+            assertTrue(activity[2] + " in " + app.texts(), app.texts().contains(activity[2]));
+            assertTrue(app.choose("Overview"));
+        }
+    }
+
     /** The customer names the shown list rows hold, top down. */
     private static List<String> names(AppDriver app) {
         List<String> names = new java.util.ArrayList<>();
