@@ -145,9 +145,15 @@ public class EmailTest {
         assertTrue(app.tap("Emails"));
         app.shown(R.id.fab_createaction).performClick();
         app.settle(3000);
-        shadowOf((WebView) app.shown(R.id.wv_message)).performSuccessfulPageLoadClientCallbacks();
-        app.settle(3000);
+        loadEditorPage(app);
         return app;
+    }
+
+    /** The editor page finishes loading: the host calls the page's client, as the WebView does. */
+    private static void loadEditorPage(AppDriver app) throws InterruptedException {
+        WebView editor = (WebView) app.shown(R.id.wv_message);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
+        app.settle(3000);
     }
 
     /** Types into the To field key by key. */
