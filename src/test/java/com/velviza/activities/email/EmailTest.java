@@ -76,6 +76,38 @@ public class EmailTest {
     }
 
     @Test
+    public void mailsToTwoRecipientsAndAMailFromACustomerAreSent() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        AppDriver app = compose();
+        for (String subject : new String[]{"First round", "Second round"}) {
+            typeTo(app, TO + ",lee@client.test,");
+            assertTrue(app.type("Subject", subject));
+            send(app, "<p>Hello</p>");
+            assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
+            if (subject.startsWith("First")) {
+                newMail(app);
+            }
+        }
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("First round", "Second round")));
+        for (JsonObject mail : StandInServer.records("emails")) {
+            assertEquals("Sent", mail.get("status").getAsString());
+            assertEquals(2, mail.getAsJsonArray("toAddress").size());
+        }
+        app.openDrawer();
+        assertTrue(app.tap("Customers"));
+        assertTrue(app.tap("Show All"));
+        assertTrue(app.tap("Acme Corp"));
+        assertTrue(app.menuTitles().toString(), app.menu("Send Email"));
+        loadEditorPage(app);
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        send(app, "<p>Hello Acme</p>");
+        assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject mail = StandInServer.records("emails").get(2);
+        assertEquals("Acme Corp", mail.getAsJsonArray("associations").get(0).getAsJsonObject().get("objectRefName").getAsString());
+    }
+
+    @Test
     public void receivedMailIsInTheInboxAndOpensMarkedRead() throws Exception {
         JsonObject mail = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
                 + "\"message\":\"<p>See the <i>new</i> terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
@@ -143,10 +175,15 @@ public class EmailTest {
         AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         assertTrue(app.tap("Emails"));
+        newMail(app);
+        return app;
+    }
+
+    /** Taps "+" on the mail list; the message editor's page has loaded. */
+    private static void newMail(AppDriver app) throws InterruptedException {
         app.shown(R.id.fab_createaction).performClick();
         app.settle(3000);
         loadEditorPage(app);
-        return app;
     }
 
     /** The editor page finishes loading: the host calls the page's client, as the WebView does. */
