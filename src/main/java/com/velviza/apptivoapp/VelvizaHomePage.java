@@ -3600,6 +3600,19 @@ public class VelvizaHomePage extends AppCompatActivity
 		}
 	}
 
+	/** Back on a compose page asks whether to keep the mail as a draft (ComposeMail's answer closes it). */
+	@Override
+	public void onBackPressed() {
+		int top = getSupportFragmentManager().getBackStackEntryCount() - 1;
+		Fragment fragment = top >= 0 ? getSupportFragmentManager().findFragmentByTag(
+				getSupportFragmentManager().getBackStackEntryAt(top).getName()) : null;
+		if (fragment instanceof ComposeMail) {
+			((ComposeMail) fragment).showConfirmation();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

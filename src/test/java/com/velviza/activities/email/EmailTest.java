@@ -108,6 +108,23 @@ public class EmailTest {
     }
 
     @Test
+    public void backOnAHalfWrittenMailSavesItAsADraft() throws Exception {
+        AppDriver app = compose();
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        app.current.onBackPressed();
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Do you wish to save as draft?"));
+        assertTrue(app.tap("Yes"));
+        ShadowWebView editor = shadowOf((WebView) app.shown(R.id.wv_message));
+        editor.getLastEvaluatedJavascriptCallback().onReceiveValue("\"%3Cp%3EDraft%3C%2Fp%3E\"");
+        app.settle(3000);
+        assertEquals("Draft", StandInServer.records("emails").get(0).get("status").getAsString());
+        assertTrue(app.tap("Drafts"));
+        assertTrue(app.texts().toString(), app.texts().contains(SUBJECT));
+    }
+
+    @Test
     public void receivedMailIsInTheInboxAndOpensMarkedRead() throws Exception {
         JsonObject mail = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
                 + "\"message\":\"<p>See the <i>new</i> terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
