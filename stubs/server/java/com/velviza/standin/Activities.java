@@ -126,6 +126,9 @@ final class Activities {
             return out;
         });
         on("emails:send", Activities::send);
+        // The date line of a reply's quoted mail: when the e-mail was sent or received.
+        on("emails:getReplyEmailData", r -> obj("email", obj("creationDateStr",
+                Store.str(Api.record("emails", r.get("emailId")), "actualCreationDate"))));
         on("emails:updateEmailById", Activities::updateEmails);
         on("emails:emailBulkUpdate", Activities::updateEmails);
         on("emails:emailBulkDelete", r -> {
@@ -429,6 +432,14 @@ final class Activities {
             String html = Store.str(row, "message");
             String text = html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
             row.addProperty("html_message", html);
+            // The compose page reads a mail's addresses as fromAddress, toAddress ... of {"emailAddress"}.
+            for (String kind : new String[]{"from", "to", "cc", "bcc"}) {
+                if (!row.has(kind + "Address") && row.get(kind + "List") instanceof JsonArray) {
+                    JsonArray addresses = new JsonArray();
+                    row.getAsJsonArray(kind + "List").forEach(a -> addresses.add(obj("emailAddress", Store.str(a.getAsJsonObject(), "emailId"))));
+                    row.add(kind + "Address", addresses);
+                }
+            }
             row.addProperty("message", text.substring(0, Math.min(300, text.length())));
             rows.add(row);
         }

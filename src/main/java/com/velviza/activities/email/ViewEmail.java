@@ -8,6 +8,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velviza.apptivoapp.R;
+import com.velviza.apptivoapp.VelvizaHomePage;
 import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.apputil.AppCommonUtil;
 import com.velviza.apputil.AppConstants;
@@ -33,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * One page of the email view pager: sender, recipients, date, subject and message of an email,
- * and its associated records, to which another can be added.
+ * and its associated records, to which another can be added. Its menu replies to the email, to all,
+ * or forwards it.
  */
 public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssociate {
 
@@ -55,6 +60,7 @@ public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssoc
 		super.onViewCreated(view, savedInstanceState);
 		context = getActivity();
 		commonUtil = new AppCommonUtil(context);
+		setHasOptionsMenu(true);
 		TextView tvSubject = (TextView) view.findViewById(R.id.tv_email_subject);
 		TextView tvFrom = (TextView) view.findViewById(R.id.tv_email_from);
 		TextView tvTo = (TextView) view.findViewById(R.id.tv_email_to);
@@ -112,6 +118,38 @@ public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssoc
 		if (args.getBoolean("isFirstFragment", false)) {
 			updateEmailStatus();
 		}
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		menu.add("Reply");
+		menu.add("Reply All");
+		menu.add("Forward");
+	}
+
+	/**
+	 * Reply, Reply All and Forward open the compose page on this email, in the mailbox's context,
+	 * which renders it from activityObject; the folder "search" makes it take the folder (Received,
+	 * Sent) from the email.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		String title = String.valueOf(item.getTitle());
+		String actionType = "Reply".equals(title) ? AppConstants.REPLY : "Reply All".equals(title)
+				? AppConstants.REPLY_ALL : "Forward".equals(title) ? AppConstants.FORWARD : null;
+		if (actionType == null || emailObject == null) {
+			return super.onOptionsItemSelected(item);
+		}
+		Bundle bundle = new Bundle(getArguments());
+		bundle.putString("actionType", actionType);
+		bundle.putLong("activityId", emailId);
+		bundle.putString("activityObject", emailObject.toString());
+		bundle.putString("folderType", "search");
+		ComposeMail composeMail = new ComposeMail();
+		composeMail.setArguments(bundle);
+		((VelvizaHomePage) getActivity()).switchFragment(composeMail, "ComposeMail");
+		return true;
 	}
 
 	private String getAddresses(JSONArray addressList) {

@@ -125,6 +125,33 @@ public class EmailTest {
     }
 
     @Test
+    public void receivedMailIsRepliedToRepliedToAllAndForwarded() throws Exception {
+        JsonObject received = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
+                + "\"message\":\"<p>See the terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
+                + "\"toList\":[{\"emailId\":\"dana@demo-firm.test\"},{\"emailId\":\"sam@client.test\"}],"
+                + "\"associations\":[{\"objectId\":\"8\",\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"Employee\"}]}");
+        received.addProperty("serviceEmailId", received.get("id").getAsString());
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Emails"));
+        String[][] expected = {{"Reply", "lee@client.test", "Re: Renewal terms"},
+                {"Reply All", "lee@client.test", "Re: Renewal terms"}, {"Forward", TO, "Fwd: Renewal terms"}};
+        for (int i = 0; i < expected.length; i++) {
+            assertTrue(app.tap("Renewal terms"));
+            assertTrue(app.menuTitles().toString(), app.menu(expected[i][0]));
+            loadEditorPage(app);
+            if ("Forward".equals(expected[i][0])) {
+                typeTo(app, TO + ",");
+            }
+            send(app, "<p>Noted</p>");
+            JsonObject mail = StandInServer.records("emails").get(i + 1);
+            assertEquals("[{\"emailAddress\":\"" + expected[i][1] + "\"}]", mail.get("toAddress").toString());
+            assertEquals(expected[i][2], mail.get("subject").getAsString());
+            assertEquals(i == 1, mail.get("ccAddress").toString().contains("sam@client.test"));
+        }
+    }
+
+    @Test
     public void receivedMailIsInTheInboxAndOpensMarkedRead() throws Exception {
         JsonObject mail = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
                 + "\"message\":\"<p>See the <i>new</i> terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
