@@ -122,6 +122,7 @@ import com.velviza.apputil.ImageLoader;
 import com.velviza.charts.ChartTabList;
 import com.velviza.charts.twelvemonthcharts.TwelveMothsChart;
 import com.velviza.common.SavedInstanceFragment;
+import com.velviza.filemanager.FileManager;
 
 // Home page activity: opens the list screens for the selected home item and switches
 // fragments, using the tablet or phone layout.
@@ -3425,8 +3426,8 @@ public class VelvizaHomePage extends AppCompatActivity
 	 * or ActivityHomeTab with its own right container on a tablet); a tapped view then goes through
 	 * switchActivity. News Feed and Emails open the home feed and the mailbox, My Agenda the
 	 * user's agenda; "ComposeMail", the quick actions ("Add Event", "Log Call", ...) and "update" +
-	 * type (edit form, tagged type + "_Edit") open their form with the given bundle. Other names
-	 * open nothing.
+	 * type (edit form, tagged type + "_Edit") open their form with the given bundle; "Add Document"
+	 * asks whether the document comes from the device or Dropbox. Other names open nothing.
 	 */
 	public void switchActivitiesFragment(String fragmentName, Bundle bundle, OnDialogClosed onDialogClosed) {
 		Fragment fragment = null;
@@ -3491,6 +3492,25 @@ public class VelvizaHomePage extends AppCompatActivity
 			fragment = new TaskCreate();
 		} else if ("updateFollowUp".equals(fragmentName) || "Schedule Follow Up".equals(fragmentName)) {
 			fragment = new FollowupCreate();
+		} else if ("Add Document".equals(fragmentName)) {
+			// The document comes from the device (the file manager, then uploadDocument to the
+			// record in dataBundle) or from Dropbox (DropboxList saves it to the record).
+			final Bundle documentBundle = bundle;
+			new AlertDialog.Builder(context).setTitle(fragmentName).setItems(new String[]{"Device", "Dropbox"},
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (which == 0) {
+								dataBundle = documentBundle;
+								startActivityForResult(new Intent(context, FileManager.class)
+										.putExtra("isFromTag", "Add Document"), REQUEST_CODE_FILE_CHOOSER);
+							} else {
+								DropboxList dropboxList = new DropboxList();
+								dropboxList.setArguments(documentBundle);
+								switchFragment(dropboxList, "DropboxList");
+							}
+						}
+					}).show();
 		}
 		if (fragment != null) {
 			// ActivityViewPageMenuActions looks an open edit form up as type + "_Edit".
@@ -3621,6 +3641,7 @@ public class VelvizaHomePage extends AppCompatActivity
 		if (data != null && resultCode == RESULT_OK && REQUEST_CODE_FILE_CHOOSER == requestCode) {
 			rowId = data.getExtras().getString("rowId");
 			uploadTagName = data.getExtras().getString("tagName");
+			isFromTag = data.getExtras().getString("isFromTag");
 			uploadDocument(new File(data.getExtras().getString("filePath")));
 		} else if (data != null && resultCode == RESULT_OK && REQUEST_CODE_CAPTURE == requestCode) {
 			// The camera returns the thumbnail bitmap; it is stored as "photo_<date>.jpg" and sent.
@@ -3643,8 +3664,8 @@ public class VelvizaHomePage extends AppCompatActivity
 	}
 
 	/**
-	 * Sends the file Base64-encoded to the document service; a captured photo goes to the record
-	 * in dataBundle, any other file to the email object. The reply comes back as "uploadDoc".
+	 * Sends the file Base64-encoded to the document service; a captured photo or an added document
+	 * goes to the record in dataBundle, any other file to the email object. The reply comes back as "uploadDoc".
 	 */
 	private void uploadDocument(File file) {
 		byte[] bytes = new byte[(int) file.length()];
@@ -3661,7 +3682,7 @@ public class VelvizaHomePage extends AppCompatActivity
 		connectionList.add(new VelvizaNameValuePair("docType", fileName.substring(fileName.lastIndexOf(".") + 1)));
 		connectionList.add(new VelvizaNameValuePair("docSize", "" + file.length()));
 		connectionList.add(new VelvizaNameValuePair("encodedDocStr", Base64.encodeToString(bytes, 0)));
-		if ("Capture Image".equals(isFromTag)) {
+		if ("Capture Image".equals(isFromTag) || "Add Document".equals(isFromTag)) {
 			connectionList.add(new VelvizaNameValuePair("objectId", String.valueOf(dataBundle.getLong("objectId", 0L))));
 			connectionList.add(new VelvizaNameValuePair("objectRefId", String.valueOf(dataBundle.getLong("objectRefId", 0L))));
 		} else {
@@ -3711,6 +3732,9 @@ public class VelvizaHomePage extends AppCompatActivity
 			showActivityPickerList(AppConstants.ACTIVITY_TASK, bundle);
 		} else if (response != null && "uploadDoc".equals(requestType)) {
 			LayoutGeneration.setAttachedDocumentView(context, new JSONObject(response), rowId, uploadTagName);
+			if ("Add Document".equals(isFromTag)) {
+				showToast(getResources().getString(R.string.document_toast) + " added " + getString(R.string.successfully) + ".");
+			}
 		}
 		ProgressOverlay.removeProgress();
 	}

@@ -203,4 +203,42 @@ public class CustomersTest {
         app.settle(3000);
         return app;
     }
+
+    @Test
+    public void addDocumentUploadsADeviceFileAndADropboxFileToTheCustomer() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "site-survey.txt");
+        java.nio.file.Files.write(file.toPath(), "Dock 3".getBytes("UTF-8"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Show All");
+        app.tap("Acme Corp");
+        android.app.Activity home = app.current;
+        assertTrue(app.menuTitles().toString(), app.menu("Add Document"));
+        assertTrue(app.tap("Device"));
+        assertTrue(app.next());
+        android.app.Activity picker = app.current;
+        assertTrue(app.tap("site-survey.txt"));
+        app.current = home;
+        org.robolectric.Shadows.shadowOf(home).receiveResult(picker.getIntent(),
+                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        app.settle(3000);
+        assertEquals("Document added successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.menu("Add Document"));
+        assertTrue(app.tap("Dropbox"));
+        List<android.widget.TextView> rows = new java.util.ArrayList<>();
+        AppDriver.all(app.shown(R.id.lv_dropboxList), android.widget.TextView.class, rows);
+        // The folder's "next" icon opens it.
+        ((android.view.View) rows.stream().filter(t -> "Contracts".contentEquals(t.getText())).findFirst().get().getParent())
+                .findViewById(R.id.iv_next).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("Acme master agreement.pdf"));
+        assertEquals("Document added successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.choose("Documents"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("site-survey.txt", "Acme master agreement.pdf")));
+        for (JsonObject document : StandInServer.records("documents")) {
+            assertEquals("3", document.get("objectId").getAsString());
+        }
+    }
 }

@@ -24,6 +24,7 @@ import java.util.function.Predicate;
 
 final class Activities {
     private static final Store S = StandInServer.STORE;
+    private static final JsonObject DROPBOX = StandInServer.data("dropbox.json");
     /** activityType by the first letter of any spelling the app sends ("Tasks", "Call Log", "FollowUps" ...). */
     private static final Map<Character, String> TYPES = Map.of('t', "Task", 'e', "Event", 'c', "Call Log", 'f', "Follow Up",
             'a', "Event");
@@ -237,6 +238,16 @@ final class Activities {
             out.addProperty("url", StandInServer.base() + "/app/dao/document?a=download&id=" + Store.str(doc, "id"));
             return out;
         });
+        // The firm's linked Dropbox (data/dropbox.json): a folder's entries, whether one is already on
+        // the record, and a picked one kept as the record's document.
+        on("document:getDropBoxDocumentsByFolder", r -> dropboxFolder(r.get("folderPath") == null ? "" : r.get("folderPath")));
+        on("document:isDropBoxDocAleadyAdded", r -> obj("result", S.find("documents", false, d -> Store.str(d, "url").equals(r.get("url"))
+                && Store.str(d, "objectId").equals(r.get("objectId")) && Store.str(d, "objectRefId").equals(r.get("objectRefId"))).isEmpty() ? "no" : "yes"));
+        on("document:saveExternalDocument", r -> {
+            JsonObject doc = Api.params(r);
+            doc.addProperty("documentName", r.get("name"));
+            return S.save("documents", "documentId", doc);
+        });
         on("document:download", r -> Base64.getMimeDecoder().decode(Store.str(S.get("documents", Api.idParam(r)), "encodedDocStr")));
     }
 
@@ -422,6 +433,30 @@ final class Activities {
         JsonObject out = obj("status", "SUCCESS");
         out.addProperty("serviceEmailId", Store.str(rec, "serviceEmailId"));
         return out;
+    }
+
+    /** The entries of the Dropbox folder at path ("" the root, "/Contracts" ...), as aaData rows. */
+    private static JsonObject dropboxFolder(String path) {
+        JsonArray entries = DROPBOX.getAsJsonArray("entries");
+        for (String name : path.split("/")) {
+            JsonArray in = entries;
+            entries = name.isEmpty() ? in : new JsonArray();
+            for (JsonElement e : in) {
+                if (name.equals(Store.str(e.getAsJsonObject(), "name")) && e.getAsJsonObject().has("entries")) {
+                    entries = e.getAsJsonObject().getAsJsonArray("entries");
+                }
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject row = obj("documentName", Store.str(entry, "name"));
+            row.addProperty("documentUrl", path + "/" + Store.str(entry, "name"));
+            row.addProperty("documentType", entry.has("entries") ? "folder" : "file");
+            row.addProperty("fileSize", Store.str(entry, "size"));
+            rows.add(row);
+        }
+        return obj("aaData", rows);
     }
 
     /** List rows hold the message as short plain text and the whole one as html_message. */
