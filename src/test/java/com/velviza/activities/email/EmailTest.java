@@ -35,7 +35,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Emails from the drawer: the Inbox/Drafts/Sent tabs, an e-mail's view, compose and send, attachments. */
+/** Emails from the drawer: the Inbox/Drafts/Sent tabs, an e-mail's view, compose and send, drafts, reply and forward, attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {
     private static final String TO = "pat@example.test";
