@@ -46,7 +46,7 @@ public class TasksTest {
         assertShows(app, "Overview", "Subject", "Call the printer vendor", "Due Date", DUE.format(Steps.US));
         Steps.back(app);
         assertTrue(app.tapItem("Upcoming Tasks") || app.tap("Upcoming Tasks"));
-        assertShows(app, "Call the printer vendor", " - " + DUE.format(Steps.US));
+        assertShows(app, "Call the printer vendor", java.time.LocalDate.now().format(Steps.US) + " - " + DUE.format(Steps.US));
         assertTrue(AppDriver.service("dao/activities?a=getActivitiesBySearchText&ac=common", "searchText", "printer vendor",
                 "activityType", "Task").contains("\"endDate\":\"" + DUE.format(Steps.US) + "\""));
     }

@@ -72,6 +72,7 @@ public class CallStateTest {
 
     /** Ada Moss, a contact with NUMBER, calls; the call is answered and ends: the prompt asks what to record. */
     private static AppDriver answeredCallFromAda() throws Exception {
+        StandInServer.reset();
         AppDriver app = AppDriver.signedIn();
         Application ctx = RuntimeEnvironment.getApplication();
         AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","

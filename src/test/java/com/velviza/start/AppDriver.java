@@ -59,15 +59,16 @@ public final class AppDriver {
     /**
      * Runs the main looper and waits for the app's calls and AsyncTasks, until the app starts
      * another screen of its own (true) or the app is idle (false): the main looper has nothing
-     * due, no AsyncTask runs or waits and no call to the stand-in is open, seen twice 20 ms apart
-     * (a task handed to a waking pool thread shows in no count for a moment). A delayed post
-     * (e.g. the splash screen's pause) is run by moving the looper's clock on, up to 2.5 s of its time
-     * (the app's longest pause is 2 s; a message bar stays 5 s).
+     * due, no AsyncTask runs or waits and no call to the stand-in is open, seen twice 50 ms
+     * apart with no task ended in between (a task handed to a waking pool thread shows in no
+     * count for a moment). A delayed post (e.g. the splash screen's pause) is
+     * run by moving the looper's clock on, up to 2.5 s of its time (the app's longest pause is
+     * 2 s; a message bar stays 5 s).
      */
     public boolean settle(long timeoutMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
         long clockBudget = 2500;
-        boolean quietOnce = false;
+        long quietSince = -1;
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         while (System.currentTimeMillis() - start < timeoutMillis) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,18 +81,18 @@ public final class AppDriver {
                 return true;
             }
             if (tasksBusy(pool) || !StandInServer.quietFor(0)) {
-                quietOnce = false;
+                quietSince = -1;
                 Thread.sleep(5);
                 continue;
             }
             Duration due = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             long wait = due.toMillis() - android.os.SystemClock.uptimeMillis();
             if (due.isZero() || wait > clockBudget) {
-                if (quietOnce) {
+                if (quietSince == pool.getCompletedTaskCount()) {
                     return false;
                 }
-                quietOnce = true;
-                Thread.sleep(20);
+                quietSince = pool.getCompletedTaskCount();
+                Thread.sleep(50);
                 continue;
             }
             clockBudget -= Math.max(wait, 1);

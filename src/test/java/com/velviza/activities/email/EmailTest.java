@@ -35,7 +35,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Emails from the drawer: the Inbox/Drafts/Sent tabs, an e-mail's view, compose and send, attachments. */
+/** Emails from the drawer: the Inbox/Drafts/Sent tabs, an e-mail's view, compose and send, drafts, reply and forward, attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {
     private static final String TO = "pat@example.test";
@@ -73,6 +73,82 @@ public class EmailTest {
         StyleSpan[] bold = ((Spanned) message.getText()).getSpans(6, 9, StyleSpan.class);
         assertTrue(bold.length == 1 && bold[0].getStyle() == Typeface.BOLD);
         assertEquals(TO, ((TextView) app.shown(R.id.tv_email_to)).getText().toString());
+    }
+
+    @Test
+    public void mailsToTwoRecipientsAndAMailFromACustomerAreSent() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        AppDriver app = compose();
+        for (String subject : new String[]{"First round", "Second round"}) {
+            typeTo(app, TO + ",lee@client.test,");
+            assertTrue(app.type("Subject", subject));
+            send(app, "<p>Hello</p>");
+            assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
+            if (subject.startsWith("First")) {
+                newMail(app);
+            }
+        }
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("First round", "Second round")));
+        for (JsonObject mail : StandInServer.records("emails")) {
+            assertEquals("Sent", mail.get("status").getAsString());
+            assertEquals(2, mail.getAsJsonArray("toAddress").size());
+        }
+        app.openDrawer();
+        assertTrue(app.tap("Customers"));
+        assertTrue(app.tap("Show All"));
+        assertTrue(app.tap("Acme Corp"));
+        assertTrue(app.menuTitles().toString(), app.menu("Send Email"));
+        loadEditorPage(app);
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        send(app, "<p>Hello Acme</p>");
+        assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject mail = StandInServer.records("emails").get(2);
+        assertEquals("Acme Corp", mail.getAsJsonArray("associations").get(0).getAsJsonObject().get("objectRefName").getAsString());
+    }
+
+    @Test
+    public void backOnAHalfWrittenMailSavesItAsADraft() throws Exception {
+        AppDriver app = compose();
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        app.current.onBackPressed();
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("Do you wish to save as draft?"));
+        assertTrue(app.tap("Yes"));
+        ShadowWebView editor = shadowOf((WebView) app.shown(R.id.wv_message));
+        editor.getLastEvaluatedJavascriptCallback().onReceiveValue("\"%3Cp%3EDraft%3C%2Fp%3E\"");
+        app.settle(3000);
+        assertEquals("Draft", StandInServer.records("emails").get(0).get("status").getAsString());
+        assertTrue(app.tap("Drafts"));
+        assertTrue(app.texts().toString(), app.texts().contains(SUBJECT));
+    }
+
+    @Test
+    public void receivedMailIsRepliedToRepliedToAllAndForwarded() throws Exception {
+        JsonObject received = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
+                + "\"message\":\"<p>See the terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
+                + "\"toList\":[{\"emailId\":\"dana@demo-firm.test\"},{\"emailId\":\"sam@client.test\"}],"
+                + "\"associations\":[{\"objectId\":\"8\",\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"Employee\"}]}");
+        received.addProperty("serviceEmailId", received.get("id").getAsString());
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Emails"));
+        String[][] expected = {{"Reply", "lee@client.test", "Re: Renewal terms"},
+                {"Reply All", "lee@client.test", "Re: Renewal terms"}, {"Forward", TO, "Fwd: Renewal terms"}};
+        for (int i = 0; i < expected.length; i++) {
+            assertTrue(app.tap("Renewal terms"));
+            assertTrue(app.menuTitles().toString(), app.menu(expected[i][0]));
+            loadEditorPage(app);
+            if ("Forward".equals(expected[i][0])) {
+                typeTo(app, TO + ",");
+            }
+            send(app, "<p>Noted</p>");
+            JsonObject mail = StandInServer.records("emails").get(i + 1);
+            assertEquals("[{\"emailAddress\":\"" + expected[i][1] + "\"}]", mail.get("toAddress").toString());
+            assertEquals(expected[i][2], mail.get("subject").getAsString());
+            assertEquals(i == 1, mail.get("ccAddress").toString().contains("sam@client.test"));
+        }
     }
 
     @Test
@@ -143,11 +219,22 @@ public class EmailTest {
         AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         assertTrue(app.tap("Emails"));
+        newMail(app);
+        return app;
+    }
+
+    /** Taps "+" on the mail list; the message editor's page has loaded. */
+    private static void newMail(AppDriver app) throws InterruptedException {
         app.shown(R.id.fab_createaction).performClick();
         app.settle(3000);
-        shadowOf((WebView) app.shown(R.id.wv_message)).performSuccessfulPageLoadClientCallbacks();
+        loadEditorPage(app);
+    }
+
+    /** The editor page finishes loading: the host calls the page's client, as the WebView does. */
+    private static void loadEditorPage(AppDriver app) throws InterruptedException {
+        WebView editor = (WebView) app.shown(R.id.wv_message);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
         app.settle(3000);
-        return app;
     }
 
     /** Types into the To field key by key. */
