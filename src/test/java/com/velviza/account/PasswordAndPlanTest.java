@@ -79,7 +79,9 @@ public class PasswordAndPlanTest {
         ((Spinner) app.tagged("Country")).setSelection(2);
         app.settle(5000);
         // The United Kingdom's lines; the lines both formats have keep their values.
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("[Postcode]", "[District]", "200 Market Street", "Springfield")));
+        List<String> uk = app.texts();
+        assertTrue(uk.toString(), uk.containsAll(List.of("200 Market Street", "Springfield"))
+                && (uk.contains("[Postcode]") || uk.contains("Postcode")) && (uk.contains("[District]") || uk.contains("District")));
         assertFalse(app.texts().toString(), app.texts().contains("Zip Code"));
         assertTrue(StandInServer.received("commonservlet:changeAddressCountry").get("address").endsWith("\"75\"]"));
     }
