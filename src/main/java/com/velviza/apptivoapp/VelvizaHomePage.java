@@ -82,6 +82,7 @@ import android.widget.Adapter;
 import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.apputil.CommonOptionsList;
 import com.velviza.common.HierarchyList;
+import com.velviza.myworkqueue.MyWorkQueue;
 import com.velviza.common.ListOptionTabList;
 import com.velviza.common.ObjectList;
 import com.velviza.common.RenderHelper;
@@ -3478,6 +3479,10 @@ public class VelvizaHomePage extends AppCompatActivity
 			bundle.putLong("objectRefId", Long.parseLong(objectRefId));
 			fragment = new MyAgenda();
 			tag = "MyAgenda";
+		} else if ("My Work Queue".equals(fragmentName)) {
+			// One tab per app of the user, each listing the user's records.
+			fragment = new MyWorkQueue();
+			tag = "MyWorkQueue";
 		} else if ("ComposeMail".equals(fragmentName) || "Send Email".equals(fragmentName)) {
 			fragment = new ComposeMail();
 			tag = "ComposeMail";

@@ -142,6 +142,84 @@ public class ContactsTest {
         assertNull(followUpDone(app));
     }
 
+    @Test
+    public void advancedSearchByEmailOrStatusFindsOnlyTheMatches() throws Exception {
+        seedThree();
+        AppDriver app = open(AppDriver.signedIn());
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.type("Email", "quillon");
+        app.menu("Search");
+        app.settle(5000);
+        List<String> found = app.texts();
+        assertTrue(found.toString(), found.contains("Chan") && !found.contains("Ode") && !found.contains("Ray"));
+        app.current.onBackPressed();
+        app.settle(3000);
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.type("Email", "");
+        app.tagged("contactStatusName~container").findViewById(R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("Inactive"));
+        app.menu("Search");
+        app.settle(5000);
+        found = app.texts();
+        assertTrue(found.toString(), found.contains("Ode") && !found.contains("Chan") && !found.contains("Ray"));
+    }
+
+    @Test
+    public void byStatusListsOnlyTheContactsOfThatStatus() throws Exception {
+        seedThree();
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("By Status");
+        app.settle(3000);
+        app.tap("Inactive");
+        app.settle(5000);
+        List<String> found = app.texts();
+        assertTrue(found.toString(), found.contains("Ode") && !found.contains("Chan") && !found.contains("Ray"));
+    }
+
+    @Test
+    public void threeSixtyViewShowsTheContactsCustomer() throws Exception {
+        String acme = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"accountId\":\"" + acme + "\"}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Show All");
+        app.settle(5000);
+        app.tap("Chan");
+        app.settle(5000);
+        assertTrue(app.choose("360 View"));
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Acme Corp"));
+    }
+
+    @Test
+    public void secondContactWithTheSameNameAndEmailShowsTheDuplicates() throws Exception {
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"lee@chan.test\",\"id\":\"emailAddress_attr\"}]}");
+        StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\"}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.current.findViewById(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.type("First Name", "Lee");
+        app.type("Last Name", "Chan");
+        app.type("Email", "lee@chan.test");
+        app.menu("Create");
+        app.settle(5000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Ignore and create") && shown.contains("Chan") && !shown.contains("Ode"));
+        assertEquals(2, StandInServer.records("contacts").size());
+    }
+
+    /** Lee Chan (active, e-mail at quillon), Max Ode (inactive), Kim Ray (active, no e-mail). */
+    private static void seedThree() {
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"contactStatusId\":\"8001\",\"contactStatusName\":\"Active\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"lee@quillon.test\",\"id\":\"emailAddress_attr\"}]}");
+        StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\",\"contactStatusId\":\"8002\",\"contactStatusName\":\"Inactive\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"max@ode.test\",\"id\":\"emailAddress_attr\"}]}");
+        StandInServer.save("contacts", "{\"firstName\":\"Kim\",\"lastName\":\"Ray\",\"contactStatusId\":\"8001\",\"contactStatusName\":\"Active\"}");
+    }
+
     /** The shown "mark follow-up done" button of the view page, or null. */
     private static ImageView followUpDone(AppDriver app) {
         List<ImageView> buttons = new ArrayList<>();

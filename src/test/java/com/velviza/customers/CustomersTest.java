@@ -185,6 +185,109 @@ public class CustomersTest {
         assertFalse(app.texts().contains("Max Ode"));
     }
 
+    @Test
+    public void advancedSearchByEmailOrCategoryFindsOnlyTheMatches() throws Exception {
+        seedThree();
+        AppDriver app = open(AppDriver.signedIn());
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.type("Email", "quillon");
+        app.menu("Search");
+        app.settle(5000);
+        assertEquals(List.of("Alpha Inc"), names(app));
+        app.current.onBackPressed();
+        app.settle(3000);
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.tagged("customerCategory~container").findViewById(R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("Wholesale"));
+        app.type("Email", "");
+        app.menu("Search");
+        app.settle(5000);
+        assertEquals(List.of("Bravo Ltd"), names(app));
+    }
+
+    @Test
+    public void groupedViewsListOnlyTheirCustomers() throws Exception {
+        seedThree();
+        StandInServer.setPrivileges("CRM_ACCESS_ACCOUNTS", "CRM_MANAGE_ACCOUNTS", "CRM_ACCESS_ALL_ACCOUNTS");
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("By Category");
+        app.settle(3000);
+        app.tap("Retail");
+        app.settle(5000);
+        assertEquals(List.of("Alpha Inc", "Charlie Co"), names(app));
+        app.current.onBackPressed();
+        app.settle(3000);
+        app.current.onBackPressed();
+        app.settle(3000);
+        app.tap("Unresponded Customers");
+        app.settle(3000);
+        app.tap("All Unresponded Customers");
+        app.settle(5000);
+        // Bravo Ltd was marked responded.
+        assertEquals(List.of("Alpha Inc", "Charlie Co"), names(app));
+    }
+
+    @Test
+    public void quickLinksShowTheTextOpenTheAddressOrOfferTheApp() throws Exception {
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Quick Links");
+        app.settle(3000);
+        app.tap("Credit Policy");
+        assertTrue(app.texts().toString(), app.texts().contains("Net 30 for approved customers; new customers pay in advance."));
+        app.tap("OK");
+        quickLink(app, "Customer Portal");
+        android.content.Intent browser = org.robolectric.Shadows.shadowOf(app.current.getApplication()).getNextStartedActivity();
+        assertEquals("https://portal.demo-firm.test/customers", browser.getDataString());
+        app.settle(1500);
+        app.tap("Maps");
+        assertTrue(app.texts().toString(), app.texts().contains("App is not installed. Do you want to install the app?"));
+    }
+
+    @Test
+    public void myWorkQueueListsTheUsersRecordsInATabPerApp() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Alpha Inc\",\"assignedToObjectRefId\":\"1001\"}");
+        StandInServer.save("customers", "{\"customerName\":\"Bravo Ltd\",\"assignedToObjectRefId\":\"1002\"}");
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"assignedToObjectRefId\":\"1001\"}");
+        StandInServer.save("leads", "{\"firstName\":\"Ana\",\"lastName\":\"Lopez\",\"assignedToObjectRefId\":\"1001\"}");
+        StandInServer.save("opportunities", "{\"opportunityName\":\"Lopez deal\",\"assignedToObjectRefId\":\"1001\"}");
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        app.tapItem("My Work Queue");
+        app.closeDrawer();
+        app.settle(10000);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("My Work Queue", "Customers", "Contacts", "Leads", "Opportunities")));
+        assertTrue(texts.toString(), texts.contains("Alpha Inc") && texts.contains("Lee Chan") && texts.contains("Ana Lopez") && texts.contains("Lopez deal"));
+        assertFalse(texts.contains("Bravo Ltd"));
+    }
+
+    /** Taps the quick link's row without settling, so that a started browser stays to be read. */
+    private static void quickLink(AppDriver app, String name) {
+        List<android.widget.TextView> views = new java.util.ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), android.widget.TextView.class, views);
+        for (android.widget.TextView view : views) {
+            if (view.isShown() && name.contentEquals(view.getText()) && view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    /** Alpha Inc (retail, e-mail at quillon), Bravo Ltd (wholesale, responded), Charlie Co (retail). */
+    private static void seedThree() {
+        StandInServer.save("customers", "{\"customerName\":\"Alpha Inc\",\"customerCategoryId\":\"7001\",\"customerCategory\":\"Retail\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"sales@quillon.test\",\"id\":\"emailAddress_attr\"}]}");
+        StandInServer.save("customers", "{\"customerName\":\"Bravo Ltd\",\"customerCategoryId\":\"7002\",\"customerCategory\":\"Wholesale\","
+                + "\"isResponded\":\"Y\",\"emailAddresses\":[{\"emailAddress\":\"info@bravo.test\",\"id\":\"emailAddress_attr\"}]}");
+        StandInServer.save("customers", "{\"customerName\":\"Charlie Co\",\"customerCategoryId\":\"7001\",\"customerCategory\":\"Retail\"}");
+    }
+
     /** The customer names the shown list rows hold, top down. */
     private static List<String> names(AppDriver app) {
         List<String> names = new java.util.ArrayList<>();

@@ -118,9 +118,13 @@ final class Api {
             }
             return Store.page(found, r, "countOfRecords");
         });
-        // A bare true/false: the 360 view compares the body with "true".
-        on("customers:getAccessToAppLinkAction", r -> new JsonPrimitive(r.user != null
-                && r.user.getAsJsonArray("privileges").contains(new JsonPrimitive(String.valueOf(r.get("actionString"))))));
+        // A bare true/false: the 360 view compares the body with "true". Answered from the user as
+        // the app reads it (getUserData): a super user may do all, others what their map holds.
+        on("customers:getAccessToAppLinkAction", r -> {
+            JsonObject data = r.user == null ? null : userData(r.user);
+            return new JsonPrimitive(data != null && ("true".equals(Store.str(data, "isSuperUser"))
+                    || data.getAsJsonObject("userPrivilegeMap").has(String.valueOf(r.get("actionString")))));
+        });
         on("appsettings:hasAccessToExtentedApp", r -> new JsonPrimitive(String.valueOf(r.user != null && r.user.getAsJsonObject("firm")
                 .getAsJsonArray("apps").toString().contains("\"appId\":" + r.get("appId") + ","))));
         on("appsservlet:getAllAppsByUser", r -> {
@@ -132,6 +136,18 @@ final class Api {
             });
             return apps;
         });
+        // My Work Queue: the user's own records of each app, paged as these calls ask.
+        Map.of("displayResellerDetails", "customers", "displayContactsDetails", "contacts",
+                "displayLeadDetails", "leads", "displayOpportunityDetails", "opportunities").forEach((action, family) ->
+                on("commonservlet:" + action, r -> {
+                    List<JsonObject> mine = S.find(family, false,
+                            x -> Store.str(r.user, "employeeId").equals(Store.str(x, "assignedToObjectRefId")));
+                    JsonArray data = new JsonArray();
+                    mine.stream().skip(r.num("iDisplayStart", 0)).limit(r.num("iDisplayLength", 50)).forEach(data::add);
+                    JsonObject out = obj("iTotalRecords", mine.size());
+                    out.add("aaData", data);
+                    return out;
+                }));
         on("commonservlet:hasAccessToObject", r -> new JsonPrimitive(
                 record(app(r.get("objectId")), r.get("objectRefId")) != null ? "Y" : "N"));
         on("appsettings:setRespondedType", r -> {
@@ -246,13 +262,25 @@ final class Api {
         }
     }
 
-    /** Lists: all, text search, advanced search (searchData), duplicates of the sent record. */
+    /** Lists: all, text search, advanced search (searchData, multiSelectData), duplicates of the sent record. */
     private static Object appList(Req r) {
         String text = r.get("searchText");
-        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? r.payload() : SalesApps.criteria(r.json("searchData"));
+        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? duplicateRule(r.payload()) : SalesApps.criteria(r.json("searchData"));
         boolean trash = "TRASH".equalsIgnoreCase(r.get("currentTab"));
         return Store.page(S.find(r.family, trash, x -> (text == null || Store.containsText(x, text))
-                && Store.matches(x, criteria) && Charts.drillDown(r, x) && SalesApps.filtered(r, x)), r, "countOfRecords");
+                && Store.matches(x, criteria) && SalesApps.multiSelected(r.json("multiSelectData"), x)
+                && Charts.drillDown(r, x) && SalesApps.filtered(r, x)), r, "countOfRecords");
+    }
+
+    /** The firm's duplication rule: a record with the same name and e-mail as the sent one. */
+    private static JsonObject duplicateRule(JsonObject sent) {
+        JsonObject rule = new JsonObject();
+        for (String field : new String[]{"firstName", "lastName", "customerName", "emailAddresses"}) {
+            if (sent.has(field)) {
+                rule.add(field, sent.get(field));
+            }
+        }
+        return rule;
     }
 
     /**

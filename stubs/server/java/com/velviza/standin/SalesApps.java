@@ -12,15 +12,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
 
 final class SalesApps {
     private static final Store S = StandInServer.STORE;
-    /** List parameter of a grouped view ("By Status" ...) -> the record field it filters on. */
+    /**
+     * List parameter of a grouped view ("By Status" ...) -> the record field it filters on (the
+     * contacts' "By Status" sends statusId, "By Category" of customers categoryId).
+     */
     private static final Map<String, String> FILTERS = Map.of("statusCode", "leadStatus", "sourceCode", "leadSource",
-            "rankCode", "leadRank", "salesStageId", "salesStageId", "typeId", "opportunityTypeId");
+            "rankCode", "leadRank", "salesStageId", "salesStageId", "typeId", "opportunityTypeId",
+            "categoryId", "customerCategoryId", "statusId", "contactStatusId");
+    /** Advanced search list of picked ids (multiSelectData) -> the record field that must hold one. */
+    private static final Map<String, String> MULTI = Map.of("categoryIds", "customerCategoryId",
+            "contactStatusIds", "contactStatusId", "statusIds", "statusId");
 
     private SalesApps() {
     }
@@ -54,11 +62,33 @@ final class SalesApps {
         });
     }
 
-    /** True when the record passes every group filter the list call sends (empty ones pass). */
+    /**
+     * True when the record passes every group filter the list call sends (empty ones pass); an
+     * "Unresponded" flag set to true passes only records not marked responded, "My" ones only the
+     * user's own.
+     */
     static boolean filtered(Req r, JsonObject rec) {
         for (Map.Entry<String, String> f : FILTERS.entrySet()) {
             String asked = r.get(f.getKey());
             if (asked != null && !asked.equals(Store.str(rec, f.getValue()))) {
+                return false;
+            }
+        }
+        for (Map.Entry<String, String> p : r.params.entrySet()) {
+            if (p.getKey().startsWith("isUnresponded") && "true".equals(p.getValue()) && ("Y".equals(Store.str(rec, "isResponded"))
+                    || p.getKey().startsWith("isUnrespondedMy") && !Store.str(r.user, "employeeId").equals(Store.str(rec, "assignedToObjectRefId")))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the record holds one of the picked ids of each non-empty list (multiSelectData). */
+    static boolean multiSelected(JsonObject picked, JsonObject rec) {
+        for (Map.Entry<String, String> m : MULTI.entrySet()) {
+            JsonElement ids = picked == null ? null : picked.get(m.getKey());
+            if (ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0
+                    && !ids.getAsJsonArray().contains(new JsonPrimitive(Store.str(rec, m.getValue())))) {
                 return false;
             }
         }

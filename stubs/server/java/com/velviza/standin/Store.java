@@ -109,8 +109,9 @@ final class Store {
 
     /**
      * Advanced search: every plain, non-empty criterion must be contained in the record's field; a
-     * list of objects (e.g. phoneNumbers [{"phoneNumber":..,"phoneType":..}]) gives alternatives,
-     * one of whose non-empty first values must be.
+     * list of objects (e.g. phoneNumbers [{"phoneNumber":..,"phoneType":..,"id":..}]) gives
+     * alternatives, one of whose typed values (not its ids, names or types) must be in the record's
+     * entries under the same name.
      */
     static boolean matches(JsonObject rec, JsonObject criteria) {
         if (criteria == null) {
@@ -125,11 +126,17 @@ final class Store {
                 boolean asked = false;
                 boolean any = false;
                 for (JsonElement alt : v.getAsJsonArray()) {
-                    JsonElement first = alt.getAsJsonObject().entrySet().isEmpty() ? null
-                            : alt.getAsJsonObject().entrySet().iterator().next().getValue();
-                    if (first != null && first.isJsonPrimitive() && !first.getAsString().isEmpty()) {
-                        asked = true;
-                        any |= containsText(rec.get(c.getKey()), first.getAsString());
+                    // A custom e-mail or phone field's value comes again in emailAddresses or phoneNumbers.
+                    if (str(alt.getAsJsonObject(), "customAttributeType").matches("email|phone")) {
+                        continue;
+                    }
+                    for (Entry<String, JsonElement> typed : alt.getAsJsonObject().entrySet()) {
+                        String name = typed.getKey();
+                        if (!name.equals("id") && !name.endsWith("Id") && !name.endsWith("Name") && !name.contains("Type")
+                                && typed.getValue().isJsonPrimitive() && !typed.getValue().getAsString().isEmpty()) {
+                            asked = true;
+                            any |= containsText(values(rec.get(c.getKey()), name), typed.getValue().getAsString());
+                        }
                     }
                 }
                 if (asked && !any) {
@@ -138,6 +145,19 @@ final class Store {
             }
         }
         return true;
+    }
+
+    /** The values under the name in a list of objects (e.g. each entry's "emailAddress"). */
+    private static JsonArray values(JsonElement list, String name) {
+        JsonArray out = new JsonArray();
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement entry : list.getAsJsonArray()) {
+                if (entry.isJsonObject() && entry.getAsJsonObject().has(name)) {
+                    out.add(entry.getAsJsonObject().get(name));
+                }
+            }
+        }
+        return out;
     }
 
     static String str(JsonObject rec, String key) {
