@@ -190,7 +190,8 @@ public class ContactsTest {
         app.settle(5000);
         assertTrue(app.choose("360 View"));
         app.settle(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Acme Corp"));
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("360 View") && !shown.contains("Overview") && shown.contains("Acme Corp"));
     }
 
     @Test

@@ -159,6 +159,22 @@ public class LeadsTest {
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
     }
 
+    @Test
+    public void advancedSearchByEmailFindsOnlyTheMatchingLead() throws Exception {
+        StandInServer.save("leads", "{\"firstName\":\"Ana\",\"lastName\":\"Lopez\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"ana@quillon.test\",\"id\":\"emailAddress_attr\"}]}");
+        StandInServer.save("leads", "{\"firstName\":\"Ben\",\"lastName\":\"Moss\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"ben@moss.test\",\"id\":\"emailAddress_attr\"}]}");
+        AppDriver app = open();
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.type("Email", "quillon");
+        app.menu("Search");
+        app.settle(5000);
+        String found = app.texts().toString();
+        assertTrue(found, found.contains("Lopez") && !found.contains("Moss"));
+    }
+
     /** Signs in and opens the Leads app from the drawer. */
     static AppDriver open() throws Exception {
         AppDriver app = AppDriver.signedIn();
