@@ -82,13 +82,13 @@ import android.widget.Adapter;
 import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.apputil.CommonOptionsList;
 import com.velviza.common.HierarchyList;
-import com.velviza.myworkqueue.MyWorkQueue;
 import com.velviza.common.ListOptionTabList;
 import com.velviza.common.ObjectList;
 import com.velviza.common.RenderHelper;
 import com.velviza.customers.NearByCustomers;
 import com.velviza.interfaces.HomeViewsObject;
 import com.velviza.map.MapsActivity;
+import com.velviza.myworkqueue.MyWorkQueue;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import com.velviza.activities.event.CalendarViewEventList;
@@ -3425,7 +3425,7 @@ public class VelvizaHomePage extends AppCompatActivity
 	 * passes. Tasks, Calendar, Call Logs, Follow Ups and Notes open their views menu (ActivityHome,
 	 * or ActivityHomeTab with its own right container on a tablet); a tapped view then goes through
 	 * switchActivity. News Feed and Emails open the home feed and the mailbox, My Agenda the
-	 * user's agenda; "ComposeMail", the quick actions ("Add Event", "Log Call", ...) and "update" +
+	 * user's agenda, My Work Queue a tab of the user's records per app; "ComposeMail", the quick actions ("Add Event", "Log Call", ...) and "update" +
 	 * type (edit form, tagged type + "_Edit") open their form with the given bundle. Other names
 	 * open nothing.
 	 */
