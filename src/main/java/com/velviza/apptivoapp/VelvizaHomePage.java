@@ -88,6 +88,7 @@ import com.velviza.common.RenderHelper;
 import com.velviza.customers.NearByCustomers;
 import com.velviza.interfaces.HomeViewsObject;
 import com.velviza.map.MapsActivity;
+import com.velviza.myworkqueue.MyWorkQueue;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import com.velviza.activities.event.CalendarViewEventList;
@@ -3425,9 +3426,10 @@ public class VelvizaHomePage extends AppCompatActivity
 	 * passes. Tasks, Calendar, Call Logs, Follow Ups and Notes open their views menu (ActivityHome,
 	 * or ActivityHomeTab with its own right container on a tablet); a tapped view then goes through
 	 * switchActivity. News Feed and Emails open the home feed and the mailbox, My Agenda the
-	 * user's agenda; "ComposeMail", the quick actions ("Add Event", "Log Call", ...) and "update" +
-	 * type (edit form, tagged type + "_Edit") open their form with the given bundle; "Add Document"
-	 * asks whether the document comes from the device or Dropbox. Other names open nothing.
+	 * user's agenda, My Work Queue a tab of the user's records per app; "ComposeMail", the quick
+	 * actions ("Add Event", "Log Call", ...) and "update" + type (edit form, tagged type + "_Edit")
+	 * open their form with the given bundle; "Add Document" asks whether the document comes from
+	 * the device or Dropbox. Other names open nothing.
 	 */
 	public void switchActivitiesFragment(String fragmentName, Bundle bundle, OnDialogClosed onDialogClosed) {
 		Fragment fragment = null;
@@ -3479,6 +3481,10 @@ public class VelvizaHomePage extends AppCompatActivity
 			bundle.putLong("objectRefId", Long.parseLong(objectRefId));
 			fragment = new MyAgenda();
 			tag = "MyAgenda";
+		} else if ("My Work Queue".equals(fragmentName)) {
+			// One tab per app of the user, each listing the user's records.
+			fragment = new MyWorkQueue();
+			tag = "MyWorkQueue";
 		} else if ("ComposeMail".equals(fragmentName) || "Send Email".equals(fragmentName)) {
 			fragment = new ComposeMail();
 			tag = "ComposeMail";
