@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 
 import com.google.code.yadview.DayView;
+import com.velviza.apptivoapp.R;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -84,6 +86,29 @@ public class CalendarTest {
         tapAt(day, 17 * 60 + 30);
         app.settle(5000);
         assertShows(app, "Create Event", "05:00 PM", "06:00 PM");
+    }
+
+    @Test
+    public void searchFindsAnEventByAWordOfItsSubject() throws Exception {
+        AppDriver app = createEvent("Supplier visit", 9);
+        Steps.back(app);
+        assertTrue(app.search("supplier"));
+        Steps.loaded(app);
+        assertShows(app, "Supplier visit");
+    }
+
+    @Test
+    public void monthGridShowsAllItsWeeks() throws Exception {
+        AppDriver app = Steps.open("Calendar", "My Events");
+        Steps.save(app, "View as Calendar");
+        // A tap on the month's name opens the month grid.
+        app.shown(R.id.tv_current_month).performClick();
+        app.settle(3000);
+        GridView month = (GridView) app.shown(R.id.gv_calendar_month_view);
+        assertNotNull(month);
+        assertTrue(month.getCount() >= 28);
+        assertEquals(month.getCount() - 1, month.getLastVisiblePosition());
+        assertTrue(month.getChildAt(month.getChildCount() - 1).getBottom() <= month.getHeight());
     }
 
     /** A finger's tap on the day view at that minute of the day. */

@@ -2,8 +2,10 @@ package com.velviza.activities;
 
 import static com.velviza.activities.Steps.assertShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velviza.apptivoapp.R;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -42,6 +44,42 @@ public class CallLogsTest {
         assertTrue(app.tapItem("Pricing question"));
         Steps.loaded(app);
         assertShows(app, "Overview", "Call Log Information", "5550142", "Inbound");
+    }
+
+    @Test
+    public void outboundCallIsLoggedWithItsLengthAndListedByType() throws Exception {
+        AppDriver app = Steps.open("Call Logs", "Show All");
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Missed delivery"));
+        Steps.save(app, "Create");
+        app = Steps.open("Call Logs", "Show All");
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Renewal offer"));
+        app.tagged("callTypeName~container").findViewById(R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("Outbound"));
+        Steps.field(app, "duration").setText("5");
+        assertTrue(app.choose("Minutes"));
+        Steps.save(app, "Create");
+        assertEquals("Call Log created successfully.", Steps.toast());
+        assertShows(app, "Renewal offer", "Outbound", "5 Minutes");
+        app = Steps.open("Call Logs", "By Type");
+        assertTrue(app.tapItem("Outgoing"));
+        Steps.loaded(app);
+        assertShows(app, "Renewal offer");
+        assertFalse(app.texts().contains("Missed delivery"));
+    }
+
+    @Test
+    public void searchFindsACallLogByAWordOfItsSubject() throws Exception {
+        AppDriver app = Steps.open("Call Logs", "Show All");
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Warranty claim"));
+        Steps.save(app, "Create");
+        Steps.back(app);
+        assertTrue(app.search("warranty"));
+        Steps.loaded(app);
+        assertShows(app, "Warranty claim");
     }
 
     @Test

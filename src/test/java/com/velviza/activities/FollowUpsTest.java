@@ -39,8 +39,8 @@ public class FollowUpsTest {
         return app;
     }
 
-    @Test
-    public void followUpForACustomerIsListedUnderUpcoming() throws Exception {
+    /** Schedules a follow-up with this note for the firm's customer Harbor Supply; ends on its view. */
+    private static AppDriver followUpForHarborSupply(String note) throws Exception {
         AppDriver.signedIn();
         // A customer the firm already has.
         AppDriver.service("dao/v6/customers?a=save", "customerData", "{\"customerName\":\"Harbor Supply\"}");
@@ -50,12 +50,30 @@ public class FollowUpsTest {
         assertTrue(app.tapItem("Customers"));
         assertTrue(app.tapItem("Harbor Supply"));
         assertShows(app, "Create Follow Up", "Harbor Supply");
-        assertTrue(app.type("Follow Up Note", "Send the revised quote"));
+        assertTrue(app.type("Follow Up Note", note));
         Steps.pickDate(app, "followupDate", DUE);
         Steps.save(app, "Create");
         assertEquals("Follow up created successfully.", Steps.toast());
+        return app;
+    }
+
+    @Test
+    public void followUpForACustomerIsListedUnderUpcoming() throws Exception {
+        AppDriver app = followUpForHarborSupply("Send the revised quote");
         Steps.back(app);
         assertShows(app, "Upcoming Follow Ups", DUE.format(Steps.US), "Send the revised quote", "Harbor Supply");
+    }
+
+    @Test
+    public void completedFollowUpLeavesTheOpenListForRecentlyCompleted() throws Exception {
+        followUpForHarborSupply("Ask about the pallets");
+        AppDriver app = followUpForHarborSupply("Confirm the delivery date");
+        Steps.save(app, "Complete");
+        assertShows(app, "Upcoming Follow Ups", "Ask about the pallets");
+        assertFalse(app.texts().contains("Confirm the delivery date"));
+        app = Steps.open("My Follow Ups", "Recently Completed Followups");
+        assertShows(app, "Confirm the delivery date");
+        assertFalse(app.texts().contains("Ask about the pallets"));
     }
 
     @Test

@@ -84,6 +84,35 @@ public class TasksTest {
     }
 
     @Test
+    public void highPriorityTaskIsListedUnderByPriorityHigh() throws Exception {
+        createTask("Restock the shelves");
+        AppDriver app = Steps.open("Tasks", "All Tasks");
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Sign the supplier contract"));
+        Steps.pickDate(app, "endDate", DUE);
+        app.tagged("priorityName~container").findViewById(com.velviza.apptivoapp.R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("High"));
+        Steps.save(app, "Create");
+        assertShows(app, "Priority", "High");
+        app = Steps.open("Tasks", "By Priority");
+        assertTrue(app.tapItem("High"));
+        Steps.loaded(app);
+        assertShows(app, "Sign the supplier contract");
+        assertFalse(app.texts().contains("Restock the shelves"));
+    }
+
+    @Test
+    public void searchFindsATaskByAWordOfItsSubject() throws Exception {
+        AppDriver app = createTask("Order the banner stands");
+        Steps.back(app);
+        assertTrue(app.search("banner"));
+        Steps.loaded(app);
+        assertShows(app, "Order the banner stands");
+        assertFalse(app.texts().contains("No tasks found."));
+    }
+
+    @Test
     public void taskWithoutSubjectIsRefusedAndNotSent() throws Exception {
         AppDriver app = Steps.open("Tasks", "All Tasks");
         Steps.tapCreate(app);

@@ -280,11 +280,17 @@ final class Activities {
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
                 && (refId <= 0 || linked(a, String.valueOf(refId)));
         filter = filter.and(searched(r));
-        // The follow-up lists name their view in followUpsType ("todaysFollowup", "overdueFollowup" ...).
+        // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
+        String priority = r.get("priorityCode") == null ? null : priorityName(r.get("priorityCode"));
+        filter = filter.and(a -> (priority == null || priority.equals(Store.str(a, "priorityName")))
+                && (r.get("callTypeCode") == null || r.get("callTypeCode").equals(Store.str(a, "callTypeCode"))));
+        // The follow-up lists name their view in followUpsType ("todaysFollowup", "overdueFollowup" ...);
+        // the completed list sends none.
         String view = r.get("followUpsType") != null ? r.get("followUpsType").replace("todays", "Today")
-                .replaceFirst("^o", "O").replaceFirst("^u", "U").replaceFirst("^c", "C") : action;
+                .replaceFirst("^o", "O").replaceFirst("^u", "U").replaceFirst("^c", "C")
+                : "getAllFollowUps".equals(action) ? "Completed" : action;
         boolean completed = view.contains("Completed");
-        if (action.matches("get(Overdue|Today|Upcoming|Completed)Activities") || r.get("followUpsType") != null) {
+        if (action.matches("get(Overdue|Today|Upcoming|Completed)Activities|getAllFollowUps")) {
             filter = filter.and(a -> {
                 String day = day(Store.str(a, a.has("endDate") ? "endDate" : "startDate"));
                 return completed ? done(a) : !done(a) && (view.contains("Overdue") ? day.compareTo(today) < 0
@@ -299,11 +305,28 @@ final class Activities {
                 return day.isEmpty() || (day.compareTo(from) >= 0 && day.compareTo(to) <= 0);
             });
         }
-        return Store.page(S.find("activities", false, filter), r, "countOfRecords");
+        JsonObject page = Store.page(S.find("activities", false, filter), r, "countOfRecords");
+        // The search lists read their results under "tasks".
+        if (action.startsWith("getActivitiesBy")) {
+            page.add("tasks", page.remove("data"));
+        }
+        return page;
+    }
+
+    /** The name of the firm's priority with that code (the list's "HIGH" for "High"). */
+    private static String priorityName(String code) {
+        for (JsonElement p : Api.config("activities").getAsJsonArray("priorities")) {
+            if (code.equals(Store.str(p.getAsJsonObject(), "lookupCode"))) {
+                return Store.str(p.getAsJsonObject(), "meaning");
+            }
+        }
+        return code;
     }
 
     private static Object complete(Req r) {
-        JsonObject rec = S.get("activities", Api.idParam(r));
+        // A follow-up names itself in followUpActivityId; its objectRefId is the record it is for.
+        JsonObject rec = S.get("activities", r.get("followUpActivityId") != null
+                ? Store.idOf(new com.google.gson.JsonPrimitive(r.get("followUpActivityId"))) : Api.idParam(r));
         if (rec != null) {
             rec.addProperty("statusName", "Completed");
             rec.addProperty("statusCode", "4");

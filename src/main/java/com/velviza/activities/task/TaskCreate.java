@@ -108,7 +108,11 @@ public class TaskCreate extends ActivitiesCreate {
 		ViewGroup vgAssociates = (ViewGroup) pageContainer.findViewWithTag("associatedWithList~container");
 		ViewGroup vgStartDate = (ViewGroup) pageContainer.findViewWithTag("startDate~container");
 		final ViewGroup vgRemindMe = (ViewGroup) pageContainer.findViewWithTag("reminders~container");
+		ViewGroup vgPriority = (ViewGroup) pageContainer.findViewWithTag("priorityName~container");
 
+		if (vgPriority != null) {
+			AppCommonUtil.updateSelectListValues(vgPriority, defaultConstants.getPrioritiesEnabled());
+		}
 		if (vgEmployee != null) {
 			vgEmployee.setVisibility(View.GONE);
 		}
@@ -303,6 +307,18 @@ public class TaskCreate extends ActivitiesCreate {
 						|| indexObject.optString("statusId").equals(status.getId())) {
 					tvStatus.setTag(status);
 					tvStatus.setText(status.getName());
+				}
+			}
+		}
+		ViewGroup vgPriority = (ViewGroup) pageContainer.findViewWithTag("priorityName~container");
+		if (vgPriority != null) {
+			List<DropDown> priorities = defaultConstants.getPrioritiesEnabled();
+			AppCommonUtil.updateSelectListValues(vgPriority, priorities);
+			TextView tvPriority = (TextView) vgPriority.findViewById(R.id.tv_value);
+			for (int i = 0; priorities != null && i < priorities.size(); i++) {
+				if (indexObject.optString("priorityName").equals(priorities.get(i).getName())) {
+					tvPriority.setTag(priorities.get(i));
+					tvPriority.setText(priorities.get(i).getName());
 				}
 			}
 		}
