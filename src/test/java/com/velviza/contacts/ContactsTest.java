@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviza.apptivoapp.R;
@@ -140,6 +144,46 @@ public class ContactsTest {
         assertEquals("Follow up completed successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("Y", StandInServer.records("contacts").get(0).get("isFollowupCompleted").getAsString());
         assertNull(followUpDone(app));
+    }
+
+    @Test
+    public void completedFollowUpsTabListsOnlyTheCompletedOnes() throws Exception {
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\"}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.tap("Show All");
+        app.settle(5000);
+        app.tap("Chan");
+        app.settle(5000);
+        for (String note : new String[]{"Send the samples", "Book the demo"}) {
+            app.menu("Schedule Follow Up");
+            app.type("Follow Up Note", note);
+            app.menu("Create");
+            app.settle(5000);
+        }
+        assertTrue(app.choose("Follow Ups"));
+        app.settle(5000);
+        // One of them is done.
+        assertTrue(app.texts().toString(), app.tapItem("Book the demo"));
+        assertTrue(app.menuTitles().toString(), app.menu("Complete"));
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.tap("Completed Follow Ups"));
+        app.settle(5000);
+        // The chosen tab's page (the pager keeps its neighbours laid out beside it).
+        List<String> page = pageTexts(app);
+        assertTrue(page.toString(), page.contains("Book the demo"));
+        assertFalse(page.contains("Send the samples"));
+    }
+
+    private static List<String> pageTexts(AppDriver app) {
+        List<ViewPager> pagers = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), ViewPager.class, pagers);
+        ViewPager pager = pagers.stream().filter(ViewPager::isShown).findFirst().get();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        List<TextView> views = new ArrayList<>();
+        AppDriver.all(page, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        views.stream().filter(View::isShown).forEach(v -> texts.add(v.getText().toString()));
+        return texts;
     }
 
     /** The shown "mark follow-up done" button of the view page, or null. */

@@ -185,35 +185,6 @@ public class CustomersTest {
         assertFalse(app.texts().contains("Max Ode"));
     }
 
-    @Test
-    public void completedFollowUpsTabListsOnlyTheCompletedOnes() throws Exception {
-        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
-        AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Acme Corp");
-        app.settle(5000);
-        for (String note : new String[]{"Send the samples", "Book the demo"}) {
-            assertTrue(app.menu("Schedule Follow Up"));
-            app.type("Follow Up Note", note);
-            app.menu("Create");
-            app.settle(5000);
-            if (note.startsWith("Book")) {
-                // The new follow-up's view: it is done.
-                assertTrue(app.menuTitles().toString(), app.menu("Complete"));
-                app.settle(5000);
-            }
-            app.current.onBackPressed();
-            app.settle(5000);
-        }
-        assertTrue(app.texts().toString(), app.choose("Follow Ups"));
-        app.settle(5000);
-        assertTrue(app.tap("Completed Follow Ups"));
-        app.settle(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Book the demo"));
-        assertFalse(app.texts().contains("Send the samples"));
-    }
-
     /** The customer names the shown list rows hold, top down. */
     private static List<String> names(AppDriver app) {
         List<String> names = new java.util.ArrayList<>();
