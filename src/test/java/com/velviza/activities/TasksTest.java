@@ -19,7 +19,7 @@ import java.time.LocalDate;
 /** Tasks from the drawer: create, the lists, complete, edit and the work log. */
 @RunWith(RobolectricTestRunner.class)
 // A tall phone, so that a record's view shows all its fields at once.
-@Config(qualifiers = "h900dp")
+@Config(qualifiers = "h1400dp")
 public class TasksTest {
     private static final LocalDate DUE = LocalDate.now().plusDays(10);
 
