@@ -47,8 +47,20 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The window manager of the test that launched last (Robolectric makes a new one for each test). */
+    private static android.view.WindowManagerGlobal windows;
+
     /** Starts the stand-in service and opens the splash screen with no session, as a fresh start. */
     public static AppDriver launch() throws Exception {
+        // As an earlier test's process ends, its windows close: their lists let go of the
+        // adapters' cursors, and a cursor that a finalizer closes later lays out no window of it
+        // after its resources are finalized ("AssetManager has been destroyed").
+        if (windows != null && windows != android.view.WindowManagerGlobal.getInstance()) {
+            for (View view : new ArrayList<View>(org.robolectric.util.ReflectionHelpers.getField(windows, "mViews"))) {
+                windows.removeView(view, true);
+            }
+        }
+        windows = android.view.WindowManagerGlobal.getInstance();
         StandInServer.start();
         VelvizaGlobalConfigData.sessionKey = null;
         // As in a new process, no dialog bound to an earlier test's screens is kept for reuse.
