@@ -63,9 +63,6 @@ public final class AppDriver {
         windows = android.view.WindowManagerGlobal.getInstance();
         StandInServer.start();
         VelvizaGlobalConfigData.sessionKey = null;
-        // As in a new process, no dialog bound to an earlier test's screens is kept for reuse.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.velviza.apputil.ProgressOverlay.class, "progress", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.velviza.apputil.AlertDialogUtil.class, "alertDialog", null);
         AppDriver driver = new AppDriver();
         driver.current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return driver;

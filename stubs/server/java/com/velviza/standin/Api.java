@@ -148,15 +148,8 @@ final class Api {
         // My Work Queue: the user's own records of each app, paged as these calls ask.
         Map.of("displayResellerDetails", "customers", "displayContactsDetails", "contacts",
                 "displayLeadDetails", "leads", "displayOpportunityDetails", "opportunities").forEach((action, family) ->
-                on("commonservlet:" + action, r -> {
-                    List<JsonObject> mine = S.find(family, false,
-                            x -> Store.str(r.user, "employeeId").equals(Store.str(x, "assignedToObjectRefId")));
-                    JsonArray data = new JsonArray();
-                    mine.stream().skip(r.num("iDisplayStart", 0)).limit(r.num("iDisplayLength", 50)).forEach(data::add);
-                    JsonObject out = obj("iTotalRecords", mine.size());
-                    out.add("aaData", data);
-                    return out;
-                }));
+                on("commonservlet:" + action, r -> Store.aaPage(S.find(family, false,
+                        x -> Store.str(r.user, "employeeId").equals(Store.str(x, "assignedToObjectRefId"))), r)));
         on("commonservlet:hasAccessToObject", r -> new JsonPrimitive(
                 record(app(r.get("objectId")), r.get("objectRefId")) != null ? "Y" : "N"));
         on("appsettings:setRespondedType", r -> {

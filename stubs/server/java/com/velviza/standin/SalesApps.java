@@ -160,14 +160,7 @@ final class SalesApps {
                 found.add(item.getAsJsonObject());
             }
         }
-        JsonArray page = new JsonArray();
-        int start = r.num("iDisplayStart", 0);
-        for (int i = start; i < found.size() && i < start + r.num("iDisplayLength", 50); i++) {
-            page.add(found.get(i));
-        }
-        JsonObject out = Api.obj("aaData", page);
-        out.addProperty("iTotalRecords", found.size());
-        return out;
+        return Store.aaPage(found, r);
     }
 
     /** A copy of the item of data/items.json with that id, or null. */

@@ -92,6 +92,16 @@ final class Store {
         return out;
     }
 
+    /** A page of records as the app's table calls (iDisplayStart, iDisplayLength) read it: {"aaData":[..],"iTotalRecords":n}. */
+    static JsonObject aaPage(List<JsonObject> recs, Req req) {
+        JsonArray data = new JsonArray();
+        recs.stream().skip(req.num("iDisplayStart", 0)).limit(req.num("iDisplayLength", 50)).forEach(data::add);
+        JsonObject out = new JsonObject();
+        out.add("aaData", data);
+        out.addProperty("iTotalRecords", recs.size());
+        return out;
+    }
+
     /** Numbers by value (an amount "7300" before "12900.00"), other text ignoring case. */
     private static int compareValues(String a, String b) {
         try {
