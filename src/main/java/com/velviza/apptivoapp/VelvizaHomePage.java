@@ -57,6 +57,7 @@ import com.velviza.activities.event.EventConstants;
 import com.velviza.activities.event.EventCreate;
 import com.velviza.activities.followups.FollowupConstants;
 import com.velviza.activities.followups.FollowupCreate;
+import com.velviza.activities.followups.DeviceCallLog;
 import com.velviza.activities.notes.NoteConstants;
 import com.velviza.activities.notes.NoteCreate;
 import com.velviza.activities.task.TaskConstants;
@@ -2228,6 +2229,8 @@ public class VelvizaHomePage extends AppCompatActivity
                     hideLastFragment(fragmentTransaction);
                     fragmentTransaction.add(rightPaneId, listFragment, appName + "List").addToBackStack(appName + "List");
                 }
+            } else if ("Call Log".equals(typeViewName)) {
+                switchFragment(new DeviceCallLog(), typeViewName);
             }
 
         }

@@ -37,6 +37,7 @@ public class FollowupConfigData {
 		homePagesList.add("My Employee Follow Ups");
 		homePagesList.add("Recently Completed Followups");
 		homePagesList.add("By Apps");
+		homePagesList.add("Call Log");
 		followUpConstants.setHomePageViews(homePagesList);
 	}
 
