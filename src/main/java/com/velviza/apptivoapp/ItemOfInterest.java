@@ -352,14 +352,13 @@ public class ItemOfInterest extends Fragment implements
 				trDiscount.setVisibility(View.VISIBLE);
 				ivUpdate.setVisibility(View.VISIBLE);
 				String discountAmount = String.valueOf(item.getDiscountAmount());
+				etDiscount.removeTextChangedListener((TextWatcher) etDiscount.getTag());
 				etDiscount.setText(discountAmount);
 				// Spinner index 0 is assumed to be "%" and index 1 the flat discount; the status
 				// spinner is assumed to be 0 placeholder, 1 "Won", 2 "Lost".
 				spDiscount.setSelection(item.getDiscountType().equals("%") ? 0 : 1);
 				spStatus.setSelection("Won".equals(item.getStatus()) ? 1 : "Lost".equals(item.getStatus()) ? 2 : 0);
-				// Listeners are added on every bind, so a recycled row gathers watchers from
-				// earlier items.
-				etDiscount.addTextChangedListener(new TextWatcher() {
+				etDiscount.setTag(new TextWatcher() {
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -372,6 +371,7 @@ public class ItemOfInterest extends Fragment implements
 						setItemAmount(discount, spDiscount, itemAmount, item);
 					}
 				});
+				etDiscount.addTextChangedListener((TextWatcher) etDiscount.getTag());
 
 				spDiscount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
@@ -645,12 +645,12 @@ public class ItemOfInterest extends Fragment implements
 					// The running total is read back from the footer text, so this relies on the
 					// "Total: <number> <currency>" format written by updateItems; token [1] is the
 					// number. For example, "Total: 150.00 USD" gives 150.00, and deleting an item
-					// of amount 40 leaves 110.0.
+					// of amount 40 leaves 110.00.
 					double amountText = Double.parseDouble(this.amountText
 							.getText().toString().split(" ")[1]);
 					amountText = amountText - amount;
 					this.amountText.setText("Total: "
-							+ BigDecimal.valueOf(amountText).toPlainString()
+							+ String.format("%.2f", amountText)
 							+ " "
 							+ defaultConstants.getUserData().getCurrencyCode());
 					itemsList.remove(removeObject);
@@ -719,10 +719,7 @@ public class ItemOfInterest extends Fragment implements
 						noItemsFound.setVisibility(View.VISIBLE);
 						lvItems.setVisibility(View.GONE);
 					}
-					// removeObject.getAmount() is quantity times price before discount (set in
-					// updateItems), so a discounted item subtracts more than it added to the
-					// total.
-					double amount = removeObject.getAmount();
+					double amount = discountCalculation(removeObject.getDiscountAmount(), removeObject.getDiscountType(), removeObject.getAmount());
 
 					// Same footer parse as the lead delete path; changing the footer wording or
 					// adding spaces before the number shifts the index and breaks the subtraction.
@@ -730,7 +727,7 @@ public class ItemOfInterest extends Fragment implements
 							.getText().toString().split(" ")[1]);
 					amountText = amountText - amount;
 					this.amountText.setText("Total: "
-							+ BigDecimal.valueOf(amountText).toPlainString()
+							+ String.format("%.2f", amountText)
 							+ " "
 							+ defaultConstants.getUserData().getCurrencyCode());
 				}
