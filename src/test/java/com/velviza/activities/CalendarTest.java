@@ -2,6 +2,7 @@ package com.velviza.activities;
 
 import static com.velviza.activities.Steps.assertShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,11 +91,14 @@ public class CalendarTest {
 
     @Test
     public void searchFindsAnEventByAWordOfItsSubject() throws Exception {
+        createEvent("Team lunch", 12);
         AppDriver app = createEvent("Supplier visit", 9);
         Steps.back(app);
+        assertShows(app, "Team lunch");
         assertTrue(app.search("supplier"));
         Steps.loaded(app);
         assertShows(app, "Supplier visit");
+        assertFalse(app.texts().contains("Team lunch"));
     }
 
     @Test

@@ -73,13 +73,17 @@ public class CallLogsTest {
     @Test
     public void searchFindsACallLogByAWordOfItsSubject() throws Exception {
         AppDriver app = Steps.open("Call Logs", "Show All");
-        Steps.tapCreate(app);
-        assertTrue(app.type("Subject", "Warranty claim"));
-        Steps.save(app, "Create");
-        Steps.back(app);
+        for (String subject : new String[]{"Invoice query", "Warranty claim"}) {
+            Steps.tapCreate(app);
+            assertTrue(app.type("Subject", subject));
+            Steps.save(app, "Create");
+            Steps.back(app);
+        }
+        assertShows(app, "Invoice query");
         assertTrue(app.search("warranty"));
         Steps.loaded(app);
         assertShows(app, "Warranty claim");
+        assertFalse(app.texts().contains("Invoice query"));
     }
 
     @Test

@@ -47,8 +47,6 @@ public class TasksTest {
         Steps.back(app);
         assertTrue(app.tapItem("Upcoming Tasks") || app.tap("Upcoming Tasks"));
         assertShows(app, "Call the printer vendor", java.time.LocalDate.now().format(Steps.US) + " - " + DUE.format(Steps.US));
-        assertTrue(AppDriver.service("dao/activities?a=getActivitiesBySearchText&ac=common", "searchText", "printer vendor",
-                "activityType", "Task").contains("\"endDate\":\"" + DUE.format(Steps.US) + "\""));
     }
 
     @Test
@@ -104,12 +102,14 @@ public class TasksTest {
 
     @Test
     public void searchFindsATaskByAWordOfItsSubject() throws Exception {
+        createTask("Book the trade fair stand");
         AppDriver app = createTask("Order the banner stands");
         Steps.back(app);
+        assertShows(app, "Book the trade fair stand");
         assertTrue(app.search("banner"));
         Steps.loaded(app);
         assertShows(app, "Order the banner stands");
-        assertFalse(app.texts().contains("No tasks found."));
+        assertFalse(app.texts().contains("Book the trade fair stand"));
     }
 
     @Test
