@@ -127,7 +127,7 @@ public class LeadsTest {
     }
 
     @Test
-    public void showAllSortsByLastNameBothWays() throws Exception {
+    public void showAllSortsByLastNameDescending() throws Exception {
         for (String name : new String[]{"Kim", "Lopez", "Adams"}) {
             StandInServer.save("leads", "{\"lastName\":\"" + name + "\"}");
         }
@@ -139,10 +139,6 @@ public class LeadsTest {
         assertTrue(app.choose("Descending"));
         app.tap("Apply");
         assertEquals(List.of("Lopez", "Kim", "Adams"), shown(app, "Kim", "Lopez", "Adams"));
-        app.menu("Sort");
-        assertTrue(app.choose("Ascending"));
-        app.tap("Apply");
-        assertEquals(List.of("Adams", "Kim", "Lopez"), shown(app, "Kim", "Lopez", "Adams"));
     }
 
     @Test

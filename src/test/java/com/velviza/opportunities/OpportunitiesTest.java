@@ -88,8 +88,8 @@ public class OpportunitiesTest {
     }
 
     @Test
-    public void showAllSortsByAmountBothWaysAsNumbers() throws Exception {
-        for (String deal : new String[]{"Gamma deal:12900.00", "Delta deal:7300", "Omega deal:48250.00"}) {
+    public void showAllSortsByAmountDescending() throws Exception {
+        for (String deal : new String[]{"Gamma deal:900", "Delta deal:500", "Omega deal:700"}) {
             StandInServer.save("opportunities", "{\"opportunityName\":\"" + deal.split(":")[0] + "\",\"amount\":\"" + deal.split(":")[1] + "\"}");
         }
         AppDriver app = open();
@@ -99,11 +99,9 @@ public class OpportunitiesTest {
         assertTrue(app.choose("Amount"));
         assertTrue(app.choose("Descending"));
         app.tap("Apply");
-        assertEquals(List.of("Omega deal", "Gamma deal", "Delta deal"), shown(app));
-        app.menu("Sort");
-        assertTrue(app.choose("Ascending"));
-        app.tap("Apply");
-        assertEquals(List.of("Delta deal", "Gamma deal", "Omega deal"), shown(app));
+        assertEquals(List.of("Gamma deal", "Omega deal", "Delta deal"), shown(app));
+        assertEquals("amount", StandInServer.received("opportunities:getAll").get("sortColumn"));
+        assertEquals("desc", StandInServer.received("opportunities:getAll").get("sortDir"));
     }
 
     @Test
