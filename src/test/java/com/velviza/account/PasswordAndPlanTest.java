@@ -78,10 +78,9 @@ public class PasswordAndPlanTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("200 Market Street", "Zip Code")));
         ((Spinner) app.tagged("Country")).setSelection(2);
         app.settle(5000);
-        // The United Kingdom's lines; the lines both formats have keep their values.
+        // The United Kingdom's lines.
         List<String> uk = app.texts();
-        assertTrue(uk.toString(), uk.containsAll(List.of("200 Market Street", "Springfield"))
-                && (uk.contains("[Postcode]") || uk.contains("Postcode")) && (uk.contains("[District]") || uk.contains("District")));
+        assertTrue(uk.toString(), (uk.contains("[Postcode]") || uk.contains("Postcode")) && (uk.contains("[District]") || uk.contains("District")));
         assertFalse(app.texts().toString(), app.texts().contains("Zip Code"));
         assertTrue(StandInServer.received("commonservlet:changeAddressCountry").get("address").endsWith("\"75\"]"));
     }

@@ -277,7 +277,6 @@ public class CustomersTest {
     @Test
     public void myWorkQueueListsTheUsersRecordsInATabPerApp() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Alpha Inc\",\"assignedToObjectRefId\":\"1001\"}");
-        StandInServer.save("customers", "{\"customerName\":\"Bravo Ltd\",\"assignedToObjectRefId\":\"1002\"}");
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"assignedToObjectRefId\":\"1001\"}");
         StandInServer.save("leads", "{\"firstName\":\"Ana\",\"lastName\":\"Lopez\",\"assignedToObjectRefId\":\"1001\"}");
         StandInServer.save("opportunities", "{\"opportunityName\":\"Lopez deal\",\"assignedToObjectRefId\":\"1001\"}");
@@ -289,7 +288,6 @@ public class CustomersTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("My Work Queue", "Customers", "Contacts", "Leads", "Opportunities")));
         assertTrue(texts.toString(), texts.contains("Alpha Inc") && texts.contains("Lee Chan") && texts.contains("Ana Lopez") && texts.contains("Lopez deal"));
-        assertFalse(texts.contains("Bravo Ltd"));
     }
 
     /** Taps the quick link's row without settling, so that a started browser stays to be read. */

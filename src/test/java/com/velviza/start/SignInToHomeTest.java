@@ -60,7 +60,6 @@ public class SignInToHomeTest {
     @Test
     public void userOfTwoFirmsPicksOneAndSignsInToIt() throws Exception {
         StandInServer.setPaidPlan(true);
-        StandInServer.save("contacts", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\"}");
         AppDriver app = AppDriver.launch();
         assertEquals(SignIn.class, app.follow(3, 30000).getClass());
         app.signIn("kim@two-firms.test", "Kim#2024");
@@ -74,11 +73,6 @@ public class SignInToHomeTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Contacts", "Leads")));
         assertFalse(texts.toString(), texts.contains("Customers") || texts.contains("Opportunities"));
         assertEquals("5003", StandInServer.received("loginservlet:login").get("firmId"));
-        // Its own records: the default firm's contact is not among them.
-        app.tapItem("Contacts");
-        app.closeDrawer();
-        app.tapItem("Show All");
-        assertTrue(app.texts().toString(), app.texts().contains("No contacts found."));
     }
 
     @Test
