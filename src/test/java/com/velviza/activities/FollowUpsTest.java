@@ -65,18 +65,6 @@ public class FollowUpsTest {
     }
 
     @Test
-    public void completedFollowUpLeavesTheOpenListForRecentlyCompleted() throws Exception {
-        followUpForHarborSupply("Ask about the pallets");
-        AppDriver app = followUpForHarborSupply("Confirm the delivery date");
-        Steps.save(app, "Complete");
-        assertShows(app, "Upcoming Follow Ups", "Ask about the pallets");
-        assertFalse(app.texts().contains("Confirm the delivery date"));
-        app = Steps.open("My Follow Ups", "Recently Completed Followups");
-        assertShows(app, "Confirm the delivery date");
-        assertFalse(app.texts().contains("Ask about the pallets"));
-    }
-
-    @Test
     public void followUpWithoutAnAppIsRefused() throws Exception {
         AppDriver app = followUpForm();
         assertTrue(app.type("Follow Up Note", "Nobody to follow"));

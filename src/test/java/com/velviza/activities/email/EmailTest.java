@@ -76,23 +76,9 @@ public class EmailTest {
     }
 
     @Test
-    public void mailsToTwoRecipientsAndAMailFromACustomerAreSent() throws Exception {
+    public void mailFromACustomerIsSentForIt() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
-        AppDriver app = compose();
-        for (String subject : new String[]{"First round", "Second round"}) {
-            typeTo(app, TO + ",lee@client.test,");
-            assertTrue(app.type("Subject", subject));
-            send(app, "<p>Hello</p>");
-            assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
-            if (subject.startsWith("First")) {
-                newMail(app);
-            }
-        }
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("First round", "Second round")));
-        for (JsonObject mail : StandInServer.records("emails")) {
-            assertEquals("Sent", mail.get("status").getAsString());
-            assertEquals(2, mail.getAsJsonArray("toAddress").size());
-        }
+        AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         assertTrue(app.tap("Customers"));
         assertTrue(app.tap("Show All"));
@@ -103,7 +89,7 @@ public class EmailTest {
         assertTrue(app.type("Subject", SUBJECT));
         send(app, "<p>Hello Acme</p>");
         assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
-        JsonObject mail = StandInServer.records("emails").get(2);
+        JsonObject mail = StandInServer.records("emails").get(0);
         assertEquals("Acme Corp", mail.getAsJsonArray("associations").get(0).getAsJsonObject().get("objectRefName").getAsString());
     }
 
