@@ -56,6 +56,11 @@ public final class AppDriver {
         // adapters' cursors, and a cursor that a finalizer closes later lays out no window of it
         // after its resources are finalized ("AssetManager has been destroyed").
         if (windows != null && windows != android.view.WindowManagerGlobal.getInstance()) {
+            // The looper's reset after that test dropped its messages, a traversal's barrier
+            // among them: a window that waited for its traversal waits no more.
+            for (Object root : org.robolectric.util.ReflectionHelpers.<List<?>>getField(windows, "mRoots")) {
+                org.robolectric.util.ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+            }
             for (View view : new ArrayList<View>(org.robolectric.util.ReflectionHelpers.getField(windows, "mViews"))) {
                 windows.removeView(view, true);
             }
