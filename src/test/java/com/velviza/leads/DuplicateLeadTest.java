@@ -27,7 +27,6 @@ public class DuplicateLeadTest {
     @Before
     public void freshStart() {
         StandInServer.reset();
-        AppDriver.freshProcess();
     }
 
     @After

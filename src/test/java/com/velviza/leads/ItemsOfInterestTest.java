@@ -31,7 +31,6 @@ public class ItemsOfInterestTest {
     @Before
     public void freshStart() {
         StandInServer.reset();
-        AppDriver.freshProcess();
     }
 
     @After

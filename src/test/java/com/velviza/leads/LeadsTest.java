@@ -37,7 +37,6 @@ public class LeadsTest {
     @Before
     public void freshStart() {
         StandInServer.reset();
-        AppDriver.freshProcess();
     }
 
     @After

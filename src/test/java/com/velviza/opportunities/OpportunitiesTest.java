@@ -34,7 +34,6 @@ public class OpportunitiesTest {
     @Before
     public void freshStart() {
         StandInServer.reset();
-        AppDriver.freshProcess();
     }
 
     @After

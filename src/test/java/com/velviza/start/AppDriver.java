@@ -66,6 +66,7 @@ public final class AppDriver {
             }
         }
         windows = android.view.WindowManagerGlobal.getInstance();
+        freshProcess();
         StandInServer.start();
         VelvizaGlobalConfigData.sessionKey = null;
         AppDriver driver = new AppDriver();
