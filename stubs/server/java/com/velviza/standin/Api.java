@@ -59,6 +59,18 @@ final class Api {
         on("commonservlet:getUserData", r -> userData(r.user));
         on("commonservlet:getAddress", r -> USERS.get("address"));
         on("commonservlet:changeAddressCountry", Api::changeAddressCountry);
+        on("commonservlet:getAllStatesByCountryId", r -> {
+            JsonArray states = new JsonArray();
+            JsonArray levels = USERS.getAsJsonObject("addressFormats").getAsJsonArray(String.valueOf(r.get("countryId")));
+            for (JsonElement level : levels == null ? new JsonArray() : levels) {
+                for (JsonElement state : level.getAsJsonObject().has("provinceStateList") ? level.getAsJsonObject().getAsJsonArray("provinceStateList") : new JsonArray()) {
+                    JsonObject out = state.getAsJsonObject().deepCopy();
+                    out.add("appComCountry", obj("countryId", r.get("countryId")));
+                    states.add(out);
+                }
+            }
+            return obj("responseObject", states);
+        });
         on("appsservlet:getFirmPricingPlanDetails", r -> {
             JsonObject plan = plan(StandInServer.isPaidPlan() ? "PLAN_25" : "PLAN_0");
             plan.addProperty("numUsers", 1);
