@@ -273,8 +273,9 @@ final class SalesApps {
                         JsonObject entry = e.getAsJsonObject().deepCopy();
                         if (fromId.equals(Store.str(entry, idKey))) {
                             entry.addProperty(idKey, toId);
-                            entry.addProperty("customAttributes".equals(list) ? "customAttributeName" : "attributeId",
-                                    "customAttributes".equals(list) ? to : toId);
+                            if ("customAttributes".equals(list)) {
+                                entry.addProperty("customAttributeName", to);
+                            }
                             if (!out.has(list)) {
                                 out.add(list, new JsonArray());
                             }
