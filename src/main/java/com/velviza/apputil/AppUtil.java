@@ -634,13 +634,15 @@ public class AppUtil {
 
 	/**
 	 * The record key that holds a record's id in the app's list data; for activity lists it
-	 * depends on the list type (emails, documents, other activities).
+	 * depends on the list type (emails, documents, notes, other activities).
 	 */
 	public static String getObjectRefIdKey(long appId, String activityType) {
 		if ("Email".equals(activityType) || appId == AppConstants.OBJECT_EMAIL) {
 			return "serviceEmailId";
 		} else if ("Document".equals(activityType)) {
 			return "documentId";
+		} else if ("Notes".equals(activityType)) {
+			return "noteId";
 		} else if (activityType != null || appId == AppConstants.OBJECT_ACTIVITIES) {
 			return "activityId";
 		} else if (appId == AppConstants.OBJECT_CONTACTS) {
