@@ -564,6 +564,7 @@ final class Api {
         if (user != null && !data.has("assignedToObjectRefId")) {
             data.addProperty("assignedToObjectRefId", Store.str(user, "employeeId"));
             data.addProperty("assignedToObjectRefName", Store.str(employee(user), "fullName"));
+            data.addProperty("assignedToObjectId", "8");
         }
         if (!data.has("creationDate")) {
             data.addProperty("creationDate", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(new Date()));

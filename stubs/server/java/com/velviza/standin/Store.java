@@ -141,7 +141,9 @@ final class Store {
         }
         for (Entry<String, JsonElement> c : criteria.entrySet()) {
             JsonElement v = c.getValue();
-            if (v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(c.getKey()), v.getAsString())) {
+            // The assignee criteria (assigneeObjectRefId ...) ask for the record's owner (assignedToObjectRefId ...).
+            String key = c.getKey().replaceFirst("^assignee", "assignedTo");
+            if (v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(key), v.getAsString())) {
                 return false;
             }
             if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonObject()) {
