@@ -2,9 +2,6 @@ package com.velviza.customers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.widget.Spinner;
 
@@ -19,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** A customer's address from the create form to the view page and the edit form. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +62,6 @@ public class AddressTest {
                 country.setSelection(i);
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         app.settle(3000);
         assertTrue(app.type("State", "Kent"));
         app.type("Address Line 1", "3 Mill Lane");
