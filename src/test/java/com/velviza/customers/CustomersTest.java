@@ -45,14 +45,13 @@ public class CustomersTest {
         for (String row : new String[]{"News Feed", "Show All", "Recent Customers", "Quick Links", "Nearby Customers"}) {
             assertTrue(row + " in " + rows, rows.contains(row));
         }
-        // The view needs CRM_ACCESS_ALL_ACCOUNTS, which the user doesn't hold.
-        assertFalse(rows.contains("Unresponded Customers"));
         assertTrue(app.menuTitles().toString(), app.menuTitles().containsAll(List.of("search customers", "Advanced Search")));
 
-        // A user without the search privilege gets neither search.
+        // A user without the search and all-accounts privileges gets neither search nor the unresponded views.
         StandInServer.setPrivileges("CRM_ACCESS_ACCOUNTS", "CRM_MANAGE_ACCOUNTS");
         app = open(AppDriver.signedIn());
         assertTrue(app.texts().contains("Show All"));
+        assertFalse(app.texts().contains("Unresponded Customers"));
         assertFalse(app.menuTitles().toString(), app.menuTitles().contains("Advanced Search"));
         assertFalse(app.menuTitles().contains("search customers"));
     }
