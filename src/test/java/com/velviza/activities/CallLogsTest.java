@@ -36,7 +36,8 @@ public class CallLogsTest {
         assertTrue(app.type("Phone", "5550142"));
         Steps.save(app, "Create");
         assertEquals("Call Log created successfully.", Steps.toast());
-        // The call type is the first enabled one and the call date today.
+        // The call type is the first enabled one, the call date today, and the form takes a start time.
+        assertTrue(StandInServer.records("activities").get(0).toString(), StandInServer.records("activities").get(0).get("startTimeHour").getAsString().matches("\\d\\d"));
         String today = LocalDate.now().format(Steps.US);
         assertShows(app, "Pricing question", "5550142", "Call Type", "Inbound", today);
         Steps.back(app);

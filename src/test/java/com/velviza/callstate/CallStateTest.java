@@ -68,6 +68,10 @@ public class CallStateTest {
         assertEquals("Call Log", saved.get("activityType").getAsString());
         assertEquals(StandInServer.records("contacts").get(0).get("contactId"),
                 saved.getAsJsonArray("associatedObjects").get(0).getAsJsonObject().get("objectRefId"));
+        // The call's duration (42 s in the device's call log) and its time.
+        assertEquals("42", saved.get("duration").getAsString());
+        assertTrue(saved.toString(), saved.get("startTimeHour").getAsString().matches("\\d\\d")
+                && saved.get("startTimeMinute").getAsString().matches("\\d\\d") && saved.has("startTimeMeridian"));
     }
 
     /** Ada Moss, a contact with NUMBER, calls; the call is answered and ends: the prompt asks what to record. */
