@@ -30,6 +30,7 @@ public class LeadsTest {
     /** A lead as the app's create screen saves it. */
     static final String ANA = "{\"firstName\":\"Ana\",\"lastName\":\"Lopez\",\"leadStatus\":\"QUALIFIED\",\"leadStatusMeaning\":\"Qualified\","
             + "\"emailAddresses\":[{\"id\":\"emailAddress_attr\",\"attributeId\":\"emailAddress_attr\",\"emailAddress\":\"ana@x.test\"}],"
+            + "\"phoneNumbers\":[{\"id\":\"phoneNumber_attr\",\"attributeId\":\"phoneNumber_attr\",\"phoneNumber\":\"+14155550111\"}],"
             + "\"customAttributes\":[{\"customAttributeId\":\"emailAddress_attr\",\"customAttributeName\":\"emailAddress\","
             + "\"customAttributeValue\":\"ana@x.test\",\"customAttributeType\":\"email\",\"customAttributeTagName\":\"emailAddress\"}]}";
     static final String BEN = "{\"firstName\":\"Ben\",\"lastName\":\"Kim\",\"leadStatus\":\"NEW\",\"leadStatusMeaning\":\"New\"}";
@@ -190,7 +191,8 @@ public class LeadsTest {
         app.type("Customer Name", "Lopez Trading");
         assertTrue(app.menu("Convert"));
         app.settle(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Convert to Contact") && app.texts().contains("Lopez Trading"));
+        assertTrue(app.texts().toString(), app.texts().contains("Convert to Contact") && app.texts().contains("Lopez Trading")
+                && app.texts().contains("ana@x.test") && app.texts().contains("+14155550111"));
         assertTrue(app.menu("Convert"));
         app.settle(5000);
         List<String> form = app.texts();
@@ -210,6 +212,8 @@ public class LeadsTest {
         assertEquals("Lopez", contact.get("lastName").getAsString());
         assertEquals(customer.get("customerId").getAsString(), contact.get("accountId").getAsString());
         assertEquals(leadId, contact.get("leadId").getAsString());
+        assertEquals("ana@x.test", contact.getAsJsonArray("emailAddresses").get(0).getAsJsonObject().get("emailAddress").getAsString());
+        assertEquals("+14155550111", contact.getAsJsonArray("phoneNumbers").get(0).getAsJsonObject().get("phoneNumber").getAsString());
         assertEquals("Lopez deal", deal.get("opportunityName").getAsString());
         assertEquals(leadId, deal.get("leadId").getAsString());
         assertEquals(customer.get("customerId").getAsString(), deal.get("opportunityCustomerId").getAsString());

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.util.ArrayList;
@@ -94,7 +95,8 @@ public class ContactSyncTest {
     }
 
     @Test
-    public void contactMadeInTheAppIsWrittenWithItsPhoneAndEmail() throws Exception {
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void contactMadeInTheAppIsWrittenWithItsPhoneEmailAndAddress() throws Exception {
         AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         app.current.findViewById(R.id.iv_setting).performClick();
@@ -112,12 +114,16 @@ public class ContactSyncTest {
         // Each number and address takes the first of the firm's types (Business) unless another is picked.
         assertTrue(app.type("Phone", "+14155550123"));
         assertTrue(app.type("Email", "lee@chan.test"));
+        assertTrue(app.type("Address Line 1", "9 Pine Road"));
+        app.type("City", "Albany");
         app.menu("Create");
         app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().toString().contains("9 Pine Road"));
         String written = sync(AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("com.velviza.apptivoapp")[0]);
         assertTrue(written, written.contains("data2=Lee, data3=Chan"));
         assertTrue(written, written.contains("data1=+14155550123, data2=3"));
         assertTrue(written, written.contains("data1=lee@chan.test, data2=2"));
+        assertTrue(written, written.contains("vnd.android.cursor.item/postal-address_v2") && written.contains("9 Pine Road"));
     }
 
     /** The system binds SyncService and starts a sync for the account; what it wrote to the device. */
