@@ -53,6 +53,9 @@ public class NotesTest {
     public void editedNoteKeepsItsBoldTextAndShowsTheChange() throws Exception {
         AppDriver app = myNotes();
         create(app);
+        app.current.onBackPressed();
+        app.settle(3000);
+        assertTrue(app.tap(NOTE));
         assertTrue(app.menu("Edit"));
         RTEditText editor = (RTEditText) app.shown(R.id.et_value);
         StyleSpan[] bold = editor.getText().getSpans(0, 4, StyleSpan.class);
@@ -61,7 +64,9 @@ public class NotesTest {
         assertTrue(app.menu("Update"));
         assertEquals("Note updated successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(noteText(), noteText().contains("<b>Call</b> back Friday at 10"));
-        assertTrue(app.texts().contains(NOTE + " at 10"));
+        assertTrue(app.texts().toString(), app.texts().contains(NOTE + " at 10") && !app.texts().contains(NOTE));
+        WebView shown = (WebView) app.shown(R.id.wv_value);
+        assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("<b>Call</b> back Friday at 10"));
     }
 
     @Test
