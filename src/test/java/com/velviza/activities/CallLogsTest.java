@@ -37,7 +37,8 @@ public class CallLogsTest {
         Steps.save(app, "Create");
         assertEquals("Call Log created successfully.", Steps.toast());
         // The call type is the first enabled one, the call date today, and the form takes a start time.
-        assertTrue(StandInServer.records("activities").get(0).toString(), StandInServer.records("activities").get(0).get("startTimeHour").getAsString().matches("\\d\\d"));
+        java.util.List<com.google.gson.JsonObject> saved = StandInServer.records("activities");
+        assertTrue(saved.toString(), saved.get(saved.size() - 1).get("startTimeHour").getAsString().matches("\\d\\d"));
         String today = LocalDate.now().format(Steps.US);
         assertShows(app, "Pricing question", "5550142", "Call Type", "Inbound", today);
         Steps.back(app);
