@@ -4,14 +4,10 @@ import static com.velviza.activities.Steps.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CallLog;
 
 import com.google.gson.JsonObject;
+import com.velviza.callstate.CallStateTest.Calls;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -43,6 +39,10 @@ public class DeviceCallLogTest {
         // Ada Moss is stored with her national number; the device logs it with the country code.
         JsonObject ada = StandInServer.save("contacts", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\",\"fullName\":\"Ada Moss\","
                 + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"4155550100\"}]}");
+        // The device's call log: an answered call from Ada and an outgoing one to an unknown number.
+        Calls.ROWS.clear();
+        Calls.ROWS.add(new Object[]{ADA, null, System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0, 42});
+        Calls.ROWS.add(new Object[]{UNKNOWN, null, System.currentTimeMillis() - 60000, CallLog.Calls.OUTGOING_TYPE, 0, 7});
         Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
         AppDriver app = Steps.open("My Follow Ups", "Call Log");
         assertShows(app, ADA, "Incoming", "42 sec", UNKNOWN, "Outgoing", "7 sec");
@@ -65,42 +65,5 @@ public class DeviceCallLogTest {
         assertTrue(app.type("Last Name", "Park"));
         Steps.save(app, "Create");
         assertShows(app, "Create Follow Up", "Lee Park");
-    }
-
-    /** The device's call log: an answered call from ADA and an outgoing one to UNKNOWN. */
-    public static class Calls extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
-                    CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.NEW, CallLog.Calls.DURATION});
-            cursor.addRow(new Object[]{ADA, null, System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0, 42});
-            cursor.addRow(new Object[]{UNKNOWN, null, System.currentTimeMillis() - 60000, CallLog.Calls.OUTGOING_TYPE, 0, 7});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

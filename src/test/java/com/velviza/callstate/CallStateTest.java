@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Call-state detection: phone-state broadcasts, CallStateService, the contact search and the prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CallStateTest {
@@ -86,6 +89,9 @@ public class CallStateTest {
         app.settle(3000);
         app.current.findViewById(R.id.call_log).performClick();
         shadowOf(ctx).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        // The device's call log: the call was answered and lasted 42 s.
+        Calls.ROWS.clear();
+        Calls.ROWS.add(new Object[]{NUMBER, null, System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0, 42});
         Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
 
         // The phone rings: the receiver starts the service, which then follows the call state.
@@ -127,13 +133,21 @@ public class CallStateTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The device's call log: the last call with the number was answered and lasted 42 s. */
+    /**
+     * The device's call log: ROWS of number, cached name, date, type, new and duration (s), set by
+     * each test; a query with a number gets that number's calls.
+     */
     public static class Calls extends ContentProvider {
+        public static final List<Object[]> ROWS = new ArrayList<>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.TYPE, CallLog.Calls.DATE});
-            if (args != null && NUMBER.equals(args[0])) {
-                cursor.addRow(new Object[]{NUMBER, "42", String.valueOf(CallLog.Calls.INCOMING_TYPE), String.valueOf(System.currentTimeMillis())});
+            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
+                    CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.NEW, CallLog.Calls.DURATION});
+            for (Object[] row : ROWS) {
+                if (args == null || row[0].equals(args[0])) {
+                    cursor.addRow(row);
+                }
             }
             return cursor;
         }
