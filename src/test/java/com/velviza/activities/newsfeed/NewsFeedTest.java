@@ -1,6 +1,7 @@
 package com.velviza.activities.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class NewsFeedTest {
         assertTrue(app.texts().contains("No posts yet."));
         post(app);
         assertTrue(app.texts().toString(), app.texts().contains("Dana Reyes\n" + POST));
+        assertNull("an ordinary post hides the SMS row", app.shown(R.id.iv_sms_from));
+        assertNull("a post with no reference hides the reference row", app.shown(R.id.app_id_icon));
         JsonObject post = StandInServer.records("newsfeed").get(0);
         assertEquals(POST, post.get("message").getAsString());
         app.shown(R.id.like_count).performClick();
