@@ -462,6 +462,7 @@ public class VelvizaHomePage extends AppCompatActivity
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WAKE_LOCK,
 						Manifest.permission.READ_PHONE_STATE,
+						Manifest.permission.READ_CALL_LOG,
 						Manifest.permission.READ_CONTACTS,
 						Manifest.permission.WRITE_CONTACTS,
 						Manifest.permission.GET_ACCOUNTS,

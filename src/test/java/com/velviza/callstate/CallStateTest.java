@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
@@ -31,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CallStateTest {
     private static final String NUMBER = "+14155550100";
+    /** When the call was answered: yesterday at 04:52 PM. */
+    private static final LocalDateTime CALLED = LocalDate.now().minusDays(1).atTime(16, 52);
 
     @After
     public void freePlan() {
@@ -71,10 +76,12 @@ public class CallStateTest {
         assertEquals("Call Log", saved.get("activityType").getAsString());
         assertEquals(StandInServer.records("contacts").get(0).get("contactId"),
                 saved.getAsJsonArray("associatedObjects").get(0).getAsJsonObject().get("objectRefId"));
-        // The call's duration (42 s in the device's call log) and its time.
-        assertEquals("42", saved.get("duration").getAsString());
-        assertTrue(saved.toString(), saved.get("startTimeHour").getAsString().matches("\\d\\d")
-                && saved.get("startTimeMinute").getAsString().matches("\\d\\d") && saved.has("startTimeMeridian"));
+        // The call's date and time (yesterday, 04:52 PM) and its duration (75 s in the device's call log).
+        List<String> stored = new ArrayList<>();
+        for (String key : new String[]{"startDate", "startTimeHour", "startTimeMinute", "startTimeMeridian", "duration", "durationTypeName"}) {
+            stored.add(saved.get(key).getAsString());
+        }
+        assertEquals(List.of(CALLED.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 04:52 PM", "04", "52", "PM", "1.25", "Minutes"), stored);
     }
 
     /** Ada Moss, a contact with NUMBER, calls; the call is answered and ends: the prompt asks what to record. */
@@ -82,16 +89,17 @@ public class CallStateTest {
         StandInServer.reset();
         AppDriver app = AppDriver.signedIn();
         Application ctx = RuntimeEnvironment.getApplication();
+        // The user allows what the home page asks for.
+        shadowOf(ctx).grantPermissions(shadowOf(app.current).getLastRequestedPermission().requestedPermissions);
         AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
                 + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"" + NUMBER + "\"}]}");
         app.openDrawer();
         app.current.findViewById(R.id.iv_setting).performClick();
         app.settle(3000);
         app.current.findViewById(R.id.call_log).performClick();
-        shadowOf(ctx).grantPermissions(Manifest.permission.READ_CALL_LOG);
-        // The device's call log: the call was answered and lasted 42 s.
+        // The device's call log: the call was answered and lasted 75 s.
         Calls.ROWS.clear();
-        Calls.ROWS.add(new Object[]{NUMBER, null, System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0, 42});
+        Calls.ROWS.add(new Object[]{NUMBER, null, CALLED.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), CallLog.Calls.INCOMING_TYPE, 0, 75});
         Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
 
         // The phone rings: the receiver starts the service, which then follows the call state.

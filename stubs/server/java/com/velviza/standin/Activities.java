@@ -267,7 +267,7 @@ final class Activities {
             String hour = Store.str(data, end + "TimeHour");
             if (!hour.isEmpty() && Store.str(data, end + "Date").length() == 10) {
                 data.addProperty(end + "Date", String.format(Locale.US, "%s %02d:%s %s", Store.str(data, end + "Date"),
-                        Integer.parseInt(hour), Store.str(data, end + "TimeMinute"), "1".equals(Store.str(data, end + "TimeMeridian")) ? "PM" : "AM"));
+                        Integer.parseInt(hour), Store.str(data, end + "TimeMinute"), Store.str(data, end + "TimeMeridian").matches("1|PM") ? "PM" : "AM"));
             }
         }
         if ("Follow Up".equals(type) && Store.str(data, "startDate").length() == 10) {

@@ -892,7 +892,7 @@ public class CallLogCreate extends ActivitiesCreate {
 
 						// update duration
 						double durationvalueDb = durationTime(getArguments().getString(
-								"callDuration"));
+								"callDuration"), (Spinner) durationContainer.findViewById(R.id.sp_currency));
 
 						DecimalFormat dc = new DecimalFormat("###.##");
 
@@ -938,7 +938,7 @@ public class CallLogCreate extends ActivitiesCreate {
 						}
 
 						DecimalFormat dc = new DecimalFormat("###.##");
-						double durationvalueDb = durationTime(duration);
+						double durationvalueDb = durationTime(duration, (Spinner) durationContainer.findViewById(R.id.sp_currency));
 						if(durationvalue != null) {
 							durationvalue.setText("" + dc.format(durationvalueDb));
 						}
@@ -948,7 +948,7 @@ public class CallLogCreate extends ActivitiesCreate {
 						if(defaultConstants.getUserData().getDateFormat() != null) {
                              date = commonUtil.getDate(timevalueDb, defaultConstants.getUserData().getDateFormat());
                             if(startDateContainer != null) {
-                               TextView callDate = (TextView) startDateContainer.findViewById(R.id.call_date);
+                               TextView callDate = (TextView) startDateContainer.findViewById(R.id.tv_value);
                                if(callDate != null) {
                                   callDate.setText(date);
                                }
@@ -1072,10 +1072,10 @@ public class CallLogCreate extends ActivitiesCreate {
 	/**
 	 * Converts a duration given in seconds to minutes or hours once it exceeds 59 units.
 	 */
-	private double durationTime(String duration) {
+	private double durationTime(String duration, Spinner unit) {
 		// Converts a raw seconds count in one or two steps, so the unit of the result depends on
 		// its size: 45 stays 45, 125 becomes about 2.08, and 7200 becomes 120 and then 2.0. The
-		// caller only formats the number and never sets the duration unit spinner to match it.
+		// unit spinner is set to match (Seconds, Minutes, Hours).
 		double hours = 0.0;
 		if(duration !=null && !"".equals(duration)) {
 			// Integer.parseInt throws NumberFormatException on a non-integer string such as
@@ -1083,10 +1083,12 @@ public class CallLogCreate extends ActivitiesCreate {
 			hours = Integer.parseInt(duration);
 			if (hours > 59) {
 				hours = hours / 60;
+				unit.setSelection(1);
 				// This second division runs only when the minutes value is still above 59, so the
 				// result is at most two divisions away from seconds.
 				if (hours > 59) {
 					hours = hours/60;
+					unit.setSelection(2);
 				}
 			}
 		}
