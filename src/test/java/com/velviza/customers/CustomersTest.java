@@ -42,7 +42,7 @@ public class CustomersTest {
     public void homeListsTheViewsAndSearchTheUserHoldsPrivilegesFor() throws Exception {
         AppDriver app = open(AppDriver.signedIn());
         List<String> rows = app.texts();
-        for (String row : new String[]{"News Feed", "Show All", "Recent Customers", "Quick Links", "Nearby Customers"}) {
+        for (String row : new String[]{"News Feed", "Show All", "Recent Customers", "Quick Links", "Nearby Customers", "Unresponded Customers"}) {
             assertTrue(row + " in " + rows, rows.contains(row));
         }
         assertTrue(app.menuTitles().toString(), app.menuTitles().containsAll(List.of("search customers", "Advanced Search")));
@@ -186,8 +186,11 @@ public class CustomersTest {
 
     @Test
     public void activitiesAddedFromTheActionsMenuShowOnTheCustomersPage() throws Exception {
-        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        String id = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
         AppDriver app = open(AppDriver.signedIn());
+        // A task of no customer's, assigned to the employee of Acme Corp's id (the user's, 1001, when the store is new).
+        AppDriver.service("dao/activities?a=createTask", "taskData", "{\"subject\":\"Water the plants\",\"endDate\":\"01/15/2030\","
+                + "\"assignedToObjectRefId\":\"" + id + "\",\"assignedToObjectId\":\"8\"}");
         app.tap("Show All");
         app.settle(5000);
         app.tap("Acme Corp");
@@ -207,7 +210,7 @@ public class CustomersTest {
             app.settle(5000);
             assertTrue(app.choose(activity[3]));
             app.settle(5000);
-            assertTrue(activity[2] + " in " + app.texts(), app.texts().contains(activity[2]));
+            assertTrue(activity[2] + " in " + app.texts(), app.texts().contains(activity[2]) && !app.texts().contains("Water the plants"));
             assertTrue(app.choose("Overview"));
         }
     }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The items of interest of a lead and of an opportunity: the rows' summary and details, and the total after a delete. */
+/** The items of interest of a lead and of an opportunity: the rows' summary and details, and an opportunity's total after a delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ItemsOfInterestTest {
@@ -40,7 +40,7 @@ public class ItemsOfInterestTest {
     }
 
     @Test
-    public void leadRowOpensItsDetailsAndADeleteLeavesTheTotal() throws Exception {
+    public void leadRowShowsItsSummaryAndOpensItsDetails() throws Exception {
         String lead = StandInServer.save("leads", LeadsTest.ANA).get("leadId").getAsString();
         StandInServer.save("leads/items", "{\"leadId\":\"" + lead + "\",\"itemId\":\"504\",\"itemCode\":\"SUP-PLUS\",\"itemName\":\"Support Plus\","
                 + "\"categoryNames\":\"Services\",\"description\":\"Priority support, one year\",\"itemPrice\":600.00,\"quantity\":3}");
@@ -62,12 +62,6 @@ public class ItemsOfInterestTest {
         assertNull(app.shown(R.id.sp_status));
         assertNull(app.shown(R.id.et_discount));
         assertNull(app.shown(R.id.item_update));
-
-        // The open row shows its details in place of its delete icon: the icon shown is Onboarding Day's.
-        app.shown(R.id.item_delete).performClick();
-        app.tap("Yes");
-        assertEquals("Item deleted.", ShadowToast.getTextOfLatestToast());
-        assertTrue(app.texts().toString(), app.texts().contains("Total: 1800.00 USD") && !app.texts().contains("Onboarding Day"));
     }
 
     @Test

@@ -219,11 +219,24 @@ public class LeadsTest {
         assertEquals(customer.get("customerId").getAsString(), deal.get("opportunityCustomerId").getAsString());
         assertEquals(contact.get("contactId").getAsString(), deal.get("opportunityContactId").getAsString());
         assertEquals("12/31/2026", deal.get("closeDate").getAsString());
+
+        // The contact's page shows the e-mail it took from the lead.
+        app.openDrawer();
+        app.tapItem("Contacts");
+        app.closeDrawer();
+        app.settle(5000);
+        app.tapItem("Show All");
+        app.settle(5000);
+        assertTrue(app.tapItem("Lopez"));
+        app.settle(5000);
+        assertTrue(app.texts().toString(), app.texts().contains("Contact Information") && app.texts().contains("ana@x.test"));
     }
 
     @Test
     public void itemOfInterestIsAddedToTheLeadAndRemoved() throws Exception {
-        StandInServer.save("leads", ANA);
+        String lead = StandInServer.save("leads", ANA).get("leadId").getAsString();
+        StandInServer.save("leads/items", "{\"leadId\":\"" + lead + "\",\"itemId\":\"504\",\"itemCode\":\"SUP-PLUS\",\"itemName\":\"Support Plus\","
+                + "\"itemPrice\":600.00,\"quantity\":3}");
         AppDriver app = openLead("Lopez");
         assertTrue(app.choose("Items of Interest"));
         app.settle(5000);
@@ -235,16 +248,17 @@ public class LeadsTest {
         app.menu("Add");
         assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
         app.settle(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("Onboarding Day") && app.texts().contains("Total: 1900.00 USD"));
-        JsonObject kept = StandInServer.records("leads/items").get(0);
+        assertTrue(app.texts().toString(), app.texts().contains("Onboarding Day") && app.texts().contains("Total: 3700.00 USD"));
+        JsonObject kept = StandInServer.records("leads/items").get(1);
         assertEquals("503", kept.get("itemId").getAsString());
         assertEquals(2, kept.get("quantity").getAsInt());
 
-        app.shown(R.id.item_delete).performClick();
+        // Onboarding Day's row (the second) is deleted; Support Plus stays, with its total.
+        ((android.widget.ListView) app.shown(R.id.item_of_interest_list)).getChildAt(1).findViewById(R.id.item_delete).performClick();
         app.tap("Yes");
         assertEquals("Item deleted.", ShadowToast.getTextOfLatestToast());
-        assertFalse(app.texts().contains("Onboarding Day"));
-        assertTrue(StandInServer.records("leads/items").isEmpty());
+        assertTrue(app.texts().toString(), app.texts().contains("Total: 1800.00 USD") && !app.texts().contains("Onboarding Day"));
+        assertEquals(1, StandInServer.records("leads/items").size());
     }
 
     /** The screen's texts that are one of the names, in their order. */

@@ -295,7 +295,7 @@ final class Activities {
         long refId = Store.idOf(new com.google.gson.JsonPrimitive(String.valueOf(r.get("objectRefId"))));
         String today = day(new Date());
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
-                && (refId <= 0 || linked(a, String.valueOf(refId)));
+                && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId)));
         filter = filter.and(searched(r));
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
         String priority = r.get("priorityCode") == null ? null : priorityName(r.get("priorityCode"));
@@ -348,7 +348,7 @@ final class Activities {
     private static Object agenda(Req r) {
         String refId = String.valueOf(r.get("objectRefId"));
         String column = r.get("sortColumn") == null ? "endDate" : r.get("sortColumn");
-        List<JsonObject> open = S.find("activities", false, a -> !done(a) && linked(a, refId));
+        List<JsonObject> open = S.find("activities", false, a -> !done(a) && linked(a, r.get("objectId"), refId));
         Comparator<JsonObject> order = Comparator.comparing(a -> day(Store.str(a, a.has(column) ? column : "startDate")));
         open.sort("desc".equalsIgnoreCase(r.get("sortDir")) ? order.reversed() : order);
         JsonArray data = new JsonArray();
@@ -384,18 +384,23 @@ final class Activities {
         return "Y".equals(Store.str(a, "isCompleted")) || "Completed".equalsIgnoreCase(Store.str(a, "statusName"));
     }
 
-    /** True when some nested "...objectRefId" of the activity is the id (its linked records). */
-    private static boolean linked(JsonElement el, String id) {
+    /**
+     * True when some nested pair of "...objectId" and "...objectRefId" of the activity is the record
+     * asked for (objectId, when sent, and the id): a linked record, or the assignee for an employee (8).
+     */
+    private static boolean linked(JsonElement el, String objectId, String id) {
         if (el.isJsonArray()) {
             for (JsonElement child : el.getAsJsonArray()) {
-                if (linked(child, id)) {
+                if (linked(child, objectId, id)) {
                     return true;
                 }
             }
         } else if (el.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : el.getAsJsonObject().entrySet()) {
-                if ((e.getKey().toLowerCase(Locale.ROOT).endsWith("objectrefid") && e.getValue().isJsonPrimitive()
-                        && id.equals(e.getValue().getAsString())) || linked(e.getValue(), id)) {
+                String key = e.getKey();
+                if ((key.toLowerCase(Locale.ROOT).endsWith("objectrefid") && e.getValue().isJsonPrimitive() && id.equals(e.getValue().getAsString())
+                        && (objectId == null || objectId.equals(Store.str(el.getAsJsonObject(), key.substring(0, key.length() - 5) + "Id"))))
+                        || linked(e.getValue(), objectId, id)) {
                     return true;
                 }
             }

@@ -34,6 +34,8 @@ final class SalesApps {
     /** Advanced search list of picked ids (multiSelectData) -> the record field that must hold one. */
     private static final Map<String, String> MULTI = Map.of("categoryIds", "customerCategoryId",
             "contactStatusIds", "contactStatusId", "statusIds", "statusId");
+    /** The firm's other employees (data/users.json): their ids and whom each reports to. */
+    private static final JsonArray EMPLOYEES = StandInServer.data("users.json").getAsJsonArray("employees");
 
     private SalesApps() {
     }
@@ -100,7 +102,10 @@ final class SalesApps {
             return rec;
         });
         on("opportunities:addItemToOpportunity", r -> dealItems(r, (items, sent) -> sent.getAsJsonArray().forEach(e -> {
-            JsonObject item = e.getAsJsonObject();
+            // The item of data/items.json (its code, categories ...) with what the app sent over it.
+            JsonObject firm = item(Store.str(e.getAsJsonObject(), "itemId"));
+            JsonObject item = firm == null ? new JsonObject() : firm;
+            e.getAsJsonObject().entrySet().forEach(f -> item.add(f.getKey(), f.getValue()));
             item.addProperty("id", Store.str(item, "itemId"));
             items.add(item);
         })));
@@ -196,7 +201,8 @@ final class SalesApps {
     /**
      * True when the record passes every group filter the list call sends (empty ones pass); an
      * "Unresponded" flag set to true passes only records not marked responded, "My" ones only the
-     * user's own.
+     * user's own, "Employee" ones only those of the employees who report to the user, "Team" ones
+     * both.
      */
     static boolean filtered(Req r, JsonObject rec) {
         for (Map.Entry<String, String> f : FILTERS.entrySet()) {
@@ -205,13 +211,27 @@ final class SalesApps {
                 return false;
             }
         }
+        String me = Store.str(r.user, "employeeId");
+        String owner = Store.str(rec, "assignedToObjectRefId");
         for (Map.Entry<String, String> p : r.params.entrySet()) {
             if (p.getKey().startsWith("isUnresponded") && "true".equals(p.getValue()) && ("Y".equals(Store.str(rec, "isResponded"))
-                    || p.getKey().startsWith("isUnrespondedMy") && !Store.str(r.user, "employeeId").equals(Store.str(rec, "assignedToObjectRefId")))) {
+                    || p.getKey().startsWith("isUnrespondedMy") && !me.equals(owner)
+                    || p.getKey().startsWith("isUnrespondedEmployee") && !me.equals(manager(owner))
+                    || p.getKey().startsWith("isUnrespondedTeam") && !me.equals(owner) && !me.equals(manager(owner)))) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** The employee id that the firm's employee with that id reports to (data/users.json), or "". */
+    private static String manager(String employeeId) {
+        for (JsonElement e : EMPLOYEES) {
+            if (employeeId.equals(Store.str(e.getAsJsonObject(), "employeeId"))) {
+                return Store.str(e.getAsJsonObject(), "reportsTo");
+            }
+        }
+        return "";
     }
 
     /** True when the record holds one of the picked ids of each non-empty list (multiSelectData). */
@@ -251,6 +271,7 @@ final class SalesApps {
         out.addProperty("leadId", Store.str(lead, "leadId"));
         Map<String, String> sourceTags = tags(Api.config("leads"));
         Map<String, String> targetTags = tags(Api.config(target));
+        Map<String, String> targetInputs = inputs(Api.config(target));
         for (JsonElement c : StandInServer.data("config/leads.json").getAsJsonArray("conversions")) {
             JsonObject conversion = c.getAsJsonObject();
             if (!code.equals(Store.str(conversion, "code")) || Store.str(conversion, "mappings").isEmpty()) {
@@ -272,7 +293,8 @@ final class SalesApps {
                     for (JsonElement e : lead.has(list) ? lead.getAsJsonArray(list) : new JsonArray()) {
                         JsonObject entry = e.getAsJsonObject().deepCopy();
                         if (fromId.equals(Store.str(entry, idKey))) {
-                            entry.addProperty(idKey, toId);
+                            // An e-mail or phone entry takes its input's id, as the target's form saves it.
+                            entry.addProperty(idKey, "customAttributes".equals(list) ? toId : targetInputs.getOrDefault(toId, toId));
                             if ("customAttributes".equals(list)) {
                                 entry.addProperty("customAttributeName", to);
                             }
@@ -281,6 +303,23 @@ final class SalesApps {
                             }
                             out.getAsJsonArray(list).add(entry);
                         }
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** attributeId -> the tagId of its e-mail or phone input over a form's webLayout. */
+    private static Map<String, String> inputs(JsonObject config) {
+        Map<String, String> out = new HashMap<>();
+        JsonObject layout = JsonParser.parseString(Store.str(config, "webLayout")).getAsJsonObject();
+        for (JsonElement section : layout.getAsJsonArray("sections")) {
+            for (JsonElement a : section.getAsJsonObject().getAsJsonArray("attributes")) {
+                JsonArray right = a.getAsJsonObject().getAsJsonArray("right");
+                for (JsonElement part : right == null ? new JsonArray() : right) {
+                    if (Store.str(part.getAsJsonObject(), "tag").matches("email|phone")) {
+                        out.put(Store.str(a.getAsJsonObject(), "attributeId"), Store.str(part.getAsJsonObject(), "tagId"));
                     }
                 }
             }

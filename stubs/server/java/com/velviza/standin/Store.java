@@ -141,6 +141,10 @@ final class Store {
         }
         for (Entry<String, JsonElement> c : criteria.entrySet()) {
             JsonElement v = c.getValue();
+            // An assignee sent with its id is matched by the id (the name beside it may be a label, "My Customers").
+            if ("assigneeObjectRefName".equals(c.getKey()) && criteria.has("assigneeObjectRefId")) {
+                continue;
+            }
             // The assignee criteria (assigneeObjectRefId ...) ask for the record's owner (assignedToObjectRefId ...).
             String key = c.getKey().replaceFirst("^assignee", "assignedTo");
             if (v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(key), v.getAsString())) {
