@@ -112,10 +112,7 @@ public class ContactsTest {
     public void followUpScheduledFromTheViewPageIsKeptForTheContact() throws Exception {
         String lee = StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\"}").get("contactId").getAsString();
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Chan");
-        app.settle(5000);
+        openContact(app, "Chan");
         app.menu("Schedule Follow Up");
         app.settle(5000);
         assertTrue(app.texts().contains("Create Follow Up"));
@@ -134,10 +131,7 @@ public class ContactsTest {
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"followUpDate\":\"2026-12-20 0:0:0\","
                 + "\"followUpDescription\":\"Call back\",\"isFollowupCompleted\":\"N\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Chan");
-        app.settle(5000);
+        openContact(app, "Chan");
         assertTrue(app.texts().contains("12/20/2026"));
         followUpDone(app).performClick();
         app.settle(5000);
@@ -188,10 +182,7 @@ public class ContactsTest {
         String acme = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"accountId\":\"" + acme + "\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Chan");
-        app.settle(5000);
+        openContact(app, "Chan");
         assertTrue(app.choose("360 View"));
         app.settle(5000);
         List<String> shown = app.texts();
@@ -229,10 +220,7 @@ public class ContactsTest {
     public void completedFollowUpsTabListsOnlyTheCompletedOnes() throws Exception {
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Chan");
-        app.settle(5000);
+        openContact(app, "Chan");
         for (String note : new String[]{"Send the samples", "Book the demo"}) {
             app.menu("Schedule Follow Up");
             app.type("Follow Up Note", note);
@@ -276,6 +264,14 @@ public class ContactsTest {
             }
         }
         return null;
+    }
+
+    /** Opens Show All and the contact of that name. */
+    static void openContact(AppDriver app, String name) throws Exception {
+        app.tap("Show All");
+        app.settle(5000);
+        app.tap(name);
+        app.settle(5000);
     }
 
     /** Opens the Contacts app from the drawer. */

@@ -99,10 +99,7 @@ public class CustomersTest {
     public void editedCustomerShowsAndKeepsTheNewPhone() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Acme Corp");
-        app.settle(5000);
+        openCustomer(app, "Acme Corp");
         app.menu("Edit");
         app.settle(5000);
         app.type("Phone", "555-0100");
@@ -117,10 +114,7 @@ public class CustomersTest {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         StandInServer.save("customers", "{\"customerName\":\"Bravo Ltd\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Acme Corp");
-        app.settle(5000);
+        openCustomer(app, "Acme Corp");
         app.menu("Delete");
         assertTrue(app.texts().contains("Are you sure you want to delete this customer?"));
         app.tap("Yes");
@@ -174,10 +168,7 @@ public class CustomersTest {
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"accountName\":\"Acme Corp\",\"accountId\":\"" + id + "\"}");
         StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Acme Corp");
-        app.settle(5000);
+        openCustomer(app, "Acme Corp");
         assertTrue(app.choose("360 View"));
         app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("Lee Chan"));
@@ -191,10 +182,7 @@ public class CustomersTest {
         // A task of no customer's, assigned to the employee of Acme Corp's id (the user's, 1001, when the store is new).
         AppDriver.service("dao/activities?a=createTask", "taskData", "{\"subject\":\"Water the plants\",\"endDate\":\"01/15/2030\","
                 + "\"assignedToObjectRefId\":\"" + id + "\",\"assignedToObjectId\":\"8\"}");
-        app.tap("Show All");
-        app.settle(5000);
-        app.tap("Acme Corp");
-        app.settle(5000);
+        openCustomer(app, "Acme Corp");
         // action, field hint, text, the page of the customer that lists it
         String[][] added = {{"Add Task", "Subject", "Send the contract", "Tasks"}, {"Add Event", "Subject", "Site visit", "Calendar"},
                 {"Log Call", "Subject", "Discussed pricing", "Call Logs"}, {"Add Note", "Note", "Prefers e-mail", "Notes"}};
@@ -325,6 +313,14 @@ public class CustomersTest {
             }
         }
         return names;
+    }
+
+    /** Opens Show All and the customer of that name. */
+    static void openCustomer(AppDriver app, String name) throws Exception {
+        app.tap("Show All");
+        app.settle(5000);
+        app.tap(name);
+        app.settle(5000);
     }
 
     /** Opens the Customers app from the drawer. */
