@@ -207,6 +207,16 @@ public class ContactsTest {
         assertEquals(2, StandInServer.records("contacts").size());
     }
 
+    @Test
+    public void viewPageShowsEveryPhoneOfTheContact() throws Exception {
+        StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"phoneNumbers\":["
+                + "{\"phoneNumber\":\"503-555-0172\",\"phoneType\":\"Business\"},{\"phoneNumber\":\"503-555-0188\",\"phoneType\":\"Mobile\"}]}");
+        AppDriver app = open(AppDriver.signedIn());
+        openContact(app, "Chan");
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("503-555-0172") && shown.contains("Mobile") && shown.contains("503-555-0188"));
+    }
+
     /** Lee Chan (active, e-mail at quillon), Max Ode (inactive), Kim Ray (active, no e-mail). */
     private static void seedThree() {
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"contactStatusId\":\"8001\",\"contactStatusName\":\"Active\","
