@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
-/** Call Logs from the drawer: log a call, find it in the list, open it; the empty list. */
+/** Call Logs from the drawer: log a call with a customer, find it in the list, open it; the empty list. */
 @RunWith(RobolectricTestRunner.class)
 // A tall phone, so that a record's view shows all its fields at once.
 @Config(qualifiers = "h900dp")
@@ -29,23 +29,32 @@ public class CallLogsTest {
 
     @Test
     public void loggedCallIsListedAndOpensFromTheList() throws Exception {
+        // The first record of a new store.
+        StandInServer.reset();
+        StandInServer.save("customers", "{\"customerName\":\"Brightwater Mills\"}");
         AppDriver app = Steps.open("Call Logs", "Show All");
         Steps.tapCreate(app);
         assertShows(app, "Log Call");
         assertTrue(app.type("Subject", "Pricing question"));
         assertTrue(app.type("Phone", "5550142"));
+        // Associated With holds the user; Add, Customers, the customer joins it.
+        app.tagged("associatedWithList~container").findViewById(R.id.iv_add).performClick();
+        app.settle(3000);
+        assertTrue(app.tapItem("Customers"));
+        assertTrue(app.tapItem("Brightwater Mills"));
+        assertShows(app, "Log Call", "Dana Reyes", "Brightwater Mills");
         Steps.save(app, "Create");
         assertEquals("Call Log created successfully.", Steps.toast());
         // The call type is the first enabled one, the call date today, and the form takes a start time.
         java.util.List<com.google.gson.JsonObject> saved = StandInServer.records("activities");
         assertTrue(saved.toString(), saved.get(saved.size() - 1).get("startTimeHour").getAsString().matches("\\d\\d"));
         String today = LocalDate.now().format(Steps.US);
-        assertShows(app, "Pricing question", "5550142", "Call Type", "Inbound", today);
+        assertShows(app, "Pricing question", "5550142", "Call Type", "Incoming", today, "Brightwater Mills (customers)");
         Steps.back(app);
         assertShows(app, "Show All", "Pricing question");
         assertTrue(app.tapItem("Pricing question"));
         Steps.loaded(app);
-        assertShows(app, "Overview", "Call Log Information", "5550142", "Inbound");
+        assertShows(app, "Overview", "Call Log Information", "5550142", "Incoming");
     }
 
     @Test
@@ -59,12 +68,12 @@ public class CallLogsTest {
         assertTrue(app.type("Subject", "Renewal offer"));
         app.tagged("callTypeName~container").findViewById(R.id.rl_value_container).performClick();
         app.settle(3000);
-        assertTrue(app.tap("Outbound"));
+        assertTrue(app.tap("Outgoing"));
         Steps.field(app, "duration").setText("5");
         assertTrue(app.choose("Minutes"));
         Steps.save(app, "Create");
         assertEquals("Call Log created successfully.", Steps.toast());
-        assertShows(app, "Renewal offer", "Outbound", "5 Minutes");
+        assertShows(app, "Renewal offer", "Outgoing", "5 Minutes");
         app = Steps.open("Call Logs", "By Type");
         assertTrue(app.tapItem("Outgoing"));
         Steps.loaded(app);

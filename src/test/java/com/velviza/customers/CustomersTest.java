@@ -177,11 +177,8 @@ public class CustomersTest {
 
     @Test
     public void activitiesAddedFromTheActionsMenuShowOnTheCustomersPage() throws Exception {
-        String id = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = open(AppDriver.signedIn());
-        // A task of no customer's, assigned to the employee of Acme Corp's id (the user's, 1001, when the store is new).
-        AppDriver.service("dao/activities?a=createTask", "taskData", "{\"subject\":\"Water the plants\",\"endDate\":\"01/15/2030\","
-                + "\"assignedToObjectRefId\":\"" + id + "\",\"assignedToObjectId\":\"8\"}");
         openCustomer(app, "Acme Corp");
         // action, field hint, text, the page of the customer that lists it
         String[][] added = {{"Add Task", "Subject", "Send the contract", "Tasks"}, {"Add Event", "Subject", "Site visit", "Calendar"},
@@ -198,7 +195,7 @@ public class CustomersTest {
             app.settle(5000);
             assertTrue(app.choose(activity[3]));
             app.settle(5000);
-            assertTrue(activity[2] + " in " + app.texts(), app.texts().contains(activity[2]) && !app.texts().contains("Water the plants"));
+            assertTrue(activity[2] + " in " + app.texts(), app.texts().contains(activity[2]));
             assertTrue(app.choose("Overview"));
         }
     }

@@ -20,7 +20,12 @@ import java.util.function.Predicate;
 
 final class Store {
     private final Map<String, Map<Long, JsonObject>> families = new LinkedHashMap<>();
-    private long nextId = 1000;
+    /**
+     * Record ids start far above the employee ids (data/users.json's, and sign-up's after them): the
+     * app tells an associated record from an employee by id alone. A new store starts them again.
+     */
+    private static final long ID_BASE = 1_000_000;
+    private long nextId = ID_BASE;
 
     /** The firm of the call being answered: "" for the default firm (and for tests' own calls), else "firmId:". */
     static final ThreadLocal<String> FIRM = ThreadLocal.withInitial(() -> "");
@@ -68,6 +73,7 @@ final class Store {
 
     synchronized void clear() {
         families.clear();
+        nextId = ID_BASE;
     }
 
     /** A page of records as the app's list calls read it: {"data":[..],"countOfRecords":n}. */
