@@ -131,13 +131,17 @@ final class Api {
             tag.addProperty("name", r.get("labelName"));
             return S.save("tags", "labelId", tag);
         });
+        // The firm's employees (the user and data/users.json's of the user's firm) whose names hold the search text.
         on("employee:getEmployeesBySearchTextForEmployeesApp", r -> {
             List<JsonObject> found = new ArrayList<>();
-            JsonObject me = employee(r.user);
-            if (r.get("searchText") == null || Store.containsText(me, r.get("searchText"))) {
-                found.add(me);
+            found.add(employee(r.user));
+            for (JsonElement e : USERS.getAsJsonArray("employees")) {
+                if (Store.str(e.getAsJsonObject(), "firmId").equals(Store.str(r.user.getAsJsonObject("firm"), "firmId"))) {
+                    found.add(employee(e.getAsJsonObject()));
+                }
             }
-            return Store.page(found, r, "countOfRecords");
+            found.removeIf(e -> r.get("searchText") != null && !Store.containsText(e.get("fullName"), r.get("searchText")));
+            return Store.aaPage(found, r);
         });
         // A bare true/false: the 360 view compares the body with "true". Answered from the user as
         // the app reads it (getUserData): a super user may do all, others what their map holds.
