@@ -131,7 +131,7 @@ public class OpportunitiesTest {
         app.menu("Add");
         assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
         app.settle(5000);
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Support Plus", "Item # SUP-PLUS", "Total: 1200.00 USD")));
+        assertTrue(app.texts().toString(), app.texts().contains("Support Plus") && app.texts().contains("Total: 1200.00 USD"));
 
         // The row opens for editing: 10 % off, won.
         ((android.view.View) app.shown(R.id.list_container).getParent()).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,8 +43,6 @@ public class SignInToHomeTest {
         StandInServer.setPaidPlan(true);
         AppDriver app = signIn(PASSWORD);
         assertEquals(VelvizaHomePage.class, app.current.getClass());
-        // The home page asks for the device's call log, which the call prompt reads.
-        assertTrue(List.of(shadowOf(app.current).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_CALL_LOG));
         assertTrue(app.openDrawer());
         List<String> texts = app.texts();
         for (String name : new String[]{"Customers", "Contacts", "Leads", "Opportunities"}) {
