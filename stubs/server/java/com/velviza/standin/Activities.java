@@ -190,6 +190,14 @@ final class Activities {
             post.addProperty("actionType", "POSTED");
             post.addProperty("objectId", r.get("objectId") == null ? "" : r.get("objectId"));
             post.addProperty("objectRefId", r.get("objectRefId") == null ? "" : r.get("objectRefId"));
+            // The row's reference line: the name of the record the post is on, and an activity's type.
+            JsonObject on = r.get("objectRefId") == null ? null : Api.record(Api.app(r.get("objectId")), r.get("objectRefId"));
+            String name = "";
+            for (String key : new String[]{"customerName", "fullName", "opportunityName", "subject"}) {
+                name = name.isEmpty() ? Store.str(on, key) : name;
+            }
+            post.addProperty("objectRefName", name);
+            post.addProperty("activityType", Store.str(on, "activityType"));
             post.add("wallEntryComments", new JsonArray());
             return dated(S.save("newsfeed", "newsFeedId", post));
         });
@@ -618,6 +626,7 @@ final class Activities {
         long before = r.get("wallEntryId") != null && "false".equals(r.get("getLatest"))
                 ? Store.idOf(new com.google.gson.JsonPrimitive(r.get("wallEntryId"))) : Long.MAX_VALUE;
         List<JsonObject> posts = S.find("newsfeed", false, p -> filter.test(p) && Store.idOf(p.get("id")) < before
+                && (r.get("objectId") == null || r.get("objectId").equals(Store.str(p, "objectId")))
                 && (r.get("objectRefId") == null || r.get("objectRefId").equals(Store.str(p, "objectRefId"))));
         JsonArray entries = new JsonArray();
         for (int i = posts.size() - 1; i >= 0 && entries.size() < r.num("numMessages", 25); i--) {
