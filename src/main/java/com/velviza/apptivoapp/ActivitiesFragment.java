@@ -768,6 +768,14 @@ public class ActivitiesFragment extends android.support.v4.app.Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.app_viewpage_menu, menu);
+		// The list pages find their search, create and filter items in the host's menu, so it is
+		// there while any of them is added (also while one is about to be removed).
+		for (Fragment child : getChildFragmentManager().getFragments()) {
+			if (child != null && !(child instanceof ViewActivityObject)) {
+				inflater.inflate(R.menu.activities_menu, menu);
+				break;
+			}
+		}
 		final ArrayList<String> quickActionList = getActivitiesQuickActions();
 		final MenuItem actionMenu= menu.findItem(R.id.action_menu);
 		// The action menu is disabled for 200 ms after each rebuild, so a tap cannot land while

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The firm's News Feed from the drawer: posting, clapping and unclapping, comments. */
+/** The firm's News Feed from the drawer: posting, clapping and unclapping, comments; a record's and a call log's News Feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
     private static final String POST = "Kick-off on Monday";
@@ -71,6 +71,38 @@ public class NewsFeedTest {
         app.settle(3000);
         assertEquals("1", ((TextView) app.shown(R.id.comments_count)).getText().toString());
         assertEquals("1", StandInServer.records("newsfeed").get(0).get("numComments").getAsString());
+    }
+
+    @Test
+    public void postOnACustomerShowsItsNameOnlyOnItsFeedAndACallLogOpensItsFeed() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Harbor Supply\"}");
+        StandInServer.save("customers", "{\"customerName\":\"Bay Traders\"}");
+        AppDriver app = customerFeed("Harbor Supply");
+        AppDriver.service("dao/activities?a=createCallLog", "callLogData", "{\"subject\":\"Pricing question\"}");
+        post(app);
+        assertTrue(app.texts().toString(), app.texts().contains("Dana Reyes\n" + POST));
+        assertEquals("Harbor Supply", ((TextView) app.shown(R.id.customer_reference_name)).getText().toString());
+        app = customerFeed("Bay Traders");
+        assertTrue(app.texts().toString(), app.texts().contains("No posts yet."));
+        app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tapItem("Call Logs"));
+        app.closeDrawer();
+        assertTrue(app.tapItem("Show All"));
+        assertTrue(app.tapItem("Pricing question"));
+        assertTrue(app.choose("News Feed"));
+        assertTrue(app.texts().toString(), app.texts().contains("[Write a post]") && app.texts().contains("No posts yet."));
+    }
+
+    /** Signs in, opens the customer from the Customers app's Show All and picks its page's News Feed. */
+    private static AppDriver customerFeed(String name) throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Customers"));
+        assertTrue(app.tap("Show All"));
+        assertTrue(app.tap(name));
+        assertTrue(app.choose("News Feed"));
+        return app;
     }
 
     /** Signs in and opens News Feed from the drawer. */
