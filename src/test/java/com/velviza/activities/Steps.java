@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Steps the Activities tests share: a drawer item's view, the create button, the forms' fields. */
-final class Steps {
+public final class Steps {
     static final DateTimeFormatter US = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 
     private Steps() {
     }
 
     /** Signs in (paid plan), opens the drawer item and then the view of its menu (when not null). */
-    static AppDriver open(String drawerItem, String view) throws Exception {
+    public static AppDriver open(String drawerItem, String view) throws Exception {
         AppDriver app = AppDriver.signedIn();
         assertTrue(app.openDrawer());
         assertTrue(drawerItem, app.tapItem(drawerItem));

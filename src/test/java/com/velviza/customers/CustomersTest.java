@@ -313,7 +313,7 @@ public class CustomersTest {
     }
 
     /** Opens Show All and the customer of that name. */
-    static void openCustomer(AppDriver app, String name) throws Exception {
+    public static void openCustomer(AppDriver app, String name) throws Exception {
         app.tap("Show All");
         app.settle(5000);
         app.tap(name);
@@ -321,7 +321,7 @@ public class CustomersTest {
     }
 
     /** Opens the Customers app from the drawer. */
-    static AppDriver open(AppDriver app) throws Exception {
+    public static AppDriver open(AppDriver app) throws Exception {
         app.openDrawer();
         app.tap("Customers");
         app.settle(3000);

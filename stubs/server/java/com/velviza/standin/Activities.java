@@ -197,7 +197,9 @@ final class Activities {
                 name = name.isEmpty() ? Store.str(on, key) : name;
             }
             post.addProperty("objectRefName", name);
-            post.addProperty("activityType", Store.str(on, "activityType"));
+            // The feed names an event "Appointment", as the app's post row reads it.
+            String type = Store.str(on, "activityType");
+            post.addProperty("activityType", "Event".equals(type) ? "Appointment" : type);
             post.add("wallEntryComments", new JsonArray());
             return dated(S.save("newsfeed", "newsFeedId", post));
         });

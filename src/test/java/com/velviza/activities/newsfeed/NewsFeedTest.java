@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.velviza.activities.Steps;
 import com.velviza.apptivoapp.R;
+import com.velviza.customers.CustomersTest;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -84,11 +86,7 @@ public class NewsFeedTest {
         assertEquals("Harbor Supply", ((TextView) app.shown(R.id.customer_reference_name)).getText().toString());
         app = customerFeed("Bay Traders");
         assertTrue(app.texts().toString(), app.texts().contains("No posts yet."));
-        app = AppDriver.signedIn();
-        app.openDrawer();
-        assertTrue(app.tapItem("Call Logs"));
-        app.closeDrawer();
-        assertTrue(app.tapItem("Show All"));
+        app = Steps.open("Call Logs", "Show All");
         assertTrue(app.tapItem("Pricing question"));
         assertTrue(app.choose("News Feed"));
         assertTrue(app.texts().toString(), app.texts().contains("[Write a post]") && app.texts().contains("No posts yet."));
@@ -96,11 +94,8 @@ public class NewsFeedTest {
 
     /** Signs in, opens the customer from the Customers app's Show All and picks its page's News Feed. */
     private static AppDriver customerFeed(String name) throws Exception {
-        AppDriver app = AppDriver.signedIn();
-        app.openDrawer();
-        assertTrue(app.tap("Customers"));
-        assertTrue(app.tap("Show All"));
-        assertTrue(app.tap(name));
+        AppDriver app = CustomersTest.open(AppDriver.signedIn());
+        CustomersTest.openCustomer(app, name);
         assertTrue(app.choose("News Feed"));
         return app;
     }
