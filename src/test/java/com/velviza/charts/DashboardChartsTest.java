@@ -154,10 +154,7 @@ public class DashboardChartsTest {
     @Test
     public void leadAnalysisSumsTheOpportunitiesCreatedWithALeadSource() throws Exception {
         AppDriver app = Dashboards.opportunitiesHome(false);
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("Opportunity Name", "Gamma");
-        app.type("0.00", "4500");
+        app.newRecord("Opportunity Name", "Gamma", "0.00", "4500");
         assertTrue(app.tap("Web"));
         assertTrue(app.tapItem("Referral"));
         java.util.Calendar now = java.util.Calendar.getInstance();

@@ -50,10 +50,7 @@ public class ContactsTest {
     public void createdContactKeepsThePickedCustomerAndAStatusAddedOnTheWay() throws Exception {
         String acme = StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}").get("customerId").getAsString();
         AppDriver app = open(AppDriver.signedIn());
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Lee");
-        app.type("Last Name", "Chan");
+        app.newRecord("First Name", "Lee", "Last Name", "Chan");
         // The customer is searched for and picked on its own screen.
         app.tagged("accountName~container").findViewById(R.id.rl_value_container).performClick();
         app.settle(5000);
@@ -84,9 +81,7 @@ public class ContactsTest {
     @Test
     public void contactWithoutLastNameIsRefused() throws Exception {
         AppDriver app = open(AppDriver.signedIn());
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Lee");
+        app.newRecord("First Name", "Lee");
         app.menu("Create");
         app.settle(2000);
         assertTrue(app.texts().toString(), app.texts().contains("Please enter last name."));
@@ -195,11 +190,7 @@ public class ContactsTest {
                 + "\"emailAddresses\":[{\"emailAddress\":\"lee@chan.test\",\"id\":\"emailAddress_attr\"}]}");
         StandInServer.save("contacts", "{\"firstName\":\"Max\",\"lastName\":\"Ode\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Lee");
-        app.type("Last Name", "Chan");
-        app.type("Email", "lee@chan.test");
+        app.newRecord("First Name", "Lee", "Last Name", "Chan", "Email", "lee@chan.test");
         app.menu("Create");
         app.settle(5000);
         List<String> shown = app.texts();
@@ -285,7 +276,7 @@ public class ContactsTest {
     }
 
     /** Opens the Contacts app from the drawer. */
-    static AppDriver open(AppDriver app) throws Exception {
+    public static AppDriver open(AppDriver app) throws Exception {
         app.openDrawer();
         app.tap("Contacts");
         app.settle(3000);

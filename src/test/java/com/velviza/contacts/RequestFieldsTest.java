@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.velviza.apptivoapp.R;
 import com.velviza.configdata.VelvizaGlobalConfigData;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
@@ -35,10 +34,7 @@ public class RequestFieldsTest {
     public void createAndSearchFieldsArriveAsNamed() throws Exception {
         StandInServer.reset();
         AppDriver app = ContactsTest.open(AppDriver.signedIn());
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Zoë");
-        app.type("Last Name", "Søn & Co=1+2");
+        app.newRecord("First Name", "Zoë", "Last Name", "Søn & Co=1+2");
         app.menu("Create");
         app.settle(5000);
 

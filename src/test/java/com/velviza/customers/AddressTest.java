@@ -29,13 +29,8 @@ public class AddressTest {
     @Test
     public void customerAddressIsSavedShownAndEditedInItsCountrysFormat() throws Exception {
         StandInServer.reset();
-        AppDriver app = AppDriver.signedIn();
-        app.openDrawer();
-        app.tap("Customers");
-        app.settle(3000);
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("Customer Name", "Acme Corp");
+        AppDriver app = CustomersTest.open(AppDriver.signedIn());
+        app.newRecord("Customer Name", "Acme Corp");
         assertTrue(app.type("Address Line 1", "12 Elm Street"));
         app.type("City", "Springfield");
         app.type("Zip Code", "62704");

@@ -59,8 +59,7 @@ public class CustomersTest {
     @Test
     public void createdCustomerOpensItsViewPageAndIsKept() throws Exception {
         AppDriver app = open(AppDriver.signedIn());
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
+        app.newRecord();
         assertTrue(app.texts().contains("Create Customer"));
         app.type("Customer Name", "Acme Corp");
         app.type("Email", "info@acme.test");
@@ -83,8 +82,7 @@ public class CustomersTest {
     public void blankOrTakenNameIsRefusedBeforeSaving() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = open(AppDriver.signedIn());
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
+        app.newRecord();
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please enter customer name."));
         app.tap("OK");

@@ -39,11 +39,7 @@ public class DuplicateLeadTest {
         StandInServer.save("leads", "{\"firstName\":\"Saoirse\",\"lastName\":\"Quinlan\","
                 + "\"emailAddresses\":[{\"emailAddress\":\"saoirse@quinlan-wool.test\",\"id\":\"emailAddress_attr\"}]}");
         AppDriver app = LeadsTest.open();
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Saoirse");
-        app.type("Last Name", "Quinlan");
-        app.type("Email", "saoirse@quinlan-wool.test");
+        app.newRecord("First Name", "Saoirse", "Last Name", "Quinlan", "Email", "saoirse@quinlan-wool.test");
         app.menu("Create");
         app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("Ignore and create"));

@@ -78,11 +78,7 @@ public class LeadsTest {
     @Test
     public void createdLeadOpensItsViewPageAndIsKept() throws Exception {
         AppDriver app = open();
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Ana");
-        app.type("Last Name", "Lopez");
-        app.type("Email", "ana@x.test");
+        app.newRecord("First Name", "Ana", "Last Name", "Lopez", "Email", "ana@x.test");
         app.tap("New");
         app.tapItem("Qualified");
         app.menu("Create");
@@ -101,9 +97,7 @@ public class LeadsTest {
     @Test
     public void newStatusAndSourceAreCreatedFromTheFormAndPicked() throws Exception {
         AppDriver app = open();
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("Last Name", "Lopez");
+        app.newRecord("Last Name", "Lopez");
         app.tap("New");
         assertTrue(app.menu("Create"));
         assertTrue(app.texts().toString(), app.texts().contains("Create Lead Status"));
@@ -144,8 +138,7 @@ public class LeadsTest {
     @Test
     public void blankLastNameOrBadEmailIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
+        app.newRecord();
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please enter last name."));
         app.tap("OK");

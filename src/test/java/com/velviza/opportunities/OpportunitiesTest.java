@@ -67,10 +67,7 @@ public class OpportunitiesTest {
     @Test
     public void createdOpportunityOpensItsViewPageAndIsKept() throws Exception {
         AppDriver app = open();
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("Opportunity Name", "Gamma deal");
-        app.type("0.00", "1200");
+        app.newRecord("Opportunity Name", "Gamma deal", "0.00", "1200");
         app.tap("Prospecting");
         app.tapItem("Negotiation");
         app.pickDate(app.tagged("closeDate~container").findViewById(R.id.tv_value), 2027, 1, 15);
@@ -106,9 +103,7 @@ public class OpportunitiesTest {
     @Test
     public void blankNameOrCloseDateIsRefusedBeforeSaving() throws Exception {
         AppDriver app = open();
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("0.00", "10");
+        app.newRecord("0.00", "10");
         app.menu("Create");
         assertTrue(app.texts().toString(), app.texts().contains("Please enter opportunity name."));
         app.tap("OK");

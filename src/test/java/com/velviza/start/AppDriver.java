@@ -366,6 +366,15 @@ public final class AppDriver {
         return false;
     }
 
+    /** Taps the list's create button, waits for the form and types into it: a hint, its text, the next hint, ... */
+    public void newRecord(String... hintsAndTexts) throws InterruptedException {
+        current.findViewById(R.id.fab_createaction).performClick();
+        settle(5000);
+        for (int i = 0; i < hintsAndTexts.length; i += 2) {
+            type(hintsAndTexts[i], hintsAndTexts[i + 1]);
+        }
+    }
+
     /** Taps the shown empty field (e.g. a date) whose hint is this text, then settles; false when none is shown. */
     public boolean tapHint(String hint) throws InterruptedException {
         List<TextView> fields = new ArrayList<>();

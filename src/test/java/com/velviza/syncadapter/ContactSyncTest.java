@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.widget.Switch;
 
 import com.velviza.apptivoapp.R;
+import com.velviza.contacts.ContactsTest;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -104,13 +105,8 @@ public class ContactSyncTest {
         app.current.findViewById(R.id.contact_sync).performClick();
         app.settle(1000);
         app.tap("Allow");
-        app.openDrawer();
-        app.tap("Contacts");
-        app.settle(3000);
-        app.current.findViewById(R.id.fab_createaction).performClick();
-        app.settle(5000);
-        app.type("First Name", "Lee");
-        app.type("Last Name", "Chan");
+        ContactsTest.open(app);
+        app.newRecord("First Name", "Lee", "Last Name", "Chan");
         // Each number and address takes the first of the firm's types (Business) unless another is picked.
         assertTrue(app.type("Phone", "+14155550123"));
         assertTrue(app.type("Email", "lee@chan.test"));
