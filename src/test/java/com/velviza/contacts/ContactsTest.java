@@ -201,11 +201,30 @@ public class ContactsTest {
     @Test
     public void viewPageShowsEveryPhoneOfTheContact() throws Exception {
         StandInServer.save("contacts", "{\"firstName\":\"Lee\",\"lastName\":\"Chan\",\"phoneNumbers\":["
-                + "{\"phoneNumber\":\"503-555-0172\",\"phoneType\":\"Business\"},{\"phoneNumber\":\"503-555-0188\",\"phoneType\":\"Mobile\"}]}");
+                + "{\"phoneNumber\":\"971-555-0143\",\"phoneType\":\"Home\",\"phoneTypeCode\":\"PHONE_HOME\"},"
+                + "{\"phoneNumber\":\"971-555-0166\",\"phoneType\":\"Mobile\",\"phoneTypeCode\":\"PHONE_MOBILE\"}]}");
         AppDriver app = open(AppDriver.signedIn());
         openContact(app, "Chan");
         List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("503-555-0172") && shown.contains("Mobile") && shown.contains("503-555-0188"));
+        assertTrue(shown.toString(), shown.contains("971-555-0143") && shown.contains("Mobile") && shown.contains("971-555-0166"));
+        // Only the Mobile row offers SMS (the firm's Home type has SMS off), and it texts that number.
+        List<ImageView> icons = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), ImageView.class, icons);
+        List<View> sms = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
+        for (ImageView icon : icons) {
+            if (icon.getId() == R.id.iv_action_2 && icon.isShown()) {
+                sms.add(icon);
+                View row = icon;
+                while (row.findViewById(R.id.tv_value) == null) {
+                    row = (View) row.getParent();
+                }
+                rows.add(((TextView) row.findViewById(R.id.tv_value)).getText().toString());
+            }
+        }
+        assertEquals(List.of("971-555-0166"), rows);
+        sms.get(0).performClick();
+        assertEquals("971-555-0166", org.robolectric.Shadows.shadowOf(app.current.getApplication()).getNextStartedActivity().getStringExtra("address"));
     }
 
     /** Lee Chan (active, e-mail at quillon), Max Ode (inactive), Kim Ray (active, no e-mail). */

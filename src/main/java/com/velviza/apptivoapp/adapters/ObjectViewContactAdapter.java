@@ -156,13 +156,13 @@ public class ObjectViewContactAdapter extends BaseAdapter {
             holder.ivAction1.setImageResource(R.drawable.ic_action_call);
             holder.ivAction1.setColorFilter(context.getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
             holder.ivAction1.setTag(objectViewData);
-            // When SMS is disabled, ivAction2 keeps whatever visibility and tag the recycled row
-            // last had.
             if (objectViewData.isSMSEnabled()) {
                 holder.ivAction2.setVisibility(View.VISIBLE);
                 holder.ivAction2.setTag(objectViewData);
                 holder.ivAction2.setImageResource(R.drawable.ic_action_sms);
                 holder.ivAction2.setColorFilter(context.getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
+            } else {
+                holder.ivAction2.setVisibility(View.GONE);
             }
         } else {
             holder.ivAction1.setVisibility(View.VISIBLE);
