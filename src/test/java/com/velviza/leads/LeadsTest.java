@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -92,6 +94,24 @@ public class LeadsTest {
         assertEquals("Lopez", kept.get("lastName").getAsString());
         assertEquals("QUALIFIED", kept.get("leadStatus").getAsString());
         assertTrue(kept.get("emailAddresses").toString().contains("ana@x.test"));
+    }
+
+    @Test
+    public void followUpScheduledFromTheViewPageIsTheLeadsFollowUpDate() throws Exception {
+        AppDriver app = open();
+        app.newRecord("Last Name", "Lopez");
+        app.menu("Create");
+        app.settle(5000);
+        app.menu("Schedule Follow Up");
+        app.settle(5000);
+        app.type("Follow Up Note", "Call back");
+        LocalDate due = LocalDate.now().plusDays(6);
+        app.pickDate(app.tagged("followupDate"), due.getYear(), due.getMonthValue(), due.getDayOfMonth());
+        app.menu("Create");
+        app.settle(5000);
+        List<String> view = app.texts();
+        assertTrue(view.toString(), view.contains("Lead Information"));
+        assertEquals(view.toString(), due.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), view.get(view.indexOf("Follow Up Date") + 1));
     }
 
     @Test

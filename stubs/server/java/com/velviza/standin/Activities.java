@@ -271,6 +271,9 @@ final class Activities {
             data.addProperty("activityId", r.get("activityId"));
         }
         data.addProperty("activityType", type);
+        if ("Follow Up".equals(type)) {
+            followedUp(r, data);
+        }
         data.addProperty("objectId", IDS.get(type));
         // A date sent with its time parts is kept as "MM/dd/yyyy hh:mm AM", as the app reads it back.
         for (String end : new String[]{"start", "end"}) {
@@ -289,6 +292,34 @@ final class Activities {
         out.add((r.action.startsWith("update") ? UPDATE_WRAP : WRAP).get(type), rec);
         out.addProperty("activityId", Store.str(rec, "activityId"));
         return out;
+    }
+
+    /**
+     * The records a follow-up is for (associated with it, or named by the objectId and objectRefId in
+     * it or beside it) take its day as their follow-up date, in the "yyyy-MM-dd HH:mm:ss" their pages
+     * read, and its note, open. A follow-up sent without a day leaves them as they are.
+     */
+    private static void followedUp(Req r, JsonObject data) {
+        String day = data.has("startDate") ? Store.str(data, "startDate") : r.get("followUpDate");
+        if (day == null) {
+            return;
+        }
+        try {
+            day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(day));
+        } catch (ParseException e) {
+            // already in the records' form
+        }
+        JsonArray links = data.has("associatedObjects") ? data.getAsJsonArray("associatedObjects").deepCopy() : new JsonArray();
+        links.add(data.has("objectRefId") ? data : Api.params(r));
+        for (JsonElement link : links) {
+            String family = Api.app(Store.str(link.getAsJsonObject(), "objectId"));
+            JsonObject rec = Api.APPS.containsKey(family) ? Api.record(family, Store.str(link.getAsJsonObject(), "objectRefId")) : null;
+            if (rec != null) {
+                rec.addProperty("followUpDate", day);
+                rec.addProperty("followUpDescription", data.has("description") ? Store.str(data, "description") : r.get("followUpDescription"));
+                rec.addProperty("isFollowupCompleted", "N");
+            }
+        }
     }
 
     /**
