@@ -4,15 +4,20 @@ import static com.velviza.activities.Steps.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.velviza.apptivoapp.R;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -23,6 +28,11 @@ import java.time.LocalDate;
 @Config(qualifiers = "h900dp")
 public class FollowUpsTest {
     private static final LocalDate DUE = LocalDate.now().plusDays(2);
+
+    @Before
+    public void noRecords() {
+        StandInServer.reset();
+    }
 
     @After
     public void freePlan() {
@@ -72,5 +82,21 @@ public class FollowUpsTest {
         assertShows(app, "Create Follow Up", "Please select app.");
         assertFalse(AppDriver.service("dao/activities?a=getAllFollowUpsBySearchText&ac=common", "searchText",
                 "Nobody to follow").contains("Nobody"));
+    }
+
+    /** A long press offers Reschedule; the follow-up moves to the new day. */
+    @Test
+    public void rescheduledFollowUpMovesToItsNewDay() throws Exception {
+        AppDriver app = followUpForHarborSupply("Send the revised quote");
+        Steps.back(app);
+        ListView list = (ListView) app.shown(R.id.lv_activities);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_print).performClick();
+        Steps.loaded(app);
+        Steps.pickDate(app, "followupDate", DUE.plusDays(5));
+        Steps.save(app, "Update");
+        assertEquals("Follow up rescheduled successfully.", Steps.toast());
+        assertShows(app, DUE.plusDays(5).format(Steps.US), "Send the revised quote");
+        assertFalse(app.texts().toString(), app.texts().contains(DUE.format(Steps.US)));
     }
 }

@@ -270,6 +270,12 @@ final class Activities {
         if (!data.has("activityId") && r.get("activityId") != null) {
             data.addProperty("activityId", r.get("activityId"));
         }
+        // A reschedule names the follow-up in followUpActivityId and sends only its new day and note.
+        if (!data.has("activityId") && r.get("followUpActivityId") != null) {
+            data.addProperty("activityId", r.get("followUpActivityId"));
+            data.addProperty("startDate", r.get("followUpDate"));
+            data.addProperty("description", r.get("followUpDescription"));
+        }
         data.addProperty("activityType", type);
         if ("Follow Up".equals(type)) {
             followedUp(r, data);
