@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Call Logs from the drawer: log a call with a customer, find it in the list, open it; the empty list. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,40 @@ public class CallLogsTest {
         Steps.loaded(app);
         assertShows(app, "Warranty claim");
         assertFalse(app.texts().contains("Invoice query"));
+    }
+
+    @Test
+    public void advancedSearchByCallDateListsTheLogsInTheRange() throws Exception {
+        StandInServer.reset();
+        AppDriver app = Steps.open("Call Logs", "Show All");
+        for (String day : new String[]{"12/04/2026", "12/09/2026", "12/11/2026"}) {
+            Steps.tapCreate(app);
+            assertTrue(app.type("Subject", "Call of " + day));
+            Steps.pickDate(app, "startDate", LocalDate.parse(day, Steps.US));
+            Steps.save(app, "Create");
+            Steps.back(app);
+        }
+        assertEquals(List.of("Call of 12/09/2026", "Call of 12/11/2026"), found(app, "12/08/2026", "12/12/2026"));
+        assertEquals(List.of("Call of 12/11/2026"), found(app, "12/10/2026", null));
+    }
+
+    /** Advanced Search by Call Date From (and To, when not null): the subjects listed. */
+    private static List<String> found(AppDriver app, String from, String to) throws Exception {
+        app.menu("Advanced Search");
+        app.settle(5000);
+        for (String[] end : new String[][]{{"startDateFrom", from}, {"startDateTo", to}}) {
+            if (end[1] != null) {
+                LocalDate day = LocalDate.parse(end[1], Steps.US);
+                app.pickDate(app.tagged(end[0]), day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+            }
+        }
+        app.menu("Search");
+        Steps.loaded(app);
+        List<String> subjects = new ArrayList<>(app.texts());
+        subjects.removeIf(text -> !text.startsWith("Call of "));
+        Collections.sort(subjects);
+        Steps.back(app);
+        return subjects;
     }
 
     @Test

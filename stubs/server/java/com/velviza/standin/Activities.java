@@ -437,7 +437,19 @@ final class Activities {
     private static Predicate<JsonObject> searched(Req r) {
         String text = r.get("searchText") != null ? r.get("searchText")
                 : r.get("noteSearchText") != null ? r.get("noteSearchText") : r.get("emailSearchText");
-        JsonObject criteria = r.json("searchData");
+        // The notes send theirs as searchNoteData, a date range there as {"from":..,"to":..}: it is
+        // asked as the others send one, From under the field's name and To under name+"To".
+        JsonObject criteria = r.json(r.get("searchNoteData") != null ? "searchNoteData" : "searchData");
+        if (criteria != null) {
+            for (String key : new ArrayList<>(criteria.keySet())) {
+                JsonElement v = criteria.get(key);
+                if (v.isJsonObject() && (v.getAsJsonObject().has("from") || v.getAsJsonObject().has("to"))) {
+                    criteria.remove(key);
+                    criteria.addProperty(key, Store.str(v.getAsJsonObject(), "from"));
+                    criteria.addProperty(key + "To", Store.str(v.getAsJsonObject(), "to"));
+                }
+            }
+        }
         return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria);
     }
 
@@ -462,6 +474,7 @@ final class Activities {
         if (!data.has("noteId") && r.get("noteId") != null) {
             data.addProperty("noteId", r.get("noteId"));
         }
+        data.addProperty("lastUpdateDate", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(new Date()));
         return S.save("notes", "noteId", Api.owned(data, r.user));
     }
 

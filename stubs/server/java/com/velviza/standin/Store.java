@@ -136,8 +136,9 @@ final class Store {
     }
 
     /**
-     * Advanced search: every plain, non-empty criterion must be contained in the record's field; a
-     * list of objects (e.g. phoneNumbers [{"phoneNumber":..,"phoneType":..,"id":..}]) gives
+     * Advanced search: every plain, non-empty criterion must be contained in the record's field (or,
+     * one end of a range, bound it: see within); a list of objects (e.g. phoneNumbers
+     * [{"phoneNumber":..,"phoneType":..,"id":..}]) gives
      * alternatives, one of whose typed values (not its ids, names or types) must be in the record's
      * entries under the same name.
      */
@@ -153,7 +154,8 @@ final class Store {
             }
             // The assignee criteria (assigneeObjectRefId ...) ask for the record's owner (assignedToObjectRefId ...).
             String key = c.getKey().replaceFirst("^assignee", "assignedTo");
-            if (v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(key), v.getAsString())) {
+            Boolean within = v.isJsonPrimitive() && !v.getAsString().isEmpty() ? within(rec, criteria, key, v.getAsString()) : null;
+            if (within != null ? !within : v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(key), v.getAsString())) {
                 return false;
             }
             if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonObject()) {
@@ -179,6 +181,37 @@ final class Store {
             }
         }
         return true;
+    }
+
+    /**
+     * A range's end, compared by value (null when the criterion is none): "XTo" beside "X" or "XFrom",
+     * or for a record with field X, is X's upper bound; "XFrom", "X" beside "XTo", or a number or date
+     * sent alone under a field that holds one (not an id or code) its lower bound. A value in Minutes
+     * (its "XTypeName") counts as hours, the search form's unit.
+     */
+    private static Boolean within(JsonObject rec, JsonObject criteria, String name, String sent) {
+        String base = name.replaceFirst("(From|To)$", "");
+        boolean upper = name.endsWith("To") && (criteria.has(base) || criteria.has(base + "From") || rec.has(base));
+        String field = upper || name.endsWith("From") ? base : name;
+        Double bound = value(sent);
+        Double own = value(str(rec, field));
+        if (bound == null || !(upper || name.endsWith("From") || criteria.has(name + "To")
+                || (own != null && !name.matches(".*(Id|Ids|Code)")))) {
+            return null;
+        }
+        own = own != null && "Minutes".equals(str(rec, field + "TypeName")) ? own / 60 : own;
+        return own != null && (upper ? own <= bound : own >= bound);
+    }
+
+    /** A number, or a date (MM/dd/yyyy or yyyy-MM-dd, any time after it) as its day; null for other text. */
+    private static Double value(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            String day = text.matches("\\d\\d/\\d\\d/\\d{4}.*") ? text.substring(6, 10) + text.substring(0, 2) + text.substring(3, 5)
+                    : text.matches("\\d{4}-\\d\\d-\\d\\d.*") ? text.substring(0, 10).replace("-", "") : null;
+            return day == null ? null : Double.valueOf(day);
+        }
     }
 
     /** The values under the name in a list of objects (e.g. each entry's "emailAddress"). */

@@ -2263,7 +2263,7 @@ public class CallLogCreate extends ActivitiesCreate {
 								"modifiedDateTo",
 								searchDataObject.optString("lastUpdateDateTo")));
 						connectionList.add(new VelvizaNameValuePair(
-								"durationFrom", searchDataObject.optString("durationFrom")));
+								"durationFrom", searchDataObject.optString("duration")));
 						connectionList.add(new VelvizaNameValuePair(
 								"durationTo", searchDataObject.optString("durationTo")));
 

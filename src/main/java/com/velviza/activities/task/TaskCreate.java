@@ -568,8 +568,8 @@ public class TaskCreate extends ActivitiesCreate {
 			queryParams.add(new VelvizaNameValuePair("searchData", searchData.toString()));
 			queryParams.add(new VelvizaNameValuePair("startDateFrom", searchData.optString("startDate")));
 			queryParams.add(new VelvizaNameValuePair("startDateTo", searchData.optString("startDateTo")));
-			queryParams.add(new VelvizaNameValuePair("endDateFrom", searchData.optString("dueDate")));
-			queryParams.add(new VelvizaNameValuePair("endDateTo", searchData.optString("dueDateTo")));
+			queryParams.add(new VelvizaNameValuePair("endDateFrom", searchData.optString("endDate")));
+			queryParams.add(new VelvizaNameValuePair("endDateTo", searchData.optString("endDateTo")));
 			queryParams.add(new VelvizaNameValuePair("creationDateFrom", searchData.optString("creationDate")));
 			queryParams.add(new VelvizaNameValuePair("creationDateTo", searchData.optString("creationDateTo")));
 			queryParams.add(new VelvizaNameValuePair("modifiedDateFrom", searchData.optString("lastUpdateDate")));
