@@ -97,7 +97,7 @@ public class LeadsTest {
     }
 
     @Test
-    public void followUpScheduledFromTheViewPageIsTheLeadsFollowUpDate() throws Exception {
+    public void followUpScheduledFromTheViewPageIsTheLeadsFollowUpDateAndItsRangeListsIt() throws Exception {
         AppDriver app = open();
         app.newRecord("Last Name", "Lopez");
         app.menu("Create");
@@ -112,6 +112,17 @@ public class LeadsTest {
         List<String> view = app.texts();
         assertTrue(view.toString(), view.contains("Lead Information"));
         assertEquals(view.toString(), due.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), view.get(view.indexOf("Follow Up Date") + 1));
+        // The Follow Up Date range lists it, and not a lead with no follow-up date.
+        StandInServer.save("leads", "{\"lastName\":\"Moss\"}");
+        app.current.onBackPressed();
+        app.settle(3000);
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.pickDate(app.tagged("followUpDateFrom"), due.getYear(), due.getMonthValue(), due.getDayOfMonth());
+        app.pickDate(app.tagged("followUpDateTo"), due.getYear(), due.getMonthValue(), due.getDayOfMonth());
+        app.menu("Search");
+        app.settle(5000);
+        assertEquals(List.of("Lopez"), shown(app, "Lopez", "Moss"));
     }
 
     @Test

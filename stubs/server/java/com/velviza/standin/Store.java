@@ -199,7 +199,7 @@ final class Store {
                 || (own != null && !name.matches(".*(Id|Ids|Code)")))) {
             return null;
         }
-        own = own != null && "Minutes".equals(str(rec, field + "TypeName")) ? own / 60 : own;
+        own = own != null && "Minutes".equals(str(rec, field + "TypeName")) ? Double.valueOf(own / 60) : own;
         return own != null && (upper ? own <= bound : own >= bound);
     }
 
