@@ -154,9 +154,11 @@ final class Store {
             }
             // The assignee criteria (assigneeObjectRefId ...) ask for the record's owner (assignedToObjectRefId ...).
             String key = c.getKey().replaceFirst("^assignee", "assignedTo");
-            Boolean within = v.isJsonPrimitive() && !v.getAsString().isEmpty() ? within(rec, criteria, key, v.getAsString()) : null;
-            if (within != null ? !within : v.isJsonPrimitive() && !v.getAsString().isEmpty() && !containsText(rec.get(key), v.getAsString())) {
-                return false;
+            if (v.isJsonPrimitive() && !v.getAsString().isEmpty()) {
+                Boolean within = within(rec, criteria, key, v.getAsString());
+                if (within != null ? !within : !containsText(rec.get(key), v.getAsString())) {
+                    return false;
+                }
             }
             if (v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonObject()) {
                 boolean asked = false;
