@@ -45,7 +45,10 @@ final class Store {
             family(family).put(id, rec);
         }
         for (Entry<String, JsonElement> e : data.entrySet()) {
-            rec.add(e.getKey(), e.getValue());
+            // An update keeps the record's creationDate.
+            if (!"creationDate".equals(e.getKey()) || !rec.has("creationDate")) {
+                rec.add(e.getKey(), e.getValue());
+            }
         }
         rec.addProperty(idKey, String.valueOf(id));
         rec.addProperty("id", String.valueOf(id));
