@@ -487,7 +487,20 @@ final class Activities {
                 }
             }
         }
-        return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria);
+        // The follow-ups send their day's From as startDate and To as endDate, and Assigned To as
+        // assigneeDetails [{"objectId":"8","objectRefId":..}] with its name as empName: the follow-ups
+        // that employee is an assignee or the owner of.
+        boolean followUps = criteria != null && r.action.contains("FollowUp");
+        String assignee = followUps ? Store.str(criteria.getAsJsonArray("assigneeDetails").get(0).getAsJsonObject(), "objectRefId") : "";
+        if (followUps) {
+            criteria.add("startDateTo", criteria.remove("endDate"));
+            criteria.remove("empName");
+        }
+        // Search In (Leads "4" ...) asks for the activities associated with a record of that object.
+        String in = criteria != null && criteria.has("searchIn") ? criteria.remove("searchIn").getAsString() : "";
+        Store.ranges(criteria, r);
+        return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria) && (assignee.isEmpty() || linked(x, "8", assignee))
+                && (in.matches("-1|") || Store.values(x.get("associatedObjects"), "objectId").contains(new com.google.gson.JsonPrimitive(in)));
     }
 
     /**

@@ -283,7 +283,7 @@ final class Api {
     /** Lists: all, text search, advanced search (searchData, multiSelectData), duplicates of the sent record. */
     private static Object appList(Req r) {
         String text = r.get("searchText");
-        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? duplicateRule(r.payload()) : SalesApps.criteria(r.json("searchData"));
+        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? duplicateRule(r.payload()) : Store.ranges(SalesApps.criteria(r.json("searchData")), r);
         boolean trash = "TRASH".equalsIgnoreCase(r.get("currentTab"));
         return Store.page(S.find(r.family, trash, x -> (text == null || Store.containsText(x, text))
                 && Store.matches(x, criteria) && SalesApps.multiSelected(r.json("multiSelectData"), x)

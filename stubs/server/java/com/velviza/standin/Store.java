@@ -8,6 +8,7 @@ package com.velviza.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -189,23 +190,37 @@ final class Store {
     }
 
     /**
-     * A range's end, compared by value (null when the criterion is none): "XTo" beside "X" or "XFrom",
-     * or for a record with field X, is X's upper bound; "XFrom", "X" beside "XTo", or a number or date
-     * sent alone under a field that holds one (not an id or code) its lower bound. A value in Minutes
-     * (its "XTypeName") counts as hours, the search form's unit.
+     * A range's end, compared by value (null when the criterion is none, plain text included): "XTo"
+     * beside "X" or "XFrom" is X's upper bound; "XFrom", or "X" beside "XTo", its lower bound. A value
+     * in Minutes or Seconds (its "XTypeName") counts as hours, the search form's unit.
      */
     private static Boolean within(JsonObject rec, JsonObject criteria, String name, String sent) {
         String base = name.replaceFirst("(From|To)$", "");
-        boolean upper = name.endsWith("To") && (criteria.has(base) || criteria.has(base + "From") || rec.has(base));
+        boolean upper = name.endsWith("To") && (criteria.has(base) || criteria.has(base + "From"));
         String field = upper || name.endsWith("From") ? base : name;
         Double bound = value(sent);
         Double own = value(str(rec, field));
-        if (bound == null || !(upper || name.endsWith("From") || criteria.has(name + "To")
-                || (own != null && !name.matches(".*(Id|Ids|Code)")))) {
+        if (bound == null || !(upper || name.endsWith("From") || criteria.has(name + "To"))) {
             return null;
         }
-        own = own != null && "Minutes".equals(str(rec, field + "TypeName")) ? Double.valueOf(own / 60) : own;
+        String unit = str(rec, field + "TypeName");
+        own = own != null && unit.matches("Minutes|Seconds") ? Double.valueOf(own / ("Minutes".equals(unit) ? 60 : 3600)) : own;
         return own != null && (upper ? own <= bound : own >= bound);
+    }
+
+    /**
+     * The criteria with each range that the request names beside them (its "XFrom" parameter, e.g.
+     * amountFrom beside searchData's "amount") sent as a range: "X" as "XFrom", a To alone with an
+     * empty "XFrom".
+     */
+    static JsonObject ranges(JsonObject criteria, Req r) {
+        for (String param : r.params.keySet()) {
+            String base = param.replaceFirst("From$", "");
+            if (criteria != null && !base.equals(param) && !criteria.has(param) && (criteria.has(base) || criteria.has(base + "To"))) {
+                criteria.add(param, criteria.has(base) ? criteria.remove(base) : new JsonPrimitive(""));
+            }
+        }
+        return criteria;
     }
 
     /** A number, or a date (MM/dd/yyyy or yyyy-MM-dd, any time after it) as its day; null for other text. */
@@ -220,7 +235,7 @@ final class Store {
     }
 
     /** The values under the name in a list of objects (e.g. each entry's "emailAddress"). */
-    private static JsonArray values(JsonElement list, String name) {
+    static JsonArray values(JsonElement list, String name) {
         JsonArray out = new JsonArray();
         if (list != null && list.isJsonArray()) {
             for (JsonElement entry : list.getAsJsonArray()) {
