@@ -308,6 +308,22 @@ public class LeadsTest {
         assertTrue(found, found.contains("Lopez") && !found.contains("Moss"));
     }
 
+    @Test
+    public void advancedSearchByStatusListsOnlyThatStatusLeads() throws Exception {
+        StandInServer.save("leads", ANA);
+        StandInServer.save("leads", BEN);
+        StandInServer.save("leads", "{\"lastName\":\"Moss\",\"leadStatus\":\"CONTACTED\",\"leadStatusMeaning\":\"Contacted\"}");
+        AppDriver app = open();
+        app.menu("Advanced Search");
+        app.settle(5000);
+        app.tagged("leadStatusMeaning~container").findViewById(R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("Contacted"));
+        app.menu("Search");
+        app.settle(5000);
+        assertEquals(List.of("Moss"), shown(app, "Lopez", "Kim", "Moss"));
+    }
+
     /** Signs in and opens the Leads app from the drawer. */
     static AppDriver open() throws Exception {
         AppDriver app = AppDriver.signedIn();

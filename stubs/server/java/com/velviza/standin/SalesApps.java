@@ -33,7 +33,8 @@ final class SalesApps {
             "categoryId", "customerCategoryId", "statusId", "contactStatusId");
     /** Advanced search list of picked ids (multiSelectData) -> the record field that must hold one. */
     private static final Map<String, String> MULTI = Map.of("categoryIds", "customerCategoryId",
-            "contactStatusIds", "contactStatusId", "statusIds", "statusId");
+            "contactStatusIds", "contactStatusId", "statusIds", "statusId", "leadStatuses", "leadStatus",
+            "leadSources", "leadSource", "salesStageIds", "salesStageId", "leadSourceIds", "leadSourceTypeId");
     /** The firm's other employees (data/users.json): their ids and whom each reports to. */
     private static final JsonArray EMPLOYEES = StandInServer.data("users.json").getAsJsonArray("employees");
 
