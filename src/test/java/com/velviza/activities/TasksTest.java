@@ -101,6 +101,29 @@ public class TasksTest {
     }
 
     @Test
+    public void advancedSearchByPriorityListsOnlyThatPrioritysTasks() throws Exception {
+        AppDriver app = null;
+        for (String[] task : new String[][]{{"Approve the budget", "High"}, {"Water the plants", "Low"}}) {
+            app = Steps.open("Tasks", "All Tasks");
+            Steps.tapCreate(app);
+            assertTrue(app.type("Subject", task[0]));
+            Steps.pickDate(app, "endDate", DUE);
+            app.tagged("priorityName~container").findViewById(com.velviza.apptivoapp.R.id.rl_value_container).performClick();
+            app.settle(3000);
+            assertTrue(app.tap(task[1]));
+            Steps.save(app, "Create");
+        }
+        Steps.back(app);
+        Steps.save(app, "Advanced Search");
+        app.tagged("priorityName~container").findViewById(com.velviza.apptivoapp.R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("High"));
+        Steps.save(app, "Search");
+        assertShows(app, "Tasks Search Results", "Approve the budget");
+        assertFalse(app.texts().toString(), app.texts().contains("Water the plants"));
+    }
+
+    @Test
     public void searchFindsATaskByAWordOfItsSubject() throws Exception {
         createTask("Book the trade fair stand");
         AppDriver app = createTask("Order the banner stands");

@@ -344,6 +344,7 @@ final class Activities {
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
                 && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId)));
         filter = filter.and(searched(r));
+        filter = filter.and(a -> SalesApps.multiSelected(r.json("multiSelectData"), a));
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
         String priority = r.get("priorityCode") == null ? null : priorityName(r.get("priorityCode"));
         filter = filter.and(a -> (priority == null || priority.equals(Store.str(a, "priorityName")))

@@ -34,7 +34,8 @@ final class SalesApps {
     /** Advanced search list of picked ids (multiSelectData) -> the record field that must hold one. */
     private static final Map<String, String> MULTI = Map.of("categoryIds", "customerCategoryId",
             "contactStatusIds", "contactStatusId", "statusIds", "statusId", "leadStatuses", "leadStatus",
-            "leadSources", "leadSource", "salesStageIds", "salesStageId", "leadSourceIds", "leadSourceTypeId");
+            "leadSources", "leadSource", "salesStageIds", "salesStageId", "leadSourceIds", "leadSourceTypeId",
+            "priorityIds", "priorityId");
     /** The firm's other employees (data/users.json): their ids and whom each reports to. */
     private static final JsonArray EMPLOYEES = StandInServer.data("users.json").getAsJsonArray("employees");
 
@@ -240,11 +241,24 @@ final class SalesApps {
         for (Map.Entry<String, String> m : MULTI.entrySet()) {
             JsonElement ids = picked == null ? null : picked.get(m.getKey());
             if (ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0
-                    && !ids.getAsJsonArray().contains(new JsonPrimitive(Store.str(rec, m.getValue())))) {
+                    && !ids.getAsJsonArray().contains(new JsonPrimitive(held(rec, m.getValue())))) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** The record's value of the field; a task holds its priority by name, so its priorityId is that priority's id. */
+    private static String held(JsonObject rec, String field) {
+        if (!"priorityId".equals(field)) {
+            return Store.str(rec, field);
+        }
+        for (JsonElement p : Api.config("activities").getAsJsonArray("priorities")) {
+            if (Store.str(rec, "priorityName").equals(Store.str(p.getAsJsonObject(), "meaning"))) {
+                return Store.str(p.getAsJsonObject(), "lookupId");
+            }
+        }
+        return "";
     }
 
     /**

@@ -556,6 +556,13 @@ public class TaskCreate extends ActivitiesCreate {
 					multiSelect.put("statusIds", new JSONArray().put(((DropDown) status).getId()));
 				}
 			}
+			ViewGroup vgPriority = (ViewGroup) pageContainer.findViewWithTag("priorityName~container");
+			if (vgPriority != null) {
+				Object priority = ((TextView) vgPriority.findViewById(R.id.tv_value)).getTag();
+				if (priority instanceof DropDown) {
+					multiSelect.put("priorityIds", new JSONArray().put(((DropDown) priority).getId()));
+				}
+			}
 			searchData.put("multiSelectInfo", multiSelect);
 			String showName = searchData.optString("showName");
 			String scope = "My Tasks".equals(showName) ? "1" : "All Tasks".equals(showName) ? "0"
