@@ -99,4 +99,15 @@ public class FollowUpsTest {
         assertShows(app, DUE.plusDays(5).format(Steps.US), "Send the revised quote");
         assertFalse(app.texts().toString(), app.texts().contains(DUE.format(Steps.US)));
     }
+
+    /** Search Follow Ups lists the follow-up whose note holds the text, not the other one. */
+    @Test
+    public void searchListsTheFollowUpWithTheText() throws Exception {
+        followUpForHarborSupply("Renegotiate herring quota terms");
+        AppDriver app = followUpForHarborSupply("Collect cobalt glaze samples");
+        Steps.back(app);
+        assertTrue(app.search("cobalt"));
+        assertShows(app, "Follow Ups Search Results", "Collect cobalt glaze samples");
+        assertFalse(app.texts().toString(), app.texts().contains("Renegotiate herring quota terms"));
+    }
 }

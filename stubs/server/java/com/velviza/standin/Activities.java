@@ -374,6 +374,11 @@ final class Activities {
         if (action.startsWith("getActivitiesBy")) {
             page.add("tasks", page.remove("data"));
         }
+        // The follow-ups' search lists read theirs under "followUps", counted in "countOfFollowups".
+        if (action.startsWith("getAllFollowUpsBy")) {
+            page.add("followUps", page.remove("data"));
+            page.add("countOfFollowups", page.remove("countOfRecords"));
+        }
         return page;
     }
 
