@@ -143,6 +143,10 @@ final class Api {
             found.removeIf(e -> r.get("searchText") != null && !Store.containsText(e.get("fullName"), r.get("searchText")));
             return Store.aaPage(found, r);
         });
+        // The pickers' search (query, serachType Employee or Team): those employees under "data"; the firm has no teams.
+        on("employee:getAllEmployeesOrTeamsBySearchText", r -> obj("data", "Team".equals(r.get("serachType")) ? new JsonArray()
+                : ((JsonObject) answer(new Req(r.family, "getEmployeesBySearchTextForEmployeesApp",
+                Map.of("searchText", String.valueOf(r.get("query"))), r.user))).get("aaData")));
         // A bare true/false: the 360 view compares the body with "true". Answered from the user as
         // the app reads it (getUserData): a super user may do all, others what their map holds.
         on("customers:getAccessToAppLinkAction", r -> {
