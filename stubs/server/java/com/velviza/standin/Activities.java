@@ -379,6 +379,18 @@ final class Activities {
             page.add("followUps", page.remove("data"));
             page.add("countOfFollowups", page.remove("countOfRecords"));
         }
+        // The calendars read both dates with a time: a task is due by the end of its due day, a
+        // follow-up (no end) at its start.
+        if ("getAllMyActivitiesByStartDateEndDate".equals(action)) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : page.getAsJsonArray("data")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                String end = Store.str(row, row.has("endDate") ? "endDate" : "startDate");
+                row.addProperty("endDate", end.length() == 10 ? end + " 11:59 PM" : end);
+                rows.add(row);
+            }
+            page.add("data", rows);
+        }
         return page;
     }
 
