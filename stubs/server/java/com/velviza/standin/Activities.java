@@ -119,9 +119,10 @@ final class Activities {
         });
 
         on("emails:getAllEmails", r -> listed(Store.page(S.find("emails", false, e -> r.get("status") == null
-                || r.get("status").equalsIgnoreCase(Store.str(e, "status"))), r, "emailCount")));
-        on("emails:searchEmails", r -> listed(Store.page(S.find("emails", false, searched(r)), r, "emailCount")));
-        on("emails:getEmailsByAdvancedSearch", r -> listed(Store.page(S.find("emails", false, searched(r)), r, "emailCount")));
+                || r.get("status").equalsIgnoreCase(Store.str(e, "status"))), r, "emailCount"), "data"));
+        // The searches' results are read under "emailsList".
+        on("emails:searchEmails", r -> listed(Store.page(S.find("emails", false, searched(r)), r, "emailCount"), "emailsList"));
+        on("emails:getEmailsByAdvancedSearch", r -> listed(Store.page(S.find("emails", false, emailSearched(r)), r, "emailCount"), "emailsList"));
         // The whole e-mails, as a bare array.
         on("emails:getEmailsByIds", r -> {
             List<Long> ids = Api.ids(r);
@@ -575,10 +576,10 @@ final class Activities {
         return obj("aaData", rows);
     }
 
-    /** List rows hold the message as short plain text and the whole one as html_message. */
-    private static JsonObject listed(JsonObject page) {
+    /** List rows (under key) hold the message as short plain text and the whole one as html_message. */
+    private static JsonObject listed(JsonObject page, String key) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : page.getAsJsonArray("data")) {
+        for (JsonElement e : page.remove("data").getAsJsonArray()) {
             JsonObject row = e.getAsJsonObject().deepCopy();
             String html = Store.str(row, "message");
             String text = html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
@@ -594,7 +595,7 @@ final class Activities {
             row.addProperty("message", text.substring(0, Math.min(300, text.length())));
             rows.add(row);
         }
-        page.add("data", rows);
+        page.add(key, rows);
         return page;
     }
 
@@ -671,6 +672,24 @@ final class Activities {
             });
         }
         return found;
+    }
+
+    /**
+     * Advanced search of the e-mails (searchEmailData): subject and message as contained text, the
+     * words anywhere in the mail, From and To among its fromList and toList addresses (sent and
+     * received mails both keep these), the dates bounding its date. showType and searchInObjectId
+     * are the search's scope, not fields of the mail.
+     */
+    private static Predicate<JsonObject> emailSearched(Req r) {
+        JsonObject sent = r.json("searchEmailData");
+        JsonObject criteria = new JsonObject();
+        String[][] fields = {{"subject", "subject"}, {"message", "message"}, {"fromEmailAddress", "fromList"},
+                {"toEmailAddress", "toList"}, {"startDateFrom", "actualCreationDate"}, {"startDateTo", "actualCreationDateTo"}};
+        for (String[] field : fields) {
+            criteria.addProperty(field[1], Store.str(sent, field[0]));
+        }
+        String words = Store.str(sent, "hasTheWords");
+        return e -> Store.matches(e, criteria) && (words.isEmpty() || Store.containsText(e, words));
     }
 
     /** News-feed posts (newest first, older than wallEntryId when paging on) as {"currentDate","wallEntries"}. */

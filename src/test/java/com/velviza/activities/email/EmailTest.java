@@ -76,6 +76,22 @@ public class EmailTest {
     }
 
     @Test
+    public void searchListsTheSentMailWithTheWordAndNotTheOther() throws Exception {
+        AppDriver app = compose();
+        typeTo(app, "ola.berg@lindqvist-bakery.test,");
+        assertTrue(app.type("Subject", "Sourdough starter pricing"));
+        send(app, "<p>Starter price list</p>");
+        newMail(app);
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", SUBJECT));
+        send(app, "<p>Agenda</p>");
+        assertTrue(app.search("sourdough"));
+        List<String> found = app.texts();
+        assertTrue(found.toString(), found.contains("Emails Search Results") && found.contains("Sourdough starter pricing")
+                && !found.contains(SUBJECT));
+    }
+
+    @Test
     public void mailFromACustomerIsSentForIt() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = AppDriver.signedIn();
