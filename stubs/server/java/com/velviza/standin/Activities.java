@@ -438,6 +438,7 @@ final class Activities {
         if (rec != null) {
             rec.addProperty("statusName", "Completed");
             rec.addProperty("statusCode", "4");
+            rec.addProperty("statusId", "4");
             rec.addProperty("isCompleted", "Y");
         }
         // The completed record itself (the view pages take it as their record) and the result.
