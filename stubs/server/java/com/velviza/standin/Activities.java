@@ -512,15 +512,21 @@ final class Activities {
         // that employee is an assignee or the owner of.
         boolean followUps = criteria != null && r.action.contains("FollowUp");
         String assignee = followUps ? Store.str(criteria.getAsJsonArray("assigneeDetails").get(0).getAsJsonObject(), "objectRefId") : "";
+        // Search In (Leads "4" ...), and a follow-up search's App (objectId; on a record's page, with
+        // that record's objectRefId), ask for the activities associated with a record of that object.
+        String in = criteria != null && criteria.has("searchIn") ? criteria.remove("searchIn").getAsString()
+                : followUps ? Store.str(criteria, "objectId") : "";
+        String record = followUps ? Store.str(criteria, "objectRefId") : "";
         if (followUps) {
             criteria.add("startDateTo", criteria.remove("endDate"));
             criteria.remove("empName");
+            criteria.remove("objectId");
+            criteria.remove("objectRefId");
         }
-        // Search In (Leads "4" ...) asks for the activities associated with a record of that object.
-        String in = criteria != null && criteria.has("searchIn") ? criteria.remove("searchIn").getAsString() : "";
         Store.ranges(criteria, r);
         return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria) && (assignee.isEmpty() || linked(x, "8", assignee))
-                && (in.matches("-1|") || Store.values(x.get("associatedObjects"), "objectId").contains(new com.google.gson.JsonPrimitive(in)));
+                && (in.matches("-1|") || (record.isEmpty() ? Store.values(x.get("associatedObjects"), "objectId")
+                .contains(new com.google.gson.JsonPrimitive(in)) : linked(x, in, record)));
     }
 
     /**
