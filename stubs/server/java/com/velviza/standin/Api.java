@@ -131,22 +131,15 @@ final class Api {
             tag.addProperty("name", r.get("labelName"));
             return S.save("tags", "labelId", tag);
         });
-        // The firm's employees (the user and data/users.json's of the user's firm) whose names hold the search text.
-        on("employee:getEmployeesBySearchTextForEmployeesApp", r -> {
-            List<JsonObject> found = new ArrayList<>();
-            found.add(employee(r.user));
-            for (JsonElement e : USERS.getAsJsonArray("employees")) {
-                if (Store.str(e.getAsJsonObject(), "firmId").equals(Store.str(r.user.getAsJsonObject("firm"), "firmId"))) {
-                    found.add(employee(e.getAsJsonObject()));
-                }
-            }
-            found.removeIf(e -> r.get("searchText") != null && !Store.containsText(e.get("fullName"), r.get("searchText")));
-            return Store.aaPage(found, r);
-        });
+        on("employee:getEmployeesBySearchTextForEmployeesApp", r -> Store.aaPage(employees(r.user, r.get("searchText")), r));
         // The pickers' search (query, serachType Employee or Team): those employees under "data"; the firm has no teams.
-        on("employee:getAllEmployeesOrTeamsBySearchText", r -> obj("data", "Team".equals(r.get("serachType")) ? new JsonArray()
-                : ((JsonObject) answer(new Req(r.family, "getEmployeesBySearchTextForEmployeesApp",
-                Map.of("searchText", String.valueOf(r.get("query"))), r.user))).get("aaData")));
+        on("employee:getAllEmployeesOrTeamsBySearchText", r -> {
+            JsonArray data = new JsonArray();
+            if (!"Team".equals(r.get("serachType"))) {
+                employees(r.user, r.get("query")).forEach(data::add);
+            }
+            return obj("data", data);
+        });
         // A bare true/false: the 360 view compares the body with "true". Answered from the user as
         // the app reads it (getUserData): a super user may do all, others what their map holds.
         on("customers:getAccessToAppLinkAction", r -> {
@@ -565,6 +558,19 @@ final class Api {
         if (layout != null && layout.isJsonObject()) {
             holder.addProperty("webLayout", layout.toString());
         }
+    }
+
+    /** The firm's employees (the user and data/users.json's of the user's firm) whose names hold the text (all for null). */
+    private static List<JsonObject> employees(JsonObject user, String text) {
+        List<JsonObject> found = new ArrayList<>();
+        found.add(employee(user));
+        for (JsonElement e : USERS.getAsJsonArray("employees")) {
+            if (Store.str(e.getAsJsonObject(), "firmId").equals(Store.str(user.getAsJsonObject("firm"), "firmId"))) {
+                found.add(employee(e.getAsJsonObject()));
+            }
+        }
+        found.removeIf(e -> text != null && !Store.containsText(e.get("fullName"), text));
+        return found;
     }
 
     /** New records get the signed-in user as owner unless the app sent one. */
