@@ -45,8 +45,11 @@ public class CalendarTest {
         Steps.tapCreate(app);
         assertShows(app, "Create Event");
         assertTrue(app.type("Subject", subject));
-        app.pickTime(Steps.time(app, "startDate"), hour, 0);
+        // The end first and both days last: late in the day the form's end falls on tomorrow.
         app.pickTime(Steps.time(app, "endDate"), hour + 1, 30);
+        app.pickTime(Steps.time(app, "startDate"), hour, 0);
+        Steps.pickDate(app, "startDate", LocalDate.now());
+        Steps.pickDate(app, "endDate", LocalDate.now());
         assertTrue(app.type("Location", "Room 4"));
         Steps.save(app, "Create");
         return app;
