@@ -509,7 +509,7 @@ final class Activities {
         }
         // The follow-ups send their day's From as startDate and To as endDate, and Assigned To as
         // assigneeDetails [{"objectId":"8","objectRefId":..}] with its name as empName: the follow-ups
-        // that employee is an assignee or the owner of.
+        // whose assigneeDetails hold that employee.
         boolean followUps = criteria != null && r.action.contains("FollowUp");
         String assignee = followUps ? Store.str(criteria.getAsJsonArray("assigneeDetails").get(0).getAsJsonObject(), "objectRefId") : "";
         // Search In (Leads "4" ...), and a follow-up search's App (objectId; on a record's page, with
@@ -524,7 +524,7 @@ final class Activities {
             criteria.remove("objectRefId");
         }
         Store.ranges(criteria, r);
-        return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria) && (assignee.isEmpty() || linked(x, "8", assignee))
+        return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria) && (assignee.isEmpty() || x.has("assigneeDetails") && linked(x.get("assigneeDetails"), "8", assignee))
                 && (in.matches("-1|") || (record.isEmpty() ? Store.values(x.get("associatedObjects"), "objectId")
                 .contains(new com.google.gson.JsonPrimitive(in)) : linked(x, in, record)));
     }
