@@ -280,22 +280,24 @@ final class Api {
     /** Lists: all, text search, advanced search (searchData, multiSelectData), duplicates of the sent record. */
     private static Object appList(Req r) {
         String text = r.get("searchText");
-        JsonObject criteria = r.action.startsWith("getAllDuplicate") ? duplicateRule(r.payload()) : Store.ranges(SalesApps.criteria(r.json("searchData")), r);
+        JsonObject sent = r.action.startsWith("getAllDuplicate") ? r.payload() : null;
+        JsonObject criteria = sent != null ? null : Store.ranges(SalesApps.criteria(r.json("searchData")), r);
         boolean trash = "TRASH".equalsIgnoreCase(r.get("currentTab"));
         return Store.page(S.find(r.family, trash, x -> (text == null || Store.containsText(x, text))
-                && Store.matches(x, criteria) && SalesApps.multiSelected(r.json("multiSelectData"), x)
+                && Store.matches(x, criteria) && (sent == null || duplicateRule(sent, x)) && SalesApps.multiSelected(r.json("multiSelectData"), x)
                 && Charts.drillDown(r, x) && SalesApps.filtered(r, x)), r, "countOfRecords");
     }
 
-    /** The firm's duplication rule: a record with the same name and e-mail as the sent one. */
-    private static JsonObject duplicateRule(JsonObject sent) {
-        JsonObject rule = new JsonObject();
-        for (String field : new String[]{"firstName", "lastName", "customerName", "emailAddresses"}) {
-            if (sent.has(field)) {
-                rule.add(field, sent.get(field));
+    /** The firm's duplication rule: a record with the same name (the whole name, case aside) and e-mail as the sent one. */
+    private static boolean duplicateRule(JsonObject sent, JsonObject rec) {
+        for (String field : new String[]{"firstName", "lastName", "customerName"}) {
+            if (!Store.str(sent, field).equalsIgnoreCase(Store.str(rec, field))) {
+                return false;
             }
         }
-        return rule;
+        JsonObject rule = new JsonObject();
+        rule.add("emailAddresses", sent.get("emailAddresses"));
+        return Store.matches(rec, rule);
     }
 
     /**
