@@ -447,7 +447,10 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 			if (hidden) {
 				((Toolbar) ((Activity) context).findViewById(R.id.tb_toolbar)).removeView(spView);
 			} else {
-				addSpinnerToToolbar();
+				// While a search box is open the toolbar holds the spinner hidden and re-adds it itself.
+				if (!((Toolbar) ((Activity) context).findViewById(R.id.tb_toolbar)).hasExpandedActionView()) {
+					addSpinnerToToolbar();
+				}
 				velvizaHomePage.updateIsActionBarTitleEnabled(false);
 			}
 		}

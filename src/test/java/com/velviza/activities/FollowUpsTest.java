@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.velviza.apptivoapp.R;
+import com.velviza.customers.CustomersTest;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -109,5 +110,24 @@ public class FollowUpsTest {
         assertTrue(app.search("cobalt"));
         assertShows(app, "Follow Ups Search Results", "Collect cobalt glaze samples");
         assertFalse(app.texts().toString(), app.texts().contains("Renegotiate herring quota terms"));
+    }
+
+    /** Back from a search on a customer's Follow Ups page returns to that page, its follow-ups listed. */
+    @Test
+    public void backFromASearchOnACustomersFollowUpsReturnsToThem() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Marrowgate Tannery\"}");
+        AppDriver app = CustomersTest.open(AppDriver.signedIn());
+        CustomersTest.openCustomer(app, "Marrowgate Tannery");
+        for (String note : new String[]{"Chase the vellum invoice", "Measure hides"}) {
+            assertTrue(app.menu("Schedule Follow Up"));
+            assertTrue(app.type("Follow Up Note", note));
+            Steps.save(app, "Create");
+        }
+        assertTrue(app.choose("Follow Ups"));
+        Steps.loaded(app);
+        assertTrue(app.search("invoice"));
+        assertShows(app, "Follow Ups Search Results", "Chase the vellum invoice");
+        Steps.back(app);
+        assertShows(app, "Follow Ups", "Marrowgate Tannery", "Chase the vellum invoice", "Measure hides");
     }
 }
