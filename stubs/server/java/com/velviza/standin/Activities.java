@@ -368,7 +368,8 @@ final class Activities {
             String to = day(r.get("endDate"));
             filter = filter.and(a -> {
                 String day = day(Store.str(a, "startDate"));
-                return day.isEmpty() || (day.compareTo(from) >= 0 && day.compareTo(to) <= 0);
+                String end = day(Store.str(a, a.has("endDate") ? "endDate" : "startDate"));
+                return day.isEmpty() || (day.compareTo(to) <= 0 && (end.isEmpty() ? day : end).compareTo(from) >= 0);
             });
         }
         JsonObject page = Store.page(S.find("activities", false, filter), r, "countOfRecords");
