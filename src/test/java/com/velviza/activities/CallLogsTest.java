@@ -48,10 +48,11 @@ public class CallLogsTest {
         assertShows(app, "Log Call", "Dana Reyes", "Brightwater Mills");
         Steps.save(app, "Create");
         assertEquals("Call Log created successfully.", Steps.toast());
-        // The call type is the first enabled one, the call date today, and the form takes a start time.
+        // The call type is the first enabled one, the call date today (the form's time is now rounded up
+        // to the half hour, so from 11:30 pm it is tomorrow), and the form takes a start time.
         java.util.List<com.google.gson.JsonObject> saved = StandInServer.records("activities");
         assertTrue(saved.toString(), saved.get(saved.size() - 1).get("startTimeHour").getAsString().matches("\\d\\d"));
-        String today = LocalDate.now().format(Steps.US);
+        String today = java.time.LocalDateTime.now().plusMinutes(29).format(Steps.US);
         assertShows(app, "Pricing question", "5550142", "Call Type", "Incoming", today, "Brightwater Mills (customers)");
         Steps.back(app);
         assertShows(app, "Show All", "Pricing question");

@@ -34,6 +34,8 @@ public class TasksTest {
         Steps.tapCreate(app);
         assertShows(app, "Create Task");
         assertTrue(app.type("Subject", subject));
+        // The start too: from 11:30 pm the form's start, rounded up to the half hour, is tomorrow.
+        Steps.pickDate(app, "startDate", LocalDate.now());
         Steps.pickDate(app, "endDate", DUE);
         Steps.save(app, "Create");
         return app;
