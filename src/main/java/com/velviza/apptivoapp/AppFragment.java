@@ -444,11 +444,12 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 			return;
 		}
 		if (spView != null) {
+			Toolbar toolbar = (Toolbar) ((Activity) context).findViewById(R.id.tb_toolbar);
 			if (hidden) {
-				((Toolbar) ((Activity) context).findViewById(R.id.tb_toolbar)).removeView(spView);
+				toolbar.removeView(spView);
 			} else {
 				// While a search box is open the toolbar holds the spinner hidden and re-adds it itself.
-				if (!((Toolbar) ((Activity) context).findViewById(R.id.tb_toolbar)).hasExpandedActionView()) {
+				if (!toolbar.hasExpandedActionView()) {
 					addSpinnerToToolbar();
 				}
 				velvizaHomePage.updateIsActionBarTitleEnabled(false);

@@ -358,7 +358,7 @@ final class Activities {
         boolean completed = view.contains("Completed");
         if (action.matches("get(Overdue|Today|Upcoming|Completed)Activities|getAllFollowUps")) {
             filter = filter.and(a -> {
-                String day = day(Store.str(a, a.has("endDate") ? "endDate" : "startDate"));
+                String day = day(lastDate(a));
                 return completed ? done(a) : !done(a) && (view.contains("Overdue") ? day.compareTo(today) < 0
                         : view.contains("Today") ? day.equals(today) : day.compareTo(today) > 0);
             });
@@ -368,7 +368,7 @@ final class Activities {
             String to = day(r.get("endDate"));
             filter = filter.and(a -> {
                 String day = day(Store.str(a, "startDate"));
-                String end = day(Store.str(a, a.has("endDate") ? "endDate" : "startDate"));
+                String end = day(lastDate(a));
                 return day.isEmpty() || (day.compareTo(to) <= 0 && (end.isEmpty() ? day : end).compareTo(from) >= 0);
             });
         }
@@ -388,7 +388,7 @@ final class Activities {
             JsonArray rows = new JsonArray();
             for (JsonElement e : page.getAsJsonArray("data")) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
-                String end = Store.str(row, row.has("endDate") ? "endDate" : "startDate");
+                String end = lastDate(row);
                 row.addProperty("endDate", end.length() == 10 ? end + " 11:59 PM" : end);
                 rows.add(row);
             }
@@ -446,6 +446,11 @@ final class Activities {
         JsonObject out = rec == null ? new JsonObject() : rec.deepCopy();
         out.addProperty("results", rec != null ? "success" : "failure");
         return out;
+    }
+
+    /** The activity's due or end date; a follow-up's (no end) is its start. */
+    private static String lastDate(JsonObject a) {
+        return Store.str(a, a.has("endDate") ? "endDate" : "startDate");
     }
 
     private static boolean done(JsonObject a) {
