@@ -94,6 +94,23 @@ public class CustomersTest {
     }
 
     @Test
+    public void anotherNameWithAStoredCustomersEmailShowsTheDuplicateUntilIgnored() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"info@acme.test\",\"id\":\"emailAddress_attr\"}]}");
+        AppDriver app = open(AppDriver.signedIn());
+        app.newRecord();
+        app.type("Customer Name", "Bolt Ltd");
+        app.type("Email", "Info@Acme.test");
+        app.menu("Create");
+        app.settle(5000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Record not created. Possible duplicates found.") && shown.contains("Acme Corp"));
+        assertTrue(app.tap("Ignore and create"));
+        app.settle(5000);
+        assertEquals(2, StandInServer.records("customers").size());
+    }
+
+    @Test
     public void editedCustomerShowsAndKeepsTheNewPhone() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = open(AppDriver.signedIn());

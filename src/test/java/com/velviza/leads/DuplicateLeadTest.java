@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A second lead of the same name and e-mail, on a phone screen: the duplicate panel shows the matching lead. */
+/** A second lead of the same name and e-mail, on a phone screen: the duplicate panel shows the matching lead alone. */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateLeadTest {
 
@@ -38,6 +38,9 @@ public class DuplicateLeadTest {
     public void duplicatePanelShowsTheMatchingLeadsRow() throws Exception {
         StandInServer.save("leads", "{\"firstName\":\"Saoirse\",\"lastName\":\"Quinlan\","
                 + "\"emailAddresses\":[{\"emailAddress\":\"saoirse@quinlan-wool.test\",\"id\":\"emailAddress_attr\"}]}");
+        // A lead of the same name whose address only contains the sent one is no duplicate.
+        StandInServer.save("leads", "{\"firstName\":\"Saoirse\",\"lastName\":\"Quinlan\","
+                + "\"emailAddresses\":[{\"emailAddress\":\"saoirse@quinlan-wool.test.uk\",\"id\":\"emailAddress_attr\"}]}");
         AppDriver app = LeadsTest.open();
         app.newRecord("First Name", "Saoirse", "Last Name", "Quinlan", "Email", "saoirse@quinlan-wool.test");
         app.menu("Create");
@@ -45,6 +48,7 @@ public class DuplicateLeadTest {
         assertTrue(app.texts().toString(), app.texts().contains("Ignore and create"));
         // The panel's list lays out the matching lead's row, within the list's height.
         ListView list = (ListView) app.shown(R.id.list_item);
+        assertEquals(1, list.getCount());
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         List<TextView> texts = new ArrayList<>();

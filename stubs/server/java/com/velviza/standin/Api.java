@@ -288,16 +288,30 @@ final class Api {
                 && Charts.drillDown(r, x) && SalesApps.filtered(r, x)), r, "countOfRecords");
     }
 
-    /** The firm's duplication rule: a record with the same name (the whole name, case aside) and e-mail as the sent one. */
+    /**
+     * The firm's duplication rule: a record with the same first and last name (case aside) that holds one of the
+     * sent e-mail addresses (the whole address, case aside). Customers have no such names (their name is checked
+     * before, 32501), so the e-mail alone decides for them.
+     */
     private static boolean duplicateRule(JsonObject sent, JsonObject rec) {
-        for (String field : new String[]{"firstName", "lastName", "customerName"}) {
+        for (String field : new String[]{"firstName", "lastName"}) {
             if (!Store.str(sent, field).equalsIgnoreCase(Store.str(rec, field))) {
                 return false;
             }
         }
-        JsonObject rule = new JsonObject();
-        rule.add("emailAddresses", sent.get("emailAddresses"));
-        return Store.matches(rec, rule);
+        JsonArray mails = Store.values(sent.get("emailAddresses"), "emailAddress");
+        // With no address sent, the names alone decide; a record sent without them (a customer) matches none.
+        if (mails.size() == 0) {
+            return !(Store.str(sent, "firstName") + Store.str(sent, "lastName")).isEmpty();
+        }
+        for (JsonElement mail : mails) {
+            for (JsonElement held : Store.values(rec.get("emailAddresses"), "emailAddress")) {
+                if (mail.getAsString().equalsIgnoreCase(held.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
