@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.velviza.apptivoapp.R;
+import com.velviza.apputil.ProgressOverlay;
 import com.velviza.customers.CustomersTest;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
@@ -73,6 +74,17 @@ public class FollowUpsTest {
         AppDriver app = followUpForHarborSupply("Send the revised quote");
         Steps.back(app);
         assertShows(app, "Upcoming Follow Ups", DUE.format(Steps.US), "Send the revised quote", "Harbor Supply");
+    }
+
+    /** Drawer → My Follow Ups: the page's request for the employees leaves no spinner over it. */
+    @Test
+    public void myFollowUpsOpensWithNoSpinnerLeft() throws Exception {
+        StandInServer.save("activities", "{\"activityType\":\"Follow Up\",\"description\":\"Call about the kiln order\","
+                + "\"startDate\":\"" + DUE.format(Steps.US) + " 12:00 AM\",\"associatedObjects\":[]}");
+        AppDriver app = Steps.open("My Follow Ups", "My Follow Ups");
+        Steps.loaded(app);
+        assertFalse("The spinner is still shown.", ProgressOverlay.isProgressShowing());
+        assertShows(app, "Upcoming Follow Ups", "Call about the kiln order");
     }
 
     @Test

@@ -340,10 +340,15 @@ final class Activities {
         String type = action.contains("FollowUp") ? "Follow Up"
                 : sent != null ? TYPES.get(Character.toLowerCase(sent.charAt(0)))
                 : action.matches("get(AllActivitiesByObjectId|(Overdue|Today|Upcoming|Completed)Activities)") ? "Task" : null;
-        long refId = Store.idOf(new com.google.gson.JsonPrimitive(String.valueOf(r.get("objectRefId"))));
+        // An employee picked in a "My Employee's ..." view (selectedEmployeeId) or a follow-up Filter
+        // (employeeId; "0" is none): only that employee's activities, and that employee in place of
+        // an employee (objectId 8) sent as objectRefId.
+        String employee = r.get("selectedEmployeeId") != null ? r.get("selectedEmployeeId") : String.valueOf(r.get("employeeId"));
+        boolean picked = Store.idOf(new com.google.gson.JsonPrimitive(employee)) > 0;
+        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) ? employee : String.valueOf(r.get("objectRefId"))));
         String today = day(new Date());
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
-                && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId)));
+                && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId))) && (!picked || linked(a, "8", employee));
         filter = filter.and(searched(r));
         filter = filter.and(a -> SalesApps.multiSelected(r.json("multiSelectData"), a));
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.

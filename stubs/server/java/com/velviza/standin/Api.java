@@ -140,6 +140,8 @@ final class Api {
             }
             return obj("data", data);
         });
+        // The user's subordinates (data/users.json's employees under the user by reportsTo), as a bare array.
+        on("commonservlet:getAllSubordinateEmployees", r -> subordinates(Store.str(r.user, "employeeId"), new JsonArray()));
         // A bare true/false: the 360 view compares the body with "true". Answered from the user as
         // the app reads it (getUserData): a super user may do all, others what their map holds.
         on("customers:getAccessToAppLinkAction", r -> {
@@ -573,6 +575,17 @@ final class Api {
         }
         found.removeIf(e -> text != null && !Store.containsText(e.get("fullName"), text));
         return found;
+    }
+
+    /** Adds the employees who report to boss, each followed by those under them; returns out. */
+    private static JsonArray subordinates(String boss, JsonArray out) {
+        for (JsonElement e : USERS.getAsJsonArray("employees")) {
+            if (boss.equals(Store.str(e.getAsJsonObject(), "reportsTo"))) {
+                out.add(employee(e.getAsJsonObject()));
+                subordinates(Store.str(e.getAsJsonObject(), "employeeId"), out);
+            }
+        }
+        return out;
     }
 
     /** New records get the signed-in user as owner unless the app sent one. */
