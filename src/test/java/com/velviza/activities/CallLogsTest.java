@@ -48,11 +48,12 @@ public class CallLogsTest {
         assertShows(app, "Log Call", "Dana Reyes", "Brightwater Mills");
         Steps.save(app, "Create");
         assertEquals("Call Log created successfully.", Steps.toast());
-        // The call type is the first enabled one, the call date today (the form's time is now rounded up
-        // to the half hour, so from 11:30 pm it is tomorrow), and the form takes a start time.
+        // The call type is the first enabled one, the call date today in the user's zone (UTC, users.json's
+        // timezoneShortCode: the form's time is now there rounded up to the half hour, so from 11:30 pm it
+        // is tomorrow), and the form takes a start time.
         java.util.List<com.google.gson.JsonObject> saved = StandInServer.records("activities");
         assertTrue(saved.toString(), saved.get(saved.size() - 1).get("startTimeHour").getAsString().matches("\\d\\d"));
-        String today = java.time.LocalDateTime.now().plusMinutes(29).format(Steps.US);
+        String today = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusMinutes(29).format(Steps.US);
         assertShows(app, "Pricing question", "5550142", "Call Type", "Incoming", today, "Brightwater Mills (customers)");
         Steps.back(app);
         assertShows(app, "Show All", "Pricing question");
@@ -133,6 +134,31 @@ public class CallLogsTest {
         Collections.sort(subjects);
         Steps.back(app);
         return subjects;
+    }
+
+    @Test
+    public void advancedSearchByAnEmployeeListsHisCallLogsOnly() throws Exception {
+        StandInServer.reset();
+        // A call log of the user's (Dana) and one of Sam's, each associated with its employee, as logged.
+        for (String[] log : new String[][]{{"1001", "Dana Reyes", "Courier booking"}, {"1000", "Sam Ortiz", "Sample request"}}) {
+            StandInServer.save("activities", String.format("{\"activityType\":\"Call Log\",\"subject\":\"%3$s\",\"startDate\":\"12/01/2026 10:00 AM\","
+                    + "\"associatedObjects\":[{\"objectId\":\"8\",\"objectRefId\":\"%1$s\",\"objectRefName\":\"%2$s\",\"objectName\":\"employee\"}],"
+                    + "\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"%1$s\",\"assignedToObjectRefName\":\"%2$s\"}", log[0], log[1], log[2]));
+        }
+        AppDriver app = Steps.open("Call Logs", "Show All");
+        assertShows(app, "Courier booking");
+        app.menu("Advanced Search");
+        app.settle(5000);
+        for (String[] pick : new String[][]{{"showName", "An Employee's Call Logs"}, {"emplyeeName", "Sam Ortiz"}}) {
+            app.tagged(pick[0] + "~container").findViewById(R.id.rl_value_container).performClick();
+            app.settle(3000);
+            assertTrue(pick[1] + " in " + app.texts(), app.tap(pick[1]));
+            app.settle(3000);
+        }
+        app.menu("Search");
+        Steps.loaded(app);
+        assertShows(app, "Call Logs Search Results", "Sample request");
+        assertFalse(app.texts().toString(), app.texts().contains("Courier booking"));
     }
 
     @Test

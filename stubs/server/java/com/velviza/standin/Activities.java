@@ -88,6 +88,26 @@ final class Activities {
             }
             return obj("data", data);
         });
+        // The advanced searches' Employee picker: the firm's employees, as a bare array.
+        on("activitiesservlet:getAllEmployeeIdsByRole", r -> {
+            JsonArray out = new JsonArray();
+            Api.employees(r.user, null).forEach(out::add);
+            return out;
+        });
+        // The call logs' Search In, as a bare array: "-1" (all apps, which the form picks at first), then
+        // the firm's apps, whose records call logs link to.
+        on("activitiesservlet:getAvailableSearchInObjects", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject all = obj("objectId", "-1");
+            all.addProperty("objectName", "All Apps");
+            out.add(all);
+            for (JsonElement app : r.user.getAsJsonObject("firm").getAsJsonArray("apps")) {
+                JsonObject a = obj("objectId", Store.str(app.getAsJsonObject(), "appId"));
+                a.addProperty("objectName", Store.str(app.getAsJsonObject(), "appName"));
+                out.add(a);
+            }
+            return out;
+        });
         // Work logs are kept in their task's "workLogs", which the task view sums.
         on("activities:createWorkLog", r -> {
             JsonObject task = S.get("activities", Api.idParam(r));
@@ -340,7 +360,9 @@ final class Activities {
         String type = action.contains("FollowUp") ? "Follow Up"
                 : sent != null ? TYPES.get(Character.toLowerCase(sent.charAt(0)))
                 : action.matches("get(AllActivitiesByObjectId|(Overdue|Today|Upcoming|Completed)Activities)") ? "Task" : null;
-        long refId = Store.idOf(new com.google.gson.JsonPrimitive(String.valueOf(r.get("objectRefId"))));
+        // On the home (the user, objectId 8) the employee an advanced search asks for (employeeIds) stands in for the user.
+        long refId = Store.idOf(new com.google.gson.JsonPrimitive(String.valueOf(r.get(r.get("employeeIds") != null
+                && "8".equals(r.get("objectId")) ? "employeeIds" : "objectRefId"))));
         String today = day(new Date());
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
                 && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId)));
@@ -520,8 +542,9 @@ final class Activities {
         String assignee = followUps ? Store.str(criteria.getAsJsonArray("assigneeDetails").get(0).getAsJsonObject(), "objectRefId") : "";
         // Search In (Leads "4" ...), and a follow-up search's App (objectId; on a record's page, with
         // that record's objectRefId), ask for the activities associated with a record of that object.
+        // The call logs send Search In beside searchData.
         String in = criteria != null && criteria.has("searchIn") ? criteria.remove("searchIn").getAsString()
-                : followUps ? Store.str(criteria, "objectId") : "";
+                : followUps ? Store.str(criteria, "objectId") : r.get("searchIn") != null ? r.get("searchIn") : "";
         String record = followUps ? Store.str(criteria, "objectRefId") : "";
         if (followUps) {
             criteria.add("startDateTo", criteria.remove("endDate"));
@@ -529,9 +552,11 @@ final class Activities {
             criteria.remove("objectId");
             criteria.remove("objectRefId");
         }
+        // An Employee's Tasks / Call Logs (employeeIds): the activities that name that employee.
+        String employee = r.get("employeeIds");
         Store.ranges(criteria, r);
         return x -> (text == null || Store.containsText(x, text)) && Store.matches(x, criteria) && (assignee.isEmpty() || x.has("assigneeDetails") && linked(x.get("assigneeDetails"), "8", assignee))
-                && (in.matches("-1|") || (record.isEmpty() ? Store.values(x.get("associatedObjects"), "objectId")
+                && (employee == null || linked(x, "8", employee)) && (in.matches("-1|") || (record.isEmpty() ? Store.values(x.get("associatedObjects"), "objectId")
                 .contains(new com.google.gson.JsonPrimitive(in)) : linked(x, in, record)));
     }
 

@@ -563,7 +563,7 @@ final class Api {
     }
 
     /** The firm's employees (the user and data/users.json's of the user's firm) whose names hold the text (all for null). */
-    private static List<JsonObject> employees(JsonObject user, String text) {
+    static List<JsonObject> employees(JsonObject user, String text) {
         List<JsonObject> found = new ArrayList<>();
         found.add(employee(user));
         for (JsonElement e : USERS.getAsJsonArray("employees")) {
