@@ -88,6 +88,26 @@ final class Activities {
             }
             return obj("data", data);
         });
+        // The advanced searches' Employee picker: the firm's employees, as a bare array.
+        on("activitiesservlet:getAllEmployeeIdsByRole", r -> {
+            JsonArray out = new JsonArray();
+            Api.employees(r.user, null).forEach(out::add);
+            return out;
+        });
+        // The call logs' Search In, as a bare array: "-1" (all apps, which the form picks at first), then
+        // the firm's apps, whose records call logs link to.
+        on("activitiesservlet:getAvailableSearchInObjects", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject all = obj("objectId", "-1");
+            all.addProperty("objectName", "All Apps");
+            out.add(all);
+            for (JsonElement app : r.user.getAsJsonObject("firm").getAsJsonArray("apps")) {
+                JsonObject a = obj("objectId", Store.str(app.getAsJsonObject(), "appId"));
+                a.addProperty("objectName", Store.str(app.getAsJsonObject(), "appName"));
+                out.add(a);
+            }
+            return out;
+        });
         // Work logs are kept in their task's "workLogs", which the task view sums.
         on("activities:createWorkLog", r -> {
             JsonObject task = S.get("activities", Api.idParam(r));
@@ -340,10 +360,11 @@ final class Activities {
         String type = action.contains("FollowUp") ? "Follow Up"
                 : sent != null ? TYPES.get(Character.toLowerCase(sent.charAt(0)))
                 : action.matches("get(AllActivitiesByObjectId|(Overdue|Today|Upcoming|Completed)Activities)") ? "Task" : null;
-        // An employee picked in a "My Employee's ..." view (selectedEmployeeId) or a follow-up Filter
-        // (employeeId; "0" is none): only that employee's activities, and that employee in place of
-        // an employee (objectId 8) sent as objectRefId.
-        String employee = r.get("selectedEmployeeId") != null ? r.get("selectedEmployeeId") : String.valueOf(r.get("employeeId"));
+        // An employee picked in a "My Employee's ..." view (selectedEmployeeId), an advanced search's
+        // employee (employeeIds) or a follow-up Filter's (employeeId; "0" is none): only that employee's
+        // activities, and that employee in place of an employee (objectId 8) sent as objectRefId.
+        String employee = r.get("selectedEmployeeId") != null ? r.get("selectedEmployeeId")
+                : r.get("employeeIds") != null ? r.get("employeeIds") : String.valueOf(r.get("employeeId"));
         boolean picked = Store.idOf(new com.google.gson.JsonPrimitive(employee)) > 0;
         long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) ? employee : String.valueOf(r.get("objectRefId"))));
         String today = day(new Date());
@@ -525,8 +546,9 @@ final class Activities {
         String assignee = followUps ? Store.str(criteria.getAsJsonArray("assigneeDetails").get(0).getAsJsonObject(), "objectRefId") : "";
         // Search In (Leads "4" ...), and a follow-up search's App (objectId; on a record's page, with
         // that record's objectRefId), ask for the activities associated with a record of that object.
+        // The call logs send Search In beside searchData.
         String in = criteria != null && criteria.has("searchIn") ? criteria.remove("searchIn").getAsString()
-                : followUps ? Store.str(criteria, "objectId") : "";
+                : followUps ? Store.str(criteria, "objectId") : r.get("searchIn") != null ? r.get("searchIn") : "";
         String record = followUps ? Store.str(criteria, "objectRefId") : "";
         if (followUps) {
             criteria.add("startDateTo", criteria.remove("endDate"));
