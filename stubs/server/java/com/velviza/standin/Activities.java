@@ -118,10 +118,10 @@ final class Activities {
             return obj("status", "success");
         });
 
-        on("emails:getAllEmails", r -> listed(Store.page(S.find("emails", false, e -> r.get("status") == null
-                || r.get("status").equalsIgnoreCase(Store.str(e, "status"))), r, "emailCount"), "data"));
+        on("emails:getAllEmails", r -> listed(Store.page(S.find("emails", false, mailsOf(r, "appObjectRefId").and(e -> r.get("status") == null
+                || r.get("status").equalsIgnoreCase(Store.str(e, "status")))), r, "emailCount"), "data"));
         // The searches' results are read under "emailsList".
-        on("emails:searchEmails", r -> listed(Store.page(S.find("emails", false, searched(r)), r, "emailCount"), "emailsList"));
+        on("emails:searchEmails", r -> listed(Store.page(S.find("emails", false, searched(r).and(mailsOf(r, "objectRefId"))), r, "emailCount"), "emailsList"));
         on("emails:getEmailsByAdvancedSearch", r -> listed(Store.page(S.find("emails", false, emailSearched(r)), r, "emailCount"), "emailsList"));
         // The whole e-mails, as a bare array.
         on("emails:getEmailsByIds", r -> {
@@ -733,7 +733,19 @@ final class Activities {
             criteria.addProperty(field[1], Store.str(sent, field[0]));
         }
         String words = Store.str(sent, "hasTheWords");
-        return e -> Store.matches(e, criteria) && (words.isEmpty() || Store.containsText(e, words));
+        return mailsOf(r, "objectRefId").and(e -> Store.matches(e, criteria) && (words.isEmpty() || Store.containsText(e, words)));
+    }
+
+    /**
+     * Outside the home mailbox (isFromApp "home"), a record's page asks with its appObjectId and its
+     * id under refKey: the mails associated with that record, when sent from its page (associations)
+     * or linked on the mail's view (associatedObjects).
+     */
+    private static Predicate<JsonObject> mailsOf(Req r, String refKey) {
+        String objectId = r.get("appObjectId");
+        String refId = r.get(refKey);
+        return e -> "home".equals(r.get("isFromApp")) || refId == null || e.has("associations") && linked(e.get("associations"), objectId, refId)
+                || e.has("associatedObjects") && linked(e.get("associatedObjects"), objectId, refId);
     }
 
     /** News-feed posts (newest first, older than wallEntryId when paging on) as {"currentDate","wallEntries"}. */

@@ -110,6 +110,31 @@ public class EmailTest {
     }
 
     @Test
+    public void aRecordsEmailsPageAndItsSearchListItsOwnMailsOnly() throws Exception {
+        StandInServer.save("contacts", "{\"firstName\":\"Morwenna\",\"lastName\":\"Tregear\"}");
+        StandInServer.save("customers", "{\"customerName\":\"Penhallow Slate Quarry\"}");
+        AppDriver app = AppDriver.signedIn();
+        String[][] sentFrom = {{"Contacts", "Tregear", "Heather slate samples"}, {"Customers", "Penhallow Slate Quarry", "Slate roofing quote"}};
+        for (String[] record : sentFrom) {
+            app.openDrawer();
+            assertTrue(app.tap(record[0]));
+            assertTrue(app.tap("Show All"));
+            assertTrue(app.tap(record[1]));
+            assertTrue(app.menu("Send Email"));
+            loadEditorPage(app);
+            typeTo(app, TO + ",");
+            assertTrue(app.type("Subject", record[2]));
+            send(app, "<p>Slate</p>");
+        }
+        assertTrue(app.choose("Emails"));
+        List<String> page = app.texts();
+        assertTrue(page.toString(), page.contains("Slate roofing quote") && !page.contains("Heather slate samples"));
+        assertTrue(app.search("slate"));
+        List<String> found = app.texts();
+        assertTrue(found.toString(), found.contains("Slate roofing quote") && !found.contains("Heather slate samples"));
+    }
+
+    @Test
     public void backOnAHalfWrittenMailSavesItAsADraft() throws Exception {
         AppDriver app = compose();
         typeTo(app, TO + ",");
