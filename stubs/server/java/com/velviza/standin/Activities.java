@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 final class Activities {
     private static final Store S = StandInServer.STORE;
     private static final JsonObject DROPBOX = StandInServer.data("dropbox.json");
+    private static final JsonObject TEMPLATES = StandInServer.data("templates.json");
     /** activityType by the first letter of any spelling the app sends ("Tasks", "Call Log", "FollowUps" ...). */
     private static final Map<Character, String> TYPES = Map.of('t', "Task", 'e', "Event", 'c', "Call Log", 'f', "Follow Up",
             'a', "Event");
@@ -146,10 +147,14 @@ final class Activities {
             return obj("fromEmailList", from);
         });
         on("commonservlet:getAllEmailIds", Activities::emailIds);
-        // The message templates kept for the object (none unless a test keeps some), as an array.
-        on("commonservlet:getAllMessagesTemplateByObjectId", r -> {
-            JsonArray out = new JsonArray();
-            S.find("templates", false, t -> Store.str(t, "objectId").equals(r.get("objectId"))).forEach(out::add);
+        // The firm's message templates for the object (data/templates.json), as an array.
+        on("commonservlet:getAllMessagesTemplateByObjectId", r -> templates(r.get("objectId")));
+        // A template picked on a record: its subject and message with each [[field]] put in from the record.
+        on("emails:replaceEmailMessageTemplate", r -> {
+            JsonObject rec = Api.record(Api.app(r.get("objectId")), r.get("objectRefId"));
+            JsonObject out = obj("subject", filled(r.get("subjectLine"), rec));
+            out.addProperty("message", filled(r.get("customMessage"), rec));
+            out.add("attachment", new JsonArray());
             return out;
         });
         // The addresses of the record a mail is written from: an app record's, or the employee's own.
@@ -805,5 +810,22 @@ final class Activities {
         JsonObject out = o.deepCopy();
         out.addProperty("currentDate", now());
         return out;
+    }
+
+    /** The templates of data/templates.json for an object id. */
+    static JsonArray templates(String objectId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : TEMPLATES.getAsJsonArray("templates")) {
+            if (Store.str(t.getAsJsonObject(), "objectId").equals(objectId)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** The text with each [[field]] replaced by the record's value of that field ("" when it has none). */
+    private static String filled(String text, JsonObject rec) {
+        return java.util.regex.Pattern.compile("\\[\\[(\\w+)]]").matcher(text == null ? "" : text)
+                .replaceAll(m -> java.util.regex.Matcher.quoteReplacement(Store.str(rec, m.group(1))));
     }
 }

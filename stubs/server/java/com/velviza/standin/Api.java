@@ -548,6 +548,10 @@ final class Api {
         JsonObject config = StandInServer.data("config/" + name + ".json");
         config.remove("_comment");
         stringify(config);
+        // An app's message templates (data/templates.json), which its compose and note screens list.
+        if (APPS.containsKey(name)) {
+            config.add("emailTemplates", Activities.templates(APPS.get(name)[2]));
+        }
         JsonArray views = config.getAsJsonArray("mobileViews");
         if (views != null) {
             views.forEach(v -> stringify(v.getAsJsonObject()));

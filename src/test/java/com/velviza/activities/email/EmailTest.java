@@ -12,10 +12,12 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviza.apptivoapp.R;
+import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 import com.velviza.token.Email;
@@ -107,6 +109,26 @@ public class EmailTest {
         assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
         JsonObject mail = StandInServer.records("emails").get(0);
         assertEquals("Acme Corp", mail.getAsJsonArray("associations").get(0).getAsJsonObject().get("objectRefName").getAsString());
+    }
+
+    @Test
+    public void templatePickedInAMailFromACustomerHasTheCustomersName() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Customers"));
+        assertTrue(app.tap("Show All"));
+        assertTrue(app.tap("Acme Corp"));
+        assertTrue(app.choose("Emails"));
+        newMail(app);
+        Spinner templates = (Spinner) app.shown(R.id.sp_template);
+        for (int i = 0; i < templates.getCount(); i++) {
+            if ("Customer welcome".equals(((DropDown) templates.getItemAtPosition(i)).getName())) {
+                templates.setSelection(i);
+            }
+        }
+        app.settle(3000);
+        assertEquals("Welcome aboard, Acme Corp", ((EditText) app.shown(R.id.et_subject)).getText().toString());
     }
 
     @Test
