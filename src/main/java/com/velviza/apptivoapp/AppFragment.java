@@ -565,7 +565,8 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 				"Add Event|Add Task|Log Call|Send Email|Add Note|Add Document|Schedule Follow Up")) {
 			// Quick actions open the activity form tied to this record.
 			Bundle bundle = getCollaborationBundle(item.getTitle().toString());
-			bundle.putString("actionType", "Add");
+			// The mail opens as a compose, with its templates; the other forms as an add.
+			bundle.putString("actionType", "Send Email".equals(item.getTitle().toString()) ? "Compose" : "Add");
 			bundle.putBoolean("isFromQucikAction", true);
 			velvizaHomePage.updateIsActionBarTitleEnabled(true);
 			velvizaHomePage.switchActivitiesFragment(item.getTitle().toString(), bundle, null);

@@ -901,11 +901,17 @@ public class AppUtil {
 
 	/**
 	 * Email templates of an app config: id messageId, name messageName, subject, customMessage;
-	 * the type code holds isEnableForCompose and the dependent id isDefault ("Y"/"N"), which the
-	 * compose screen filters and preselects on.
+	 * the type code holds isEnableForCompose, the type isEnableForNotes and the dependent id isDefault
+	 * ("Y"/"N"), which the compose and note screens filter and preselect on. The list starts with a
+	 * "Select Template" entry, which applies none.
 	 */
 	public static List<DropDown> getEmailTemplateList(JSONArray templates) {
 		List<DropDown> templateList = new ArrayList<>();
+		DropDown none = new DropDown();
+		none.setName("Select Template");
+		none.setTypeCode("Y");
+		none.setType("Y");
+		templateList.add(none);
 		for (int i = 0; templates != null && i < templates.length(); i++) {
 			JSONObject template = templates.optJSONObject(i);
 			if (template != null) {
@@ -915,6 +921,7 @@ public class AppUtil {
 				dropDown.setSubject(template.optString("subject"));
 				dropDown.setCustomMessage(template.optString("customMessage"));
 				dropDown.setTypeCode(template.optString("isEnableForCompose"));
+				dropDown.setType(template.optString("isEnableForNotes", "Y"));
 				dropDown.setDependentId(template.optString("isDefault"));
 				dropDown.setJsonObject(template);
 				templateList.add(dropDown);
