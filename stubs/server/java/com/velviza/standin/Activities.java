@@ -367,11 +367,11 @@ final class Activities {
                 : action.matches("get(AllActivitiesByObjectId|(Overdue|Today|Upcoming|Completed)Activities)") ? "Task" : null;
         // An employee picked in a "My Employee's ..." view (selectedEmployeeId), an advanced search's
         // employee (employeeIds) or a follow-up Filter's (employeeId; "0" is none): only that employee's
-        // activities, and that employee in place of an employee (objectId 8) sent as objectRefId.
+        // activities, in place of an employee (objectId 8) sent as objectRefId.
         String employee = r.get("selectedEmployeeId") != null ? r.get("selectedEmployeeId")
                 : r.get("employeeIds") != null ? r.get("employeeIds") : String.valueOf(r.get("employeeId"));
         boolean picked = Store.idOf(new com.google.gson.JsonPrimitive(employee)) > 0;
-        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) ? employee : String.valueOf(r.get("objectRefId"))));
+        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) ? "0" : String.valueOf(r.get("objectRefId"))));
         String today = day(new Date());
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
                 && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId))) && (!picked || linked(a, "8", employee));

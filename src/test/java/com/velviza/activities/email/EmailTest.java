@@ -97,12 +97,7 @@ public class EmailTest {
     public void mailFromACustomerIsSentForIt() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = AppDriver.signedIn();
-        app.openDrawer();
-        assertTrue(app.tap("Customers"));
-        assertTrue(app.tap("Show All"));
-        assertTrue(app.tap("Acme Corp"));
-        assertTrue(app.menuTitles().toString(), app.menu("Send Email"));
-        loadEditorPage(app);
+        sendEmailFrom(app, "Customers", "Acme Corp");
         typeTo(app, TO + ",");
         assertTrue(app.type("Subject", SUBJECT));
         send(app, "<p>Hello Acme</p>");
@@ -118,12 +113,7 @@ public class EmailTest {
         AppDriver app = AppDriver.signedIn();
         String[][] sentFrom = {{"Contacts", "Tregear", "Heather slate samples"}, {"Customers", "Penhallow Slate Quarry", "Slate roofing quote"}};
         for (String[] record : sentFrom) {
-            app.openDrawer();
-            assertTrue(app.tap(record[0]));
-            assertTrue(app.tap("Show All"));
-            assertTrue(app.tap(record[1]));
-            assertTrue(app.menu("Send Email"));
-            loadEditorPage(app);
+            sendEmailFrom(app, record[0], record[1]);
             typeTo(app, TO + ",");
             assertTrue(app.type("Subject", record[2]));
             send(app, "<p>Slate</p>");
@@ -140,12 +130,7 @@ public class EmailTest {
     public void templatePickedInAMailFromACustomerHasTheCustomersName() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = AppDriver.signedIn();
-        app.openDrawer();
-        assertTrue(app.tap("Customers"));
-        assertTrue(app.tap("Show All"));
-        assertTrue(app.tap("Acme Corp"));
-        assertTrue(app.menu("Send Email"));
-        loadEditorPage(app);
+        sendEmailFrom(app, "Customers", "Acme Corp");
         Spinner templates = (Spinner) app.shown(R.id.sp_template);
         for (int i = 0; i < templates.getCount(); i++) {
             if ("Customer welcome".equals(((DropDown) templates.getItemAtPosition(i)).getName())) {
@@ -276,6 +261,16 @@ public class EmailTest {
     private static void newMail(AppDriver app) throws InterruptedException {
         app.shown(R.id.fab_createaction).performClick();
         app.settle(3000);
+        loadEditorPage(app);
+    }
+
+    /** Drawer → the app → Show All → the record → menu Send Email; the message editor's page has loaded. */
+    private static void sendEmailFrom(AppDriver app, String appName, String record) throws InterruptedException {
+        app.openDrawer();
+        assertTrue(app.tap(appName));
+        assertTrue(app.tap("Show All"));
+        assertTrue(app.tap(record));
+        assertTrue(app.menuTitles().toString(), app.menu("Send Email"));
         loadEditorPage(app);
     }
 
