@@ -111,8 +111,9 @@ public class CustomersTest {
     }
 
     @Test
-    public void editedCustomerShowsAndKeepsTheNewPhone() throws Exception {
-        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+    public void editedCustomerWithAnEmailShowsAndKeepsTheNewPhone() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Acme Corp\",\"customAttributes\":[{\"customAttributeName\":\"emailAddress\","
+                + "\"customAttributeValue\":\"info@acme.test\"}],\"emailAddresses\":[{\"emailAddress\":\"info@acme.test\",\"id\":\"emailAddress_attr\"}]}");
         AppDriver app = open(AppDriver.signedIn());
         openCustomer(app, "Acme Corp");
         app.menu("Edit");
@@ -120,7 +121,9 @@ public class CustomersTest {
         app.type("Phone", "555-0100");
         app.menu("Update");
         app.settle(5000);
-        assertTrue(app.texts().toString(), app.texts().contains("555-0100"));
+        // The customer is no duplicate of itself.
+        assertFalse(app.texts().toString(), app.texts().contains("Record not saved. Possible duplicates found."));
+        assertTrue(app.texts().toString(), app.texts().contains("555-0100") && app.texts().contains("info@acme.test"));
         assertTrue(StandInServer.records("customers").get(0).toString().contains("\"phoneNumber\":\"555-0100\""));
     }
 

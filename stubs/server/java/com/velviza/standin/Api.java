@@ -279,14 +279,15 @@ final class Api {
         }
     }
 
-    /** Lists: all, text search, advanced search (searchData, multiSelectData), duplicates of the sent record. */
+    /** Lists: all, text search, advanced search (searchData, multiSelectData), duplicates of the sent record (not itself: an edit sends its "id"). */
     private static Object appList(Req r) {
         String text = r.get("searchText");
         JsonObject sent = r.action.startsWith("getAllDuplicate") ? r.payload() : null;
         JsonObject criteria = sent != null ? null : Store.ranges(SalesApps.criteria(r.json("searchData")), r);
         boolean trash = "TRASH".equalsIgnoreCase(r.get("currentTab"));
         return Store.page(S.find(r.family, trash, x -> (text == null || Store.containsText(x, text))
-                && Store.matches(x, criteria) && (sent == null || duplicateRule(sent, x)) && SalesApps.multiSelected(r.json("multiSelectData"), x)
+                && Store.matches(x, criteria) && (sent == null || duplicateRule(sent, x) && !Store.str(x, "id").equals(Store.str(sent, "id")))
+                && SalesApps.multiSelected(r.json("multiSelectData"), x)
                 && Charts.drillDown(r, x) && SalesApps.filtered(r, x)), r, "countOfRecords");
     }
 
