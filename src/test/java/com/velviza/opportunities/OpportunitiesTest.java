@@ -127,6 +127,10 @@ public class OpportunitiesTest {
         assertEquals("1 Item(s) added successfully.", ShadowToast.getTextOfLatestToast());
         app.settle(5000);
         assertTrue(app.texts().toString(), app.texts().contains("Support Plus") && app.texts().contains("Total: 1200.00 USD"));
+        // The update that follows the item keeps the Close Date.
+        assertTrue(app.choose("Overview"));
+        assertTrue(app.texts().toString(), app.texts().contains("12/31/2026"));
+        assertTrue(app.choose("Items of Interest"));
 
         // The row opens for editing: 10 % off, won.
         ((android.view.View) app.shown(R.id.list_container).getParent()).performClick();

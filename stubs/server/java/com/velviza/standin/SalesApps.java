@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -186,7 +188,11 @@ final class SalesApps {
                 && (itemId == null || itemId.equals(Store.str(x, "itemId"))));
     }
 
-    /** Changes the items of the call's opportunity by the sent idxOpportunityItem and answers the opportunity. */
+    /**
+     * Changes the items of the call's opportunity by the sent idxOpportunityItem and answers the opportunity, its
+     * dates (kept as the app sent them, MM/dd/yyyy with a time after it or not) in the service's "yyyy-MM-dd
+     * HH:mm:ss", which the app reads from this answer before it sends the opportunity back in its update.
+     */
     private static Object dealItems(Req r, BiConsumer<JsonArray, JsonElement> change) {
         JsonObject deal = Api.record("opportunities", r.get("opportunityId"));
         if (deal == null) {
@@ -197,7 +203,16 @@ final class SalesApps {
         }
         String sent = r.get("idxOpportunityItem");
         change.accept(deal.getAsJsonArray("items"), sent == null ? null : JsonParser.parseString(sent));
-        return deal;
+        JsonObject out = deal.deepCopy();
+        for (String key : new String[]{"closeDate", "creationDate", "lastUpdateDate"}) {
+            try {
+                out.addProperty(key, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(
+                        new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).parse(Store.str(deal, key) + " 00:00:00")));
+            } catch (ParseException e) {
+                // no date
+            }
+        }
+        return out;
     }
 
     /**
