@@ -707,10 +707,10 @@ final class Activities {
             } else if ("delete".equals(type)) {
                 mail.addProperty("status", "Trash");
             } else if ("association".equals(type) && r.json("associationData") != null) {
-                if (!mail.has("associatedObjects")) {
-                    mail.add("associatedObjects", new JsonArray());
+                if (!mail.has("associations")) {
+                    mail.add("associations", new JsonArray());
                 }
-                mail.getAsJsonArray("associatedObjects").add(r.json("associationData"));
+                mail.getAsJsonArray("associations").add(r.json("associationData"));
             }
             out = mail;
         }
@@ -770,14 +770,13 @@ final class Activities {
 
     /**
      * Outside the home mailbox (isFromApp "home"), a record's page asks with its appObjectId and its
-     * id under refKey: the mails associated with that record, when sent from its page (associations)
-     * or linked on the mail's view (associatedObjects).
+     * id under refKey: the mails associated with that record (associations), sent from its page or
+     * linked on the mail's view.
      */
     private static Predicate<JsonObject> mailsOf(Req r, String refKey) {
         String objectId = r.get("appObjectId");
         String refId = r.get(refKey);
-        return e -> "home".equals(r.get("isFromApp")) || refId == null || e.has("associations") && linked(e.get("associations"), objectId, refId)
-                || e.has("associatedObjects") && linked(e.get("associatedObjects"), objectId, refId);
+        return e -> "home".equals(r.get("isFromApp")) || refId == null || e.has("associations") && linked(e.get("associations"), objectId, refId);
     }
 
     /** News-feed posts (newest first, older than wallEntryId when paging on) as {"currentDate","wallEntries"}. */

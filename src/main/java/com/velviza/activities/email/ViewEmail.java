@@ -102,7 +102,7 @@ public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssoc
 			tvCc.setVisibility("".equals(cc) ? View.GONE : View.VISIBLE);
 			tvDate.setText(emailObject.optString("actualCreationDate"));
 			tvMessage.setText(Html.fromHtml(emailObject.optString("message")));
-			showAssociations(emailObject.optJSONArray("associatedObjects"));
+			showAssociations(emailObject.optJSONArray("associations"));
 		}
 		tvAddAssociation.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -245,10 +245,10 @@ public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssoc
 			associationData.put("objectName", type);
 			updateEmail("association", associationData, "true");
 			if (emailObject != null) {
-				JSONArray associations = emailObject.optJSONArray("associatedObjects");
+				JSONArray associations = emailObject.optJSONArray("associations");
 				if (associations == null) {
 					associations = new JSONArray();
-					emailObject.put("associatedObjects", associations);
+					emailObject.put("associations", associations);
 				}
 				associations.put(associationData);
 				showAssociations(associations);

@@ -133,12 +133,12 @@ public class EmailTest {
         sendEmailFrom(app, "Customers", "Acme Corp");
         Spinner templates = (Spinner) app.shown(R.id.sp_template);
         for (int i = 0; i < templates.getCount(); i++) {
-            if ("Customer welcome".equals(((DropDown) templates.getItemAtPosition(i)).getName())) {
+            if ("Account check-in".equals(((DropDown) templates.getItemAtPosition(i)).getName())) {
                 templates.setSelection(i);
             }
         }
         app.settle(3000);
-        assertEquals("Welcome aboard, Acme Corp", ((EditText) app.shown(R.id.et_subject)).getText().toString());
+        assertEquals("Checking in with Acme Corp", ((EditText) app.shown(R.id.et_subject)).getText().toString());
     }
 
     @Test
