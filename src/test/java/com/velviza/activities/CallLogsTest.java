@@ -139,17 +139,21 @@ public class CallLogsTest {
     @Test
     public void advancedSearchByAnEmployeeListsHisCallLogsOnly() throws Exception {
         StandInServer.reset();
-        // A call log of the user's (Dana) and one of Sam's, each associated with its employee, as logged.
-        for (String[] log : new String[][]{{"1001", "Dana Reyes", "Courier booking"}, {"1000", "Sam Ortiz", "Sample request"}}) {
+        String customer = StandInServer.save("customers", "{\"customerName\":\"Brightwater Mills\"}").get("id").getAsString();
+        String contact = StandInServer.save("contacts", "{\"firstName\":\"Ola\",\"lastName\":\"Berg\"}").get("id").getAsString();
+        // A call log of the user's (Dana) and two of Sam's, on a customer and on a contact, each associated with its employee, as logged.
+        for (String[] log : new String[][]{{"1001", "Dana Reyes", "Courier booking", ""},
+                {"1000", "Sam Ortiz", "Sample request", ",{\"objectId\":\"3\",\"objectRefId\":\"" + customer + "\",\"objectRefName\":\"Brightwater Mills\"}"},
+                {"1000", "Sam Ortiz", "Catalogue request", ",{\"objectId\":\"2\",\"objectRefId\":\"" + contact + "\",\"objectRefName\":\"Ola Berg\"}"}}) {
             StandInServer.save("activities", String.format("{\"activityType\":\"Call Log\",\"subject\":\"%3$s\",\"startDate\":\"12/01/2026 10:00 AM\","
-                    + "\"associatedObjects\":[{\"objectId\":\"8\",\"objectRefId\":\"%1$s\",\"objectRefName\":\"%2$s\",\"objectName\":\"employee\"}],"
-                    + "\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"%1$s\",\"assignedToObjectRefName\":\"%2$s\"}", log[0], log[1], log[2]));
+                    + "\"associatedObjects\":[{\"objectId\":\"8\",\"objectRefId\":\"%1$s\",\"objectRefName\":\"%2$s\",\"objectName\":\"employee\"}%4$s],"
+                    + "\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"%1$s\",\"assignedToObjectRefName\":\"%2$s\"}", log[0], log[1], log[2], log[3]));
         }
         AppDriver app = Steps.open("Call Logs", "Show All");
         assertShows(app, "Courier booking");
         app.menu("Advanced Search");
         app.settle(5000);
-        for (String[] pick : new String[][]{{"showName", "An Employee's Call Logs"}, {"emplyeeName", "Sam Ortiz"}}) {
+        for (String[] pick : new String[][]{{"showName", "An Employee's Call Logs"}, {"emplyeeName", "Sam Ortiz"}, {"objectName", "Customers"}}) {
             app.tagged(pick[0] + "~container").findViewById(R.id.rl_value_container).performClick();
             app.settle(3000);
             assertTrue(pick[1] + " in " + app.texts(), app.tap(pick[1]));
@@ -158,7 +162,7 @@ public class CallLogsTest {
         app.menu("Search");
         Steps.loaded(app);
         assertShows(app, "Call Logs Search Results", "Sample request");
-        assertFalse(app.texts().toString(), app.texts().contains("Courier booking"));
+        assertFalse(app.texts().toString(), app.texts().contains("Courier booking") || app.texts().contains("Catalogue request"));
     }
 
     @Test

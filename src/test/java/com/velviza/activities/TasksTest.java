@@ -126,6 +126,21 @@ public class TasksTest {
     }
 
     @Test
+    public void allTasksListTheEmployeesTaskBesideTheUsersAndMyTasksOnlyHers() throws Exception {
+        StandInServer.reset();
+        // A task of the user's (Dana) and one of Sam's, who reports to her, each associated with its employee, as created.
+        for (String[] task : new String[][]{{"1001", "Dana Reyes", "Plan the stock count"}, {"1000", "Sam Ortiz", "Count the stock"}}) {
+            StandInServer.save("activities", String.format("{\"activityType\":\"Task\",\"subject\":\"%3$s\",\"endDate\":\"%4$s\","
+                    + "\"associatedObjects\":[{\"objectId\":\"8\",\"objectRefId\":\"%1$s\",\"objectRefName\":\"%2$s\",\"objectName\":\"employee\"}],"
+                    + "\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"%1$s\",\"assignedToObjectRefName\":\"%2$s\"}", task[0], task[1], task[2], DUE.format(Steps.US)));
+        }
+        assertShows(Steps.open("Tasks", "All Tasks"), "Plan the stock count", "Count the stock");
+        AppDriver app = Steps.open("Tasks", "My Tasks");
+        assertShows(app, "Plan the stock count");
+        assertFalse(app.texts().toString(), app.texts().contains("Count the stock"));
+    }
+
+    @Test
     public void searchFindsATaskByAWordOfItsSubject() throws Exception {
         createTask("Book the trade fair stand");
         AppDriver app = createTask("Order the banner stands");

@@ -371,10 +371,18 @@ final class Activities {
         String employee = r.get("selectedEmployeeId") != null ? r.get("selectedEmployeeId")
                 : r.get("employeeIds") != null ? r.get("employeeIds") : String.valueOf(r.get("employeeId"));
         boolean picked = Store.idOf(new com.google.gson.JsonPrimitive(employee)) > 0;
-        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) ? "0" : String.valueOf(r.get("objectRefId"))));
+        // With none picked, the scope that a list (activityScope) or an advanced search (scope) sends for
+        // that employee: All ("0"; "4", the events' All) every employee's activities, My Team ("2") those
+        // of her team, Direct Tasks ("5") those assigned to her; My ("1") and An Employee's ("3") hers.
+        String scope = "8".equals(r.get("objectId")) && !picked
+                ? String.valueOf(r.get(r.get("activityScope") != null ? "activityScope" : "scope")) : "";
+        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) || scope.matches("[0245]")
+                ? "0" : String.valueOf(r.get("objectRefId"))));
+        Predicate<JsonObject> team = "2".equals(scope) ? team(r) : a -> true;
         String today = day(new Date());
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
-                && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId))) && (!picked || linked(a, "8", employee));
+                && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId))) && (!picked || linked(a, "8", employee))
+                && team.test(a) && (!"5".equals(scope) || r.get("objectRefId").equals(Store.str(a, "assignedToObjectRefId")));
         filter = filter.and(searched(r));
         filter = filter.and(a -> SalesApps.multiSelected(r.json("multiSelectData"), a));
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
@@ -426,6 +434,18 @@ final class Activities {
             page.add("data", rows);
         }
         return page;
+    }
+
+    /**
+     * The activities or mails of the user's team: linked with her or with an employee under her (the
+     * subordinates route, after data/users.json's reportsTo) as an employee (objectId 8).
+     */
+    private static Predicate<JsonObject> team(Req r) {
+        List<String> ids = new ArrayList<>(List.of(Store.str(r.user, "employeeId")));
+        for (JsonElement e : (JsonArray) Api.answer(new Req("commonservlet", "getAllSubordinateEmployees", Map.of(), r.user))) {
+            ids.add(Store.str(e.getAsJsonObject(), "employeeId"));
+        }
+        return x -> ids.stream().anyMatch(id -> linked(x, "8", id));
     }
 
     /** The name of the firm's priority with that code (the list's "HIGH" for "High"). */
@@ -753,8 +773,11 @@ final class Activities {
     /**
      * Advanced search of the e-mails (searchEmailData): subject and message as contained text, the
      * words anywhere in the mail, From and To among its fromList and toList addresses (sent and
-     * received mails both keep these), the dates bounding its date. showType and searchInObjectId
-     * are the search's scope, not fields of the mail.
+     * received mails both keep these), the dates bounding its date. Search In (searchInObjectId, "-1"
+     * all apps): the mails associated with a record of that app (associations). The employee picked
+     * (multiSelectData's employeeIds), else Show (showType): that employee's mails, everyone's ("0"),
+     * the user's team's ("2") or the user's; a mail is an employee's when linked with her as an
+     * employee (objectId 8): associated with her, or sent by her (its assignedTo, the sender's).
      */
     private static Predicate<JsonObject> emailSearched(Req r) {
         JsonObject sent = r.json("searchEmailData");
@@ -765,7 +788,13 @@ final class Activities {
             criteria.addProperty(field[1], Store.str(sent, field[0]));
         }
         String words = Store.str(sent, "hasTheWords");
-        return mailsOf(r, "objectRefId").and(e -> Store.matches(e, criteria) && (words.isEmpty() || Store.containsText(e, words)));
+        String in = Store.str(sent, "searchInObjectId");
+        JsonArray picked = r.json("multiSelectData") == null ? new JsonArray() : r.json("multiSelectData").getAsJsonArray("employeeIds");
+        String show = Store.str(sent, "showType");
+        Predicate<JsonObject> whose = picked.size() > 0 ? e -> linked(e, "8", picked.get(0).getAsString()) : "0".equals(show) ? e -> true
+                : "2".equals(show) ? team(r) : e -> linked(e, "8", Store.str(r.user, "employeeId"));
+        return mailsOf(r, "objectRefId").and(whose).and(e -> Store.matches(e, criteria) && (words.isEmpty() || Store.containsText(e, words))
+                && (in.matches("-1|") || Store.values(e.get("associations"), "objectId").contains(new com.google.gson.JsonPrimitive(in))));
     }
 
     /**
