@@ -437,12 +437,12 @@ final class Activities {
     }
 
     /**
-     * The activities or mails of the user's team: linked with her or with an employee under her (the
-     * subordinates route, after data/users.json's reportsTo) as an employee (objectId 8).
+     * The activities or mails of the user's team: linked with her or with an employee under her (her
+     * subordinates, after data/users.json's reportsTo) as an employee (objectId 8).
      */
     private static Predicate<JsonObject> team(Req r) {
         List<String> ids = new ArrayList<>(List.of(Store.str(r.user, "employeeId")));
-        for (JsonElement e : (JsonArray) Api.answer(new Req("commonservlet", "getAllSubordinateEmployees", Map.of(), r.user))) {
+        for (JsonElement e : Api.subordinates(ids.get(0), new JsonArray())) {
             ids.add(Store.str(e.getAsJsonObject(), "employeeId"));
         }
         return x -> ids.stream().anyMatch(id -> linked(x, "8", id));

@@ -597,7 +597,7 @@ final class Api {
     }
 
     /** Adds the employees who report to boss, each followed by those under them; returns out. */
-    private static JsonArray subordinates(String boss, JsonArray out) {
+    static JsonArray subordinates(String boss, JsonArray out) {
         for (JsonElement e : USERS.getAsJsonArray("employees")) {
             if (boss.equals(Store.str(e.getAsJsonObject(), "reportsTo"))) {
                 out.add(employee(e.getAsJsonObject()));

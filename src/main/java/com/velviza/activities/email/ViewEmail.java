@@ -274,8 +274,14 @@ public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssoc
 		}
 		if ("getEmailsByIds".equals(tag)) {
 			JSONArray emails = new JSONArray(response);
-			if (emails.length() > 0 && emails.optJSONObject(0) != null) {
-				tvMessage.setText(Html.fromHtml(emails.optJSONObject(0).optString("message")));
+			JSONObject email = emails.optJSONObject(0);
+			if (email != null) {
+				tvMessage.setText(Html.fromHtml(email.optString("message")));
+				// The list's row may predate a link added on an earlier view; the read by id holds them all.
+				if (emailObject != null && email.has("associations")) {
+					emailObject.put("associations", email.getJSONArray("associations"));
+					showAssociations(email.getJSONArray("associations"));
+				}
 			}
 		} else if ("updateEmailById_association".equals(tag)) {
 			Toast.makeText(context, getString(R.string.email_association_added), Toast.LENGTH_SHORT).show();

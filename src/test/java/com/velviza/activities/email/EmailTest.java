@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velviza.apptivoapp.R;
 import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.standin.StandInServer;
@@ -265,6 +266,26 @@ public class EmailTest {
     }
 
     /** Drawer → the app → Show All → the record → menu Send Email; the message editor's page has loaded. */
+    /** The view of a mail sent from a customer's page names the customer, and a link added since shows on reopening it. */
+    @Test
+    public void mailSentFromACustomerShowsItUnderAssociatedWith() throws Exception {
+        StandInServer.save("customers", "{\"customerName\":\"Harbury Wool Combers\"}");
+        AppDriver app = AppDriver.signedIn();
+        sendEmailFrom(app, "Customers", "Harbury Wool Combers");
+        typeTo(app, TO + ",");
+        assertTrue(app.type("Subject", "Fleece grading"));
+        send(app, "<p>Grades</p>");
+        assertTrue(app.choose("Emails"));
+        assertTrue(app.tap("Fleece grading"));
+        assertEquals("Harbury Wool Combers", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
+        StandInServer.records("emails").get(0).getAsJsonArray("associations").add(JsonParser.parseString(
+                "{\"objectId\":\"3\",\"objectRefId\":\"77\",\"objectRefName\":\"Ottilie Varnham\"}"));
+        app.current.onBackPressed();
+        app.settle(3000);
+        assertTrue(app.tap("Fleece grading"));
+        assertEquals("Harbury Wool Combers, Ottilie Varnham", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
+    }
+
     private static void sendEmailFrom(AppDriver app, String appName, String record) throws InterruptedException {
         app.openDrawer();
         assertTrue(app.tap(appName));
