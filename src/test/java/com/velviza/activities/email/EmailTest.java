@@ -94,8 +94,9 @@ public class EmailTest {
                 && !found.contains(SUBJECT));
     }
 
+    /** The mail is sent for the customer, its view names the customer, and a link added since shows on reopening it. */
     @Test
-    public void mailFromACustomerIsSentForIt() throws Exception {
+    public void mailFromACustomerIsSentForItAndItsViewNamesIt() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
         AppDriver app = AppDriver.signedIn();
         sendEmailFrom(app, "Customers", "Acme Corp");
@@ -105,6 +106,15 @@ public class EmailTest {
         assertEquals("Email sent successfully.", ShadowToast.getTextOfLatestToast());
         JsonObject mail = StandInServer.records("emails").get(0);
         assertEquals("Acme Corp", mail.getAsJsonArray("associations").get(0).getAsJsonObject().get("objectRefName").getAsString());
+        assertTrue(app.choose("Emails"));
+        assertTrue(app.tap(SUBJECT));
+        assertEquals("Acme Corp", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
+        mail.getAsJsonArray("associations").add(JsonParser.parseString(
+                "{\"objectId\":\"3\",\"objectRefId\":\"77\",\"objectRefName\":\"Ottilie Varnham\"}"));
+        app.current.onBackPressed();
+        app.settle(3000);
+        assertTrue(app.tap(SUBJECT));
+        assertEquals("Acme Corp, Ottilie Varnham", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
     }
 
     @Test
@@ -266,26 +276,6 @@ public class EmailTest {
     }
 
     /** Drawer → the app → Show All → the record → menu Send Email; the message editor's page has loaded. */
-    /** The view of a mail sent from a customer's page names the customer, and a link added since shows on reopening it. */
-    @Test
-    public void mailSentFromACustomerShowsItUnderAssociatedWith() throws Exception {
-        StandInServer.save("customers", "{\"customerName\":\"Harbury Wool Combers\"}");
-        AppDriver app = AppDriver.signedIn();
-        sendEmailFrom(app, "Customers", "Harbury Wool Combers");
-        typeTo(app, TO + ",");
-        assertTrue(app.type("Subject", "Fleece grading"));
-        send(app, "<p>Grades</p>");
-        assertTrue(app.choose("Emails"));
-        assertTrue(app.tap("Fleece grading"));
-        assertEquals("Harbury Wool Combers", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
-        StandInServer.records("emails").get(0).getAsJsonArray("associations").add(JsonParser.parseString(
-                "{\"objectId\":\"3\",\"objectRefId\":\"77\",\"objectRefName\":\"Ottilie Varnham\"}"));
-        app.current.onBackPressed();
-        app.settle(3000);
-        assertTrue(app.tap("Fleece grading"));
-        assertEquals("Harbury Wool Combers, Ottilie Varnham", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
-    }
-
     private static void sendEmailFrom(AppDriver app, String appName, String record) throws InterruptedException {
         app.openDrawer();
         assertTrue(app.tap(appName));
