@@ -162,4 +162,23 @@ public class TasksTest {
         assertFalse(AppDriver.service("dao/activities?a=getActivitiesBySearchText&ac=common", "searchText",
                 DUE.format(Steps.US), "activityType", "Task").contains("\"subject\":\"\""));
     }
+
+    @Test
+    public void myCompletedTasksListTheUsersAndAllCompletedTasksTheEmployeesToo() throws Exception {
+        StandInServer.reset();
+        // A completed task of Sam's, who reports to the user (Dana), associated with him as created.
+        StandInServer.save("activities", "{\"activityType\":\"Task\",\"subject\":\"Sweep the workshop\",\"endDate\":\"" + DUE.format(Steps.US)
+                + "\",\"statusName\":\"Completed\",\"isCompleted\":\"Y\",\"associatedObjects\":[{\"objectId\":\"8\",\"objectRefId\":\"1000\","
+                + "\"objectRefName\":\"Sam Ortiz\",\"objectName\":\"employee\"}],\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"1000\"}");
+        Steps.save(createTask("Oil the lathe"), "Complete");
+        AppDriver app = Steps.open("Tasks", "By Completed Tasks");
+        assertTrue(app.tapItem("My Completed Tasks"));
+        Steps.loaded(app);
+        assertShows(app, "Oil the lathe");
+        assertFalse(app.texts().toString(), app.texts().contains("Sweep the workshop"));
+        app = Steps.open("Tasks", "By Completed Tasks");
+        assertTrue(app.tapItem("All Completed Tasks"));
+        Steps.loaded(app);
+        assertShows(app, "Oil the lathe", "Sweep the workshop");
+    }
 }

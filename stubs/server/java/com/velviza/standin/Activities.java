@@ -371,18 +371,25 @@ final class Activities {
         String employee = r.get("selectedEmployeeId") != null ? r.get("selectedEmployeeId")
                 : r.get("employeeIds") != null ? r.get("employeeIds") : String.valueOf(r.get("employeeId"));
         boolean picked = Store.idOf(new com.google.gson.JsonPrimitive(employee)) > 0;
-        // With none picked, the scope that a list (activityScope) or an advanced search (scope) sends for
-        // that employee: All ("0"; "4", the events' All) every employee's activities, My Team ("2") those
-        // of her team, Direct Tasks ("5") those assigned to her; My ("1") and An Employee's ("3") hers.
-        String scope = "8".equals(r.get("objectId")) && !picked
-                ? String.valueOf(r.get(r.get("activityScope") != null ? "activityScope" : "scope")) : "";
+        // With none picked, the scope that a list (activityScope) sends for that employee: All ("0"; "4",
+        // the events' All; "3", All Completed Tasks) every employee's activities, Direct Tasks ("5") those
+        // assigned to her, My ("1"; "2", My Completed Tasks) hers; the events' All calendar sends none but
+        // isFrom "allCalendar". An advanced search's (scope): All ("0") every employee's, My Team ("2")
+        // those of her team, My ("1") and An Employee's ("3") hers.
+        String scope = !"8".equals(r.get("objectId")) || picked ? ""
+                : r.get("activityScope") != null ? Map.of("2", "1", "3", "0").getOrDefault(r.get("activityScope"), r.get("activityScope"))
+                : "allCalendar".equals(r.get("isFrom")) ? "0" : String.valueOf(r.get("scope"));
+        // The home lists' calendars send the employee's objectRefId empty: the user.
+        String ref = r.get("objectRefId") == null && "8".equals(r.get("objectId")) ? Store.str(r.user, "employeeId")
+                : String.valueOf(r.get("objectRefId"));
         long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) || scope.matches("[0245]")
-                ? "0" : String.valueOf(r.get("objectRefId"))));
+                ? "0" : ref));
         Predicate<JsonObject> team = "2".equals(scope) ? team(r) : a -> true;
         String today = day(new Date());
+        // A task's Assigned To is its assigneeDetails, as the task form sends it.
         Predicate<JsonObject> filter = a -> (type == null || type.equals(Store.str(a, "activityType")))
                 && (refId <= 0 || linked(a, r.get("objectId"), String.valueOf(refId))) && (!picked || linked(a, "8", employee))
-                && team.test(a) && (!"5".equals(scope) || r.get("objectRefId").equals(Store.str(a, "assignedToObjectRefId")));
+                && team.test(a) && (!"5".equals(scope) || a.has("assigneeDetails") && linked(a.get("assigneeDetails"), "8", ref));
         filter = filter.and(searched(r));
         filter = filter.and(a -> SalesApps.multiSelected(r.json("multiSelectData"), a));
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
