@@ -141,6 +141,26 @@ public class TasksTest {
     }
 
     @Test
+    public void byStatusInProgressListsOnlyTheInProgressTask() throws Exception {
+        AppDriver app = null;
+        for (String[] task : new String[][]{{"Sharpen the planer knives", "New"}, {"Fit the cabinet doors", "In Progress"}}) {
+            app = createTask(task[0]);
+            // The create form has no Status; the edit form sets it.
+            Steps.save(app, "Edit");
+            app.tagged("statusName~container").findViewById(com.velviza.apptivoapp.R.id.rl_value_container).performClick();
+            app.settle(3000);
+            assertTrue(app.tap(task[1]));
+            Steps.save(app, "Update");
+            assertShows(app, "Status", task[1]);
+        }
+        app = Steps.open("Tasks", "By Status");
+        assertTrue(app.tapItem("In Progress"));
+        Steps.loaded(app);
+        assertShows(app, "Fit the cabinet doors");
+        assertFalse(app.texts().toString(), app.texts().contains("Sharpen the planer knives"));
+    }
+
+    @Test
     public void searchFindsATaskByAWordOfItsSubject() throws Exception {
         createTask("Book the trade fair stand");
         AppDriver app = createTask("Order the banner stands");

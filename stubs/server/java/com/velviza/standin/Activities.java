@@ -389,6 +389,9 @@ final class Activities {
         String priority = r.get("priorityCode") == null ? null : priorityName(r.get("priorityCode"));
         filter = filter.and(a -> (priority == null || priority.equals(Store.str(a, "priorityName")))
                 && (r.get("callTypeCode") == null || r.get("callTypeCode").equals(Store.str(a, "callTypeCode"))));
+        // By Status sends the status's code, which the firm's statuses name ("4" Completed, as the complete route marks it).
+        String status = r.get("statusCode") == null ? null : statusName(r.get("statusCode"));
+        filter = filter.and(a -> status == null || status.equals(Store.str(a, "statusName")));
         // The follow-up lists name their view in followUpsType ("todaysFollowup", "overdueFollowup" ...);
         // the completed list sends none.
         String view = r.get("followUpsType") != null ? r.get("followUpsType").replace("todays", "Today")
@@ -453,6 +456,16 @@ final class Activities {
         for (JsonElement p : Api.config("activities").getAsJsonArray("priorities")) {
             if (code.equals(Store.str(p.getAsJsonObject(), "lookupCode"))) {
                 return Store.str(p.getAsJsonObject(), "meaning");
+            }
+        }
+        return code;
+    }
+
+    /** The name of the firm's activity status with that code (the By Status list's "2" for "In Progress"). */
+    private static String statusName(String code) {
+        for (JsonElement s : Api.config("activities").getAsJsonArray("statuses")) {
+            if (code.equals(Store.str(s.getAsJsonObject(), "lookupCode"))) {
+                return Store.str(s.getAsJsonObject(), "meaning");
             }
         }
         return code;
