@@ -589,7 +589,7 @@ final class Activities {
 
     /**
      * Which notes a list asks for: noteData's employeeId, the notes that employee wrote (My Notes);
-     * isSharedNotes, those other employees wrote; selectedObjectId/RefId, those of that record.
+     * isSharedNotes, those whose sharedWith (the form's Share With) holds the user; selectedObjectId/RefId, those of that record.
      */
     private static Predicate<JsonObject> notesOf(Req r) {
         JsonObject data = r.json("noteData");
@@ -598,7 +598,7 @@ final class Activities {
         String objectId = r.get("selectedObjectId");
         String refId = r.get("selectedObjectRefId");
         return n -> (writer == null || writer.equals(Store.str(n, "assignedToObjectRefId")))
-                && (!"Y".equals(r.get("isSharedNotes")) || !me.equals(Store.str(n, "assignedToObjectRefId")))
+                && (!"Y".equals(r.get("isSharedNotes")) || n.has("sharedWith") && linked(n.get("sharedWith"), "8", me))
                 && (objectId == null || refId == null
                 || (objectId.equals(Store.str(n, "objectId")) && refId.equals(Store.str(n, "objectRefId"))));
     }

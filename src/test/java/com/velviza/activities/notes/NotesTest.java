@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Notes from the drawer: My Notes list, the rich-text editor, view, edit, delete and search. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
@@ -104,6 +106,20 @@ public class NotesTest {
         assertTrue(app.menu("Create"));
         assertTrue(app.texts().contains("Please enter note."));
         assertTrue(StandInServer.records("notes").isEmpty());
+    }
+
+    @Test
+    public void sharedNotesListsOnlyTheNotesSharedWithTheUser() throws Exception {
+        String sam = "\"assignedToObjectRefId\":\"1000\",\"assignedToObjectRefName\":\"Sam Ortiz\",\"assignedToObjectId\":\"8\"";
+        StandInServer.save("notes", "{\"noteText\":\"Sam shared: bench plans\"," + sam + ",\"sharedWith\":[{\"objectId\":\"8\","
+                + "\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"Employee\"}]}");
+        StandInServer.save("notes", "{\"noteText\":\"Sam private: my overtime hours\"," + sam + ",\"sharedWith\":[]}");
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Notes"));
+        assertTrue(app.tap("Shared Notes"));
+        List<String> shared = app.texts();
+        assertTrue(shared.toString(), shared.contains("Sam shared: bench plans") && !shared.contains("Sam private: my overtime hours"));
     }
 
     /** Signs in and opens Notes, My Notes from the drawer. */
