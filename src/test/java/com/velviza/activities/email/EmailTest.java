@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velviza.apptivoapp.R;
 import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.standin.StandInServer;
@@ -94,10 +93,11 @@ public class EmailTest {
                 && !found.contains(SUBJECT));
     }
 
-    /** The mail is sent for the customer, its view names the customer, and a link added since shows on reopening it. */
+    /** The mail is sent for the customer, its view names the customer, and a link added with its Add association shows on reopening it. */
     @Test
     public void mailFromACustomerIsSentForItAndItsViewNamesIt() throws Exception {
         StandInServer.save("customers", "{\"customerName\":\"Acme Corp\"}");
+        StandInServer.save("contacts", "{\"firstName\":\"Ottilie\",\"lastName\":\"Varnham\",\"fullName\":\"Ottilie Varnham\"}");
         AppDriver app = AppDriver.signedIn();
         sendEmailFrom(app, "Customers", "Acme Corp");
         typeTo(app, TO + ",");
@@ -109,8 +109,9 @@ public class EmailTest {
         assertTrue(app.choose("Emails"));
         assertTrue(app.tap(SUBJECT));
         assertEquals("Acme Corp", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
-        mail.getAsJsonArray("associations").add(JsonParser.parseString(
-                "{\"objectId\":\"3\",\"objectRefId\":\"77\",\"objectRefName\":\"Ottilie Varnham\"}"));
+        assertTrue(app.tap("Add association"));
+        assertTrue(app.tap("Contacts"));
+        assertTrue(app.tap("Ottilie Varnham"));
         app.current.onBackPressed();
         app.settle(3000);
         assertTrue(app.tap(SUBJECT));
