@@ -23,8 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Calendar from the drawer: an event created today, its list and the day view. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,27 @@ public class CalendarTest {
         assertTrue(month.getCount() >= 28);
         assertEquals(month.getCount() - 1, month.getLastVisiblePosition());
         assertTrue(month.getChildAt(month.getChildCount() - 1).getBottom() <= month.getHeight());
+    }
+
+    /** Calendar → By Team lists the firm's team (Dana and Sam); its calendar shows an event of Sam's. */
+    @Test
+    public void byTeamShowsTheEventOfATeamMember() throws Exception {
+        StandInServer.reset();
+        // Sam's event (seeded: he doesn't sign in) in this hour of today, where the day view opens.
+        LocalTime hour = LocalTime.now().withMinute(0);
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
+        StandInServer.save("activities", "{\"activityType\":\"Event\",\"subject\":\"Sam fires the kiln\",\"startDate\":\"" + TODAY + " "
+                + hour.format(time) + "\",\"endDate\":\"" + TODAY + " " + hour.withMinute(59).format(time) + "\",\"associatedObjects\":[{\"objectId\":\"8\","
+                + "\"objectRefId\":\"1000\",\"objectRefName\":\"Sam Ortiz\",\"objectName\":\"employee\"}],\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"1000\"}");
+        AppDriver app = Steps.open("Calendar", "By Team");
+        Steps.loaded(app);
+        assertTrue(app.texts().toString(), app.tapItem("Workshop"));
+        Steps.loaded(app);
+        List<DayView> days = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
+        tapAt(days.stream().filter(DayView::isShown).findFirst().orElse(null), hour.getHour() * 60 + 30);
+        app.settle(5000);
+        assertShows(app, "Sam fires the kiln", "Sam Ortiz (employee)");
     }
 
     /** A finger's tap on the day view at that minute of the day, once the host has drawn it (Robolectric draws no frames). */

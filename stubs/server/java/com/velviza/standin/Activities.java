@@ -95,6 +95,8 @@ final class Activities {
             Api.employees(r.user, null).forEach(out::add);
             return out;
         });
+        // The firm's teams (Events → By Team), a page of them under "data".
+        on("teams:getAll", r -> Store.page(Api.teams(r.user, null), r, "countOfRecords"));
         // The call logs' Search In, as a bare array: "-1" (all apps, which the form picks at first), then
         // the firm's apps, whose records call logs link to.
         on("activitiesservlet:getAvailableSearchInObjects", r -> {
@@ -376,7 +378,7 @@ final class Activities {
         // of her team, Direct Tasks ("5") those assigned to her; My ("1") and An Employee's ("3") hers.
         String scope = "8".equals(r.get("objectId")) && !picked
                 ? String.valueOf(r.get(r.get("activityScope") != null ? "activityScope" : "scope")) : "";
-        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) || scope.matches("[0245]")
+        long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) || scope.matches("[0245]") || r.get("teamId") != null
                 ? "0" : String.valueOf(r.get("objectRefId"))));
         Predicate<JsonObject> team = "2".equals(scope) ? team(r) : a -> true;
         String today = day(new Date());
@@ -402,6 +404,15 @@ final class Activities {
                         : view.contains("Today") ? day.equals(today) : day.compareTo(today) > 0);
             });
         }
+        // A team's calendar (By Team sends teamId beside the user as objectRefId, which refId then leaves out) lists the
+        // activities of the team's members, as employees (objectId 8).
+        List<String> members = new ArrayList<>();
+        Api.teams(r.user, null).stream().filter(t -> Store.str(t, "teamId").equals(r.get("teamId")))
+                .forEach(t -> t.getAsJsonArray("employeeIds").forEach(id -> members.add(id.getAsString())));
+        filter = filter.and(a -> r.get("teamId") == null || members.stream().anyMatch(id -> linked(a, "8", id)));
+        // By Apps sends an app's objectId with no objectRefId: the activities of that app's records.
+        filter = filter.and(a -> r.get("objectRefId") != null || !Api.APPS.containsKey(Api.app(r.get("objectId")))
+                || !S.find(Api.app(r.get("objectId")), false, x -> linked(a, r.get("objectId"), Store.str(x, "id"))).isEmpty());
         if (r.get("startDate") != null && r.get("endDate") != null) {
             String from = day(r.get("startDate"));
             String to = day(r.get("endDate"));

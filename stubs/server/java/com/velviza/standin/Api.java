@@ -132,12 +132,10 @@ final class Api {
             return S.save("tags", "labelId", tag);
         });
         on("employee:getEmployeesBySearchTextForEmployeesApp", r -> Store.aaPage(employees(r.user, r.get("searchText")), r));
-        // The pickers' search (query, serachType Employee or Team): those employees under "data"; the firm has no teams.
+        // The pickers' search (query, serachType Employee or Team): those employees or teams under "data".
         on("employee:getAllEmployeesOrTeamsBySearchText", r -> {
             JsonArray data = new JsonArray();
-            if (!"Team".equals(r.get("serachType"))) {
-                employees(r.user, r.get("query")).forEach(data::add);
-            }
+            ("Team".equals(r.get("serachType")) ? teams(r.user, r.get("query")) : employees(r.user, r.get("query"))).forEach(data::add);
             return obj("data", data);
         });
         // The user's subordinates (data/users.json's employees under the user by reportsTo), as a bare array.
@@ -593,6 +591,23 @@ final class Api {
             }
         }
         found.removeIf(e -> text != null && !Store.containsText(e.get("fullName"), text));
+        return found;
+    }
+
+    /**
+     * The teams of the user's firm (data/users.json's teams) whose name holds text (all for null), each
+     * named as the teams list reads it (teamName) and as the pickers do (name).
+     */
+    static List<JsonObject> teams(JsonObject user, String text) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : USERS.getAsJsonArray("teams")) {
+            JsonObject team = e.getAsJsonObject().deepCopy();
+            team.add("name", team.get("teamName"));
+            if (Store.str(team, "firmId").equals(Store.str(user.getAsJsonObject("firm"), "firmId"))
+                    && (text == null || Store.containsText(team.get("name"), text))) {
+                found.add(team);
+            }
+        }
         return found;
     }
 
