@@ -171,4 +171,35 @@ public class CallLogsTest {
         AppDriver app = Steps.open("Call Logs", "Show All");
         assertShows(app, "No call logs found.");
     }
+
+    @Test
+    public void byTagsListsOnlyTheCallLogsWithThatTag() throws Exception {
+        StandInServer.reset();
+        AppDriver app = Steps.open("Call Logs", "Show All");
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Booked the van"));
+        Steps.save(app, "Create");
+        Steps.back(app);
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Rang Oskar about delivery"));
+        // Tags: Add, Create, the new tag's name, Create: the form holds it.
+        app.tagged("labels~container").findViewById(R.id.iv_add).performClick();
+        app.settle(3000);
+        assertTrue(app.menu("Create"));
+        assertTrue(app.type("Tag Name", "Callback"));
+        Steps.save(app, "Create");
+        assertShows(app, "Log Call", "Tags", "Callback");
+        Steps.save(app, "Create");
+        assertShows(app, "Rang Oskar about delivery", "Tags", "Callback");
+        Steps.back(app);
+        // Call Logs, By Tags, the tag.
+        assertTrue(app.openDrawer());
+        assertTrue(app.tapItem("Call Logs"));
+        app.closeDrawer();
+        assertTrue(app.tapItem("By Tags"));
+        assertTrue(app.tapItem("Callback"));
+        Steps.loaded(app);
+        assertShows(app, "Rang Oskar about delivery");
+        assertFalse(app.texts().toString(), app.texts().contains("Booked the van"));
+    }
 }

@@ -385,6 +385,17 @@ final class Activities {
                 && team.test(a) && (!"5".equals(scope) || r.get("objectRefId").equals(Store.str(a, "assignedToObjectRefId")));
         filter = filter.and(searched(r));
         filter = filter.and(a -> SalesApps.multiSelected(r.json("multiSelectData"), a));
+        // By Tags sends the picked tag in selectedTags ({"id":["<labelId>"]}; the other views none, {} or
+        // {"id":[]}): only the activities whose labels (as the forms send them: id, labelId, labelName) hold it.
+        filter = filter.and(a -> {
+            JsonObject tags = r.json("selectedTags");
+            JsonArray ids = tags != null && tags.has("id") ? tags.getAsJsonArray("id") : new JsonArray();
+            boolean held = ids.size() == 0;
+            for (JsonElement label : a.has("labels") ? a.getAsJsonArray("labels") : new JsonArray()) {
+                held |= ids.contains(new com.google.gson.JsonPrimitive(Store.str(label.getAsJsonObject(), "labelId")));
+            }
+            return held;
+        });
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
         String priority = r.get("priorityCode") == null ? null : priorityName(r.get("priorityCode"));
         filter = filter.and(a -> (priority == null || priority.equals(Store.str(a, "priorityName")))

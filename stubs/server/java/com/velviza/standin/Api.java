@@ -129,7 +129,7 @@ final class Api {
         on("appsettings:addOrUpdateTag", r -> {
             JsonObject tag = params(r);
             tag.addProperty("name", r.get("labelName"));
-            return S.save("tags", "labelId", tag);
+            return obj("label", S.save("tags", "labelId", tag));
         });
         on("employee:getEmployeesBySearchTextForEmployeesApp", r -> Store.aaPage(employees(r.user, r.get("searchText")), r));
         // The pickers' search (query, serachType Employee or Team): those employees under "data"; the firm has no teams.
