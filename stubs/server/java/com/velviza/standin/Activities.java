@@ -396,21 +396,21 @@ final class Activities {
         filter = filter.and(a -> SalesApps.multiSelected(r.json("multiSelectData"), a));
         // By Tags sends the picked tag in selectedTags ({"id":["<labelId>"]}; the other views none, {} or
         // {"id":[]}): only the activities whose labels (as the forms send them: id, labelId, labelName) hold it.
+        JsonObject tags = r.json("selectedTags");
+        JsonArray tagIds = tags != null && tags.has("id") ? tags.getAsJsonArray("id") : new JsonArray();
         filter = filter.and(a -> {
-            JsonObject tags = r.json("selectedTags");
-            JsonArray ids = tags != null && tags.has("id") ? tags.getAsJsonArray("id") : new JsonArray();
-            boolean held = ids.size() == 0;
-            for (JsonElement label : a.has("labels") ? a.getAsJsonArray("labels") : new JsonArray()) {
-                held |= ids.contains(new com.google.gson.JsonPrimitive(Store.str(label.getAsJsonObject(), "labelId")));
+            boolean held = tagIds.size() == 0;
+            for (JsonElement id : Store.values(a.get("labels"), "labelId")) {
+                held |= tagIds.contains(new com.google.gson.JsonPrimitive(id.getAsString()));
             }
             return held;
         });
         // By Priority sends the priority's code, which the firm's priorities name; By Type the call type's.
-        String priority = r.get("priorityCode") == null ? null : priorityName(r.get("priorityCode"));
+        String priority = r.get("priorityCode") == null ? null : meaning("priorities", r.get("priorityCode"));
         filter = filter.and(a -> (priority == null || priority.equals(Store.str(a, "priorityName")))
                 && (r.get("callTypeCode") == null || r.get("callTypeCode").equals(Store.str(a, "callTypeCode"))));
         // By Status sends the status's code, which the firm's statuses name ("4" Completed, as the complete route marks it).
-        String status = r.get("statusCode") == null ? null : statusName(r.get("statusCode"));
+        String status = r.get("statusCode") == null ? null : meaning("statuses", r.get("statusCode"));
         filter = filter.and(a -> status == null || status.equals(Store.str(a, "statusName")));
         // The follow-up lists name their view in followUpsType ("todaysFollowup", "overdueFollowup" ...);
         // the completed list sends none.
@@ -480,21 +480,11 @@ final class Activities {
         return x -> ids.stream().anyMatch(id -> linked(x, "8", id));
     }
 
-    /** The name of the firm's priority with that code (the list's "HIGH" for "High"). */
-    private static String priorityName(String code) {
-        for (JsonElement p : Api.config("activities").getAsJsonArray("priorities")) {
+    /** The name (meaning) of the firm's priority or status with that code: "HIGH" is "High", the By Status list's "2" "In Progress". */
+    private static String meaning(String list, String code) {
+        for (JsonElement p : Api.config("activities").getAsJsonArray(list)) {
             if (code.equals(Store.str(p.getAsJsonObject(), "lookupCode"))) {
                 return Store.str(p.getAsJsonObject(), "meaning");
-            }
-        }
-        return code;
-    }
-
-    /** The name of the firm's activity status with that code (the By Status list's "2" for "In Progress"). */
-    private static String statusName(String code) {
-        for (JsonElement s : Api.config("activities").getAsJsonArray("statuses")) {
-            if (code.equals(Store.str(s.getAsJsonObject(), "lookupCode"))) {
-                return Store.str(s.getAsJsonObject(), "meaning");
             }
         }
         return code;
