@@ -305,6 +305,12 @@ final class Activities {
             data.addProperty("description", r.get("followUpDescription"));
         }
         data.addProperty("activityType", type);
+        // The create forms of tasks and events send the status empty (only an edit sets it): a new one is New.
+        if (r.action.startsWith("create") && Store.str(data, "statusName").isEmpty() && type.matches("Task|Event")) {
+            data.addProperty("statusId", "1");
+            data.addProperty("statusCode", "1");
+            data.addProperty("statusName", "New");
+        }
         if ("Follow Up".equals(type)) {
             followedUp(r, data);
         }
