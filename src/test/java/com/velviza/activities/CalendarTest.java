@@ -121,25 +121,34 @@ public class CalendarTest {
         assertTrue(month.getChildAt(month.getChildCount() - 1).getBottom() <= month.getHeight());
     }
 
-    /** Calendar → By Team lists the firm's team (Dana and Sam); its calendar shows an event of Sam's. */
+    /** Calendar → By Team lists the firm's team (Dana and Sam); its calendar shows an event of Sam's, not one of Kim's (no member). */
     @Test
     public void byTeamShowsTheEventOfATeamMember() throws Exception {
         StandInServer.reset();
-        // Sam's event (seeded: he doesn't sign in) in this hour of today, where the day view opens.
+        // Sam's event and Kim's (seeded: they don't sign in) in the two halves of this hour of today, where the day view opens.
         LocalTime hour = LocalTime.now().withMinute(0);
         DateTimeFormatter time = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
-        StandInServer.save("activities", "{\"activityType\":\"Event\",\"subject\":\"Sam fires the kiln\",\"startDate\":\"" + TODAY + " "
-                + hour.format(time) + "\",\"endDate\":\"" + TODAY + " " + hour.withMinute(59).format(time) + "\",\"associatedObjects\":[{\"objectId\":\"8\","
-                + "\"objectRefId\":\"1000\",\"objectRefName\":\"Sam Ortiz\",\"objectName\":\"employee\"}],\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"1000\"}");
+        for (String[] event : new String[][]{{"1000", "Sam Ortiz", "Sam fires the kiln", "0"}, {"1002", "Kim Adler", "Kim glazes the pots", "30"}}) {
+            LocalTime start = hour.withMinute(Integer.parseInt(event[3]));
+            StandInServer.save("activities", "{\"activityType\":\"Event\",\"subject\":\"" + event[2] + "\",\"startDate\":\"" + TODAY + " "
+                    + start.format(time) + "\",\"endDate\":\"" + TODAY + " " + start.plusMinutes(29).format(time) + "\",\"associatedObjects\":[{\"objectId\":\"8\","
+                    + "\"objectRefId\":\"" + event[0] + "\",\"objectRefName\":\"" + event[1] + "\",\"objectName\":\"employee\"}],\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"" + event[0] + "\"}");
+        }
         AppDriver app = Steps.open("Calendar", "By Team");
         Steps.loaded(app);
         assertTrue(app.texts().toString(), app.tapItem("Workshop"));
         Steps.loaded(app);
         List<DayView> days = new ArrayList<>();
         AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
-        tapAt(days.stream().filter(DayView::isShown).findFirst().orElse(null), hour.getHour() * 60 + 30);
+        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
+        tapAt(day, hour.getHour() * 60 + 15);
         app.settle(5000);
         assertShows(app, "Sam fires the kiln", "Sam Ortiz (employee)");
+        // Kim's half hour is free: the day view offers a new event there.
+        Steps.back(app);
+        tapAt(day, hour.getHour() * 60 + 45);
+        app.settle(5000);
+        assertShows(app, "Create Event");
     }
 
     /** A finger's tap on the day view at that minute of the day, once the host has drawn it (Robolectric draws no frames). */

@@ -192,6 +192,16 @@ public class CallLogsTest {
         Steps.save(app, "Create");
         assertShows(app, "Rang Oskar about delivery", "Tags", "Callback");
         Steps.back(app);
+        // A second call log picks that tag: Add, tick it, Ok.
+        Steps.tapCreate(app);
+        assertTrue(app.type("Subject", "Rang Oskar again"));
+        app.tagged("labels~container").findViewById(R.id.iv_add).performClick();
+        app.settle(3000);
+        ((android.widget.ListView) app.shown(R.id.common_list)).getChildAt(0).findViewById(R.id.tags_check).performClick();
+        assertTrue(app.texts().toString(), app.tap("Ok"));
+        assertShows(app, "Log Call", "Tags", "Callback");
+        Steps.save(app, "Create");
+        Steps.back(app);
         // Call Logs, By Tags, the tag.
         assertTrue(app.openDrawer());
         assertTrue(app.tapItem("Call Logs"));
@@ -199,7 +209,7 @@ public class CallLogsTest {
         assertTrue(app.tapItem("By Tags"));
         assertTrue(app.tapItem("Callback"));
         Steps.loaded(app);
-        assertShows(app, "Rang Oskar about delivery");
+        assertShows(app, "Rang Oskar about delivery", "Rang Oskar again");
         assertFalse(app.texts().toString(), app.texts().contains("Booked the van"));
     }
 }

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.google.code.yadview.DayView;
 import com.velviza.apptivoapp.R;
 import com.velviza.apputil.ProgressOverlay;
 import com.velviza.customers.CustomersTest;
@@ -23,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** My Follow Ups from the drawer: schedule one for a customer; the app it is for is required. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,37 @@ public class FollowUpsTest {
         AppDriver app = followUpForHarborSupply("Send the revised quote");
         Steps.back(app);
         assertShows(app, "Upcoming Follow Ups", DUE.format(Steps.US), "Send the revised quote", "Harbor Supply");
+    }
+
+    /** My Follow Ups → View as Calendar: two swipes on to the follow-up's day; at its first hour (its start) it opens. */
+    @Test
+    public void followUpShowsOnItsDayInTheCalendar() throws Exception {
+        AppDriver app = followUpForHarborSupply("Send the revised quote");
+        Steps.back(app);
+        Steps.save(app, "View as Calendar");
+        List<DayView> days = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
+        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
+        long now = SystemClock.uptimeMillis();
+        float w = day.getWidth(), h = day.getHeight();
+        for (int i = 0; i < 2; i++, now += 1000) {
+            day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, w * 0.9f, h / 2, 0));
+            day.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, w * 0.5f, h / 2, 0));
+            day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, w * 0.1f, h / 2, 0));
+            app.settle(3000);
+        }
+        // A drag down brings the day's first hour in sight.
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, w / 2, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40 * i, MotionEvent.ACTION_MOVE, w / 2, 10 + i * h / 11f, 0));
+        }
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, w / 2, h - 10, 0));
+        // Robolectric draws no frames: the host draws it once, so that its boxes are laid out.
+        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)));
+        day.dispatchTouchEvent(MotionEvent.obtain(now + 3000, now + 3000, MotionEvent.ACTION_DOWN, w * 0.75f, 10, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(now + 3000, now + 3050, MotionEvent.ACTION_UP, w * 0.75f, 10, 0));
+        app.settle(5000);
+        assertShows(app, "Follow Up Information", "Harbor Supply (Follow Ups)", DUE.format(Steps.US));
     }
 
     /** Drawer → My Follow Ups: the page's request for the employees leaves no spinner over it. */

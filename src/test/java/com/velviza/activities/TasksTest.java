@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.code.yadview.DayView;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -15,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /** Tasks from the drawer: create, the lists, complete, edit and the work log. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,15 +201,56 @@ public class TasksTest {
         StandInServer.save("activities", "{\"activityType\":\"Task\",\"subject\":\"Sweep the workshop\",\"endDate\":\"" + DUE.format(Steps.US)
                 + "\",\"statusName\":\"Completed\",\"isCompleted\":\"Y\",\"associatedObjects\":[{\"objectId\":\"8\",\"objectRefId\":\"1000\","
                 + "\"objectRefName\":\"Sam Ortiz\",\"objectName\":\"employee\"}],\"assignedToObjectId\":\"8\",\"assignedToObjectRefId\":\"1000\"}");
+        // An open task of the user's in this hour of today, where the calendar's day view opens.
+        LocalTime hour = LocalTime.now().withMinute(0);
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm a", Locale.US);
+        StandInServer.save("activities", "{\"activityType\":\"Task\",\"subject\":\"Wax the bench\",\"startDate\":\"" + LocalDate.now().atTime(hour).format(time)
+                + "\",\"endDate\":\"" + LocalDate.now().atTime(hour.withMinute(59)).format(time) + "\",\"associatedObjects\":[{\"objectId\":\"8\","
+                + "\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"employee\"}]}");
         Steps.save(createTask("Oil the lathe"), "Complete");
         AppDriver app = Steps.open("Tasks", "By Completed Tasks");
         assertTrue(app.tapItem("My Completed Tasks"));
         Steps.loaded(app);
         assertShows(app, "Oil the lathe");
         assertFalse(app.texts().toString(), app.texts().contains("Sweep the workshop"));
+        // Its calendar holds no open task: a tap at the open task's hour:45 (drawn first: Robolectric draws no frames)
+        // offers a new task there.
+        Steps.save(app, "View as Calendar");
+        List<DayView> days = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
+        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
+        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)));
+        float y = (hour.getHour() + 0.75f) * 48 * day.getResources().getDisplayMetrics().density - day.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, day.getWidth() * 0.75f, y, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, day.getWidth() * 0.75f, y, 0));
+        app.settle(5000);
+        assertShows(app, "Create Task");
         app = Steps.open("Tasks", "By Completed Tasks");
         assertTrue(app.tapItem("All Completed Tasks"));
         Steps.loaded(app);
         assertShows(app, "Oil the lathe", "Sweep the workshop");
+    }
+
+    @Test
+    public void completedTaskSetInProgressOnEditIsOpenUnderByStatusAndNotCompleted() throws Exception {
+        AppDriver app = createTask("Reopen the hinge order");
+        Steps.save(app, "Complete");
+        Steps.save(app, "Edit");
+        app.tagged("statusName~container").findViewById(com.velviza.apptivoapp.R.id.rl_value_container).performClick();
+        app.settle(3000);
+        assertTrue(app.tap("In Progress"));
+        Steps.save(app, "Update");
+        assertShows(app, "Status", "In Progress");
+        app = Steps.open("Tasks", "By Status");
+        assertTrue(app.tapItem("In Progress"));
+        Steps.loaded(app);
+        // Due in ten days: listed under Upcoming Tasks, none under Completed Tasks.
+        assertShows(app, "Reopen the hinge order", "No completed tasks found.");
+        assertFalse(app.texts().toString(), app.texts().contains("No upcoming tasks found."));
+        app = Steps.open("Tasks", "By Completed Tasks");
+        assertTrue(app.tapItem("My Completed Tasks"));
+        Steps.loaded(app);
+        assertFalse(app.texts().toString(), app.texts().contains("Reopen the hinge order"));
     }
 }

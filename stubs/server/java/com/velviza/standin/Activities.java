@@ -306,10 +306,15 @@ final class Activities {
         }
         data.addProperty("activityType", type);
         // The create forms of tasks and events send the status empty (only an edit sets it): a new one is New.
+        // A status sent (the edit forms': statusName and statusId, the firm's status id, which is its code) sets
+        // the code and whether the item is completed, as complete marks it; follow-ups and call logs send none.
         if (r.action.startsWith("create") && Store.str(data, "statusName").isEmpty() && type.matches("Task|Event")) {
             data.addProperty("statusId", "1");
-            data.addProperty("statusCode", "1");
             data.addProperty("statusName", "New");
+        }
+        if (!Store.str(data, "statusName").isEmpty()) {
+            data.addProperty("statusCode", Store.str(data, "statusId"));
+            data.addProperty("isCompleted", "Completed".equals(Store.str(data, "statusName")) ? "Y" : "N");
         }
         if ("Follow Up".equals(type)) {
             followedUp(r, data);
@@ -415,9 +420,11 @@ final class Activities {
         String priority = r.get("priorityCode") == null ? null : meaning("priorities", r.get("priorityCode"));
         filter = filter.and(a -> (priority == null || priority.equals(Store.str(a, "priorityName")))
                 && (r.get("callTypeCode") == null || r.get("callTypeCode").equals(Store.str(a, "callTypeCode"))));
-        // By Status sends the status's code, which the firm's statuses name ("4" Completed, as the complete route marks it).
+        // By Status sends the status's code, which the firm's statuses name ("4" Completed, as the complete route marks it);
+        // an activity with no status of its own (a follow-up) is New until it is done, as the Follow Ups calendars ask ("1").
         String status = r.get("statusCode") == null ? null : meaning("statuses", r.get("statusCode"));
-        filter = filter.and(a -> status == null || status.equals(Store.str(a, "statusName")));
+        filter = filter.and(a -> status == null || status.equals(Store.str(a, "statusName"))
+                || "New".equals(status) && Store.str(a, "statusName").isEmpty() && !done(a));
         // The follow-up lists name their view in followUpsType ("todaysFollowup", "overdueFollowup" ...);
         // the completed list sends none.
         String view = r.get("followUpsType") != null ? r.get("followUpsType").replace("todays", "Today")
@@ -431,6 +438,8 @@ final class Activities {
                         : view.contains("Today") ? day.equals(today) : day.compareTo(today) > 0);
             });
         }
+        // My and All Completed Tasks (activityScope "2", "3") hold only completed tasks, in their calendars too.
+        filter = filter.and(a -> !"Task".equals(type) || !String.valueOf(r.get("activityScope")).matches("[23]") || done(a));
         // A team's calendar (By Team sends teamId beside the user as objectRefId, which refId then leaves out) lists the
         // activities of the team's members, as employees (objectId 8).
         List<String> members = new ArrayList<>();
