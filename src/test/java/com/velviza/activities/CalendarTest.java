@@ -25,8 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /** Calendar from the drawer: an event created today, its list and the day view. */
@@ -72,9 +70,7 @@ public class CalendarTest {
         AppDriver app = createEvent("Design review", 14);
         Steps.back(app);
         Steps.save(app, "View as Calendar");
-        List<DayView> days = new ArrayList<>();
-        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
-        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
+        DayView day = Steps.dayView(app);
         assertNotNull(day);
         // A finger drags the hours up until the evening is in sight.
         long now = SystemClock.uptimeMillis();
@@ -85,12 +81,12 @@ public class CalendarTest {
         }
         day.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, 10, 0));
         // 14:45 lies inside the 14:00-15:30 box: it opens the event.
-        tapAt(day, 14 * 60 + 45);
+        Steps.tapAt(day, 14 * 60 + 45);
         app.settle(5000);
         assertShows(app, "Design review", TODAY + " 02:00 PM");
         Steps.back(app);
         // 17:30 is free: the day view offers a new event in that hour.
-        tapAt(day, 17 * 60 + 30);
+        Steps.tapAt(day, 17 * 60 + 30);
         app.settle(5000);
         assertShows(app, "Create Event", "05:00 PM", "06:00 PM");
     }
@@ -138,27 +134,14 @@ public class CalendarTest {
         Steps.loaded(app);
         assertTrue(app.texts().toString(), app.tapItem("Workshop"));
         Steps.loaded(app);
-        List<DayView> days = new ArrayList<>();
-        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
-        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
-        tapAt(day, hour.getHour() * 60 + 15);
+        DayView day = Steps.dayView(app);
+        Steps.tapAt(day, hour.getHour() * 60 + 15);
         app.settle(5000);
         assertShows(app, "Sam fires the kiln", "Sam Ortiz (employee)");
         // Kim's half hour is free: the day view offers a new event there.
         Steps.back(app);
-        tapAt(day, hour.getHour() * 60 + 45);
+        Steps.tapAt(day, hour.getHour() * 60 + 45);
         app.settle(5000);
         assertShows(app, "Create Event");
-    }
-
-    /** A finger's tap on the day view at that minute of the day, once the host has drawn it (Robolectric draws no frames). */
-    private static void tapAt(DayView day, int minute) {
-        day.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(day.getWidth(), day.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        float hourHeight = 48 * day.getResources().getDisplayMetrics().density;
-        float x = day.getWidth() * 0.75f;
-        float y = minute * hourHeight / 60 - day.getScrollY();
-        long now = SystemClock.uptimeMillis();
-        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

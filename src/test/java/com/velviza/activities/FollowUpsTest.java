@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 /** My Follow Ups from the drawer: schedule one for a customer; the app it is for is required. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +87,7 @@ public class FollowUpsTest {
         AppDriver app = followUpForHarborSupply("Send the revised quote");
         Steps.back(app);
         Steps.save(app, "View as Calendar");
-        List<DayView> days = new ArrayList<>();
-        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
-        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
+        DayView day = Steps.dayView(app);
         long now = SystemClock.uptimeMillis();
         float w = day.getWidth(), h = day.getHeight();
         for (int i = 0; i < 2; i++, now += 1000) {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.code.yadview.DayView;
 import com.velviza.apptivoapp.R;
 import com.velviza.apputil.ProgressOverlay;
 import com.velviza.start.AppDriver;
@@ -102,5 +105,23 @@ public final class Steps {
         for (String text : texts) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+    }
+
+    /** The calendar's day view in sight. */
+    static DayView dayView(AppDriver app) {
+        List<DayView> days = new ArrayList<>();
+        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
+        return days.stream().filter(DayView::isShown).findFirst().orElse(null);
+    }
+
+    /** A finger's tap on the day view at that minute of the day, once the host has drawn it (Robolectric draws no frames). */
+    static void tapAt(DayView day, int minute) {
+        day.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(day.getWidth(), day.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float hourHeight = 48 * day.getResources().getDisplayMetrics().density;
+        float x = day.getWidth() * 0.75f;
+        float y = minute * hourHeight / 60 - day.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -5,12 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import com.google.code.yadview.DayView;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
@@ -23,8 +17,6 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /** Tasks from the drawer: create, the lists, complete, edit and the work log. */
@@ -213,17 +205,9 @@ public class TasksTest {
         Steps.loaded(app);
         assertShows(app, "Oil the lathe");
         assertFalse(app.texts().toString(), app.texts().contains("Sweep the workshop"));
-        // Its calendar holds no open task: a tap at the open task's hour:45 (drawn first: Robolectric draws no frames)
-        // offers a new task there.
+        // Its calendar holds no open task: a tap at the open task's hour:45 offers a new task there.
         Steps.save(app, "View as Calendar");
-        List<DayView> days = new ArrayList<>();
-        AppDriver.all(app.current.getWindow().getDecorView(), DayView.class, days);
-        DayView day = days.stream().filter(DayView::isShown).findFirst().orElse(null);
-        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)));
-        float y = (hour.getHour() + 0.75f) * 48 * day.getResources().getDisplayMetrics().density - day.getScrollY();
-        long now = SystemClock.uptimeMillis();
-        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, day.getWidth() * 0.75f, y, 0));
-        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, day.getWidth() * 0.75f, y, 0));
+        Steps.tapAt(Steps.dayView(app), hour.getHour() * 60 + 45);
         app.settle(5000);
         assertShows(app, "Create Task");
         app = Steps.open("Tasks", "By Completed Tasks");
