@@ -33,12 +33,16 @@ public class TasksTest {
 
     /** Drawer Tasks, All Tasks, "+": types a subject, picks a due date and creates it. */
     private static AppDriver createTask(String subject) throws Exception {
+        return createTask(subject, LocalDate.now());
+    }
+
+    private static AppDriver createTask(String subject, LocalDate start) throws Exception {
         AppDriver app = Steps.open("Tasks", "All Tasks");
         Steps.tapCreate(app);
         assertShows(app, "Create Task");
         assertTrue(app.type("Subject", subject));
         // The start too: from 11:30 pm the form's start, rounded up to the half hour, is tomorrow.
-        Steps.pickDate(app, "startDate", LocalDate.now());
+        Steps.pickDate(app, "startDate", start);
         Steps.pickDate(app, "endDate", DUE);
         Steps.save(app, "Create");
         return app;
@@ -199,7 +203,8 @@ public class TasksTest {
         StandInServer.save("activities", "{\"activityType\":\"Task\",\"subject\":\"Wax the bench\",\"startDate\":\"" + LocalDate.now().atTime(hour).format(time)
                 + "\",\"endDate\":\"" + LocalDate.now().atTime(hour.withMinute(59)).format(time) + "\",\"associatedObjects\":[{\"objectId\":\"8\","
                 + "\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"employee\"}]}");
-        Steps.save(createTask("Oil the lathe"), "Complete");
+        // Completed from tomorrow on, so that today's calendar holds no box of it.
+        Steps.save(createTask("Oil the lathe", LocalDate.now().plusDays(1)), "Complete");
         AppDriver app = Steps.open("Tasks", "By Completed Tasks");
         assertTrue(app.tapItem("My Completed Tasks"));
         Steps.loaded(app);
