@@ -392,8 +392,10 @@ final class Activities {
         String scope = !"8".equals(r.get("objectId")) || picked ? ""
                 : r.get("activityScope") != null ? Map.of("2", "1", "3", "0").getOrDefault(r.get("activityScope"), r.get("activityScope"))
                 : "allCalendar".equals(r.get("isFrom")) ? "0" : String.valueOf(r.get("scope"));
-        // The home lists' calendars send the employee's objectRefId empty: the user.
+        // The home lists' calendars send the employee's objectRefId empty: the user. The home Follow Ups
+        // calendars send the user's id beside no objectId or an app's, where their lists send none: no record.
         String ref = r.get("objectRefId") == null && "8".equals(r.get("objectId")) ? Store.str(r.user, "employeeId")
+                : "home".equals(r.get("isFromApp")) && "Follow Up".equals(type) && !"8".equals(r.get("objectId")) ? "0"
                 : String.valueOf(r.get("objectRefId"));
         long refId = Store.idOf(new com.google.gson.JsonPrimitive(picked && "8".equals(r.get("objectId")) || scope.matches("[0245]") || r.get("teamId") != null
                 ? "0" : ref));
@@ -446,8 +448,8 @@ final class Activities {
         Api.teams(r.user, null).stream().filter(t -> Store.str(t, "teamId").equals(r.get("teamId")))
                 .forEach(t -> t.getAsJsonArray("employeeIds").forEach(id -> members.add(id.getAsString())));
         filter = filter.and(a -> r.get("teamId") == null || members.stream().anyMatch(id -> linked(a, "8", id)));
-        // By Apps sends an app's objectId with no objectRefId: the activities of that app's records.
-        filter = filter.and(a -> r.get("objectRefId") != null || !Api.APPS.containsKey(Api.app(r.get("objectId")))
+        // By Apps sends an app's objectId with no objectRefId (or the home's): the activities of that app's records.
+        filter = filter.and(a -> refId > 0 || !Api.APPS.containsKey(Api.app(r.get("objectId")))
                 || !S.find(Api.app(r.get("objectId")), false, x -> linked(a, r.get("objectId"), Store.str(x, "id"))).isEmpty());
         if (r.get("startDate") != null && r.get("endDate") != null) {
             String from = day(r.get("startDate"));
