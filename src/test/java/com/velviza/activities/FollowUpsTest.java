@@ -81,11 +81,29 @@ public class FollowUpsTest {
         assertShows(app, "Upcoming Follow Ups", DUE.format(Steps.US), "Send the revised quote", "Harbor Supply");
     }
 
-    /** My Follow Ups → View as Calendar: two swipes on to the follow-up's day; at its first hour (its start) it opens. */
+    /** My Follow Ups → View as Calendar: the follow-up opens on its day. */
     @Test
     public void followUpShowsOnItsDayInTheCalendar() throws Exception {
         AppDriver app = followUpForHarborSupply("Send the revised quote");
         Steps.back(app);
+        openOnItsDayInTheCalendar(app);
+        assertShows(app, "Follow Up Information", "Harbor Supply (Follow Ups)", DUE.format(Steps.US));
+    }
+
+    /** By Apps → Customers lists the follow-up; its View as Calendar opens it on its day too. */
+    @Test
+    public void byAppsCalendarShowsTheAppsFollowUp() throws Exception {
+        followUpForHarborSupply("Send the revised quote");
+        AppDriver app = Steps.open("My Follow Ups", "By Apps");
+        assertTrue(app.tap("Customers"));
+        Steps.loaded(app);
+        assertShows(app, "Send the revised quote");
+        openOnItsDayInTheCalendar(app);
+        assertShows(app, "Follow Up Information", "Harbor Supply (Follow Ups)", DUE.format(Steps.US));
+    }
+
+    /** View as Calendar: two swipes on to the follow-up's day; a tap at its first hour (its start) opens it. */
+    private static void openOnItsDayInTheCalendar(AppDriver app) throws InterruptedException {
         Steps.save(app, "View as Calendar");
         DayView day = Steps.dayView(app);
         long now = SystemClock.uptimeMillis();
@@ -107,7 +125,6 @@ public class FollowUpsTest {
         day.dispatchTouchEvent(MotionEvent.obtain(now + 3000, now + 3000, MotionEvent.ACTION_DOWN, w * 0.75f, 10, 0));
         day.dispatchTouchEvent(MotionEvent.obtain(now + 3000, now + 3050, MotionEvent.ACTION_UP, w * 0.75f, 10, 0));
         app.settle(5000);
-        assertShows(app, "Follow Up Information", "Harbor Supply (Follow Ups)", DUE.format(Steps.US));
     }
 
     /** Drawer → My Follow Ups: the page's request for the employees leaves no spinner over it. */
