@@ -210,11 +210,13 @@ public class TasksTest {
         Steps.loaded(app);
         assertShows(app, "Oil the lathe");
         assertFalse(app.texts().toString(), app.texts().contains("Sweep the workshop"));
-        // Its calendar holds no open task: a tap at the open task's hour:45 offers a new task there.
+        // Its calendar holds no open task: a tap at the open task's hour:45 offers a new task there,
+        // starting at hour:00 (a form's default, now rounded up to the half hour, is later).
         Steps.save(app, "View as Calendar");
         Steps.tapAt(Steps.dayView(app), hour.getHour() * 60 + 45);
         app.settle(5000);
         assertShows(app, "Create Task");
+        assertEquals(LocalDate.now().atTime(hour).format(time), Steps.field(app, "startDate").getText() + " " + Steps.time(app, "startDate").getText());
         app = Steps.open("Tasks", "By Completed Tasks");
         assertTrue(app.tapItem("All Completed Tasks"));
         Steps.loaded(app);
