@@ -127,14 +127,15 @@ public class TaskCreate extends ActivitiesCreate {
 				vgCategory.setVisibility(View.GONE);
 			}
 			if (vgStartDate != null && vgStartDate.findViewById(R.id.tv_date) != null) {
+				TextView tvStartDate = (TextView) vgStartDate.findViewById(R.id.tv_date);
+				TextView tvStartTime = (TextView) vgStartDate.findViewById(R.id.tv_time);
 				Bundle args = getArguments();
 				// A tapped calendar slot passes its start and end in milliseconds; the task starts at its start.
 				if (args != null && args.containsKey("startTimeInMilliseconds") && args.containsKey("endTimeInMilliseconds")) {
 					commonUtil.setStartAndEndTime(args.getLong("startTimeInMilliseconds"), args.getLong("endTimeInMilliseconds"),
-							(TextView) vgStartDate.findViewById(R.id.tv_date), (TextView) vgStartDate.findViewById(R.id.tv_time), null, null);
+							tvStartDate, tvStartTime, null, null);
 				} else {
-					commonUtil.setDefaultDateTime((TextView) vgStartDate.findViewById(R.id.tv_date),
-							(TextView) vgStartDate.findViewById(R.id.tv_time), null, null);
+					commonUtil.setDefaultDateTime(tvStartDate, tvStartTime, null, null);
 				}
 			}
 			if (vgRemindMe != null) {
