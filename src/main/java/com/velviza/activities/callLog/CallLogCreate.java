@@ -1122,11 +1122,14 @@ public class CallLogCreate extends ActivitiesCreate {
 							commonSearchSelect.initCommonSearchSelect(CallLogCreate.this,
 									"Select TerritoryName", isCreate, pageContainer);
 							Bundle args = new Bundle();
-							VelvizaHomePage homePage = (VelvizaHomePage)context;
 							AppCommonUtil.hideSoftKeyboard(context,v);
 							args.putString("analytics_screenName",analyticsScreenName);
                             commonSearchSelect.setArguments(args);
-                            homePage.switchFragment(commonSearchSelect, objectId + "_CommonSearchSelect");
+                            if (context instanceof VelvizaHomePage) {
+                                ((VelvizaHomePage) context).switchFragment(commonSearchSelect, objectId + "_CommonSearchSelect");
+                            } else if (context instanceof CommonActivities) {
+                                ((CommonActivities) context).switchFragment(commonSearchSelect, objectId + "_CommonSearchSelect");
+                            }
                         }
                     }
                 });
@@ -1151,7 +1154,7 @@ public class CallLogCreate extends ActivitiesCreate {
         ViewGroup territoryContainer = (ViewGroup) pageContainer
                 .findViewWithTag("territoryName~container");
 
-        if(territoryContainer != null) {
+        if(territoryContainer != null && "Select TerritoryName".equals(objectCode)) {
             DataPopulation.updateSearchSelectValue(territoryContainer, objectName, objectId, null);
         }
     }
@@ -1682,8 +1685,9 @@ public class CallLogCreate extends ActivitiesCreate {
 				 */
 				JSONArray removedAssociatesArray = new JSONArray();
 				if (removedAssociates != null) {
-					for (int index = 0; index < removedAssociates.size(); index++) {
-						JSONObject removedAssociatesObj = getAssociateObject(removedAssociates
+					List<DropDown> pendingAssociates = new ArrayList<>(removedAssociates);
+					for (int index = 0; index < pendingAssociates.size(); index++) {
+						JSONObject removedAssociatesObj = getAssociateObject(pendingAssociates
 								.get(index));
 						removedAssociatesArray.put(removedAssociatesObj);
 					}
@@ -1700,8 +1704,9 @@ public class CallLogCreate extends ActivitiesCreate {
 
 				JSONArray removedAssigneeArray = new JSONArray();
 				if (removedAssignee != null) {
-					for (int index = 0; index < removedAssignee.size(); index++) {
-						JSONObject removedAssigneeObj = getAssigneeObject(removedAssignee
+					List<DropDown> pendingAssignees = new ArrayList<>(removedAssignee);
+					for (int index = 0; index < pendingAssignees.size(); index++) {
+						JSONObject removedAssigneeObj = getAssigneeObject(pendingAssignees
 								.get(index));
 						removedAssigneeArray.put(removedAssigneeObj);
 					}
@@ -1769,8 +1774,8 @@ public class CallLogCreate extends ActivitiesCreate {
 			associateObj.put("objectName", association.getType());
 		}
 		// If an associate is still on screen, it is dropped from the pending removal list so it is
-		// not sent as removed as well. Because the index moves forward after remove, the entry
-		// right after a removed one is skipped.
+		// not sent as removed as well. The removal loops in createCallLogJson walk a copy of the
+		// list, so this does not make them skip entries.
 		if (removedAssociates != null) {
 			for (int index = 0; index < removedAssociates.size(); index++) {
 				DropDown removedObjList = removedAssociates
@@ -1801,8 +1806,7 @@ public class CallLogCreate extends ActivitiesCreate {
 		 */
 		if (removedAssignee != null) {
 			// This works the same way as in getAssociateObject. An assignee that is still present
-			// is dropped from removedAssignee, and the entry right after a removed one is not
-			// checked in that pass.
+			// is dropped from removedAssignee.
 			for (int index = 0; index < removedAssignee.size(); index++) {
 				DropDown removedObjList = removedAssignee.get(index);
 				if (removedObjList.getId().equals(attendees.getId())) {
