@@ -3040,6 +3040,8 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 				if(existingCcAddress != null && !existingCcAddress.contains(defaultConstants.getUserData().getEmployeeEmailid())) {
 					existingCcAddress += "," + defaultConstants.getUserData().getEmployeeEmailid();
 					tokenFormation(etCcAddress, existingCcAddress.trim());
+				} else if(existingCcAddress != null) {
+					tokenFormation(etCcAddress, existingCcAddress.trim());
 				} else {
 					tokenFormation(etCcAddress, defaultConstants.getUserData().getEmployeeEmailid().trim());
 				}
