@@ -277,6 +277,9 @@ public class ViewEmail extends Fragment implements OnHttpResponse, OnUpdateAssoc
 			JSONObject email = emails.optJSONObject(0);
 			if (email != null) {
 				tvMessage.setText(Html.fromHtml(email.optString("message")));
+				if (emailObject != null) {
+					emailObject.put("message", email.optString("message"));
+				}
 				// The list's row may predate a link added on an earlier view; the read by id holds them all.
 				if (emailObject != null && email.has("associations")) {
 					emailObject.put("associations", email.getJSONArray("associations"));
