@@ -1151,14 +1151,16 @@ public class CalendarViewEventList extends Fragment implements OnHttpResponse, O
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
-						refreshEvents();
-						Toast.makeText(getActivity(),
-								getResources().getString(R.string.event) + " "+
-									getResources()
-										.getString(R.string.completed) + " "+
-												getResources()
-													.getString(R.string.successfully) + ".", Toast.LENGTH_SHORT)
-								.show();
+						if (isAdded()) {
+							refreshEvents();
+							Toast.makeText(getActivity(),
+									getResources().getString(R.string.event) + " "+
+										getResources()
+											.getString(R.string.completed) + " "+
+													getResources()
+														.getString(R.string.successfully) + ".", Toast.LENGTH_SHORT)
+									.show();
+						}
 						ProgressOverlay.removeProgress();
 					}
 				};
