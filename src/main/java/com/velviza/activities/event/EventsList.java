@@ -326,12 +326,14 @@ public class EventsList extends Fragment implements
    * Marks the activity as complete when its complete icon is clicked in the list.
    */
   private void markAsComplete(final long activityId) {
+    this.activityId = activityId;
     if (commonUtil.isConnectingToInternet()) {
-      isMarkAsComplete = true;
+      isMarkAsComplete = false;
       ConnectionErrorSnackBar.showConnectionErrorSnackBar((Activity) context, 0, this,
           "", false);
       commonUtil.updateActivityWithMarkAsComplete(String.valueOf(activityId), this);
     } else {
+      isMarkAsComplete = true;
       ConnectionErrorSnackBar.showConnectionErrorSnackBar((Activity) context, 0, this,
           "Unable to connect. Try again after enabling the network connection. ",true);
     }
@@ -387,6 +389,7 @@ public class EventsList extends Fragment implements
           searchText = query.trim();
           // A new query restarts paging from the first record.
           startIndex = 0;
+          isViewMore = false;
           getActivitiesBySearchText(query.trim());
           return false;
         }
@@ -439,6 +442,8 @@ public class EventsList extends Fragment implements
               }
               advanceSearchParams.add(new VelvizaNameValuePair("sortDir", "desc"));
               advanceSearchParams.add(new VelvizaNameValuePair("sortColumn", "_score"));
+              startIndex = 0;
+              isViewMore = false;
               getAdvanceSearch(advanceSearchParams);
             }
           } else {
@@ -604,6 +609,9 @@ public class EventsList extends Fragment implements
       // A failed search still clears the in-flight flag; otherwise scrolling would never request
       // another page.
       if ("getActivitiesBySearchText".equals(type)) {
+        if (isViewMore) {
+          startIndex = startIndex - numRecords;
+        }
         isCalled = false;
       }
       ProgressOverlay.removeProgress();
@@ -671,14 +679,14 @@ public class EventsList extends Fragment implements
     isViewMore = false;
     if (isSearch) {
       // A refresh reloads everything shown so far in one request. For example, after pages at
-      // startIndex 0 and 25, numRecords becomes 25 and startIndex 0. The next scroll then advances
-      // startIndex by that 25.
-      numRecords = startIndex;
+      // startIndex 0 and 25, numRecords becomes 50 and startIndex 0. The next scroll then advances
+      // startIndex by that 50.
+      numRecords = startIndex + numRecords;
       isAdvancedSearch = false;
       startIndex = 0;
       getActivitiesBySearchText(searchText);
     } else if (isAdvancedSearch) {
-      numRecords = startIndex;
+      numRecords = startIndex + numRecords;
       isSearch = false;
       startIndex = 0;
       getAdvanceSearch(advanceSearchParams);
@@ -781,9 +789,8 @@ public class EventsList extends Fragment implements
         rootView = convertView;
       }
       JSONObject projectEventObject = getItem(position);
-      // This overwrites the fragment-level activityId with the id of whichever row was bound last.
-      // The retry in onMessageClick then uses this value.
-      activityId = projectEventObject.optLong("activityId");
+      // This row's own id. The retry in onMessageClick uses the id stored by markAsComplete.
+      long activityId = projectEventObject.optLong("activityId");
       String activityTitle = projectEventObject
           .optString("subject");
       String startDate = projectEventObject
