@@ -450,8 +450,8 @@ public class ViewEvent extends Fragment implements OnHttpResponse, OnActivityCre
             JSONObject deleteObject = new JSONObject(response);
             String results = deleteObject.has("results") ? deleteObject
                     .getString("results") : "";
-            // On success the parent list drops the deleted row. Any other result leaves the
-            // progress overlay in place, because it is removed only in the success branch.
+            // On success the parent list drops the deleted row. Any other result removes the
+            // progress overlay and shows a warning.
             if ("success".equals(results)) {
                 Fragment parentFragment = getParentFragment();
                 if(parentFragment != null && parentFragment instanceof ViewActivityObject){
@@ -461,6 +461,10 @@ public class ViewEvent extends Fragment implements OnHttpResponse, OnActivityCre
                 if(getActivity() != null && getActivity() instanceof VelvizaHomePage)
                 velvizaHomePage.showToast(context.getResources().getString(R.string.event) + " " + context.getResources().getString(R.string.moved_to_trash));
                 ProgressOverlay.removeProgress();
+            } else {
+                ProgressOverlay.removeProgress();
+                new AlertDialogUtil().alertDialogBuilder(context, "Warning", "Event could not be deleted.",
+                        1, null, null, 0, null);
             }
         }
     }
