@@ -143,10 +143,10 @@ public class CreateFollowups extends Fragment implements
 			associatObject.setDependentId(String.valueOf(objectId));
 			associatObject.setName(objectRefName);
 			viewAppRow.setVisibility(View.GONE);
-			// This assumes the id-to-app map already holds objectId; a missing entry throws here.
-			// The result is lower-cased with spaces turned to underscores, as used for drawable
-			// names.
-			String appName = commonUtil.replaceOneCharacter(commonUtil.objectIdToAppNameMap.get(String.valueOf(objectId)).toLowerCase(Locale.getDefault()), " ", "_");
+			// An objectId missing from the id-to-app map gives an empty name. The result is
+			// lower-cased with spaces turned to underscores, as used for drawable names.
+			String appName = commonUtil.objectIdToAppNameMap.get(String.valueOf(objectId))!=null ? commonUtil.objectIdToAppNameMap.get(String.valueOf(objectId)):"";
+			appName = commonUtil.replaceOneCharacter(appName.toLowerCase(Locale.getDefault()), " ", "_");
 			// getIdentifier returns 0 when no drawable has that name, and updateAssociate then
 			// leaves the icon hidden.
 			int id = activityResources.getIdentifier(appName, "drawable", context.getPackageName());
@@ -828,8 +828,8 @@ public class CreateFollowups extends Fragment implements
 			JSONObject jsonObject = new JSONObject(result);
 			String isCreated = jsonObject.has("isCreated") ? jsonObject.getString("isCreated") :"";
 			JSONObject followUpData = null;
-			// Anything but "yes" in isCreated leaves the screen open and the progress overlay in
-			// place.
+			// Anything but "yes" in isCreated keeps the screen open, removes the progress overlay
+			// and shows an error.
 			if ("yes".equals(isCreated)) {
 				if (jsonObject.has("IdxFollowUp")) {
 					followUpData = jsonObject.getJSONObject("IdxFollowUp");
@@ -875,6 +875,11 @@ public class CreateFollowups extends Fragment implements
 				}
 				ProgressOverlay.removeProgress();
 				getFragmentManager().popBackStackImmediate();
+			} else {
+				ProgressOverlay.removeProgress();
+				new AlertDialogUtil().alertDialogBuilder(context,
+						"Unable to create follow up.", 1, null,
+						null, 0,null);
 			}
 		} else if ("updateFollowUpActivity".equals(requestType)) {
 			JSONObject responseJson = new JSONObject(result);
@@ -882,7 +887,7 @@ public class CreateFollowups extends Fragment implements
 			if (responseJson.has("IdxFollowUp")) {
 				followUpJson =  responseJson.getJSONObject("IdxFollowUp");
 			}
-			if(getActivity()!=null && getActivity() instanceof VelvizaHomePage){
+			if(followUpJson != null && getActivity()!=null && getActivity() instanceof VelvizaHomePage){
 				velvizaHomePage
 						.showToast(context.getResources().getString(R.string.followUp)
 								+ " "
@@ -904,7 +909,12 @@ public class CreateFollowups extends Fragment implements
 				}
 			}
 			ProgressOverlay.removeProgress();
-			getFragmentManager().popBackStackImmediate();
+			if (followUpJson != null)
+				getFragmentManager().popBackStackImmediate();
+			else
+				new AlertDialogUtil().alertDialogBuilder(context,
+						"Unable to reschedule follow up.", 1, null,
+						null, 0,null);
 		} else if ("getActivityViews".equals(requestType)) {
 			ProgressOverlay.removeProgress();
 			// These strings are error markers in place of a body; only a real body is stored and
