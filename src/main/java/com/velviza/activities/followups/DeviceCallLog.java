@@ -515,6 +515,9 @@ public class DeviceCallLog extends Fragment implements OnAlertResponse{
 
 								JSONArray contactObject = null;
 								contactObject = responseJson.optJSONArray("data");
+								if (contactObject == null || contactObject.optJSONObject(0) == null) {
+									return;
+								}
 								String permission = commonUtil.checkAccessForObject(AppConstants.OBJECT_CONTACTS);
 								if ("Y".equals(permission)) {
 									// The first matching contact is used when several numbers
