@@ -249,7 +249,7 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 				bundle.putString("isFrom", isFrom);
 				bundle.putBoolean("isAdvancedSearch", isAdvancedSearch);
 				bundle.putBoolean("isSearch", isSearch);
-				bundle.putLong("activityId", activityId);
+				bundle.putLong("activityId", id);
 				bundle.putString("fragmentName", fragmentName);
 				bundle.putString("activityType", "FollowUps");
 				if (isAdvancedSearch || isSearch) {
@@ -721,6 +721,7 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 					searchText = query.trim();
 					isSearch = true;
 					startIndex = 0;
+					isViewMore = false;
 					numRecords = 25;
 					getActivitiesBySearchText(query.trim());
 					return false;
@@ -776,6 +777,8 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 								Fragment fragment = getFragmentManager()
 										.findFragmentByTag(fragmentName);
 								if (fragment != null) {
+									((FollowUpsList) fragment).startIndex = 0;
+									((FollowUpsList) fragment).isViewMore = false;
 									((FollowUpsList) fragment)
 											.getActivitiesByAdvancedSearch(advanceSearchParams);
 								}
@@ -936,6 +939,9 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 			}
 		} else {
 			if ("getActivitiesBySearchText".equals(requestTag)) {
+				if (isViewMore) {
+					startIndex = startIndex - 25;
+				}
 				isCalled = false;
 			}
 			ProgressOverlay.removeProgress();
@@ -1026,7 +1032,7 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 			final JSONObject jsonObject = getItem(position);
 			// activityId is a fragment field overwritten on every bound row, so it holds the id of
 			// the last row drawn, not of the row that was tapped. The reschedule action and the
-			// item click pass it on as it is.
+			// item click take the id from their own row instead.
 			activityId = jsonObject.optLong("activityId");
 			String description = jsonObject.optString("description");
 			String startDate = jsonObject.optString("startDate");
@@ -1220,7 +1226,8 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 						bundle.putLong("objectId", objectId);
 						bundle.putLong("objectRefId", objectRefId);
 						bundle.putString("objectRefName", objectRefName);
-						bundle.putLong("followUpActivityId", activityId);
+						bundle.putLong("followUpActivityId",
+								jsonObject.optLong("activityId"));
 						bundle.putString("associationType", FollowUpsList.this.associationType);
 						bundle.putString("indexData", jsonObject.toString());
 						bundle.putString("activityObject",
@@ -1263,15 +1270,15 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 		isViewMore=false;
 		if (isAdvancedSearch) {
 			// Reloads everything already paged in one request: after two view-more pages
-			// startIndex is 50, so the reload asks for 50 rows from index 0. Right after a first
-			// page startIndex is 0, so numRecords becomes 0.
-			numRecords = startIndex;// Load the records only up to the current
-									// start index.
+			// startIndex is 50, so the reload asks for 75 rows from index 0. Right after a first
+			// page startIndex is 0, so numRecords becomes 25.
+			numRecords = startIndex + 25;// Load the records up to the end of the
+									// current page.
 			startIndex = 0;// Reload from the first record using the stored
 							// advanceSearchParams.
 			getActivitiesByAdvancedSearch(advanceSearchParams);
 		} else if (isSearch) {
-			numRecords = startIndex;
+			numRecords = startIndex + 25;
 			startIndex = 0;
 			getActivitiesBySearchText(searchText);
 		}
