@@ -500,9 +500,11 @@ public class FollowupCreate extends ActivitiesCreate implements
 					appNameDropDown.setId(String.valueOf(objectRefId));
 					String appNameSpace = commonUtil.objectIdToAppNameMap
 							.get(String.valueOf(objectId));
+					if (appNameSpace == null) {
+						appNameSpace = "";
+					}
 
-					// The app name comes from the id map without a null check, so an unmapped
-					// object id here fails on toLowerCase.
+					// An unmapped object id yields an empty app name, so no icon is found.
 					appNameSpace = commonUtil.replaceOneCharacter((appNameSpace
 							.toLowerCase(Locale.getDefault())), " ", "_");
 					imageId = activityResources.getIdentifier(appNameSpace,
@@ -778,6 +780,9 @@ public class FollowupCreate extends ActivitiesCreate implements
                 } else {
                     String appNameSpace = commonUtil.objectIdToAppNameMap
                             .get(String.valueOf(objectId));
+                    if (appNameSpace == null) {
+                        appNameSpace = "";
+                    }
                     customizedName = commonUtil.replaceOneCharacter((appNameSpace
                             .toLowerCase(Locale.getDefault())), " ", "_");
                 }
@@ -901,9 +906,10 @@ public class FollowupCreate extends ActivitiesCreate implements
 
                 @Override
                 public void onClick(View v) {
-                    // The cast assumes the host is VelvizaHomePage; any other host throws here
-                    // before the null check.
-                    VelvizaHomePage tool = (VelvizaHomePage) context;
+                    // The host may be VelvizaHomePage or CommonActivities; each switches the
+                    // fragment itself.
+                    VelvizaHomePage tool = context instanceof VelvizaHomePage
+                            ? (VelvizaHomePage) context : null;
                     Fragment fragment = new SalesRep(FollowupCreate.this, "Assigned");
                     Bundle arg = new Bundle();
                     arg.putString("headerTitle",
@@ -912,6 +918,8 @@ public class FollowupCreate extends ActivitiesCreate implements
                     fragment.setArguments(arg);
                     if (tool != null) {
                         tool.switchFragment(fragment, "CreatedBy");
+                    } else if (context instanceof CommonActivities) {
+                        ((CommonActivities) context).switchFragment(fragment, "CreatedBy");
                     }
                 }
             });
