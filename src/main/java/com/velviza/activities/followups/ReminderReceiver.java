@@ -446,9 +446,9 @@ public class ReminderReceiver extends WakefulBroadcastReceiver {
                             // appended as decimal digits, e.g. activity 4521 with its second
                             // reminder gives 45212. This keeps each reminder's PendingIntent
                             // distinct so FLAG_UPDATE_CURRENT does not overwrite a sibling alarm.
-                            // Integer.parseInt throws NumberFormatException once the joined digits
-                            // exceed the int range.
-                            int requestRef = Integer.parseInt(String.valueOf(activityId) + String.valueOf(recIndex));
+                            // Joined digits beyond the int range are parsed as a long and wrap
+                            // when narrowed to int.
+                            int requestRef = (int) Long.parseLong(String.valueOf(activityId) + String.valueOf(recIndex));
                             long notificationTime = value;
                             Calendar currentTime = Calendar.getInstance();
                             TimeZone tz = currentTime.getTimeZone();
