@@ -448,7 +448,7 @@ public class CalendarViewTaskList extends Fragment implements OnCalendarDayViewE
             // tab exists, overdue is null here.
             lvTabletActions.setItemChecked(0, true);
             if (velvizaHomePage != null) {
-                switchTabletFragment(overdue, "Overdue Tasks");
+                switchTabletFragment(overdue != null ? overdue : completed, overdue != null ? "Overdue Tasks" : "Completed Tasks");
             }
             lvTabletActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 // Taps on the already selected row are ignored so the shown fragment is not
@@ -507,8 +507,9 @@ public class CalendarViewTaskList extends Fragment implements OnCalendarDayViewE
                 if (llFilterContainer.getVisibility() == View.VISIBLE) {
                     llFilterContainer.setVisibility(View.GONE);
                 }
+                String refName = objectRefName;
                 if ("home".equals(isFrom)) {
-                    objectRefName = "Tasks";
+                    refName = "Tasks";
                     associated = "Task";
                 }
 
@@ -524,7 +525,7 @@ public class CalendarViewTaskList extends Fragment implements OnCalendarDayViewE
                     bundle.putLong("objectId", objectId);
                     bundle.putLong("objectRefId", objectRefId);
                 }
-                bundle.putString("objectRefName", objectRefName);
+                bundle.putString("objectRefName", refName);
                 bundle.putString("associationType",associated);
                 if(getParentFragment() != null){
                     fragmentName = getParentFragment().getTag();
@@ -1414,8 +1415,9 @@ public class CalendarViewTaskList extends Fragment implements OnCalendarDayViewE
 		if (velvizaHomePage != null) {
 			Bundle bundle = new Bundle();
 			String associationType = this.associationType;
+            String refName = objectRefName;
             if ("home".equals(isFrom)) {
-                objectRefName = "Tasks";
+                refName = "Tasks";
                 associationType = "Task";
             }
 
@@ -1429,7 +1431,7 @@ public class CalendarViewTaskList extends Fragment implements OnCalendarDayViewE
                     bundle.putLong("objectRefId", objectRefId);
                 }
 
-			bundle.putString("objectRefName", objectRefName);
+			bundle.putString("objectRefName", refName);
 			bundle.putString("associationType", associationType);
 			bundle.putLong("startTimeInMilliseconds", startTime);
 			bundle.putLong("endTimeInMilliseconds", endTime);
@@ -1495,6 +1497,10 @@ public class CalendarViewTaskList extends Fragment implements OnCalendarDayViewE
 
 					@Override
 					public void run() {
+						if (!isAdded()) {
+							ProgressOverlay.removeProgress();
+							return;
+						}
 						refreshTasks();
 						Toast.makeText(getActivity(), getResources().getString(R.string.task)+" "+getResources().getString(R.string.completed)+" "+getResources().getString(R.string.successfully)+".", Toast.LENGTH_SHORT).show();
 						 ProgressOverlay.removeProgress();
