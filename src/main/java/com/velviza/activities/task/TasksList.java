@@ -150,6 +150,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
     private List<String> labels;
     private List<DropDown> addedList;
     private long activityId;
+    private long markActivityId;
     private boolean isProjectAssociated = false;
     private boolean isMarkAsComplete = false;
 
@@ -297,7 +298,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
                 bundle.putString("isFrom", isFrom);
                 bundle.putBoolean("isAdvancedSearch", isAdvancedSearch);
                 bundle.putBoolean("isSearch", isSearch);
-                bundle.putLong("activityId", activityId);
+                bundle.putLong("activityId", id);
                 // Search results are passed to the detail page as JSON text, together with the
                 // tapped position in indexPosition.
                 if (isAdvancedSearch || isSearch) {
@@ -1327,11 +1328,11 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
      * Mark as complete for selected record.
      */
     private void markAsComplete(final long activityId) {
+        markActivityId = activityId;
         if (commonUtil.isConnectingToInternet()) {
-            // Set before any request goes out so that a retry tap on the connection snackbar
-            // repeats the mark-as-complete call rather than the last search; onMessageClick clears
-            // it again.
-            isMarkAsComplete = true;
+            // Cleared once the request can go out, so a later retry tap on the connection snackbar
+            // repeats the last search rather than this call.
+            isMarkAsComplete = false;
             // An empty message with false dismisses any retry snackbar that is still showing.
             ConnectionErrorSnackBar.showConnectionErrorSnackBar(((Activity) context), 0, this, "", false);
             // Tasks linked to a project first ask the projects service whether their dependent
@@ -1342,6 +1343,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
                 commonUtil.updateActivityWithMarkAsComplete(String.valueOf(activityId), this);
             }
         } else {
+            isMarkAsComplete = true;
             ConnectionErrorSnackBar.showConnectionErrorSnackBar(((Activity) context), 0, this, "Unable to connect. Try again after enabling the network connection. ", true);
         }
     }
@@ -1454,6 +1456,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
                     searchText = query.trim();
                     // A new query restarts paging from the first record.
                     startIndex = 0;
+                    isViewMore = false;
                     getActivitiesBySearchText(query.trim());
                     return false;
                 }
@@ -1608,7 +1611,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
                     AlertDialogUtil.getInstance(context).alertDialogBuilder(context, "Alert", "Dependent tasks are not yet completed.",
                             1, this, "isDependencyTasksCompleted", 0, null);
                 } else {
-                    updateActivityWithMarkAsComplete(String.valueOf(activityId));
+                    updateActivityWithMarkAsComplete(String.valueOf(markActivityId));
                 }
             } else if ("updateActivityWithMarkAsComplete".equals(method)) {
                 // Drops the row at listPosition from the local copy instead of reloading the page,
@@ -1722,6 +1725,9 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
             if ("getActivitiesBySearchText".equals(method)) {
                 // A null response must still clear the paging guard, or scrolling to the bottom
                 // would never request another page.
+                if (isViewMore) {
+                    startIndex = startIndex - numRecords;
+                }
                 isCalled = false;
             }
             ProgressOverlay.removeProgress();
@@ -2000,7 +2006,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
     public void onMessageClick(Parcelable token, Bundle bundle) {
         if (isMarkAsComplete) {
             isMarkAsComplete = false;
-            markAsComplete(activityId);
+            markAsComplete(markActivityId);
         } else {
             if (isSearch) {
                 getActivitiesBySearchText(searchText);
