@@ -91,6 +91,9 @@ public abstract  class APIService {
             sortColumn = listDetailsCursor.getString(listDetailsCursor.getColumnIndex("sort_column"));
             sortOrder = listDetailsCursor.getString(listDetailsCursor.getColumnIndex("sort_order"));
         }
+        if (listDetailsCursor != null) {
+            listDetailsCursor.close();
+        }
         // Empty strings count as unset, so a row saved with a blank column still falls back to the
         // default.
         if (sortColumn == null || "".equals(sortColumn)) {
