@@ -244,10 +244,15 @@ public class DynamicAppAPIService extends APIService {
 	@Override
 	public Bundle getObjectListByAdvancedSearch(Context context, long objectId, int startIndex, ConnectionList searchParams) {
 
-		// Caller params come first, then paging and sort. A null search list sends only these.
+		// Caller params, which carry the session key, come first, then paging and sort. A null search
+		// list sends the session key and only these.
 		ConnectionList connectionList = new ConnectionList();
 		if (searchParams != null) {
 			connectionList.addAll(searchParams);
+		} else {
+			connectionList.add(new VelvizaNameValuePair(
+					"sessionKey", VelvizaGlobalConfigData
+					.getSessionKey()));
 		}
 		connectionList.add(new VelvizaNameValuePair("startIndex",
 				String.valueOf(startIndex)));
