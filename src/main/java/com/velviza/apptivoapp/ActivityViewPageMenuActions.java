@@ -658,7 +658,6 @@ public class ActivityViewPageMenuActions implements OnHttpResponse,
 							homePage.showToast(("Call Log".equals(title) ? "Call log" : title) + " "+ context.getResources().getString(R.string.moved_to_trash));
 						}
 						ProgressOverlay.removeProgress();
-					} 
 					// The list fragment whose tag is stored in "fragmentName" is flagged
 					// "isRefresh" before going back, so it reloads without the removed item.
 					String fragmentName = parentFragment.getArguments().getString("fragmentName", "DefaultFragment");
@@ -668,6 +667,11 @@ public class ActivityViewPageMenuActions implements OnHttpResponse,
 						fragment.getArguments().putBoolean("isRefresh", true);
 					}
 					((Activity) context).onBackPressed();
+					} else {
+						ProgressOverlay.removeProgress();
+						AlertDialogUtil alertDialogUtil = new AlertDialogUtil();
+						alertDialogUtil.alertDialogBuilder(context, "Warning", "Unable to delete. Please try again.", 1, null, null, 0, null);
+					}
 				} else if ("updateActivityWithMarkAsComplete".equals(serviceName)) {
 					JSONObject completeResp = new JSONObject(response);
 					// The completed activity returned by the server replaces the entry at
