@@ -136,9 +136,15 @@ public class AddItemOfInterestView extends Fragment implements OnHttpResponse,On
                 break;
             case R.id.action_create:
                 String quantity = etQuantity.getText().toString().trim();
-                // Integer.parseInt throws NumberFormatException on non-integer text such as "1.5"
-                // or a value beyond int range; "" and "0" are rejected with a warning instead.
-                if("".equals(quantity) || Integer.parseInt(quantity) == 0)
+                // Non-integer text such as "1.5", a value beyond int range, "" and "0" are
+                // rejected with a warning.
+                boolean validQuantity;
+                try {
+                    validQuantity = !"".equals(quantity) && Integer.parseInt(quantity) != 0;
+                } catch (NumberFormatException numberFormatException) {
+                    validQuantity = false;
+                }
+                if(!validQuantity)
                 {
                     new AlertDialogUtil().alertDialogBuilder(context,
                             "Warning", "Please enter valid quantity to select the item.", 1,null,null,0,null);
