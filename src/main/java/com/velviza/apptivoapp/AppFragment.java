@@ -346,6 +346,19 @@ public class AppFragment extends Fragment implements OnHttpResponse, OnAlertResp
 		this.isLeadConversionEnabled = objectId == AppConstants.OBJECT_LEADS
 				? isCustomerConversionEnabled || isContactConversionEnabled || isOpportunityConversionEnabled
 				: isLeadConversionEnabled;
+		if (pagerAdapter != null) {
+			// The collaboration tabs follow the record shown and reload for a new one.
+			for (int i = 1; i < pagerAdapter.getCount(); i++) {
+				Fragment page = pagerAdapter.getItem(i);
+				if (page.getArguments() != null && page.getArguments().getLong("objectRefId", 0) != objectRefId) {
+					page.getArguments().putAll(getCollaborationBundle(navigationOptions.get(i)));
+					page.getArguments().putBoolean("isRefresh", true);
+					if (page.isAdded()) {
+						page.onHiddenChanged(false);
+					}
+				}
+			}
+		}
 		if (navigationAdapter != null) {
 			navigationAdapter.notifyDataSetChanged();
 		}
