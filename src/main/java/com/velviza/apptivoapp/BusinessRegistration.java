@@ -400,9 +400,9 @@ public class BusinessRegistration extends AppCompatActivity implements OnHttpRes
 
 					String firmId = object.getString("objectRefId");
 
-					// An empty firm id ends the flow with no alert and no login attempt.
+					// An empty firm id is handled like a missing one.
 					if (firmId == null || firmId.length()==0){
-						return;
+						throw new JSONException("No firm id");
 					}
 					ConnectionList nameValuePairs = new ConnectionList();
 					nameValuePairs.add(new VelvizaNameValuePair("emailId", regEmail));
@@ -420,6 +420,14 @@ public class BusinessRegistration extends AppCompatActivity implements OnHttpRes
 					new HTTPHandlerAsync().execute(httpRequest);
 				} catch (JSONException e) {
 					logger.log("BusinessRegistration", "onHttpResponse :: CreateFirm", e.getMessage());
+					isCreateFirmCalled = false;
+					doneBusinessProfile.setEnabled(true);
+					doneBusinessProfile.setClickable(true);
+					isClickable = true;
+					new AlertDialogUtil().alertDialogBuilder(context, "Alert",
+							"Unable to create the business. Please try again.",
+							1, null,
+							null, 0, null);
 				}
 			} else if ("DoneBusiness".equals(callBackName)) {
 				try {
@@ -427,7 +435,7 @@ public class BusinessRegistration extends AppCompatActivity implements OnHttpRes
 					JSONObject responseObject = new JSONObject(response);
 
 					// The responseObject is read before the code is checked, so a response without
-					// it throws and is only logged, even when the code is not 0.
+					// it throws and gets the sign-in alert, even when the code is not 0.
 					JSONObject responseJsonObj = responseObject.getJSONObject("responseObject");
 
 					// A code of 0 stores the session key, firm and user, clears records belonging
@@ -470,6 +478,10 @@ public class BusinessRegistration extends AppCompatActivity implements OnHttpRes
 				} catch (JSONException e) {
 					logger.log("BusinessRegistration", "onHttpResponse :: DoneBusiness",
 							e.getMessage());
+					new AlertDialogUtil().alertDialogBuilder(context, "Alert",
+							"Unable to sign in. Please try again.",
+							1, BusinessRegistration.this,
+							"CreateFirm", 0, null);
 				}
 			}
 		}
@@ -499,12 +511,9 @@ public class BusinessRegistration extends AppCompatActivity implements OnHttpRes
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// The current selections are copied into the fields as well as into the bundle.
-		locationPos = location.getSelectedItemPosition();
-		timezonePos = timezones.getSelectedItemPosition();
-
-		outState.putInt("locationPos", locationPos);
-		outState.putInt("timezonePos", timezonePos);
+		// The current selections are copied into the bundle.
+		outState.putInt("locationPos", location.getSelectedItemPosition());
+		outState.putInt("timezonePos", timezones.getSelectedItemPosition());
 	}
 
 	/**
