@@ -1409,6 +1409,7 @@ public class CallLogsList extends Fragment implements OnHttpResponse, APIRespons
 					// a new search fragment is opened.
 					if (isFromActivitiesList && isSearch) {
 						startIndex = 0;
+						isViewMore = false;
 						getActivitiesBySearchText(query.trim());
 					} else {
 						switchCallLogsList(true, true, false);
