@@ -258,13 +258,22 @@ public class CommonActivities extends AppCompatActivity implements OnHttpRespons
         String encodedDoc;
         try {
             inputStream = new FileInputStream(file);
-            // A single read call is assumed to fill the buffer. If the read fails, the zero-filled
-            // buffer is still encoded and uploaded.
-            inputStream.read(bytes);
+            // Reads until the buffer is full. If the file cannot be opened or read fully, nothing
+            // is uploaded.
+            int offset = 0;
+            int count;
+            while (offset < bytes.length && (count = inputStream.read(bytes, offset, bytes.length - offset)) != -1) {
+                offset += count;
+            }
+            if (offset < bytes.length) {
+                throw new IOException("File could not be read fully");
+            }
         } catch (FileNotFoundException fileError) {
             Log.d("VelvizaHomePage", "uploadDocument FileNotFoundException : " +fileError.getMessage());
+            return;
         } catch (IOException e) {
             Log.d("VelvizaHomePage", "uploadDocument : IOException " +e.getMessage());
+            return;
         } finally {
             try {
                 if(inputStream != null) {
@@ -517,8 +526,8 @@ public class CommonActivities extends AppCompatActivity implements OnHttpRespons
         // Clones the state before passing it to the retained fragment, because the clear() after
         // super empties this same bundle. The copy survives in the fragment while the bundle the
         // system stores stays empty.
-        SavedInstanceFragment.getInstance(getSupportFragmentManager()).pushData((Bundle) outState.clone());
         super.onSaveInstanceState(outState);
+        SavedInstanceFragment.getInstance(getSupportFragmentManager()).pushData((Bundle) outState.clone());
         // Clearing after super keeps the saved bundle empty, so the activity's own state never
         // sits in the system's saved-state parcel. The data lives only in SavedInstanceFragment,
         // and onRestoreInstanceState reads it back from there.
