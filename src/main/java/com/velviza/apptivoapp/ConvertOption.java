@@ -81,7 +81,6 @@ public class ConvertOption extends Fragment implements OnHttpResponse, OnAlertRe
         fragmentContainer.setId(View.generateViewId());
         convertContainerId = fragmentContainer.getId();
 
-        onHiddenChanged(false);
         if(bundle != null){
             objectId=bundle.containsKey("objectId")?bundle.getLong("objectId"):0;
             objectRefId=bundle.containsKey("objectRefId")?bundle.getLong("objectRefId"):0;
@@ -135,6 +134,7 @@ public class ConvertOption extends Fragment implements OnHttpResponse, OnAlertRe
         OpportunityConstants opportunityConstants = OpportunityConstants.getOpportunityConstantsInstance();
         if(opportunityConstants.getSingularAppName() != null)
             dynamicOpportunity = opportunityConstants.getSingularAppName();
+        onHiddenChanged(false);
 
 
 
@@ -300,7 +300,7 @@ public class ConvertOption extends Fragment implements OnHttpResponse, OnAlertRe
         if(childFragment != null) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(childFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -577,7 +577,7 @@ public class ConvertOption extends Fragment implements OnHttpResponse, OnAlertRe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The action bar title is updated only when the screen becomes shown. It is also called
-        // from onViewCreated, before dynamicLead is read.
+        // from onViewCreated, after dynamicLead is read.
         if (!hidden) {
             ((VelvizaHomePage)getActivity()).updateActionBarDetails(dynamicLead+" "+"Conversion",null);
         }
