@@ -878,9 +878,8 @@ public class CreateCallLogs extends Fragment implements OnHttpResponse,
 		}
 		JSONArray removeAssociates = new JSONArray();
 		if (removedAssociates != null)
-			for (int index = 0; index < removedAssociates.size(); index++) {
-				JSONObject associateObj = getAssociateObject(removedAssociates
-						.get(index));
+			for (DropDown removedAssociate : new ArrayList<DropDown>(removedAssociates)) {
+				JSONObject associateObj = getAssociateObject(removedAssociate);
 				removeAssociates.put(associateObj);
 			}
 		if (removeAssociates.length() != 0) {
@@ -889,9 +888,8 @@ public class CreateCallLogs extends Fragment implements OnHttpResponse,
 		}
 		JSONArray removeCaller = new JSONArray();
 		if (removedAssignee != null)
-			for (int index = 0; index < removedAssignee.size(); index++) {
-				JSONObject calledObj = getAssigneeObject(removedAssignee
-						.get(index));
+			for (DropDown removedCaller : new ArrayList<DropDown>(removedAssignee)) {
+				JSONObject calledObj = getAssigneeObject(removedCaller);
 				removeCaller.put(calledObj);
 			}
 		if (removeCaller.length() != 0) {
