@@ -575,7 +575,7 @@ public class CreateNote extends Fragment implements OnTagSelect,OnAlertResponse,
 					getTemplate();
 				} else {
 					fillSpinnerAdapater(actionType, templateName);
-					for (int i = 0; i < spTemplate.getAdapter().getCount(); i++) {
+					for (int i = 0; spTemplate.getAdapter() != null && i < spTemplate.getAdapter().getCount(); i++) {
 						if (templateName.equals(((DropDown) spTemplate.getItemAtPosition(i)).getName())) {
 							spTemplate.setSelection(i);
 							break;
