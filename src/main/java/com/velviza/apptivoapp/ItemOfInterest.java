@@ -46,6 +46,7 @@ import com.velviza.httpmanager.VelvizaNameValuePair;
 import com.velviza.httpmanager.ConnectionList;
 
 import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -616,9 +617,9 @@ public class ItemOfInterest extends Fragment implements
 				totalAmount = 0.00d;
 				JSONObject jsonObject = new JSONObject(responseString);
 				JSONArray itemsArray = jsonObject.optJSONArray("items");
-				// optJSONArray returns null when "items" is absent, so a reply without it throws
-				// here.
-				if (itemsArray.length() == 0) {
+				// optJSONArray returns null when "items" is absent, so a reply without it is
+				// shown as having no items.
+				if (itemsArray == null || itemsArray.length() == 0) {
 					noItemsFound.setVisibility(View.VISIBLE);
 					lvItems.setVisibility(View.GONE);
 				} else {
@@ -646,8 +647,8 @@ public class ItemOfInterest extends Fragment implements
 					// "Total: <number> <currency>" format written by updateItems; token [1] is the
 					// number. For example, "Total: 150.00 USD" gives 150.00, and deleting an item
 					// of amount 40 leaves 110.00.
-					double amountText = Double.parseDouble(this.amountText
-							.getText().toString().split(" ")[1]);
+					double amountText = NumberFormat.getInstance().parse(this.amountText
+							.getText().toString().split(" ")[1]).doubleValue();
 					amountText = amountText - amount;
 					this.amountText.setText("Total: "
 							+ String.format("%.2f", amountText)
@@ -723,8 +724,8 @@ public class ItemOfInterest extends Fragment implements
 
 					// Same footer parse as the lead delete path; changing the footer wording or
 					// adding spaces before the number shifts the index and breaks the subtraction.
-					double amountText = Double.parseDouble(this.amountText
-							.getText().toString().split(" ")[1]);
+					double amountText = NumberFormat.getInstance().parse(this.amountText
+							.getText().toString().split(" ")[1]).doubleValue();
 					amountText = amountText - amount;
 					this.amountText.setText("Total: "
 							+ String.format("%.2f", amountText)
