@@ -687,8 +687,8 @@ public class MyAgenda extends Fragment implements OnHttpResponse, APIResponseHan
 		if ("Follow Up".equalsIgnoreCase(activityType)) {
 
 			bundle.putString("objectRefName", objectRefName);
-			bundle.putLong("objectRefId", objectRefId);
-			bundle.putLong("objectId", objectId);
+			bundle.putLong("objectRefId", objectRefRecordId);
+			bundle.putLong("objectId", objectRecordId);
 			bundle.putString("isFrom", "home");
 			bundle.putLong("activityId", activityId);
 			bundle.putString("fragmentName", getTag());
