@@ -45,7 +45,7 @@ public class NewsFeedComments extends Fragment implements OnHttpResponse {
     TextView tvNoComment;
     EditText etComment;
     ImageView ivPostAction;
-    List<WallComments> comments;
+    List<WallComments> comments = new ArrayList<WallComments>();
     CommentsAdapter commentAdapter;
     ImageLoader imageLoader;
     AppCommonUtil commonUtil;
