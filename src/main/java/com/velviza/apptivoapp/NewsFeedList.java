@@ -100,6 +100,7 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 	boolean isEnd = false, isTriggered = true, isViewMore = false,isSearch=false,isFromActivitiesList=false, isFilter=false;
 	FloatingActionButton floatingActionButton;
 	String currentTime;
+	String filterFromDate = "", filterToDate = "";
 	int likeposition;
 	boolean isFromAppViewPage = false, isFromActivityViewPage=false;
 	DefaultConstants defaultConstants;
@@ -283,7 +284,7 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 					// With no app, employee or date filter set, paging goes through the plain
 					// wallMessages search. Otherwise it goes through the filter request, so the
 					// next page keeps the same criteria.
-					if(appSpinnerId == 0 && employeeSpinneeId == 0 &&  ("").equals(tvDateFrom.getText()) && ("").equals(tvDateTo.getText())) {
+					if(appSpinnerId == 0 && employeeSpinneeId == 0 &&  ("").equals(filterFromDate) && ("").equals(filterToDate)) {
 						wallMessages(searchText);
 					}else{
 						getWallMessagesBySelectedEmployeeIds();
@@ -403,6 +404,8 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
                 }catch(ParseException e){
                     Log.d("NewsFeedList::", "onClick: "+e.getMessage());
                 }
+				filterFromDate = tvDateFrom.getText().toString();
+				filterToDate = tvDateTo.getText().toString();
 				// When nothing is selected, this behaves as a reset: the unfiltered list is
 				// reloaded and the filter icon is shown as empty.
 				if(appSpinnerId == 0 && employeeSpinneeId == 0 &&  ("").equals(tvDateFrom.getText()) && ("").equals(tvDateTo.getText())) {
@@ -416,8 +419,8 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 					updateActivityActionView();
 				}
 				getActivity().invalidateOptionsMenu();
-				// The date fields are cleared after every apply. The paging condition in onScroll
-				// then reads them as empty.
+				// The date fields are cleared after every apply. Paging reads the applied dates
+				// from filterFromDate and filterToDate instead.
 				llFilterContainer.setVisibility(View.GONE);
                 tvDateFrom.setText("");
                 tvDateTo.setText("");
@@ -853,13 +856,13 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 		nameValuePair.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
 
 		// From Date & To Date
-		if(tvDateFrom != null && !"".equals(tvDateFrom.getText()))
-			nameValuePair.add(new VelvizaNameValuePair("fromDate", tvDateFrom.getText().toString()));
+		if(!"".equals(filterFromDate))
+			nameValuePair.add(new VelvizaNameValuePair("fromDate", filterFromDate));
 		else
 			nameValuePair.add(new VelvizaNameValuePair("fromDate", ""));
 
-		if(tvDateTo != null && !"".equals(tvDateTo.getText()))
-            nameValuePair.add(new VelvizaNameValuePair("toDate", tvDateTo.getText().toString()));
+		if(!"".equals(filterToDate))
+            nameValuePair.add(new VelvizaNameValuePair("toDate", filterToDate));
         else
             nameValuePair.add(new VelvizaNameValuePair("toDate", ""));
 
@@ -1787,8 +1790,8 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 
 				}
 
-				// wallContents is only created by the first full load. Until that load has
-				// arrived, search or paging results are dropped.
+				// wallContents is created by the first full load or a filter response. Until one
+				// of them has arrived, search or paging results are dropped.
 				if(wallContents != null) {
 					int currentListSize = wallContents.size();
 
@@ -1798,6 +1801,7 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 					if(!isViewMore) {
 						newsFeedListview.scrollTo(0,0);
 						wallContents.clear();
+						currentListSize = 0;
 					} else
 						isViewMore = false;
 
@@ -1865,13 +1869,18 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 					wallEntriesJsonArray=jsonObject.getJSONArray("wallEntries");
 				}
 
-				// This branch expects wallContents to exist already, which means the initial full
-				// load must have completed first.
+				// If the initial full load has not completed, the list and its adapter are
+				// created here.
+				if(wallContents == null) {
+					wallContents = new ArrayList<WallContents>();
+					wallContentData = new WallContentData(context, R.layout.wall_messages, wallContents);
+				}
 				int currentListSize = wallContents.size();
 
 				if(!isViewMore) {
 					newsFeedListview.scrollTo(0,0);
 					wallContents.clear();
+					currentListSize = 0;
 				} else
 					isViewMore = false;
 
@@ -2071,7 +2080,8 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 	@Override
 	public void onLowMemory() {
 
-		imageLoader.clearCache();
+		if(imageLoader != null)
+			imageLoader.clearCache();
 		super.onLowMemory();
 
 	}
