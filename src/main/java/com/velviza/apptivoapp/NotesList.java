@@ -303,7 +303,7 @@ public class NotesList extends Fragment implements OnHttpResponse, APIResponseHa
         }else{
             // This query only checks whether cached rows exist for this list. It decides whether
             // the first fetch counts as "view more" (empty cache) or as a refresh of cached rows.
-            // The cursor is not closed here.
+            // The cursor is closed once the count is read.
             ContentResolver contentResolver = getActivity().getContentResolver();
             Cursor insertCursor = contentResolver.query(ListHelper.NOTES_LIST_URI,
                     null,
@@ -311,6 +311,7 @@ public class NotesList extends Fragment implements OnHttpResponse, APIResponseHa
                     new String[] {listIdentifier},
                     "sort_field_value ASC");
             int rowcount = insertCursor.getCount();
+            insertCursor.close();
             // With an empty cache the first fetch is flagged as a view-more load, so
             // onReceiveResult turns a failed response into countOfRecords -1 and lets paging be
             // retried.
@@ -543,6 +544,7 @@ public class NotesList extends Fragment implements OnHttpResponse, APIResponseHa
                     // page. From any other list, a new results fragment is pushed.
                     if(isFromActivitiesList && isSearch){
                         startIndex = 0;
+                        isViewMore = false;
                         getNotesBySearchText(s.trim());
                     }
                     else {
@@ -1477,9 +1479,8 @@ public class NotesList extends Fragment implements OnHttpResponse, APIResponseHa
                 // is not yet reached.
                 if(displayedItems == totalItemCount && !isCalled && totalItemCount < countOfRecords
                         && startIndex < countOfRecords){
-                    // The advance is kept even when offline, so the next page fetched later skips
-                    // those 25 rows.
-                    startIndex = startIndex + 25;
+                    // The next page starts right after the rows already loaded.
+                    startIndex = notesArray.length();
                     numRecords = 25;
                     if(commonUtil.isConnectingToInternet()){
                         isCalled = true;
