@@ -820,7 +820,7 @@ public class Payment extends AppCompatActivity implements OnHttpResponse, OnAler
         }
         // A state is restored as text only when it is a text field. A state spinner is restored
         // through statePos instead.
-        if (stateField != null && stateField instanceof EditText) {
+        if (stateField != null && stateField instanceof EditText && stateVal != null) {
             ((EditText) stateField).setText(stateVal);
             stateVal = null;
         }
