@@ -124,14 +124,15 @@ public class SelectFirm extends AppCompatActivity{
 
 		TextView multifirmtxt = (TextView) findViewById(R.id.multifirm_text);
 		AbsListView selectListView = (AbsListView) findViewById(R.id.select_firm_listview);
-		// Maps firm name to firm id. Two firms with the same name keep only the last id, though
-		// both names still appear in the list.
+		// Maps firm name to firm id. Two firms with the same name keep only the last id here, so
+		// the tapped firm's id is taken from firmIdsList instead.
 		final Map<String, String> firmList = new HashMap<String, String>();
 		multifirmtxt
 				.setText("You have multiple business associated with this Email-Id. Please choose a business to proceed.");
 		context = this;
 		defaultConstants = DefaultConstants.getDefaultConstantsInstance();
 		List<String> firmNamesList = new ArrayList<String>();
+		final List<String> firmIdsList = new ArrayList<String>();
 		Intent intent = getIntent();
 		String selectFirmString = intent.getStringExtra("FirmList");
 		accessToken = intent.getStringExtra("accessToken");
@@ -160,6 +161,7 @@ public class SelectFirm extends AppCompatActivity{
 					// reached only when the name exists.
 					firmList.put(firmObject.getString("firmName"),
 							firmObject.getString("firmId"));
+					firmIdsList.add(firmObject.getString("firmId"));
 					if (firmObject.has("firmName")) {
 						firmNamesList.add(firmObject.getString("firmName"));
 					}else{
@@ -181,8 +183,8 @@ public class SelectFirm extends AppCompatActivity{
 			public void onItemClick(AdapterView<?> arg0, View v, int positon,
 					long id) {
 				// The position indexes firmNamesList, which is filled in the same order as the
-				// JSON array, and the id is then looked up by name.
-				String firmId = firmList.get(firmNames.get(positon));
+				// JSON array, and the id is taken from the id list at the same position.
+				String firmId = firmIdsList.get(positon);
 				SignIn signin=new SignIn();
 				// The user name and password are read from the launching intent again at tap time,
 				// not stored in fields.
