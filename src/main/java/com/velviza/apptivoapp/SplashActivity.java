@@ -77,6 +77,7 @@ public class SplashActivity extends AppCompatActivity implements OnHttpResponse 
      */
     private int position = 0;
     private boolean isFromUpgrade;
+    private boolean isRetryShown;
     private boolean isGetAccessForFeatureCompleted, isGetPlanAlertCompleted, isGetUserDataCompleted, isCommonContentCompleted,
     isSubOrdinatesCompleted, isActivityView, isActivityConfig, isActivityLabel, isEmailConfig,isTaskConfig ,isEventConfig,
             isCallLogConfig,isFollowUpConfig,isNoteConfig,isCustomerConfig,isContactConfig,isLeadConfig,isOpportunityConfig,
@@ -204,12 +205,13 @@ public class SplashActivity extends AppCompatActivity implements OnHttpResponse 
     }
 
     /**
-     * Swaps the splash content for an error panel whose text depends on the error code. Tapping
-     * the panel starts the whole online sequence again from zero. Codes not listed here keep
-     * whatever warning text the layout already holds.
+     * Swaps the splash content for an error panel whose text depends on the error code. While it
+     * shows, home does not open. Tapping the panel starts the online sequence again. Codes not
+     * listed here keep whatever warning text the layout already holds.
      */
     private void showRetryView(final String error) {
         ProgressOverlay.removeProgress();
+        isRetryShown = true;
         final FrameLayout flSplashConatiner = (FrameLayout) findViewById(R.id.rl_splash_container);
         final View connectionErrorView = findViewById(R.id.ll_connection_error_container);
         final ImageView ivTower = (ImageView) findViewById(R.id.iv_tower);
@@ -236,9 +238,9 @@ public class SplashActivity extends AppCompatActivity implements OnHttpResponse 
             public void onClick(View view) {
                 flSplashConatiner.setVisibility(View.VISIBLE);
                 connectionErrorView.setVisibility(View.GONE);
-                // The pending count is cleared before the retry, because calls that failed are not
-                // going to answer.
-                position = 0;
+                // The pending count is kept across the retry, because calls still in flight will
+                // answer and lower it.
+                isRetryShown = false;
                 checkInitialCheck();
             }
         });
@@ -486,7 +488,7 @@ public class SplashActivity extends AppCompatActivity implements OnHttpResponse 
                 }
                 // Everything was found locally and no call is pending, so no response will arrive
                 // to trigger navigation. Home must be opened here.
-                if(position == 0) {
+                if(position == 0 && !isRetryShown) {
                     PageNavigation.showHome(this);
                     finish();
                 }
@@ -1064,7 +1066,7 @@ public class SplashActivity extends AppCompatActivity implements OnHttpResponse 
                 // Home opens only when no calls are pending and no plan warning has taken over. A
                 // response that starts more calls leaves position above zero, so the last response
                 // to arrive does the navigation.
-                if (position == 0 && isNavigation) {
+                if (position == 0 && isNavigation && !isRetryShown) {
                     PageNavigation.showHome(this);
                     finish();
                 }
@@ -1146,6 +1148,8 @@ public class SplashActivity extends AppCompatActivity implements OnHttpResponse 
                     finish();
                     PageNavigation.showWarningMessage(context, null);
                 }
+            }else if(isNavigation && isGetUserDataStored){
+                isGetUserDataStored = setOfflineConfig();
             }
 
             // After a warning page has opened (isNavigation false), the retry view is shown behind
