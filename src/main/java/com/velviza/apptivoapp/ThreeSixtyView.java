@@ -364,8 +364,9 @@ public class ThreeSixtyView extends Fragment implements OnHttpResponse, OnObject
         // A "dependentId" left in the arguments by the create button means the user is returning
         // from creating a related record, so the list for that app is reloaded from the start. The
         // short delay lets the fragment finish showing before the request is sent.
-        if (bundle != null && bundle.containsKey("dependentId")) {
+        if (!hidden && bundle != null && bundle.containsKey("dependentId")) {
             startIndex = 0;
+            viewMore = false;
             appObjectId = getArguments().getString("dependentId");
             appObjectHelper = AppUtil.getRenderHelperInstance(Long.parseLong(appObjectId), context, null);
 
@@ -775,6 +776,8 @@ public class ThreeSixtyView extends Fragment implements OnHttpResponse, OnObject
                         @Override
                         public void run() {
                             Toast.makeText(context, "Selected Opportunities added.", Toast.LENGTH_LONG).show();
+                            startIndex = 0;
+                            viewMore = false;
                             getAppList();
                         }
                     }, 1000);
@@ -784,6 +787,8 @@ public class ThreeSixtyView extends Fragment implements OnHttpResponse, OnObject
                     @Override
                     public void run() {
                         Toast.makeText(context, "Selected contact added successfully.", Toast.LENGTH_LONG).show();
+                        startIndex = 0;
+                        viewMore = false;
                         getAppList();
                     }
                 }, 1000);
