@@ -403,7 +403,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 							}
 						}
 					}
-					else {
+					else if(getParentFragment() instanceof ActivitiesFragment) {
 						((ActivitiesFragment)getParentFragment()).updateIndexObject(null);
 					}
 				}
@@ -480,7 +480,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 
 		JSONObject currentObject = null;
 		try {
-			VelvizaHomePage homePage = (VelvizaHomePage) context;
+			VelvizaHomePage homePage = (context instanceof VelvizaHomePage) ? (VelvizaHomePage) context : null;
 			currentObject = new JSONObject(objectData);
 			// Each type stores its key under a different field: notes use noteId, emails use
 			// serviceEmailId, and all others use activityId.
@@ -519,7 +519,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 
 				// The re-query repeats the choice made in onCreateView: one row on a tablet, the
 				// whole list otherwise. The page count must stay the same.
-				if(homePage.isTablet()) {
+				if(homePage != null && homePage.isTablet()) {
 					cursor = context.getContentResolver().query(ListHelper.getContentListUri(AppConstants.OBJECT_EMAIL),
 							null,
 							"list_identifier=? AND _id=?",
@@ -543,7 +543,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 						"_id=?",
 						new String[] { String.valueOf(_currentObjectId) });
 
-				if(homePage.isTablet()) {
+				if(homePage != null && homePage.isTablet()) {
 					cursor = context.getContentResolver().query(listUri,
 							null,
 							"list_identifier=? AND _id=?",
@@ -1100,7 +1100,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 	 */
 	public void updateDeletedObject() {
 		if(getParentFragment() != null && (getParentFragment() instanceof ActivitiesFragment)){
-			((ActivitiesFragment)getParentFragment()).updateIndexObject(activityList.toString());
+			((ActivitiesFragment)getParentFragment()).updateIndexObject(activityList != null ? activityList.toString() : null);
 			getParentFragment().getFragmentManager().popBackStackImmediate();
 		}
 		else {
