@@ -209,9 +209,11 @@ public class ViewNote extends Fragment implements OnHttpResponse {
             if(labelArray != null && labelArray.length() > 0) {
                 FlowLayout labels_container = (FlowLayout) view.findViewById(R.id.flay_labels_container);
                 labels_container.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tv_emptyview).setVisibility(View.GONE);
                 AppUtil.setFloatingObjectData(context,labels_container,
                         labelArray,"labelName");
             } else {
+                view.findViewById(R.id.flay_labels_container).setVisibility(View.GONE);
                 TextView emptyView = (TextView)view.findViewById(R.id.tv_emptyview);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -222,6 +224,7 @@ public class ViewNote extends Fragment implements OnHttpResponse {
             if (associations != null && associations.length() > 0) {
                 if (associatedWithLayoutList != null) {
                     associatedWithLayoutList.setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.tv_associated_empty_view).setVisibility(View.GONE);
                     // Clears rows from any earlier render, since this method runs again after an
                     // edit result arrives.
                     associatedWithLayoutList.removeAllViews();
@@ -296,6 +299,10 @@ public class ViewNote extends Fragment implements OnHttpResponse {
                     }
                 }
             } else {
+                if (associatedWithLayoutList != null) {
+                    associatedWithLayoutList.removeAllViews();
+                    associatedWithLayoutList.setVisibility(View.GONE);
+                }
                 TextView emptyView = (TextView)view.findViewById(R.id.tv_associated_empty_view);
                 emptyView.setVisibility(View.VISIBLE);
             }
