@@ -31,6 +31,7 @@ import com.github.mrengineer13.snackbar.SnackBar;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,8 +116,13 @@ public class FollowupsAdapter extends ListAdapter implements SnackBar.OnMessageC
 
             // The start date comes as the user's date format plus " h:m a". Only the date part is
             // kept, so "05/12/2020 9:5 AM" shows as "05/12/2020". A value that does not match
-            // throws ParseException, and the whole bind for the row is skipped.
-            Date convertDate = new SimpleDateFormat(dateFormat + " h:m a").parse(startDateTime);
+            // is shown as it comes.
+            Date convertDate = null;
+            try {
+                convertDate = new SimpleDateFormat(dateFormat + " h:m a", Locale.ENGLISH).parse(startDateTime);
+            } catch (ParseException e) {
+                Log.d("FollowupsCursorAdapter", e.getMessage());
+            }
             SimpleDateFormat userDateFormat = new SimpleDateFormat(dateFormat);
             if (convertDate != null) {
                 startDateTime = userDateFormat.format(convertDate);
@@ -129,9 +135,9 @@ public class FollowupsAdapter extends ListAdapter implements SnackBar.OnMessageC
             long objectRefId = 0;
             String objectName = null;
 
-            // optJSONArray returns null when "associatedObjects" is missing; that null reaches
-            // this length call. Only the first association is used.
-            if (activityAssociatedObjects.length() > 0) {
+            // optJSONArray returns null when "associatedObjects" is missing; that case is
+            // treated as no association. Only the first association is used.
+            if (activityAssociatedObjects != null && activityAssociatedObjects.length() > 0) {
                 JSONObject eachAssociation = activityAssociatedObjects
                         .optJSONObject(0);
                 objectId = eachAssociation.optLong("objectId");
@@ -327,8 +333,6 @@ public class FollowupsAdapter extends ListAdapter implements SnackBar.OnMessageC
             });
 
         } catch (JSONException e) {
-            Log.d("FollowupsCursorAdapter", e.getMessage());
-        } catch (ParseException e) {
             Log.d("FollowupsCursorAdapter", e.getMessage());
         }
     }
