@@ -72,9 +72,9 @@ public class ListLayoutAdapter extends ListAdapter {
         holder.tvField2 = (TextView) view.findViewById(R.id.item_top_right);
         holder.tvField3 = (TextView) view.findViewById(R.id.item_bottom_left);
         holder.tvField4 = (TextView) view.findViewById(R.id.item_bottom_right);
-        holder.rlFieldContainer2 = (RelativeLayout) view.findViewById(R.id.rl_bottom_left_container);
-        holder.rlFieldContainer3 = (RelativeLayout) view.findViewById(R.id.rl_bottom_right_container);
-        holder.rlFieldContainer4 = (RelativeLayout) view.findViewById(R.id.rl_top_right_container);
+        holder.rlFieldContainer2 = (RelativeLayout) view.findViewById(R.id.rl_top_right_container);
+        holder.rlFieldContainer3 = (RelativeLayout) view.findViewById(R.id.rl_bottom_left_container);
+        holder.rlFieldContainer4 = (RelativeLayout) view.findViewById(R.id.rl_bottom_right_container);
         view.setTag(holder);
 
         // Visibility is fixed at inflate time because the field set is the same for every row.
