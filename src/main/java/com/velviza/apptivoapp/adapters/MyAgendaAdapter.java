@@ -90,7 +90,7 @@ public class MyAgendaAdapter extends CursorAdapter implements SnackBar.OnMessage
 		// Reuse existing view holder
 		ViewHolder holder = (ViewHolder) view.getTag();
 		// The row is built from the JSON stored in the "object_data" column; if it fails to parse,
-		// the JSONException is logged and the recycled row keeps the previous binding.
+		// the JSONException is logged and the row's title and complete action are cleared.
 		String objectData = cursor.getString(cursor.getColumnIndex("object_data"));
 		try {
 			String title = null;
@@ -128,6 +128,7 @@ public class MyAgendaAdapter extends CursorAdapter implements SnackBar.OnMessage
 				String objectRefName =  null;
 				String startDate =  listObject.optString("startDate");
 				String description = listObject.optString("description");
+				holder.itemTopLeft.setTag(null);
 				if (associatedObjects != null && associatedObjects.length() > 0) {
 					// Only the first associated object drives a Follow Up row. It is stored as the
 					// title's tag so the complete-icon click can rebuild the note arguments from
@@ -207,6 +208,7 @@ public class MyAgendaAdapter extends CursorAdapter implements SnackBar.OnMessage
 				String startDate = listObject.optString("startDate");
 				view.setEnabled(true);
 				holder.itemTopLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				holder.llAttendeesContainer.setVisibility(View.GONE);
 				if (associatesDetails != null) {
 					holder.llAttendeesContainer.setVisibility(View.VISIBLE);
 					// Attendee views are cleared first because the container belongs to a recycled
@@ -266,6 +268,7 @@ public class MyAgendaAdapter extends CursorAdapter implements SnackBar.OnMessage
 				title = listObject.optString("subject");
 				String startDate = listObject.optString("startDate");
 				view.setEnabled(true);
+				holder.llAttendeesContainer.setVisibility(View.GONE);
 				if (associatesDetails != null) {
 					holder.llAttendeesContainer.setVisibility(View.VISIBLE);
 					holder.llAttendeesContainer.removeAllViews();
@@ -387,6 +390,8 @@ public class MyAgendaAdapter extends CursorAdapter implements SnackBar.OnMessage
 			});
 		} catch (JSONException exception) {
 			Log.d("MyAgendaAdapter", exception.getMessage());
+			holder.itemTopLeft.setText("");
+			holder.ivListRightIcon.setOnClickListener(null);
 		}
 	}
 
