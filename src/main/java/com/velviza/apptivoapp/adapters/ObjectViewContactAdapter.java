@@ -165,8 +165,8 @@ public class ObjectViewContactAdapter extends BaseAdapter {
                 holder.ivAction2.setVisibility(View.GONE);
             }
         } else {
-            holder.ivAction1.setVisibility(View.VISIBLE);
-            holder.ivAction2.setVisibility(View.VISIBLE);
+            holder.ivAction1.setVisibility(View.GONE);
+            holder.ivAction2.setVisibility(View.GONE);
         }
     }
 
