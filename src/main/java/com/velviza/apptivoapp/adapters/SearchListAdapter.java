@@ -199,11 +199,13 @@ public class SearchListAdapter extends BaseAdapter {
         }
 
         if (fieldContainer1 != null) {
-            // The icon is never hidden again, so a recycled row can show an icon from an earlier
-            // item.
+            // The icon is hidden when the item has none, so a recycled row does not keep an icon
+            // from an earlier item.
             if(fieldContainer1.optBoolean("isListLeftIconVisible")){
                 viewHolder.ivAction1.setImageResource(fieldContainer1.optInt("listLeftIconRes"));
                 viewHolder.ivAction1.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.ivAction1.setVisibility(View.GONE);
             }
             viewHolder.tvField1.setText(fieldContainer1.optString("value"));
             commonUtil.setCustomerIcon(context, viewHolder.tvField1, fieldContainer1, objectId, privilegeData, renderHelper);
@@ -265,11 +267,11 @@ public class SearchListAdapter extends BaseAdapter {
         if(!commonUtil.isListLayoutAvailable(objectId) || webLayout == null){
             if (fontColor == 0) {
                 viewHolder.tvField1.setTextColor(Color.BLACK);
-                viewHolder.tvField2.setTextColor(itemTopRightColor);
+                viewHolder.tvField2.setTextColor(itemTopRightColor != 0 ? itemTopRightColor : Color.BLACK);
                 viewHolder.tvField3.setTextColor(Color.BLACK);
                 viewHolder.tvField4.setTextColor(Color.BLACK);
-                viewHolder.tvField5.setTextColor(itemBottomLeftColor);
-                viewHolder.tvField6.setTextColor(itemBottomRightColor);
+                viewHolder.tvField5.setTextColor(itemBottomLeftColor != 0 ? itemBottomLeftColor : Color.BLACK);
+                viewHolder.tvField6.setTextColor(itemBottomRightColor != 0 ? itemBottomRightColor : Color.BLACK);
             } else {
                 viewHolder.tvField1.setTextColor(fontColor);
                 viewHolder.tvField2.setTextColor(fontColor);
