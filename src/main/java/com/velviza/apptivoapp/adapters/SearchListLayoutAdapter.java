@@ -71,9 +71,9 @@ public class SearchListLayoutAdapter extends SearchListAdapter {
             // by the parent.
             viewHolder.tvField3 = (TextView) view.findViewById(R.id.item_bottom_left);
             viewHolder.tvField4 = (TextView) view.findViewById(R.id.item_bottom_right);
-            viewHolder.rlFieldContainer2 = (RelativeLayout) view.findViewById(R.id.rl_bottom_left_container);
-            viewHolder.rlFieldContainer3 = (RelativeLayout) view.findViewById(R.id.rl_bottom_right_container);
-            viewHolder.rlFieldContainer4 = (RelativeLayout) view.findViewById(R.id.rl_top_right_container);
+            viewHolder.rlFieldContainer2 = (RelativeLayout) view.findViewById(R.id.rl_top_right_container);
+            viewHolder.rlFieldContainer3 = (RelativeLayout) view.findViewById(R.id.rl_bottom_left_container);
+            viewHolder.rlFieldContainer4 = (RelativeLayout) view.findViewById(R.id.rl_bottom_right_container);
             view.setTag(viewHolder);
             // Visibility and colors depend only on the layout, which does not change per item, so
             // they are set once per inflated row. Container 4 holds tvField4 and container 2 holds
