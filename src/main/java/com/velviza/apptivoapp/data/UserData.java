@@ -75,10 +75,10 @@ public class UserData {
 	 */
 	public List<String> getUserPrivilegeList() {
 		try {
+			userPrivilegeList = null;
 			String userPrivileges = userDataDBHelper.getValueForField("user_privilege_map");
 			// With no stored value, with an object that has no keys, or on a parse failure, no new
-			// list is built. The method then returns the list from the last successful call, or
-			// null if there has been none.
+			// list is built. The method then returns null.
 			if (userPrivileges != null) {
 				JSONObject userPrivilegeCode = new JSONObject(userPrivileges);
 				JSONArray userPrivilegeJSONArry = userPrivilegeCode.names();
