@@ -269,7 +269,7 @@ public class AttendeesAndAssociation extends Fragment implements OnHttpResponse,
 					selectedApp = context.getResources().getString(R.string.employees);
 				}
 				getAttendees(appType,searchText);
-			}else if("Assigned To".equals(actionType)){
+			}else if("Assigned To".equals(selectedItemType)){
 				isViewMoreHitted = false;
 				startIndex = 0;
 				if("Team".equals(appType)){
@@ -883,6 +883,7 @@ public class AttendeesAndAssociation extends Fragment implements OnHttpResponse,
 					// Otherwise a new search fragment is pushed.
 					if(isSearch){
 						String searchId = "";
+						searchText = query.trim();
 						if("Assigned".equals(actionType)){
 							isViewMoreHitted = false;
 							startIndex = 0;
@@ -904,6 +905,14 @@ public class AttendeesAndAssociation extends Fragment implements OnHttpResponse,
 								
 								if(appType.equals(appId.getValue())){
 									searchId = appId.getKey();
+								}
+							}
+							for (Map.Entry<Long, String> appId : AppConstants.extendedAppNameMap
+									.entrySet()) {
+								
+								if(appType.equals(appId.getValue())){
+									searchId = String.valueOf(appId.getKey());
+									break;
 								}
 							}
 							isViewMoreHitted = false;
@@ -1241,9 +1250,7 @@ public class AttendeesAndAssociation extends Fragment implements OnHttpResponse,
 				isCalled = false;
 				isViewMoreHitted = false;
 			}else if(requestKey.contains("getExtendedAssociation")){
-				if(activitiesList != null && isViewMoreHitted){
-					activitiesList.clear();
-				}else{
+				if(activitiesList == null || !isViewMoreHitted){
 					activitiesList = new ArrayList<DropDown>();
 				}
 				
@@ -1299,6 +1306,10 @@ public class AttendeesAndAssociation extends Fragment implements OnHttpResponse,
 				}
 				if(activitiesList.size() != numRecords){
 					isEnd = true;
+				}
+				if(!activitiesList.isEmpty()){
+					attendeesAndAssociatesListView.setVisibility(View.VISIBLE);
+					noDataFound.setVisibility(View.GONE);
 				}
 				isCalled = false;
 				isViewMoreHitted = false;
