@@ -851,7 +851,11 @@ public class CommonOptionAddNew extends Fragment implements OnHttpResponse,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} 
+		} catch (NumberFormatException e) {
+			alertDialog.alertDialogBuilder(context, "Alert",
+					"Please enter a valid number.", 1, this,
+					"MandatoryCheck", 0, etFrom);
+		}
 	}
 	
 	/**
@@ -2027,7 +2031,7 @@ public class CommonOptionAddNew extends Fragment implements OnHttpResponse,
 
 		// Integer parsing removes leading zeros, so "007" becomes "7". A non-integer such as
 		// "1.5", or any value above Integer.MAX_VALUE, throws NumberFormatException.
-		// onCreateClicked does not catch that exception.
+		// onCreateClicked catches that exception and asks for a valid number.
 		return Integer.valueOf(Integer.parseInt(text)).toString(); // returns the result without the leading zeros
 
 	}
