@@ -411,7 +411,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 					}
 					// The taxation type of the owning app selects the single or multi rate screen.
 					// If it is neither, or the object is not Invoice, Estimate or Work Order,
-					// nothing is added, but this list is still hidden.
+					// nothing is added and this list stays visible.
 					if (isSingleTax) {
 						// Single tax
 						SingleRateCreate singleRate = new SingleRateCreate();
@@ -433,7 +433,9 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 										"AddCommomOption").addToBackStack(
 										"AddCommonOption");
 					}
-					fragmentTransaction.hide(this);
+					if (isSingleTax || isMultiTax) {
+						fragmentTransaction.hide(this);
+					}
 					fragmentTransaction.commit();
 				} else {
 					CommonOptionAddNew mCommonOptionAddNew = new CommonOptionAddNew();
@@ -745,8 +747,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 					DropDown selectedEmployee = tempDropDownsList
 							.get(position);
 					// The employee picker is shown only for the employee events, tasks and call
-					// log options. vgEmployee must be set, because the else branch calls it
-					// without a null check.
+					// log options. Nothing is changed when vgEmployee is not set.
 					if (selectedEmployee != null
 							&& ("An Employee's Events".equals(selectedEmployee
 									.getId())
@@ -755,7 +756,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 									.equals(selectedEmployee.getId()))
 							&& null != vgEmployee) {
 						vgEmployee.setVisibility(View.VISIBLE);
-					} else {
+					} else if (null != vgEmployee) {
 						vgEmployee.setVisibility(View.GONE);
 					}
 				}
