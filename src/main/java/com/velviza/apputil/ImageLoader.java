@@ -82,6 +82,7 @@ public class ImageLoader {
 	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		if (!file.exists()) {
+			File tmp = new File(cacheDir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
 			HttpURLConnection connection = null;
 			try {
 				connection = (HttpURLConnection) new URL(url).openConnection();
@@ -89,16 +90,19 @@ public class ImageLoader {
 				connection.setReadTimeout(30000);
 				connection.setInstanceFollowRedirects(true);
 				try (InputStream inputStream = connection.getInputStream();
-					 OutputStream outputStream = new FileOutputStream(file)) {
+					 OutputStream outputStream = new FileOutputStream(tmp)) {
 					byte[] buffer = new byte[8192];
 					int count;
 					while ((count = inputStream.read(buffer)) != -1) {
 						outputStream.write(buffer, 0, count);
 					}
 				}
+				if (!tmp.renameTo(file)) {
+					tmp.delete();
+				}
 			} catch (IOException | ClassCastException e) {
 				Log.d(TAG, "getBitmap : " + e.getMessage());
-				file.delete();
+				tmp.delete();
 				return null;
 			} finally {
 				if (connection != null) {
