@@ -229,8 +229,8 @@ public class MultiRateCreate extends Fragment implements OnAlertResponse, OnHttp
             }
             obj.put("componentTaxes", componentTaxes);
             obj.put("enable", commonEnable);
-            // type stays "FLAT" here; the spinner choice is never read back, so "Stacked" has no
-            // effect on the request.
+            // type is read from the spinner choice, so "Stacked" is sent as "STACKED".
+            type = spTaxRate.getSelectedItem().toString();
             obj.put("taxCalculationType", type.toUpperCase());
             obj.put("taxCode", etTaxCode.getText().toString().trim());
             obj.put("printLabel", etPrintLabel.getText().toString().trim());
@@ -263,10 +263,9 @@ public class MultiRateCreate extends Fragment implements OnAlertResponse, OnHttp
         if (response != null) {
 
             JSONObject jsonObject = new JSONObject(response);
-            String taxDataString = jsonObject.optString("taxData");
+            String taxDataString = jsonObject.optString("taxData", null);
 
-            // optString never returns null, so this check always passes; a missing "taxData" gives
-            // "", and new JSONObject("") then throws JSONException to the caller.
+            // A missing "taxData" gives null, so the reply is skipped and the overlay is removed.
             if (taxDataString != null) {
                 JSONObject taxData = new JSONObject(taxDataString);
                 String enabled = taxData.optString("isEnabled");
@@ -486,6 +485,11 @@ public class MultiRateCreate extends Fragment implements OnAlertResponse, OnHttp
                 tag.setChecked(false);
                 if (addedList != null) {
                     addedList.remove(tag.getId());
+                }
+                for (int i = taxCodeList.size() - 1; i >= 0; i--) {
+                    if (tag.getId().equals(taxCodeList.get(i).getId())) {
+                        taxCodeList.remove(i);
+                    }
                 }
             }
         });
