@@ -81,6 +81,7 @@ public class ProgressOverlay extends Dialog {
 			if (progress != null && progress.isShowing()) {
 				progress.dismiss();
 				progress = null;
+				context = null;
 			}
 		} catch ( Exception e ){
 			Log.d("ProgressOverlay","removeProgress: "+e.getMessage());
