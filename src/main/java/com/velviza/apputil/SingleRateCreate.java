@@ -270,7 +270,7 @@ public class SingleRateCreate extends Fragment implements OnAlertResponse, OnHtt
         // handling ends.
         if(response != null) {
             JSONObject jsonObject = new JSONObject(response);
-            String taxData = jsonObject.optString("taxData");
+            String taxData = jsonObject.optString("taxData", null);
             String isEnabled;
             if(taxData != null) {
                 JSONObject taxObj = new JSONObject(taxData);
