@@ -795,7 +795,7 @@ public class Tags extends Fragment implements OnHttpResponse, OnAlertResponse, M
                         // The new tag is added to the config list, marked as selected, and shown
                         // first in the list if one is loaded. If no list is loaded, its id is
                         // saved so loadTasksList checks it.
-                        tagsListFromConfig.add(item);
+                        if (tagsListFromConfig != null) tagsListFromConfig.add(item);
                         addedList.add(item);
                         if (tagsList != null){
                             tagsList.add(0, item);
