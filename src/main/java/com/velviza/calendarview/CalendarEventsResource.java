@@ -224,10 +224,10 @@ public class CalendarEventsResource implements EventResource {
 						 event.setTextColor(Color.parseColor( String.format("#%06X", 0xFFFFFF & textColor)));
 					 }
 					/**
-					 * Events starting on or before the first requested day, or
-					 * ending by it, are added to the list.
+					 * Events overlapping the requested range of days are
+					 * added to the list.
 					 */
-					if ((startDay >= julianStartDate || julianEndDate <= startDay) && (startDateObject != null && endDateObject != null)) {
+					if ((julianStartDate <= endDay && julianEndDate >= startDay) && (startDateObject != null && endDateObject != null)) {
 						allEvents.add(event);
 					}
 				} catch (JSONException e) {
@@ -295,10 +295,10 @@ public class CalendarEventsResource implements EventResource {
 					// Work orders always get the default colour and no text colour.
 					event.setColor(Color.parseColor("#800000FF"));
 					/**
-					 * Events starting on or before the first requested day, or
-					 * ending by it, are added to the list.
+					 * Events overlapping the requested range of days are
+					 * added to the list.
 					 */
-					if ((startDay >= julianStartDate || julianEndDate <= startDay) && (startDateObject != null && endDateObject != null)) {
+					if ((julianStartDate <= endDay && julianEndDate >= startDay) && (startDateObject != null && endDateObject != null)) {
 						allEvents.add(event);
 					}
 				} catch (ParseException e) {
