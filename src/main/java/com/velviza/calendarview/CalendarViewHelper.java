@@ -238,6 +238,7 @@ public class CalendarViewHelper implements OnCalendarDayViewEvents {
 
         // Recentres the pager on the day the day view moved to and marks that day on the centre
         // page.
+        calendar.setTimeInMillis(timeInMilliSeconds);
         calendarAdapter.setCalendar(currentCalendar, timeInMilliSeconds);
 
         updateList(currentCalendar);
@@ -316,7 +317,7 @@ public class CalendarViewHelper implements OnCalendarDayViewEvents {
     private class OnCalendarSwipe implements ViewPager.OnPageChangeListener {
 
         private static final int PAGE_CENTER = 1;
-        int focusPage;
+        int focusPage = PAGE_CENTER;
         ViewPager vpCalendar;
         CalendarAdapter calendarAdapter;
 
