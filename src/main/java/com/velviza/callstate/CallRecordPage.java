@@ -161,9 +161,11 @@ public class CallRecordPage extends Activity {
             options[i] = collabaration.get(i);
         }
 
-        // With no options there is no dialog, and nothing here calls finish().
+        // With no options there is no dialog, so the page closes at once.
         if (collabaration.size() > 0) {
             showCreateDialog(context, options);
+        } else {
+            finish();
         }
     }
 
