@@ -236,6 +236,7 @@ public class CallStateService extends Service {
         String value = VelvizaGlobalConfigData.contactConfigData.contactConfigData;
         if (value == null || "".equals(value)) {
             getContactConfig(duration, type, numberDate);
+            return;
         }
         JSONObject contactDetails = new JSONObject(contactDetail);
         int countOfRecords = 0;
