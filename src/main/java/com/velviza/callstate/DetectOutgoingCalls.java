@@ -325,10 +325,11 @@ public class DetectOutgoingCalls extends PhonecallReceiver {
             if (VelvizaGlobalConfigData.contactConfigData == null)
                 VelvizaGlobalConfigData.getContactConfigDataInstance();
             String callLogSet = VelvizaGlobalConfigData.contactConfigData.contactConfigData;
-            // Fetching config starts an asynchronous request; the code below still runs at once
-            // with the current contactDetail.
+            // Fetching config starts an asynchronous request; its response calls this method
+            // again, which then runs the code below with the current contactDetail.
             if (callLogSet == null || "".equals(callLogSet)) {
                 getContactConfig(duration, type, incomingTime);
+                return;
             }
             // contactDetail must hold a JSON response by now, or JSONObject throws.
             JSONObject response = new JSONObject(contactDetail);
