@@ -29,13 +29,17 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     private static boolean isIncoming;
     /**
      * Shared by the outgoing-call broadcast, the listener and the idle branches, so a number from
-     * one call stays here until something overwrites it.
+     * one call stays here until the call ends or something overwrites it.
      */
     private static String savedNumber;
     /**
      *  Telephony Manager
      */
     TelephonyManager telephonyManager;
+    /**
+     *  Listener registered by the latest receiver instance
+     */
+    private static PhoneStateListener registeredListener;
 
     /**
      *  onReceive method of PhonecallReceiver
@@ -84,6 +88,10 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
 	            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	            // Registers the listener only to capture the number; the listener removes itself
 	            // after its first non-empty number.
+	            if(registeredListener != null){
+	            	telephonyManager.listen(registeredListener, PhoneStateListener.LISTEN_NONE);
+	            }
+	            registeredListener = callStateListener;
 	            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	            onCallStateChanged(context, state, number);
 	        } 
@@ -165,6 +173,7 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
                 		onOutgoingCallEnded(context, savedNumber, callStartTime, new Date());
                 	}
                 }
+                savedNumber = null;
                 break;
         }
         // Updated after the switch so the branches above compare against the previous state.
