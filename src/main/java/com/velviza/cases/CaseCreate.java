@@ -482,6 +482,7 @@ public class CaseCreate extends ObjectCreate {
 				if(assignedToContainer == null){
 					assignedToContainer = (ViewGroup) pageContainer.findViewWithTag("assignees~valueContainer");
 				}
+			}
 				// Defaults are added only in create: the configured assignees when any exist,
 				// otherwise the signed-in employee. Both depend on the default assignee setting
 				// being Y.
@@ -564,7 +565,6 @@ public class CaseCreate extends ObjectCreate {
 						Log.d("CaseCreate", "setDuplicateOrConvertData: "+e.getMessage());
 					}
 				}
-			}
 			
 			btnAssignedToView.setOnClickListener(new View.OnClickListener() {
 				
@@ -699,9 +699,9 @@ public class CaseCreate extends ObjectCreate {
 			DropDown customerDropDown = null;
 			if(indexObject != null){
 				String name = indexObject.optString("caseCustomer");
-				// The id is read from caseContact while the name is read from caseCustomer, so the
-				// stored fallback pairs the contact value with the customer name.
-				String id = indexObject.optString("caseContact");
+				// The id and name are both read from the stored customer, so the fallback uses the
+				// record's customer.
+				String id = indexObject.optString("caseCustomerId");
 				if(id != null && !"".equals(id)){
 					customerDropDown = new DropDown();
 					customerDropDown.setId(id);
@@ -744,9 +744,9 @@ public class CaseCreate extends ObjectCreate {
 						contactsCommonSearchSelect.setArguments(bundle);
 						activity.switchFragment(contactsCommonSearchSelect, "CasesCommonSearchSelect");
 					}else{
-						// When offline the contact field is made unclickable before the prompt is
+						// When offline the contact field stays clickable and the prompt is
 						// shown.
-						v.setClickable(false);
+						v.setClickable(true);
 						commonUtil.showConfirmation(v);
 					}
 					
