@@ -381,10 +381,10 @@ public class CasesHelper extends RenderHelper {
             try {
                 JSONObject webLayout = new JSONObject(dataJsonStr);
                 // Only the first list layout entry is used. If it or its "data" array is absent
-                // this throws a NullPointerException, which the JSONException handler does not
-                // catch.
-                JSONArray sortArray = listArrayLayout.optJSONObject(0).optJSONArray("data");
-                int arraySize = sortArray.length();
+                // no list helpers are added.
+                JSONObject firstLayout = listArrayLayout.optJSONObject(0);
+                JSONArray sortArray = firstLayout != null ? firstLayout.optJSONArray("data") : null;
+                int arraySize = sortArray != null ? sortArray.length() : 0;
                 //initialize only 4 items for the list layout.
                 if(arraySize > 4){
                     // Capped at four columns, the same cap used when the sort columns are stored,
