@@ -73,7 +73,7 @@ public class ValueFormatter implements IValueFormatter {
                 doubleValue = commonUtil.formattedValue((double) (value * highestAmount));
                 symbol = commonUtil.getSymbol((double) (value * highestAmount));
                 // Rounds the shortened amount to one decimal before the suffix is added.
-                finalValue = Float.parseFloat(String.format(Locale.getDefault(),
+                finalValue = Float.parseFloat(String.format(Locale.US,
                                                             "%.1f",
                                                             doubleValue
                 ));
@@ -100,7 +100,7 @@ public class ValueFormatter implements IValueFormatter {
                     double doubleValue = commonUtil.formattedValue(value);
                     symbol = commonUtil.getSymbol(value);
                     value =
-                            Float.parseFloat(String.format(Locale.getDefault(), "%.1f",
+                            Float.parseFloat(String.format(Locale.US, "%.1f",
                                                            doubleValue
                             ));
                 }
@@ -113,7 +113,7 @@ public class ValueFormatter implements IValueFormatter {
             // Rounds the scaled value to three decimals so a product that lands near 1.999 can
             // still match the check below.
             float roundedValue = Float.parseFloat(
-                    String.format(Locale.getDefault(), "%.3f", value * highestAmount));
+                    String.format(Locale.US, "%.3f", value * highestAmount));
             symbol = commonUtil.formattedLabel(roundedValue);
             if (value != emptyData && value != 0) {
                 // A value of exactly 1.999, before or after scaling and rounding, is labelled with
