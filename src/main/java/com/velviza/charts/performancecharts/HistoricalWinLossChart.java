@@ -234,7 +234,7 @@ public class HistoricalWinLossChart extends Fragment implements OnChartValueSele
         String xValueData = xAxisValues[(int) xValue];
         float yValue = 0.0f;
 
-        String month = "10";
+        String month = "OCT";
         String year = "2016";
 
         if (selectedBarEntry.getYVals() != null) {
