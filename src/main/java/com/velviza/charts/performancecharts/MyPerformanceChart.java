@@ -85,9 +85,22 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                 if (myPerformanceArray.length() > 0) {
                     String values[] = new String[myPerformanceArray.length()];
                     double maximumValue = 0;
+                    double chartMaximumValue = 0;
+                    for (int k = 0; k < myPerformanceArray.length(); k++) {
+                        JSONObject quotaLineObject = myPerformanceArray.optJSONObject(k).optJSONObject("quotaLine");
+                        for (String field : new String[]{"weightedPipelineAmount", "weightedForecastAmount", "opportunityWonAmount", "quotaAmount", "opportunityLostAmount"}) {
+                            double fieldValue = quotaLineObject.optDouble(field, 0.0);
+                            if (fieldValue > chartMaximumValue) {
+                                chartMaximumValue = fieldValue;
+                            }
+                        }
+                    }
                     int[] colorCodes = new int[]{Color.rgb(240, 173, 78), Color.rgb(71, 135, 253), Color.rgb(110, 191, 110), Color.rgb(255, 255, 255), Color.rgb(255, 255, 255), Color.rgb(123, 123, 123)};
+                    int[] baseColorCodes = colorCodes;
                     stackedTitleValue = new String[]{"Pipeline", "Forecast", "Closed Won", "", "", "Quota"};
                     stackedKey = new String[]{"pipeLine", "forecast", "closed won", "lost", "", "quota"};
+                    String[] baseStackedTitle = stackedTitleValue;
+                    String[] baseStackedKey = stackedKey;
                     double positionBarDivider = 0.00;
                     double negetiveBarDivider = 0.00;
 
@@ -108,12 +121,12 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                                 maximumValue = value;
                             }
                         }
-                        String symbol = commonUtil.getSymbol(maximumValue);
+                        String symbol = commonUtil.getSymbol(chartMaximumValue);
 
-                        // The divisor comes from this employee's largest raw figure and scales all
-                        // five values of the row. It is kept in a field because the value
-                        // formatters and the quota marker width reuse the last row's divisor.
-                        dividedAmount = commonUtil.noOfDigit(maximumValue);
+                        // The divisor comes from the largest raw figure of all employees and
+                        // scales all five values of every row. It is kept in a field because the
+                        // value formatters and the quota marker width reuse it.
+                        dividedAmount = commonUtil.noOfDigit(chartMaximumValue);
                         pipeline = pipeline / dividedAmount;
                         forecast = forecast / dividedAmount;
                         closedWon = closedWon / dividedAmount;
@@ -130,18 +143,20 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                             amountSymbol = symbol;
                         }
                         double totalPerformanceAmount = 0.0;
+                        boolean isBelowQuota = false;
 
                         // The quota check needs a positive quota. With a zero or missing quota,
-                        // totalPerformanceAmount stays 0, the test below holds, and the row takes
+                        // the flag stays false, and the row takes
                         // the split path.
                         if (quota > 0) {
                             totalPerformanceAmount = pipeline + forecast + closedWon + lost;
                             // When the stacked figures fall short of the quota, the gap and the
                             // quota are kept for the formatter. Quota is then replaced by 1.999 so
                             // the bar ends in a thin marker segment. From here on,
-                            // `totalPerformanceAmount < quota` means "use the six-value fallback
+                            // `isBelowQuota` means "use the six-value fallback
                             // bar".
                             if (totalPerformanceAmount < quota) {
+                                isBelowQuota = true;
                                 emptyQuatoData = quota - totalPerformanceAmount;
                                 quotaAmount = quota;
                                 quota = 1.999f;
@@ -151,7 +166,7 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
 
                         // Split path: the quota line falls inside the stacked segments. It is
                         // drawn by cutting the segment it lands in.
-                        if (!(totalPerformanceAmount < quota)) {
+                        if (!isBelowQuota) {
                             // Eight slots are enough because the loop emits at most five values
                             // plus two extra for the split.
                             float[] horarr = new float[8];
@@ -193,12 +208,12 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                                     // value, not the part before the quota, for use by the
                                     // "performanceQuata" formatter.
                                     positionBarDivider = percent[j];
-                                    colorcodeList.add(colorCodes[j]);
+                                    colorcodeList.add(baseColorCodes[j]);
                                     colorcodeList.add(Color.rgb(123, 123, 123));
-                                    colorcodeList.add(colorCodes[j]);
+                                    colorcodeList.add(baseColorCodes[j]);
                                 } else if (!(j == 3 || j == 4)) {
                                     values1.add(percent[j]);
-                                    colorcodeList.add(colorCodes[j]);
+                                    colorcodeList.add(baseColorCodes[j]);
                                 } else {
                                     values1.add(0.000);
                                     colorcodeList.add(Color.rgb(255, 255, 255));
@@ -220,17 +235,17 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                             // The title and key arrays get "Quota" inserted around the split
                             // index, so their positions follow the stack values. `onValueSelected`
                             // relies on that alignment.
-                            for (int str = 0; str < stackedTitleValue.length; str++) {
+                            for (int str = 0; str < baseStackedTitle.length; str++) {
                                 if (str == quotaPosition) {
-                                    stackTitleList.add(stackedTitleValue[str]);
+                                    stackTitleList.add(baseStackedTitle[str]);
                                     stackTitleList.add("Quota");
-                                    stackTitleList.add(stackedTitleValue[str]);
-                                    stackKeyList.add(stackedKey[str]);
+                                    stackTitleList.add(baseStackedTitle[str]);
+                                    stackKeyList.add(baseStackedKey[str]);
                                     stackKeyList.add("quota");
-                                    stackKeyList.add(stackedKey[str]);
+                                    stackKeyList.add(baseStackedKey[str]);
                                 } else {
-                                    stackTitleList.add(stackedTitleValue[str]);
-                                    stackKeyList.add(stackedKey[str]);
+                                    stackTitleList.add(baseStackedTitle[str]);
+                                    stackKeyList.add(baseStackedKey[str]);
                                 }
                             }
                             stackedKey = new String[stackTitleList.size()];
@@ -245,8 +260,7 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                             // "performance" formatter instead of the split one.
                             isChartNotNeeded = true;
                         }
-                        // The maximum is reset so each employee's divisor depends only on that
-                        // employee's figures.
+                        // The per-row maximum is reset before the next employee.
                         maximumValue = 0;
                     }
                     //setting employeenames to xaxis
