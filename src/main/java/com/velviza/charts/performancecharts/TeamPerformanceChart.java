@@ -163,10 +163,9 @@ public class TeamPerformanceChart extends Fragment implements OnChartValueSelect
                             emptyQuota = totalAmount < quotaAmount ? quotaAmount - totalAmount : 0;
                             // The quota is drawn as a thin marker segment; its real value is kept in quotaMap.
                             isQuota = quotaAmount;
-                            // (i/1000) is integer division and equals 0 for fewer than 1000
-                            // employees. Every marker therefore shares the same key, and quotaMap
-                            // keeps only the last real quota for it.
-                            quotaAmount = needQuota / dividedAmount + (double) (i/1000)*dividedAmount;
+                            // A small per-employee offset gives each marker its own key, so
+                            // quotaMap keeps every employee's real quota.
+                            quotaAmount = needQuota / dividedAmount + ((double) i / 1000) / dividedAmount;
 
                         }
                         // Maps the drawn marker value to the real scaled quota, so the formatter
