@@ -113,9 +113,9 @@ public class PipeLinesByStage extends Fragment implements OnChartValueSelectedLi
                 String key = iterator.next();
                 xValues[count] = key;
                 String val = pipelineByStageValueJson.optString(key);
-                // Stage ids and colors are added only for keys that match an enabled stage by
-                // name, so salesStageIdList and colorList can be shorter than xValues and their
-                // indexes drift from bar indexes once a key is skipped.
+                // Colors are added only for keys that match an enabled stage by name, so
+                // colorList can be shorter than xValues and its indexes drift from bar indexes
+                // once a key is skipped. salesStageIdList gets an empty id for such keys.
                 JSONObject salesStageJson = stageJsonMap.get(key);
                 if(salesStageJson != null) {
                     String backgroundColor = salesStageJson.optString("backgroundColor");
@@ -123,9 +123,11 @@ public class PipeLinesByStage extends Fragment implements OnChartValueSelectedLi
                     salesStageIdList.add(stageId);
                     int color = appUtil.getColor(backgroundColor);
                     colorList.add(color);
+                } else {
+                    salesStageIdList.add("");
                 }
-                // A non-numeric value throws NumberFormatException, which the JSONException
-                // handler below does not catch.
+                // A non-numeric value throws NumberFormatException, which the handler below
+                // catches.
                 yValues[count] = Float.parseFloat(val);
                 // The chart counts as empty unless at least one stage has a strictly positive
                 // value; all zeros or negatives show the no-data message instead.
@@ -141,7 +143,7 @@ public class PipeLinesByStage extends Fragment implements OnChartValueSelectedLi
             } else {
                 setData();
             }
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
             Log.d("PipeLinesByStage::","onCreateView: "+e.getMessage());
         }
 
@@ -276,9 +278,8 @@ public class PipeLinesByStage extends Fragment implements OnChartValueSelectedLi
             String value = xValues[x];
             String stageId = "";
             String currentStageName = "";
-            // Looks up the stage by its name rather than by index; when the indexes drift, the id
-            // at the matching name index can belong to another stage or go past the end of
-            // salesStageIdList.
+            // Looks up the stage by its name rather than by index; salesStageIdList is kept in bar
+            // order, so the id at the matching name index belongs to that stage.
             for (int i=0; i<salesStageNameList.size(); i++) {
                 if (salesStageNameList.get(i).equals(value)) {
                     stageId = salesStageIdList.get(i);
