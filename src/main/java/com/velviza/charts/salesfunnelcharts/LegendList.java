@@ -156,10 +156,9 @@ public class LegendList extends Fragment implements OnHttpResponse, OnObjectSele
                                 if (stageAmountsStr == null || "".equals(stageAmountsStr) || ".".equals(stageAmountsStr)) {
                                     stageAmountsStr = "0";
                                 }
-                                // Long.parseLong throws NumberFormatException on any decimal
-                                // amount such as "12.5", so amounts are expected to be whole
-                                // numbers.
-                                stageAmount = Long.parseLong(stageAmountsStr);
+                                // Amounts may carry a fractional part such as "12.5"; the whole
+                                // number used for the label is the amount rounded.
+                                stageAmount = Math.round(Double.parseDouble(stageAmountsStr));
                                 double stageAmountDouble = Double.parseDouble(stageAmountsStr);
                                 //track the largest exponent among the stage amounts
                                 int integerPlaces = commonUtil.getExponent(stageAmount);
