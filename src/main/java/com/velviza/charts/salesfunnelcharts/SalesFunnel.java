@@ -171,9 +171,9 @@ public class SalesFunnel extends Fragment implements OnHttpResponse {
                                 if (name.length() > 17) {
                                     name = name.substring(0, 10) + "...";
                                 }
-                                // The stage amount goes through Long.parseLong here, while the
-                                // running total above uses Double.parseDouble.
-                                long salesValue = Long.parseLong(salesPlanValue);
+                                // The stage amount is parsed as a double like the running total
+                                // above, then rounded to a whole number as in the legend.
+                                long salesValue = Math.round(Double.parseDouble(salesPlanValue));
                                 int exp = commonUtil.getExponent(salesValue);
                                 // Keeps the largest exponent over all stages so one shared divisor
                                 // scales every bar in formFunnelValueData.
@@ -257,7 +257,7 @@ public class SalesFunnel extends Fragment implements OnHttpResponse {
                 value = 0;
             } else {
                 double labelValue = Double.parseDouble(valueStr);
-                String formatedValues = String.format(Locale.getDefault(), "%.1f", labelValue / formatterValue);
+                String formatedValues = String.format(Locale.US, "%.1f", labelValue / formatterValue);
                 value = Float.parseFloat(formatedValues);
             }
             FunnelChartData newFunnelChartData = new FunnelChartData(title, value);
