@@ -395,6 +395,7 @@ public class AnalysisHorizontalBarChart extends Fragment implements OnChartValue
         colors = new ArrayList<>();
       }
       double totalAmount=0;
+      xValues = new String[0];
       if(resultArray != null) {
         int resultLength = resultArray.length();
         xValues = new String[resultLength];
@@ -515,6 +516,7 @@ public class AnalysisHorizontalBarChart extends Fragment implements OnChartValue
       }
       double totalAmount = 0.0;
       JSONArray resultArray = analysisObject.optJSONArray(jsonName);
+      xValues = new String[0];
       if(resultArray != null) {
         int resultArrayLength = resultArray.length();
         // xValues is rebuilt from the same array and overwrites the count chart's labels. That
