@@ -890,9 +890,9 @@ public class ActivitiesCreate extends Fragment implements OnTagSelect,
 		// An icon id of 0 clears the icon, so the item shows its title text.
 		item.setIcon(0);
 
-		// Switching on a String throws a NullPointerException if actionType is null, which happens
-		// when the fragment had no arguments.
-		switch (actionType) {
+		// A null actionType, which happens when the fragment had no arguments, is treated as an
+		// empty string and gets the default title.
+		switch (actionType == null ? "" : actionType) {
 			case "Edit":
 			case "Reschedule":
 				item.setTitle(getResources().getString(R.string.update_string));
