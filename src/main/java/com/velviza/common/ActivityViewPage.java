@@ -109,7 +109,7 @@ class ActivityViewPage extends LoadIndexObject {
           duration = objectValuesIndex.optString("duration");
         }
         // A blank estimate shows as "0 hour(s) 0 minute(s)". A non-numeric value throws
-        // NumberFormatException, which the JSONException handler does not catch.
+        // NumberFormatException, which is caught and logged below, leaving the field not shown.
         if ("".equals(duration.trim())) {
           duration = "0";
         }
@@ -204,6 +204,8 @@ class ActivityViewPage extends LoadIndexObject {
       }
       isFieldDisplayed = true;
     } catch (JSONException e) {
+      Log.d("ActivityViewPage", "setStandardFieldDetails : " + e.getLocalizedMessage());
+    } catch (NumberFormatException e) {
       Log.d("ActivityViewPage", "setStandardFieldDetails : " + e.getLocalizedMessage());
     }
     return isFieldDisplayed;
