@@ -183,12 +183,11 @@ public class ExpandableAdapter implements ExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		LinearLayout timeSheetRowView = null;
-		// A missing or empty log array makes this return null as the child view.
+		LinearLayout timeSheetRowView = (LinearLayout) View.inflate(context,
+				R.layout.time_sheet_row, null);
+		// A missing or empty log array leaves the child row without date entries.
 		JSONArray workLogArray = taskWorkLogList.optJSONArray(groupPosition);
 		if (workLogArray != null && workLogArray.length() > 0) {
-			timeSheetRowView = (LinearLayout) View.inflate(context,
-					R.layout.time_sheet_row, null);
 			LinearLayout timeSheetItemView = (LinearLayout) timeSheetRowView
 					.findViewById(R.id.date_hours_container);
 			renderDateHoursView(timeSheetItemView, workLogArray, dateList);
