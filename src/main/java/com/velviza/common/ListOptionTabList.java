@@ -74,6 +74,8 @@ public class ListOptionTabList extends Fragment {
 		// Get action bar title from arguments.
 		actionBarTitle = getArguments().containsKey("title") ? getArguments()
 				.getString("title") : "";
+		// Update the action bar now that velvizaHomePage and the title are set.
+		onHiddenChanged(false);
 
 		// Get object id from arguments.
 		objectId = getArguments().containsKey("objectId") ? getArguments()
