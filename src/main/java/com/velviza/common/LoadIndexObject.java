@@ -289,9 +289,8 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 					}
 					visibleSection.put(sectionId, false);
 				}
-				// Assumes every section object has an "attributes" array; a section without one
-				// throws a NullPointerException here.
-				for (int j = 0; j < attributeArray.length(); j++) {
+				// A section without an "attributes" array has no attributes to check here.
+				for (int j = 0; attributeArray != null && j < attributeArray.length(); j++) {
 					JSONObject attributeObject = attributeArray.optJSONObject(j);
 					String attributeId = attributeObject.optString("attributeId");
 					boolean isVisible = attributeObject.optBoolean("isVisible", true);
@@ -510,8 +509,9 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 						}
 					}
 					// Shared counter. The field setters increment it, and a nested sectionLoadView
-					// call resets it, so after inner or itemized sections it reflects the last
-					// nested section.
+					// call restarts it and adds the outer count back when it ends, so after inner or
+					// itemized sections it includes their fields.
+					int parentFieldsCount = sectionFieldsCount;
 					sectionFieldsCount = 0;
 					String sectionType = sectionObject.optString("sectionType");
 					String lindId = sectionObject.optString("lineType");
@@ -572,6 +572,7 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 						int sectionPosition = objectViewDataList.size() - 1;
 						objectViewDataList.remove(sectionPosition);
 					}
+					sectionFieldsCount += parentFieldsCount;
 				}
 			}
 		}
@@ -1039,9 +1040,8 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 					String customAttributeId = customAttrJSONObject.optString("customAttributeId");
 					if("table".equals(customAttributeType) && sectionId.equals(customAttributeId)){
 						JSONArray tableArray = customAttrJSONObject.optJSONArray("rows");
-						// Assumes every matching custom table has a "rows" array; without one,
-						// tableArray is null and this throws.
-						for (int j = 0; j < tableArray.length(); j++) {
+						// A matching custom table without a "rows" array has no rows to render.
+						for (int j = 0; tableArray != null && j < tableArray.length(); j++) {
 							JSONObject object = tableArray.optJSONObject(j);
 							if (j != 0) {
 								hasNote = true;
@@ -1868,11 +1868,11 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 				fieldValue = discountType + " " + discountValue;
 			}else if ("period".equals(fieldName) && (objectId == AppConstants.OBJECT_TIMESHEETS)) {
 				String periodValue = dataObject.optString("period");
-				// Assumes period is "start - end". A value without " - " gives a single-element
-				// array, and reading arrayData[1] throws ArrayIndexOutOfBoundsException.
+				// Expects period as "start - end". A value without " - " gives a single-element
+				// array, and the end date is then left empty.
 				String arrayData[] = periodValue.split(" - ") ;
 				String startDate = arrayData[0];
-				String endDate = arrayData[1];
+				String endDate = arrayData.length > 1 ? arrayData[1] : "";
 				if (startDate.length() != 0 && AppUtil.isValidDate(startDate.trim(),"yyyy-MM-dd H:m:s")) {
 					String dateFormat = defaultConstants.getUserData().getDateFormat();
 					if (dateFormat != null) {
@@ -3034,7 +3034,7 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 		}
 		boolean isConditional = visibleObject.optBoolean("isConditional", false);
 		JSONArray criteriaArray = visibleObject.optJSONArray("criteria");
-		if (isConditional) {
+		if (isConditional && criteriaArray != null) {
 			JSONArray groupsArray;
 			JSONObject objectData;
 			JSONObject groupjsonObject;
