@@ -89,8 +89,10 @@ public class NumberToWordConverter {
 		if (number.equals(BigInteger.valueOf(0))) {
 			return "Zero";
 		}
-		// Numbers 1 to 19 map straight onto units; negative numbers also land here and give a
-		// negative array index.
+		if (number.signum() < 0) {
+			return "-" + convertINR(number.negate());
+		}
+		// Numbers 1 to 19 map straight onto units.
 		if (number.compareTo(BigInteger.valueOf(20)) <  0) {
 			return units[number.intValue()];
 		}
