@@ -1774,7 +1774,7 @@ public class ObjectCreate extends Fragment implements OnTagSelect,OnObjectSelect
 		// With an empty notes list the decision depends on whether the focused view is tagged
 		// "probability". Otherwise it depends on whether the probability changed. In both cases
 		// the check above must have passed before focus is cleared.
-		if (activity != null && ("".equals(probabilityChecList) && activity.getCurrentFocus().getTag() != null ? activity.getCurrentFocus().getTag().equals("probability") : isProbabilityChanged) && notesPopupRes) {
+		if (activity != null && ("".equals(probabilityChecList) && activity.getCurrentFocus() != null && activity.getCurrentFocus().getTag() != null ? activity.getCurrentFocus().getTag().equals("probability") : isProbabilityChanged) && notesPopupRes) {
 			isNotesPopupRes = clearFocus(activity);
 		} else {
 			isNotesPopupRes = true;
