@@ -368,11 +368,11 @@ public class ObjectSortDialog extends DialogFragment {
                             }
                         }
 
-                        // A null array here makes the container.length() call in
-                        // getAttributeDetails throw a NullPointerException, which the
-                        // JSONException catch below does not handle.
+                        // A null array here is skipped, so the returned list stays empty.
                         JSONArray attributesArray = sectionObject.optJSONArray("attributes");
-                        getAttributeDetails(attributesArray, listLabel, type, actualColumn, fieldType);
+                        if (attributesArray != null) {
+                            getAttributeDetails(attributesArray, listLabel, type, actualColumn, fieldType);
+                        }
                     }
                 } catch (JSONException e) {
                     Log.d("ObjectSortDialog::", "getMobileListView: " + e.getMessage());
