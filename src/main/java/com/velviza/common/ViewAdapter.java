@@ -133,7 +133,7 @@ public class ViewAdapter extends BaseAdapter {
 
         // A profile image is shown only when the item asks for one and the user holds the contacts
         // PHOTO privilege.
-        if ("profileImage".equals(detailObjectItem1.getActionType()) && AppUtil.checkPrivilege(AppConstants.OBJECT_CONTACTS, "PHOTO")) {
+        if (detailObjectItem1 != null && "profileImage".equals(detailObjectItem1.getActionType()) && AppUtil.checkPrivilege(AppConstants.OBJECT_CONTACTS, "PHOTO")) {
             componentHolder.ivContactProfile.setVisibility(View.VISIBLE);
             componentHolder.llProfileContainer.setVisibility(View.VISIBLE);
             new ImageLoader(context).displayImage(detailObjectItem1.getAppendUrl(),
@@ -280,6 +280,7 @@ public class ViewAdapter extends BaseAdapter {
 			// This mutates the data item itself, overwriting its action type with "Edit". The
 			// click handler then sees an edit action when it reads the tag.
 			detailObject.setActionType("Edit");
+			sectionViewHolder.ivEdit.setVisibility(View.VISIBLE);
 			sectionViewHolder.ivEdit.setTag(detailObject);
 			sectionViewHolder.ivEdit
 			.setImageResource(R.drawable.ic_action_edit_black);
@@ -291,8 +292,7 @@ public class ViewAdapter extends BaseAdapter {
 				sectionViewHolder.ivEdit.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 			}
 		} else {
-			// The icon is hidden here but never set back to VISIBLE elsewhere in this adapter. A
-			// recycled header row keeps it hidden even when the next item is editable.
+			// The icon is hidden here and shown again when an editable item is bound to the row.
 			sectionViewHolder.ivEdit.setVisibility(View.GONE);
 		}
 
@@ -364,6 +364,7 @@ public class ViewAdapter extends BaseAdapter {
 			componentHolder.tvValue.setVisibility(View.VISIBLE);
 			// The tag and the clickable flag let the shared handler act on this item.
 			// Non-clickable values ignore taps.
+			componentHolder.tvValue.setOnClickListener(onActionClick);
 			componentHolder.tvValue.setClickable(detailObject.isHasClick());
 			componentHolder.tvValue.setTextColor(detailObject.getValueColor());
 			componentHolder.tvValue.setTag(detailObject);
@@ -454,8 +455,7 @@ public class ViewAdapter extends BaseAdapter {
 						componentHolder.tvValue.setVisibility(View.VISIBLE);
 						componentHolder.tvValue.setTextColor(Color.BLUE);
 						// Once set, this listener replaces the shared handler on the recycled text
-						// view. It is not restored for later non-document items bound to the same
-						// row.
+						// view. The shared handler is set again on each later bind of the row.
 						if (valueKey != null) {
 							componentHolder.tvValue
 									.setOnClickListener(new View.OnClickListener() {
