@@ -128,6 +128,7 @@ public class ViewFragment extends Fragment implements OnHttpResponse {
 		long objectRefId = 0;
 		String objectRefName = null;
 		AppCommonUtil appUtil = new AppCommonUtil(activity);
+		boolean logoRequested = false;
 		if (indexData != null) {
 			try {
 				final JSONObject mJsonObject = new JSONObject(indexData);
@@ -152,6 +153,7 @@ public class ViewFragment extends Fragment implements OnHttpResponse {
 								activity, "dao/v6/contacts?a=getContactsLogoUrl",
 								connectionList, HttpRequestType.GET,
 								"profileImage", this);
+						logoRequested = true;
 
 					}
 				}
@@ -183,9 +185,9 @@ public class ViewFragment extends Fragment implements OnHttpResponse {
 			bundle.putLong("objectRefId", objectRefId);
 			bundle.putString("objectRefName", objectRefName);
 		}
-		// This is equivalent to skipping only when online and the object is a contact, which is
-		// the case already handled by the logo request above.
-		if (!appUtil.isConnectingToInternet() || (appUtil.isConnectingToInternet() && AppConstants.OBJECT_CONTACTS != objectId)) {
+		// Skip only when the logo request above was sent, since onHttpResponse then loads the
+		// page.
+		if (!logoRequested) {
 			new LoadIndexObject(getActivity(), bundle, progressBar,
 					listContainer, viewObject).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
