@@ -131,9 +131,9 @@ public class ViewObject extends Fragment implements OnHttpResponse, OnAppClick,
 					cursor.moveToPosition(position);
 				}
 			}
-			if(cursor != null) {
-				// getString here assumes the cursor is on a row; an empty result or a skipped move
-				// leaves it off a row.
+			if(cursor != null && cursor.getPosition() >= 0 && cursor.getPosition() < cursor.getCount()) {
+				// getString is only called when the cursor is on a row; an empty result or a
+				// skipped move leaves objectData null.
 				objectData =  cursor.getString(cursor.getColumnIndex("object_data"));
 			}
 		}else {
@@ -422,15 +422,15 @@ public class ViewObject extends Fragment implements OnHttpResponse, OnAppClick,
 					objectId = AppConstants.OBJECT_CUSTOM;
 				}
 				if (listIdentifier != null) {
-					// Filtering by both list identifier and _id gives at most one row, so moving
-					// to this.position only lands on it when position is 0; the count check guards
-					// against an empty result.
+					// Filtering by both list identifier and _id gives at most one row, so the
+					// cursor is moved to its first row; the count check guards against an empty
+					// result.
 					Cursor cursor = context.getContentResolver().query(
 							ListHelper.getContentListUri(objectId), null,
 							"list_identifier=? AND _id=?",
 							new String[] { listIdentifier,String.valueOf(this.objectRefId) }, "sort_field_value ASC");
 					if(cursor != null) {
-						cursor.moveToPosition(this.position);
+						cursor.moveToFirst();
 						if(cursor.getCount() > 0){
 							String jsonString = cursor.getString(cursor.getColumnIndex("object_data"));
 							JSONObject indexObject = new JSONObject(jsonString);
