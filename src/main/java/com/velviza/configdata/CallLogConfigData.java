@@ -74,8 +74,7 @@ public class CallLogConfigData {
       if (configData == null) {
         int num = 0;
         // Ask the global config up to 3 times. Keep retrying while the reply is null or is the
-        // "Settings Updated" marker. If all 3 tries fail, configData stays null or holds that
-        // marker.
+        // "Settings Updated" marker. If all 3 tries fail, configData ends up null.
         while ((configData == null || "Settings Updated"
                 .equals(configData))
                 && num < 3) {
@@ -83,6 +82,9 @@ public class CallLogConfigData {
           configData = VelvizaGlobalConfigData.velvizaGlobalConfigData
                   .getAllActivity(context,null, false, AppConstants.ACTIVITY_CALLLOG,"getCallLogConfigData");
           num++;
+        }
+        if ("Settings Updated".equals(configData)) {
+          configData = null;
         }
         // Store only a non-blank reply, and only when there is a firm id to key it by.
         if (null != configData && !"".equals(configData.trim()) && null != firmId) {
