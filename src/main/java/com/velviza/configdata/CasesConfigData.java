@@ -13,6 +13,7 @@ import com.velviza.cases.CaseConstants;
 import com.velviza.cases.CasesListSortHelper;
 import com.velviza.dbhelper.ConfigDBHandler;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,9 +70,9 @@ public class CasesConfigData {
                             true, AppConstants.OBJECT_CASES);
                     updatedCount++;
                 }
-                // An empty response is not stored, so the next start tries the server again
-                // instead of reading an empty row.
-                if (configData != null && !"".equals(configData)) {
+                // An empty response or the "Settings Updated" literal is not stored, so the next
+                // start tries the server again instead of reading an unusable row.
+                if (configData != null && !"".equals(configData) && !"Settings Updated".equals(configData)) {
                     if (firmId != null) {
                         ContentValues cv = new ContentValues();
                         cv.put("config_data", configData);
@@ -165,13 +166,12 @@ public class CasesConfigData {
                 caseConstants.setDefaultHomePage(defaultHomePage.contains("Home") ?"Cases Home" : defaultHomePage);
                 caseConstants.setDefaultMenuId(jsonObjectData.optString("defaultMenuId").trim());
                 caseConstants.setIsMultiCurrency(jsonObjectData.optString("isMultiCurrency"));
-                // viewSettings is used without a null check. If the key is missing, the loop
-                // throws a NullPointerException, which the JSONException handler does not catch.
+                // If the viewSettings key is missing, no custom views are listed.
                 JSONArray viewSettingsArray = jsonObjectData.optJSONArray("viewSettings");
                 caseConstants.setViewSettingsArray(viewSettingsArray);
                 JSONObject jsonObjectPrivilages;
                 List<DropDown> customViews = new ArrayList<>();
-                for (int j = 0; j < viewSettingsArray.length(); j++) {
+                for (int j = 0; viewSettingsArray != null && j < viewSettingsArray.length(); j++) {
                     jsonObjectPrivilages = viewSettingsArray.getJSONObject(j);
                     String isCustomView = jsonObjectPrivilages.optString("isCustomView");
                     // A custom view is listed only when it is enabled and the user's privilege
@@ -281,10 +281,8 @@ public class CasesConfigData {
                                 myViews.add(myViewsDropDown);
                             }
                             // A visible view from another user with a positive id is shared.
-                            // Integer.parseInt throws NumberFormatException on an empty or
-                            // non-numeric userId, and the JSONException handler does not catch
-                            // that.
-                            if (Integer.parseInt(userId) > 0 && !userId.equals(currentUserId) && "Y".equals(showFlag)) {
+                            // An empty or non-numeric userId is not treated as shared.
+                            if (isPositiveId(userId) && !userId.equals(currentUserId) && "Y".equals(showFlag)) {
 
                                 DropDown sharedViewsDropDown = new DropDown();
                                 sharedViewsDropDown.setId(id);
@@ -721,5 +719,13 @@ public class CasesConfigData {
 
         }
 
+    }
+
+    private static boolean isPositiveId(String id) {
+        try {
+            return new BigInteger(id).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
