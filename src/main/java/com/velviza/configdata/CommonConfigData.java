@@ -328,6 +328,9 @@ class CommonConfigData {
                         if(cursor != null && cursor.getCount() > 0){
                             tValues.put("has_child", true);
                         }
+                        if(cursor != null){
+                            cursor.close();
+                        }
                         context.getContentResolver().insert(ListHelper.TERRITORY_LIST_URI, tValues);
                         if(territoryObj.has("parentTerritoryId")) {
                             tvalue.clear();
