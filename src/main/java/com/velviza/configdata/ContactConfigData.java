@@ -77,22 +77,23 @@ public class ContactConfigData {
 				int loopCount = 0;
 				while (contactConfigData == null
 						|| ("Settings Updated").equals(contactConfigData)) {
-					// If "Contacts" is not in implementedApps, loopCount never grows and nothing
-					// breaks the loop, so it keeps spinning while the result stays null.
+					// If "Contacts" is not in implementedApps, no server call is made and the
+					// loop ends after three passes with the result still null.
 					if (loopCount < 3) {
 						if (AppConstants.implementedApps.contains("Contacts")) {
 							contactConfigData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 									.getAllContactConfigData(context,
 											null, true);
-							loopCount++;
 						}
+						loopCount++;
 					} else {
 						break;
 					}
 				}
 				// An empty string or a missing firm id is never written to the DB, but it is still
 				// cached and parsed below.
-				if (contactConfigData != null && !"".equals(contactConfigData) && defaultConstants.getFirmId() != null) {
+				if (contactConfigData != null && !"".equals(contactConfigData)
+						&& !"Settings Updated".equals(contactConfigData) && defaultConstants.getFirmId() != null) {
 
 					ContentValues cv = new ContentValues();
 					cv.put("config_data", contactConfigData);
@@ -313,9 +314,8 @@ public class ContactConfigData {
 				// retrieves the views settings, privileges and constructs
 				// custom views list based on the privileges set for the views..
 				Map<String, String> viewSettingMap = new HashMap<String, String>();
-				// This requires "viewSettings" to be present. Otherwise viewSettingsArray is null
-				// and the loop throws before anything later is set.
-				for (int index = 0; index < viewSettingsArray.length(); index++) {
+				// When "viewSettings" is absent, viewSettingsArray is null and the map stays empty.
+				for (int index = 0; viewSettingsArray != null && index < viewSettingsArray.length(); index++) {
 					JSONObject viewSettingObj = viewSettingsArray
 							.optJSONObject(index);
 
@@ -338,7 +338,7 @@ public class ContactConfigData {
 
 				List<DropDown> customViews = new ArrayList<DropDown>();
 
-				for (int index = 0; index < viewSettingsArray.length(); index++) {
+				for (int index = 0; viewSettingsArray != null && index < viewSettingsArray.length(); index++) {
 					JSONObject viewsettingsObject = viewSettingsArray
 							.getJSONObject(index);
 
@@ -630,10 +630,8 @@ public class ContactConfigData {
 								myViews.add(dropdown);
 							}
 
-							// Integer.parseInt throws NumberFormatException on an empty or
-							// non-numeric userId. That is not a JSONException, so it is not caught
-							// here.
-							if (Integer.parseInt(userId) > 0
+							// An empty or non-numeric userId is not treated as a positive id.
+							if (isPositiveId(userId)
 									&& !userId.equals(currentUserId)
 									&& "Y".equals(isEnabled)) {
 								DropDown dropdown = new DropDown();
@@ -872,6 +870,14 @@ public class ContactConfigData {
 						"setContactConfigDataValues", e.getMessage());
 
 			}
+		}
+	}
+
+	private static boolean isPositiveId(String id) {
+		try {
+			return Integer.parseInt(id) > 0;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 }
