@@ -73,16 +73,18 @@ public class CustomerConfigData {
 			if (configData == null) {
 				int count = 0;
 				// Retries up to three fetches while the result is null or the text "Settings
-				// Updated". The counter only advances when "Customers" is in implementedApps, so
-				// if it is absent and no data was found, the loop never ends.
+				// Updated". A fetch is only made when "Customers" is in implementedApps.
 				while ((configData == null || "Settings Updated"
 						.equals(configData)) && (count < 3)) {
 					if (AppConstants.implementedApps.contains("Customers")) {
 						configData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 								.getAllCustomerConfigData(customersContext,
 										null, true);
-						count++;
 					}
+					count++;
+				}
+				if ("Settings Updated".equals(configData)) {
+					configData = null;
 				}
 				// Only non-empty data is persisted, and only when a firm id exists, because the
 				// database rows are keyed by the parsed firm id.
@@ -234,9 +236,8 @@ public class CustomerConfigData {
 				customerConstants.setHashTagEnable(configDataObj.optString("isATagEnabled", "N"));
 				List<DropDown> customViews = new ArrayList<DropDown>();
 
-				// viewSettings is used here without a null check, so a missing "viewSettings"
-				// array ends parsing at this loop.
-				for (int i = 0; i < viewSettings.length(); i++) {
+				// The loop is skipped when the "viewSettings" array is missing.
+				for (int i = 0; viewSettings != null && i < viewSettings.length(); i++) {
 					JSONObject viewSetting = viewSettings.getJSONObject(i);
 
 					String isCustom = viewSetting.optString("isCustomView");
@@ -469,9 +470,8 @@ public class CustomerConfigData {
 								}
 							}
 							// Shared views are visible views owned by another positive user id.
-							// Integer.parseInt throws NumberFormatException on an empty or
-							// non-numeric userId, and that exception is not caught here.
-							if (Integer.parseInt(userId) > 0
+							// An empty or non-numeric userId counts as zero.
+							if (jobj.optLong("userId") > 0
 									&& !userId.equals(thisUserId)
 									&& "Y".equals(showFlag)) {
 								object = new DropDown();
@@ -572,9 +572,9 @@ public class CustomerConfigData {
 				}
 				JSONArray currencies = configDataObj.optJSONArray("currencies");
 				List<DropDown> currenciesList = new ArrayList<DropDown>();
-				// currencies is used without a null check, so a config without "currencies" stops
-				// parsing here. Each currency code serves as both id and name.
-				for (int index = 0; index < currencies.length(); index++) {
+				// A config without "currencies" yields an empty list. Each currency code serves
+				// as both id and name.
+				for (int index = 0; currencies != null && index < currencies.length(); index++) {
 					DropDown dropDown = new DropDown();
 					dropDown.setId(currencies.optString(index));
 					dropDown.setName(currencies.optString(index));
