@@ -108,7 +108,7 @@ public class DynamicAppConfigData implements OnHttpResponse {
 				 * If the config data is successfully retrieved - insert into
 				 * db for the corresponding objectId and firmId
 				 */
-				if ( configData !=null && ! "".equals(configData)&& firmId != null) {
+				if ( configData !=null && ! "".equals(configData) && ! "Settings Updated".equals(configData) && firmId != null) {
 					ContentValues values = new ContentValues();
 					values.put("config_data", configData);
 					int storageCount = configDBHandler.updateConfigData(objectId,
@@ -207,9 +207,8 @@ public class DynamicAppConfigData implements OnHttpResponse {
 				dynamicAppConstants.setViewSettingsArray(viewSettingsArray);
 				
 				List<DropDown> customViewList = new ArrayList<DropDown>();
-				// viewSettings is required. If it is missing, the array is null and the loop
-				// throws a NullPointerException, which the JSONException handler does not catch.
-				for (int index = 0; index < viewSettingsArray.length(); index++) {
+				// If viewSettings is missing, the array is null and no custom views are listed.
+				for (int index = 0; viewSettingsArray != null && index < viewSettingsArray.length(); index++) {
 					JSONObject value = viewSettingsArray.getJSONObject(index);
 					String isCustomView = value.optString("isCustomView");
 					if (isCustomView == null || !"Y".equals(isCustomView)) {
@@ -259,9 +258,15 @@ public class DynamicAppConfigData implements OnHttpResponse {
 							myViewsArray.add(dropDown);
 						}
 	
-						// Integer.parseInt throws NumberFormatException on an empty or non-numeric
-						// userId, and that exception is not caught here.
-						if (Integer.parseInt(userId) > 0 && !userId.equals(currentUserId) && "Y".equals(showFlag)) {
+						// An empty, non-numeric or out-of-range userId is treated as 0 and is not
+						// listed as a shared view.
+						int ownerId;
+						try {
+							ownerId = Integer.parseInt(userId);
+						} catch (NumberFormatException e) {
+							ownerId = 0;
+						}
+						if (ownerId > 0 && !userId.equals(currentUserId) && "Y".equals(showFlag)) {
 							DropDown dropDown = new DropDown();
 							dropDown.setId(sharedId);
 							dropDown.setName(searchName);
@@ -387,7 +392,10 @@ public class DynamicAppConfigData implements OnHttpResponse {
 					
 					
 					JSONArray attArray = section.optJSONArray("attributes");
-					// A section without an attributes array throws a NullPointerException here.
+					// A section without an attributes array is skipped.
+					if (attArray == null) {
+						continue;
+					}
 					int attArrayLen = attArray.length();
 					for (int j = 0; j < attArrayLen; j++) {
 						JSONObject att = attArray.optJSONObject(j);
