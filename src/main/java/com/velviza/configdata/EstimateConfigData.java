@@ -56,20 +56,21 @@ public class EstimateConfigData {
 			// cached row is used as is, even if stale.
 			if (null == configData) {
 				// Retries while the response is null or the "Settings Updated" marker, up to three
-				// fetches; the counter only advances when "Estimates" is in implementedApps, so
-				// without it this loop never ends.
+				// passes; the server is only asked when "Estimates" is in implementedApps, so
+				// without it the config stays null.
 				while ((null == configData || "Settings Updated"
 						.equals(configData)) && count < 3) {
 					if (AppConstants.implementedApps.contains("Estimates")) {
 						configData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 								.getAllEstimatesConfigData(estimateContext,
 										null, true);
-						count++;
 					}
+					count++;
 				}
 				// Empty or missing responses are not stored, so the next load retries the server
 				// instead of caching a blank config.
-				if (null != configData && !"".equals(configData) && null != firmId) {
+				if (null != configData && !"".equals(configData)
+						&& !"Settings Updated".equals(configData) && null != firmId) {
 					ContentValues dBValues = new ContentValues();
 					dBValues.put("config_data", configData);
 					int rows = configDBHandler
@@ -132,7 +133,8 @@ public class EstimateConfigData {
 					estimateConfigData, estimateContext);
 
 			AppCommonUtil commonUtil = new AppCommonUtil(estimateContext);
-			estimateJsonObject = new JSONObject(estimateConfigData);
+			estimateJsonObject = new JSONObject(null == estimateConfigData ? ""
+					: estimateConfigData);
 			String webLayout = null;
 			if (estimateJsonObject.has("webLayout")) {
 				webLayout = estimateJsonObject
@@ -189,10 +191,9 @@ public class EstimateConfigData {
 							myEstimates.setName(searchName);
 							myEstimatesList.add(myEstimates);
 						}
-						// Shared views need a positive owner id; parseInt throws
-						// NumberFormatException on a missing or non-numeric userId, which the
-						// JSONException handler does not catch.
-						if (Integer.parseInt(userId) > 0
+						// Shared views need a positive owner id; a missing or non-numeric userId
+						// counts as zero.
+						if (savedViewObject.optLong("userId") > 0
 								&& !userId.equals(savedViewUserId)
 								&& "Y".equals(showFlag)) {
 							DropDown sharedEstimates = new DropDown();
@@ -260,8 +261,8 @@ public class EstimateConfigData {
 			List<DropDown> customViews;
 			customViews = new ArrayList<DropDown>();
 			// viewSettingsArray comes from optJSONArray and is null when "viewSettings" is absent,
-			// so this loop needs the key to be present.
-			for (int cv = 0; cv < viewSettingsArray.length(); cv++) {
+			// so this loop is skipped when the key is missing.
+			for (int cv = 0; null != viewSettingsArray && cv < viewSettingsArray.length(); cv++) {
 
 				JSONObject viewSettingsObject = viewSettingsArray
 						.getJSONObject(cv);
