@@ -70,7 +70,7 @@ public class EventConfigData {
 			if (eventConfigData == null) {
 				int count = 0;
 				// "Settings Updated" is treated like no data and triggers another attempt. It is
-				// still kept if the third attempt also returns it.
+				// discarded if the third attempt also returns it.
 				while ((eventConfigData == null || "Settings Updated"
 						.equals(eventConfigData)) && count < 3) {
 
@@ -80,6 +80,9 @@ public class EventConfigData {
 									AppConstants.ACTIVITY_EVENT,
 									"getEventConfigData");
 					count++;
+				}
+				if ("Settings Updated".equals(eventConfigData)) {
+					eventConfigData = null;
 				}
 				// If the config data is successfully retrieved - insert into
 				// db for the corresponding objectId and firmId
