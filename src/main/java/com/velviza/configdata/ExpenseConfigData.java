@@ -78,6 +78,9 @@ public class ExpenseConfigData {
 						break;
 					}
 				}
+				if ("Settings Updated".equals(configData)) {
+					configData = null;
+				}
 				// Only a non-blank reply is stored, and only when the firm id is known, because
 				// the firm id is part of the row key.
 				if (configData != null && !"".equals(configData.trim())
