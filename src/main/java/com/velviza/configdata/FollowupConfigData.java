@@ -66,6 +66,9 @@ public class FollowupConfigData {
 						break;
 					}
 				}
+				if ("Settings Updated".equals(configData)) {
+					configData = null;
+				}
 
 				// Only a non-blank reply with a known firm id is written back, as an update with
 				// an insert used when no row matched.
