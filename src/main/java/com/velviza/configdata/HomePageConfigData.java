@@ -81,8 +81,12 @@ public class HomePageConfigData implements OnHttpResponse {
 					i++;
 				}
 
+				if ("Settings Updated".equals(activityConfigData)) {
+					activityConfigData = null;
+				}
+
 				// Blank replies are not cached, so the next call retries the server. A "Settings
-				// Updated" reply that survives all retries is not blank and would be stored.
+				// Updated" reply that survives all retries is dropped and not stored.
 				if (activityConfigData != null &&
 						!"".equals(activityConfigData.trim())
 						&& firmId != null) {
@@ -141,6 +145,7 @@ public class HomePageConfigData implements OnHttpResponse {
 
 				if (activityTagsData != null &&
 						!"".equals(activityTagsData.trim())
+						&& !"Settings Updated".equals(activityTagsData)
 						&& firmId != null) {
 					ContentValues configTagColumn = new ContentValues();
 					configTagColumn.put("label_data", activityTagsData);
