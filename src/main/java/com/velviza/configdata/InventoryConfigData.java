@@ -77,6 +77,7 @@ public class InventoryConfigData implements OnHttpResponse {
 				// Unlike the activities path, this test does not trim, so a whitespace-only reply
 				// would be stored.
 				if (inventoryConfigData != null && !"".equals(inventoryConfigData)
+						&& !"Settings Updated".equals(inventoryConfigData)
 						&& firmId != null) {
 					ContentValues configColumn = new ContentValues();
 					configColumn.put("config_data", inventoryConfigData);
@@ -91,8 +92,8 @@ public class InventoryConfigData implements OnHttpResponse {
 			}
 			setInventoryConfigData(inventoryConfigData);
 
-			// Runs even if the data is still null. Creating a JSONObject from null throws, so no
-			// inventory values change apart from the common config call.
+			// Runs even if the data is still null; then no inventory values change apart from the
+			// common config call.
 			setInventoryConfigDataValues(inventoryConfigData, inventoryContext);
 		}
 
@@ -118,7 +119,9 @@ public class InventoryConfigData implements OnHttpResponse {
 		// The common part of the config is handed on before the inventory-specific fields are
 		// parsed, so it is applied even if parsing below fails.
 		VelvizaGlobalConfigData.commonConfigData.setCommonConfigData(inventoryConfigData, context);
-
+		if (inventoryConfigData == null) {
+			return;
+		}
 		
 		
 		try{
@@ -213,9 +216,11 @@ public class InventoryConfigData implements OnHttpResponse {
 			inventoryHomeViews.add("BY CATEGORY");
 			inventoryConstants.setInventoryHomeViews(inventoryHomeViews);
 			// Kept in a field because getSubListById scans it during recursion. A missing
-			// "categories" key makes it null and getInventoryCategories throws
-			// NullPointerException.
+			// "categories" key is treated as an empty array.
 			categoriesArray = jsonObj.optJSONArray("categories");
+			if (categoriesArray == null) {
+				categoriesArray = new JSONArray();
+			}
 			inventoryConstants.setInventoryCategories(getInventoryCategories(categoriesArray));
 			inventoryConstants.setDefaultHomePage(jsonObj.optString("defaultHomePage").trim());
 			inventoryConstants.setDefaultMenuId(jsonObj.optString("defaultMenuId"));
