@@ -89,16 +89,17 @@ public class InvoiceConfigData {
 							final VelvizaGlobalConfigData commonConfigData = VelvizaGlobalConfigData.velvizaGlobalConfigData;
 							invoiceData = commonConfigData.getAllInvoiceConfigData(invConfigContext,
                                     null, true);
-							// The counter only advances when "Invoice" is in AppConstants.appList.
-							appConfigErrorSkip = appConfigErrorSkip + 1;
 						}
+						// The counter advances on every pass, whether or not "Invoice" is in
+						// AppConstants.appList.
+						appConfigErrorSkip = appConfigErrorSkip + 1;
 					} else {
 						break;
 					}
 				}
 				// Blank responses are not stored, so an empty result never replaces what the
 				// database already holds.
-				if (invoiceData != null && !"".equals(invoiceData.trim()) && invoiceFirmId != null) {
+				if (invoiceData != null && !"".equals(invoiceData.trim()) && !"Settings Updated".equals(invoiceData) && invoiceFirmId != null) {
 					final ContentValues newValues = new ContentValues();
 					newValues.put("config_data", invoiceData);
 					// This tries an update first and inserts only when no row matched, so each
@@ -262,9 +263,9 @@ public class InvoiceConfigData {
 							}
 
 							// A saved view is shared when it belongs to another user with a
-							// positive numeric id and showFlag is "Y". userId must parse as an
-							// int, or the parse throws and the rest of the parsing stops.
-							if (Integer.parseInt(userId) > 0
+							// positive numeric id and showFlag is "Y". A userId that does not
+							// parse as an int is not treated as shared.
+							if (isPositiveId(userId)
 									&& !userId.equals(loggedInUserId) && "Y".equals(showFlag)) {
 								final DropDown sharedViewsDropDown = new DropDown();
 								sharedViewsDropDown.setId(searchId);
@@ -294,7 +295,7 @@ public class InvoiceConfigData {
 			  	List<DropDown> customViewsList =  new ArrayList<>();
 				// The raw viewSettings array is stored as is. Only the entries with isCustomView
 				// "Y", isEnabled "Y" and a privilegeCode the user holds become custom views.
-				for (int index = 0; index < viewSettingsJsonArray.length(); index++) {
+				for (int index = 0; viewSettingsJsonArray != null && index < viewSettingsJsonArray.length(); index++) {
 					viewSettingsJsonObject = viewSettingsJsonArray.getJSONObject(index);
 						String isCustomView = viewSettingsJsonObject.optString("isCustomView");
 						if(isCustomView != null && "Y".equals(isCustomView)){
@@ -908,5 +909,13 @@ public class InvoiceConfigData {
 			recurringPeriodArray.put(recurringPeriodObject);
 		}
 		return recurringPeriodArray;
+	}
+
+	private static boolean isPositiveId(final String value) {
+		try {
+			return Integer.parseInt(value) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
