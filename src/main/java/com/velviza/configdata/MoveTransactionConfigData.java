@@ -66,9 +66,8 @@ public class MoveTransactionConfigData implements OnHttpResponse {
 			if (configData == null) {
 				int retryCount = 0;
 				// The loop retries up to three times while the result is null or the marker
-				// "Settings Updated". If "Move Transactions" is not in implementedApps, retryCount
-				// never increases and the loop never ends, so that check must stay inside the loop
-				// only if the app is always implemented when this runs.
+				// "Settings Updated". Each pass counts as a retry, even when "Move Transactions" is
+				// not in implementedApps.
 				while ((configData == null || "Settings Updated"
 						.equals(configData)) && retryCount < 3) {
 					if (AppConstants.implementedApps
@@ -76,12 +75,13 @@ public class MoveTransactionConfigData implements OnHttpResponse {
 						configData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 								.getAllMoveTransactionConfig(
 										context, null, true);
-						retryCount++;
 					}
+					retryCount++;
 				}
 				// Only a non-empty result is cached. The row is updated first and inserted only
 				// when no row was updated, so one firm never gets two rows for this object.
-				if (configData != null && !"".equals(configData) && firmId != null) {
+				if (configData != null && !"".equals(configData)
+						&& !"Settings Updated".equals(configData) && firmId != null) {
 					ContentValues values = new ContentValues();
 					values.put("config_data", configData);
 					if (configDbHandler.updateConfigData(
@@ -228,8 +228,7 @@ public class MoveTransactionConfigData implements OnHttpResponse {
 						String currentUserId = defaultConstants.getUserId();
 						// A view owned by the current user and shown ("Y") goes to my views. A
 						// view owned by another user with a positive id goes to shared views.
-						// Integer.parseInt throws NumberFormatException on an empty or non-numeric
-						// userId, and that exception is not caught here.
+						// An empty or non-numeric userId is not treated as a positive id.
 						if (userId.equals(currentUserId)
 								&& "Y".equals(showFlag)) {
 							viewDropDown = new DropDown();
@@ -237,7 +236,7 @@ public class MoveTransactionConfigData implements OnHttpResponse {
 							viewDropDown.setName(searchName);
 							mvMyViews.add(viewDropDown);
 						}
-						if (Integer.parseInt(userId) > 0
+						if (isPositiveId(userId)
 								&& !userId.equals(currentUserId) && "Y".equals(showFlag)) {
 							viewDropDown = new DropDown();
 							viewDropDown.setId(viewId);
@@ -350,6 +349,14 @@ public class MoveTransactionConfigData implements OnHttpResponse {
 					"setMoveTransactionConfigDataValues", e.getMessage());
 		}
 
+	}
+
+	private static boolean isPositiveId(String value) {
+		try {
+			return Integer.parseInt(value) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private DropDown setDaysDropDown(String itemName, String itemId) {
