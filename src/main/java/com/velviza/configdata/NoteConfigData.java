@@ -26,7 +26,8 @@ public class NoteConfigData {
 
 	/**
 	 * The config is loaded from memory, then from the database for the firm, then from the server
-	 * with up to three tries. Only a non-blank server result is written back to the database.
+	 * with up to three tries. Only a non-blank server result that is not the "Settings Updated"
+	 * marker is written back to the database.
 	 */
 	public String getNoteConfigData(Context context) {
 
@@ -56,7 +57,8 @@ public class NoteConfigData {
 
 				}
 
-				if (configData != null && !"".equals(configData.trim()) && firmId != null) {
+				if (configData != null && !"".equals(configData.trim())
+						&& !"Settings Updated".equals(configData) && firmId != null) {
 
 					ContentValues values = new ContentValues();
 					values.put("config_data", configData);
