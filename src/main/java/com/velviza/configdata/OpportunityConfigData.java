@@ -65,6 +65,9 @@ public class OpportunityConfigData {
 					}
 					requestCount++;
 				}
+				if ("Settings Updated".equals(opportunityConfigData)) {
+					opportunityConfigData = null;
+				}
 				// Only a non-blank reply is stored, and only when a firm id exists. A blank or
 				// failed fetch never overwrites the local row.
 				if (opportunityConfigData != null && !"".equals(opportunityConfigData.trim()) && firmId != null) {
@@ -80,11 +83,12 @@ public class OpportunityConfigData {
 								Long.parseLong(firmId), opportunityConfigData);
 					}
 				}
-				// Sort columns are refreshed only after a server fetch. They run even if all 3
-				// attempts returned nothing.
-				OpportunitySortHelper opportunitySortHelper = new OpportunitySortHelper(context);
-				opportunitySortHelper.updateSortColumns(opportunityConfigData,
-						AppConstants.OBJECT_OPPORTUNITIES);
+				// Sort columns are refreshed only after a server fetch that returned config.
+				if (opportunityConfigData != null) {
+					OpportunitySortHelper opportunitySortHelper = new OpportunitySortHelper(context);
+					opportunitySortHelper.updateSortColumns(opportunityConfigData,
+							AppConstants.OBJECT_OPPORTUNITIES);
+				}
 			}
 			// The values are parsed on every load, whether the text came from the local database
 			// or from the server.
@@ -115,6 +119,14 @@ public class OpportunityConfigData {
 	private void setOpportunityWebLayout(
 			String opportunityWebLayout) {
 		this.opportunityWebLayout = opportunityWebLayout;
+	}
+
+	private static boolean isPositiveNumber(String value) {
+		try {
+			return Integer.parseInt(value) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -176,7 +188,7 @@ public class OpportunityConfigData {
 						.optJSONArray("viewSettings");
 				oppConstants.setViewSecuritySettings(opportunitiesViews);
 				Map<String, String> mobileViewsMap = new HashMap<String, String>();
-				for (int index = 0; index < opportunitiesViews.length(); index++) {
+				for (int index = 0; opportunitiesViews != null && index < opportunitiesViews.length(); index++) {
 					JSONObject mobileView = opportunitiesViews
 							.optJSONObject(index);
 					// When two view settings share a name, the later entry's mobileViewId wins.
@@ -185,7 +197,7 @@ public class OpportunityConfigData {
 				}
 				oppConstants.setViewSettingMap(mobileViewsMap);
 				List<DropDown> opportunitiesCustomViews = new ArrayList<DropDown>();
-				for (int index = 0; index < opportunitiesViews.length(); index++) {
+				for (int index = 0; opportunitiesViews != null && index < opportunitiesViews.length(); index++) {
 					JSONObject opportunitiesViewSetting = opportunitiesViews
 							.getJSONObject(index);
 					String isCustomView = opportunitiesViewSetting
@@ -536,10 +548,8 @@ public class OpportunityConfigData {
 								dropDown.setName(viewName);
 								viewsList.add(dropDown);
 							}
-							// Integer.parseInt throws NumberFormatException for an empty or
-							// non-numeric userId. That exception is not a JSONException, so the
-							// catch below does not handle it.
-							if (Integer.parseInt(id) > 0 && !id.equals(userId) && "Y".equals(showFlag)) {
+							// An empty or non-numeric userId is not treated as a shared view.
+							if (isPositiveNumber(id) && !id.equals(userId) && "Y".equals(showFlag)) {
 								DropDown dropDown = new DropDown();
 								dropDown.setId(viewId);
 								dropDown.setName(viewName);
