@@ -64,8 +64,8 @@ public class OrderConfigData implements OnHttpResponse {
 			// the stored row.
 			if (configData == null) {
 				// "Settings Updated" is treated like no answer, so it triggers another attempt.
-				// After three tries the last value is kept, and it may still be null or "Settings
-				// Updated".
+				// After three tries a remaining "Settings Updated" is dropped, so the value may be
+				// null.
 				int count = 0;
 				// Fetch from the server, retrying up to three times
 				while ((configData == null || "Settings Updated"
@@ -78,6 +78,9 @@ public class OrderConfigData implements OnHttpResponse {
 								.getAllOrdersConfig(mContext, null, true);
 					}
 					count++;
+				}
+				if ("Settings Updated".equals(configData)) {
+					configData = null;
 				}
 
 				if (configData != null && !"".equals(configData)
@@ -311,7 +314,7 @@ public class OrderConfigData implements OnHttpResponse {
 							// A view counts as shared when its owner id is positive and is another
 							// user. For example, userId "42" with the logged-in id "7" and
 							// showFlag "Y" makes it a shared view.
-							if (Integer.parseInt(userId) > 0
+							if (isPositiveId(userId)
 									&& !(userId.equals(loggedInEmpId))
 									&& "Y".equals(showFlag)) {
 								DropDown sharedDropDown = new DropDown();
@@ -352,8 +355,8 @@ public class OrderConfigData implements OnHttpResponse {
 								.optString("isEnabled");
 						String privilegeCode = jsonObject
 								.optString("privilegeCode");
-						// Each entry overwrites the flag, so the result reflects only the last
-						// entry in the array. Conversion is allowed when that entry is an enabled
+						// Each entry overwrites the flag until an allowed INVOICE entry is found,
+						// which stops the loop. Conversion is allowed when an entry is an enabled
 						// INVOICE and the user is a super user or holds its privilege code.
 						if ("Y".equals(isEnabled)
 								&& "INVOICE"
@@ -367,6 +370,7 @@ public class OrderConfigData implements OnHttpResponse {
 												.getUserPrivilegeList()
 												.contains(privilegeCode)))) {
 							orderConstants.setInvoiceConvert(true);
+							break;
 						} else {
 							orderConstants.setInvoiceConvert(false);
 						}
@@ -781,6 +785,14 @@ public class OrderConfigData implements OnHttpResponse {
 						"setOrderConfigDataValues",
 						jSONException.getMessage());
 			}
+		}
+	}
+
+	private static boolean isPositiveId(String id) {
+		try {
+			return Integer.parseInt(id) > 0;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
