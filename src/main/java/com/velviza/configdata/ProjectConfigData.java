@@ -66,7 +66,8 @@ public class ProjectConfigData implements OnHttpResponse{
 					if(AppConstants.implementedApps.contains("Projects")){
 						dbConfigData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 								.getAllProjectsConfig(context, null, true);
-					i++;}
+					}
+					i++;
 					if (i > 2) {
 						break;
 					}
@@ -75,7 +76,7 @@ public class ProjectConfigData implements OnHttpResponse{
 				// An empty string is not stored, and neither is anything without a firm id,
 				// because the row key needs a parsed firm id.
 				if (dbConfigData != null 
-						&& !"".equals(dbConfigData) && firmId != null) {
+						&& !"".equals(dbConfigData) && !"Settings Updated".equals(dbConfigData) && firmId != null) {
 					ContentValues configValue = new ContentValues();
 					configValue.put("config_data", dbConfigData);
 					// Update first and insert only when no row matched, so each firm keeps one
@@ -97,7 +98,8 @@ public class ProjectConfigData implements OnHttpResponse{
 			projectConfigData = dbConfigData;
 			// Parsing runs only when the cache was empty. A cached string returns without
 			// re-parsing, so ProjectConstants keeps the values from the last parse.
-			setProjectConfigDataValues(dbConfigData, projectContext);
+			if (dbConfigData != null)
+				setProjectConfigDataValues(dbConfigData, projectContext);
 		}
 		
 		return projectConfigData;
@@ -239,7 +241,7 @@ public class ProjectConfigData implements OnHttpResponse{
 						dropDown.setName(searchName);
 						myViews.add(dropDown);
 					}
-					if ((Integer.parseInt(userId) > 0)
+					if ((object.optLong("userId") > 0)
 							&& (!userId.equals(currentUserId))
 							&& "Y".equals(showFlag)) {
 						DropDown dropDown = new DropDown();
@@ -262,7 +264,7 @@ public class ProjectConfigData implements OnHttpResponse{
 			List<DropDown> customViewList = new ArrayList<DropDown>();
 			// Custom views are added only when enabled and when the user's privilege list contains
 			// the view's privilegeCode. With no privilege list, no custom view is added.
-			for (int i=0;i<viewSettingsArray.length();i++) {
+			for (int i=0;viewSettingsArray != null && i<viewSettingsArray.length();i++) {
 				JSONObject viewSettingsObj = viewSettingsArray.getJSONObject(i);
 				String isCustomView = viewSettingsObj.optString("isCustomView");
 				if (isCustomView != null && "Y".equals(isCustomView)) {
