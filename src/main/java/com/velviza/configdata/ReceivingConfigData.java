@@ -63,7 +63,7 @@ public class ReceivingConfigData implements
 				int i=0;
 				// execute the webservice call to get config data when the config data is null.
 				while((configData == null || "Settings Updated".equals(configData)) && i<3) {
-					if(AppConstants.implementedApps.contains("Move Transactions")) {
+					if(AppConstants.implementedApps.contains("Receiving")) {
 						configData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 								.getAllReceivingConfig(context,null,true);
 					}
@@ -72,7 +72,7 @@ public class ReceivingConfigData implements
 
 				// An empty response is neither stored nor treated as missing. It is still passed
 				// to the parser, which fails on it.
-				if(configData != null && !"".equals(configData) && firmId != null) {
+				if(configData != null && !"".equals(configData) && !"Settings Updated".equals(configData) && firmId != null) {
 					ContentValues configDataValues = new ContentValues();
 					configDataValues.put("config_data", configData);
 					// Update first and insert only when no row matched, so each object/firm pair
@@ -197,11 +197,15 @@ public class ReceivingConfigData implements
 							myViewDropDown.setName(viewName);
 							myViewList.add(myViewDropDown);
 						}
-						// parseInt throws NumberFormatException on an empty or non-numeric userId,
-						// and the catch below handles only JSONException, so one such view aborts
-						// the whole parse and the exception reaches the caller. This runs after
+						// An empty or non-numeric userId is treated as 0, so such a view is never
+						// shared. This runs after
 						// the my-views check, so the current user's own view is added first.
-						int userIdInt = Integer.parseInt(userId);
+						int userIdInt;
+						try {
+							userIdInt = Integer.parseInt(userId);
+						} catch (NumberFormatException e) {
+							userIdInt = 0;
+						}
 						if(userIdInt > 0 && !(userId.equals(currentUserId)) && "Y".equals(showFlag)) {
 							DropDown sharedDropDown = new DropDown();
 							sharedDropDown.setId(viewId);
