@@ -60,17 +60,17 @@ public class SupplierConfigData implements OnHttpResponse{
             if(supplierConfig == null){
                 int count = 0;
                 // Retries while the result is null or the "Settings Updated" marker, capped at
-                // three fetches. The counter only rises when "Suppliers" is in implementedApps, so
-                // if it is absent and the config is still null, this loop never ends.
+                // three passes. The counter rises on every pass, so if "Suppliers" is absent from
+                // implementedApps the loop ends after three passes without a fetch.
                 while(((supplierConfig == null) || "Settings Updated".equals(supplierConfig)) && (count < 3)){
                     if(AppConstants.implementedApps.contains("Suppliers")){
                         supplierConfig = VelvizaGlobalConfigData.velvizaGlobalConfigData.getAllSupplierConfig(context, null,true);
-                        count++;
                     }
+                    count++;
                 }
                 // An empty string is never stored, and nothing is stored without a firm id,
                 // because the row key needs it.
-                if(supplierConfig != null && !"".equals(supplierConfig) && firmId != null){
+                if(supplierConfig != null && !"".equals(supplierConfig) && !"Settings Updated".equals(supplierConfig) && firmId != null){
                     ContentValues updateValues = new ContentValues();
                     updateValues.put("config_data", supplierConfig);
 
@@ -89,7 +89,9 @@ public class SupplierConfigData implements OnHttpResponse{
             setSupplierConfigData(supplierConfig);
             // Parsing runs only on this first load. A cached config is never parsed again by this
             // method.
-            setSupplierConfigDataValues(supplierConfig, supplierContext);
+            if(supplierConfig != null){
+                setSupplierConfigDataValues(supplierConfig, supplierContext);
+            }
 
         }
         return supplierConfigData;
@@ -206,10 +208,9 @@ public class SupplierConfigData implements OnHttpResponse{
                         savedSupplierView.setName(viewName);
                         myViews.add(savedSupplierView);
                     }
-                    // A shared view comes from another user and is firm-shared. Integer.parseInt
-                    // throws NumberFormatException on an empty or non-numeric userId, and the
-                    // catch below does not handle that.
-                    if((Integer.parseInt(userIdVal) > 0) && (!userIdVal.equals(userId)) && "Y".equals(firmFlagVal)){
+                    // A shared view comes from another user and is firm-shared. An empty or
+                    // non-numeric userId counts as zero, so such a view is not shared.
+                    if((parseUserId(userIdVal) > 0) && (!userIdVal.equals(userId)) && "Y".equals(firmFlagVal)){
                         DropDown savedSupplierView = new DropDown();
                         savedSupplierView.setId(savedViewId);
                         savedSupplierView.setName(viewName);
@@ -463,6 +464,14 @@ public class SupplierConfigData implements OnHttpResponse{
         }
     }
 
+
+    private static int parseUserId(String value){
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     @Override
     public void onHttpResponse(String response, String callBackName) throws JSONException,
