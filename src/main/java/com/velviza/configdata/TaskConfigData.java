@@ -61,6 +61,9 @@ public class TaskConfigData {
                     taskConfig = VelvizaGlobalConfigData.velvizaGlobalConfigData.getAllActivity(context, null, false, AppConstants.ACTIVITY_TASK, "getTaskConfigData");
                     count++;
                 }
+                if("Settings Updated".equals(taskConfig)){
+                    taskConfig = null;
+                }
                 // Whitespace-only text is not stored. A missing firm id also skips storage,
                 // because the row needs it.
                 if(taskConfig != null && !"".equals(taskConfig.trim()) && firmId != null){
