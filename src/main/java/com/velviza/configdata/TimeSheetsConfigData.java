@@ -62,7 +62,7 @@ public class TimeSheetsConfigData {
                 }
                 // Only a non-blank result is written to the local store, and only when a firm id
                 // exists to key the row by.
-                if (timeSheetsConfigData != null && !"".equals(timeSheetsConfigData.trim()) && firmIdChar != null) {
+                if (timeSheetsConfigData != null && !"".equals(timeSheetsConfigData.trim()) && !"Settings Updated".equals(timeSheetsConfigData) && firmIdChar != null) {
                     ContentValues contentValue = new ContentValues();
                     contentValue.put("config_data", timeSheetsConfigData);
 
@@ -215,7 +215,7 @@ public class TimeSheetsConfigData {
                             }
                             // A view counts as shared when it is active, has a positive owner id
                             // and belongs to someone else.
-                            if ((Integer.parseInt(userId) > 0) && (!userId.equals(login_user_id)) && "Y".equals(active)) {
+                            if (!"".equals(userId) && (Integer.parseInt(userId) > 0) && (!userId.equals(login_user_id)) && "Y".equals(active)) {
                                 DropDown sharedViewDropDown = new DropDown();
                                 sharedViewDropDown.setId(viewId);
                                 sharedViewDropDown.setName(searchName);
@@ -326,8 +326,10 @@ public class TimeSheetsConfigData {
                 // becomes the start date and the second the end date, so "01/01 - 01/07" yields
                 // "01/01" and "01/07".
                 String dateRange[] = timesheetRange.split(" - ");
-                timeSheetsConstants.setStartDate(dateRange[0]);
-                timeSheetsConstants.setEndDate(dateRange[1]);
+                if (dateRange.length > 1) {
+                    timeSheetsConstants.setStartDate(dateRange[0]);
+                    timeSheetsConstants.setEndDate(dateRange[1]);
+                }
 
                 String timesheetPeriod = timeSheetsConfigJsonObject.optString("timesheetPeriod");
                 timeSheetsConstants.setTimeSheetPeriod(timesheetPeriod);
