@@ -104,8 +104,7 @@ public class WorkOrderConfigData implements OnHttpResponse {
 			if (configData == null) {
 
 				// The web service is tried at most three times while the result is null or the
-				// "Settings Updated" marker. An attempt only counts when "Work orders" is in the
-				// app list.
+				// "Settings Updated" marker. Every pass counts as an attempt.
 				int index = 0;
 				while ((configData == null || "Settings Updated".equals(configData))
 						&& index < 3) {
@@ -114,14 +113,14 @@ public class WorkOrderConfigData implements OnHttpResponse {
 				if (AppConstants.appList.contains("Work orders")) {
 					configData = VelvizaGlobalConfigData.velvizaGlobalConfigData
 							.getAllWorkOrderConfig(workOrderContext, null, true);
-					index++;
 				}
+				index++;
 				}
 				/*
 				 * update or insert new configData into db file
 				 */
 				if (configData != null && !"".equals(configData.trim())
-						&& firmId != null) {
+						&& !"Settings Updated".equals(configData) && firmId != null) {
 
 					// add config data to content values
 
@@ -413,21 +412,22 @@ public class WorkOrderConfigData implements OnHttpResponse {
 				/*******for invoice convert********/
 				JSONArray conversionsArray = workOrderConfigObject.optJSONArray("conversions");
 				if(null != conversionsArray){
+					workOrderConstants.setInvoiceConvert(false);
 					for(int i = 0 ; i < conversionsArray.length();i++){
 						JSONObject conversionObject = conversionsArray.optJSONObject(i);
 						String code = conversionObject.optString("code");
 						String isEnabled = conversionObject.optString("isEnabled");
 						String privilege = conversionObject.optString("privilegeCode");
-						// Each conversion entry overwrites the invoice flag, so the last entry in
-						// the array decides the final value. It is true only when that entry is an
-						// enabled INVOICE conversion and the user is a super user or holds its
+						// The invoice flag starts as false and each INVOICE entry overwrites it, so
+						// the last INVOICE entry in the array decides the final value. It is true
+						// only when that entry is enabled and the user is a super user or holds its
 						// privilege code.
 						if("Y".equals(isEnabled) && "INVOICE".equals(code)
 								&& ("true".equals(defaultConstants.getUserData().getIsSuperUser())
 								|| defaultConstants.getUserData().getUserPrivilegeList() != null
 								&& defaultConstants.getUserData().getUserPrivilegeList().contains(privilege))){
 							workOrderConstants.setInvoiceConvert(true);
-						}else {
+						}else if("INVOICE".equals(code)) {
 							workOrderConstants.setInvoiceConvert(false);
 						}
 					}
