@@ -1095,7 +1095,7 @@ public class ContactCreate extends ObjectCreate {
 					// After a follow-up outside lead conversion, the overview page opens using the
 					// id saved on create.
 					commonUtil.showAppOverviewPage(contactId,
-							AppConstants.OBJECT_CUSTOMERS, null, null, this, true);
+							AppConstants.OBJECT_CONTACTS, null, null, this, true);
 				}
 			} else if("AddContact".equals(type)) {
 				ProgressOverlay.removeProgress();
