@@ -165,6 +165,8 @@ public class CustomerCreate extends ObjectCreate  {
                         .valueOf(AppConstants.OBJECT_CUSTOMERS)));
 				((CustomersAPIService) apiService).checkCustomerConfiguration(context, newParam, this);
 			}
+		} else if ("Edit".equals(actionType)) {
+			customerDuplication("Update");
 		}
 	}
 
@@ -1125,7 +1127,9 @@ public class CustomerCreate extends ObjectCreate  {
 							fragment.getArguments().putBoolean("refresh_page", true);
 							fragment.getArguments().putBoolean("isConvert", true);
 						}
-						if ((conversionFragment != null)) {
+						if (!"N/A".equals(fromObjectId) && !"".equals(fromObjectId)) {
+							apiService.createFollowUp(context, customerId, String.valueOf(objectId), fromObjectId, followupDescription, this);
+						} else if ((conversionFragment != null)) {
 							LeadConstants leadConstants = LeadConstants.getLeadConstantsInstance();
 							ConvertOption convertFragment = ((ConvertOption) conversionFragment);
                             convertFragment.setCustomerIsEditable(false);
