@@ -105,9 +105,9 @@ public class CountryDBHandler {
 					CURRENCY_CODE }, null, null, null, null, orderBy);
 			if (appCountryCursor != null) {
 				appCountryCursor.moveToFirst();
-				// The list is built only when more than one row exists. Otherwise the method
+				// The list is built only when at least one row exists. Otherwise the method
 				// returns null, not an empty list.
-				if (appCountryCursor.getCount() > 1) {
+				if (appCountryCursor.getCount() > 0) {
 					appComCountriesList = new ArrayList<AppComCountry>();
 					AppComCountry appComCountry;
 					do {
