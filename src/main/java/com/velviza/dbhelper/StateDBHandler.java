@@ -49,12 +49,16 @@ public class StateDBHandler {
 
             if (cursor != null) {
                 cursor.moveToFirst();
-                // Only a count above one fills the list. A single match gives an empty list
-                // without reading the row, so callers cannot treat empty as "no states".
-                if (cursor.getCount() > 1){
+                // Any count above zero fills the list with every matching row; null means nothing
+                // is stored for the country yet. The placeholder row (state id 0) stored for a
+                // country without states is left out, giving an empty list.
+                if (cursor.getCount() > 0){
                     appComStates = new ArrayList<>();
 
                     do {
+                        if (cursor.getLong(0) == 0) {
+                            continue;
+                        }
                         AppComState appComState = new AppComState();
                         // Columns are read by position, so this order must match the projection
                         // STATE_ID, STATE_NAME, STATE_CODE.
