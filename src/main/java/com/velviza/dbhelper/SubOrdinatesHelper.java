@@ -48,7 +48,7 @@ public class SubOrdinatesHelper {
     }
 
     /**
-     * Reports whether any row has this employee_id. The cursor is not closed here.
+     * Reports whether any row has this employee_id. The cursor is closed before returning.
      */
     public boolean getSubOrdinatesByEmployeeId(String employeeId){
         SQLiteDatabase sqLiteDatabase = AppAnalyticsUtil.dbHelper.getReadableDatabase();
@@ -59,6 +59,9 @@ public class SubOrdinatesHelper {
             cursor.moveToFirst();
         }else{
             isContains = false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return isContains;
     }
