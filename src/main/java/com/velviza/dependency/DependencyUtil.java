@@ -805,7 +805,7 @@ public class DependencyUtil {
 	 */
 	private boolean selectMandatoryType(JSONArray drivingValuesArray, String drivingContainerTagName, String drivenContainerTag, String drivenTagName, boolean orVisibleCondition, boolean joinCondition, boolean andVisibleCondition, boolean joinAndCondition, Attribute drivenAttribute) {
 		// With "any value" criteria, the field is always marked mandatory here, whatever the
-		// driving field holds; only the visual is set, not the flag.
+		// driving field holds; both the visual and the flag are set.
 		if(drivingValuesArray.length() == 0){
 			ViewGroup drivenContainer = (ViewGroup) parentContainer.findViewWithTag(drivenContainerTag);
 			TextView labelText= null;
@@ -819,6 +819,8 @@ public class DependencyUtil {
 					if(viewIndicator != null)
 						viewIndicator.setVisibility(View.VISIBLE);
 				}
+				if(drivenAttribute != null)
+					drivenAttribute.setIsMandatory("true");
 			}
 		}
 
