@@ -37,6 +37,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -163,10 +166,10 @@ public class FuncAttrDependency implements OnHttpResponse, OnAlertResponse {
                                     }else{
                                         sAttributeValue = getValue(sAttributeTag+"~container", pageContainer, localFormulaType);
                                     }
-                                    // This is plain substring replacement, applied in attribute
+                                    // Each whole tag name is replaced, applied in attribute
                                     // order. For example, "amount*qty" with amount=10 and qty=3
                                     // becomes "10*3".
-                                    localRefinedFormula = localRefinedFormula.replace(sAttributeTag, sAttributeValue);
+                                    localRefinedFormula = localRefinedFormula.replaceAll("(?<![A-Za-z0-9_])" + Pattern.quote(sAttributeTag) + "(?![A-Za-z0-9_])", Matcher.quoteReplacement(sAttributeValue));
                                 }
                             }
 
@@ -337,7 +340,7 @@ public class FuncAttrDependency implements OnHttpResponse, OnAlertResponse {
                                             } else {
                                                 sAttributeValue = getValue(sAttributeTag + "~container", pageContainer, localFormulaType);
                                             }
-                                            localRefinedFormula = localRefinedFormula.replace(sAttributeTag, sAttributeValue);
+                                            localRefinedFormula = localRefinedFormula.replaceAll("(?<![A-Za-z0-9_])" + Pattern.quote(sAttributeTag) + "(?![A-Za-z0-9_])", Matcher.quoteReplacement(sAttributeValue));
                                         }
                                     }
                                     calculatedResult = String.valueOf(getExpressionResult(localRefinedFormula));
@@ -414,12 +417,12 @@ public class FuncAttrDependency implements OnHttpResponse, OnAlertResponse {
                 sAttributeValue = AppCommonUtil.convertExponentialToBigDecimalString(Double.parseDouble(sAttributeValue));
                 String scale = calledAttribute.getScale();
                 // The scale defaults to 2 decimals. For example, 12.3456 with scale 2 becomes
-                // "12.35"; the decimal separator follows the device locale.
+                // "12.35"; the decimal separator is always a dot.
                 int iScale = 2;
                 if (scale != null && !"".equals(scale)){
                     iScale = Integer.parseInt(scale);
                 }
-                sAttributeValue = String.format(Locale.getDefault(), "%."+iScale+"f", AppUtil.parseDouble(sAttributeValue));
+                sAttributeValue = String.format(Locale.US, "%."+iScale+"f", AppUtil.parseDouble(sAttributeValue));
             }
             attributeEditText.setText(sAttributeValue);
             if(isToContinue) {
@@ -441,6 +444,7 @@ public class FuncAttrDependency implements OnHttpResponse, OnAlertResponse {
         if(lDependentTags!= null && requestDate != null && !"".equals(requestDate)){
             String sUserDateFormat = defaultConstants.getUserData().getDateFormat();
             DateFormat sdf = new SimpleDateFormat(sUserDateFormat);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             for(int iDependIndex = 0; iDependIndex < lDependentTags.size(); iDependIndex++){
                 String sDependentTag = lDependentTags.get(iDependIndex);
