@@ -1627,6 +1627,7 @@ public class EstimateCreate extends ObjectCreate {
                 .findViewById(R.id.et_value);
         String amountScale = (String) ((TextView) netAmountContainer
                 .findViewById(R.id.tv_label)).getTag(R.string.scale_tag);
+        netAmountEditText.setText(String.format(Locale.getDefault(), "%."+amountScale+"f", Double.parseDouble(lineCalculation(quantity, tempItemPrice))));
     }
 
 	/**
@@ -1797,8 +1798,9 @@ public class EstimateCreate extends ObjectCreate {
 						.findViewById(R.id.et_value);
 				String scale = (String) ((TextView) customerSuppliersPriceContainer
 						.findViewById(R.id.tv_label)).getTag(R.string.scale_tag);
-				// The supplier price is parsed directly, so it must be a number here. An empty
-				// price is not defaulted.
+				// An empty supplier price or a lone "." counts as zero.
+				if ("".equals(supplierPrice) || ".".equals(supplierPrice))
+					supplierPrice = "0.0";
 				customerSuppliersPriceEditText.setText(String.format(Locale.getDefault(), "%."+scale+"f", Double.parseDouble(supplierPrice)));
 
 				EditText customerSuppliersQuantityEditText = (EditText) itemQuantityContainer
@@ -2734,7 +2736,10 @@ public class EstimateCreate extends ObjectCreate {
                                                 } else {
                                                     discountSpinner = (Spinner) discountTypeContainer.findViewWithTag("discountType");
                                                 }
-                                                String discountType = discountSpinner.getSelectedItem().toString();
+                                                String discountType = "";
+                                                if (discountSpinner != null) {
+                                                    discountType = discountSpinner.getSelectedItem().toString();
+                                                }
                                                 if ("".equals(itemAmount)) {
                                                     itemAmount = "0.00";
                                                 }
