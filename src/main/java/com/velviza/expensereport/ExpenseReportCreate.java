@@ -93,6 +93,12 @@ public class ExpenseReportCreate extends ObjectCreate {
 	 */
 	private String tagName;
 
+	/**
+	 * a string navigationTag contains
+	 * the navigation tag name as passed in the arguments.
+	 */
+	private String navigationTag;
+
 	@Override
 	public void initObjectCreate(Context context, FragmentManager fragmentManager, Bundle args) {
 		renderHelper = new ExpenseReportHelper(context);
@@ -105,6 +111,7 @@ public class ExpenseReportCreate extends ObjectCreate {
 		// "no expense to attach" or "not New_Expense".
 		expenseData = args.getString("expenseData", null);
 		tagName = args.getString("tagName", null);
+		navigationTag = tagName;
 		addExpense = args.getString("addExpense", null);
 		super.initObjectCreate(context, fragmentManager, args);
 	}
@@ -957,8 +964,9 @@ public class ExpenseReportCreate extends ObjectCreate {
 		if(objectNumberValidation) {
 			try {
 				// Create-and-submit is sent as a normal create, but tagName is switched to
-				// "createandSubmit" so the response handler can go on to submit. This overwrites
-				// the navigation tag for later calls on this instance.
+				// "createandSubmit" so the response handler can go on to submit. Each call starts
+				// again from the navigation tag.
+				tagName = navigationTag;
 				if("createandSubmit".equals(name)){
 					name = "Create";
 					tagName = "createandSubmit";
@@ -1139,7 +1147,7 @@ public class ExpenseReportCreate extends ObjectCreate {
 								if ("".equals(actualAmount) || ".".equals(actualAmount)) {
 									actualAmount = "0.00";
 								}
-								totalAmount += Double.parseDouble(actualAmount);
+								totalAmount += Double.parseDouble(actualAmount.replace(',', '.'));
 							}
 						}
 					}
