@@ -69,6 +69,9 @@ public class FileManagerFragment extends Fragment implements AdapterView.OnItemC
       // The filter drops hidden entries. The result is null if the path cannot be read as a
       // directory.
       String[] fileNames = path.list(filter);
+      if (fileNames == null) {
+        fileNames = new String[0];
+      }
       fileList = new FileItems[fileNames.length];
       String fileExt = "";
       int icon = 0;
