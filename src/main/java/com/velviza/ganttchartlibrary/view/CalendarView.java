@@ -101,6 +101,7 @@ public class CalendarView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(255, 255, 255));
         int height = canvas.getHeight();
+        DateTime rangeStart = minDate;
         // minDate must be set before drawing with nx above zero, or the first getDayOfWeek call
         // fails on null.
         for (int i = 0; i < nx; i++) {
@@ -153,10 +154,11 @@ public class CalendarView extends View {
                     }
                 }
             }
-            // minDate itself is advanced, so after one draw it sits nx days later and a redraw
-            // starts from there unless setRange is called again.
+            // minDate is advanced one day per column and restored after the loop, so a redraw
+            // starts from the same date.
             minDate = minDate.plusDays(1);
         }
+        minDate = rangeStart;
     }
 
     /**
