@@ -56,9 +56,10 @@ public class HTTPHandler {
             }
         }
         conn = (HttpsURLConnection) urlObj.openConnection();
-        // Zero means no connect timeout is set, leaving the connection default.
+        // Zero means no connect or read timeout is set, leaving the connection default.
         if (connectionTimeOut != 0) {
             conn.setConnectTimeout(connectionTimeOut);
+            conn.setReadTimeout(connectionTimeOut);
         }
 
         conn.setRequestMethod("POST");
@@ -88,8 +89,10 @@ public class HTTPHandler {
         Log.d("HTTPHandler", "Param : " + urlParameters);
         Log.d("HTTPHandler", "StartTime : " + System.currentTimeMillis());
         // Parameters are appended directly, so they must already begin with the query separator; a
-        // null value appends the text "null".
-        url = url + urlParameters;
+        // null value appends nothing.
+        if (urlParameters != null) {
+            url = url + urlParameters;
+        }
         URL urlObj = new URL(url);
         HttpsURLConnection conn;
         if (context != null) {
@@ -102,6 +105,7 @@ public class HTTPHandler {
         conn = (HttpsURLConnection) urlObj.openConnection();
         if (connectionTimeOut != 0) {
             conn.setConnectTimeout(connectionTimeOut);
+            conn.setReadTimeout(connectionTimeOut);
         }
         conn.setRequestMethod("GET");
         conn.setRequestProperty("Accept-Encoding", "gzip");
