@@ -186,6 +186,8 @@ public class HTTPHandlerAsync implements OnAlertResponse {
 			responseBundle.putString("data", null);
 			returnHttpResponse(true,  request, responseBundle);
 
+		} else {
+			returnHttpResponse(true, request, responseBundle);
 		}
 	}
 
@@ -198,10 +200,9 @@ public class HTTPHandlerAsync implements OnAlertResponse {
 		long objectId = 0;
 		long configRevisionId = jsonObject.optLong("responseObject");
 		defaultConstants.setConfigDataRevision(configRevisionId);
-		if(url.contains("ac=")) {
-			// Splits on "&ac=", so an ac that is the first query parameter ("?ac=") leaves urlList
-			// with one element and index 1 throws.
-			String[] urlList = url.split("&ac=");
+		if(url.split("[?&]ac=").length > 1) {
+			// Splits on "?ac=" or "&ac=", so the ac parameter is found wherever it sits in the query.
+			String[] urlList = url.split("[?&]ac=");
 			String actionCode = urlList[1].split("&")[0];
 			ConfigDBHandler configDBHandler = new ConfigDBHandler();
 			ContentValues values = new ContentValues();
@@ -277,8 +278,8 @@ public class HTTPHandlerAsync implements OnAlertResponse {
 			// The marker is appended every time this path runs, so a request retried twice carries
 			// it twice.
 			request.setUrl(request.getUrl()+"&actionType=settingsUpdated");
-			// Resends every queued request, not only this one.
-			retryRequest();
+			// Resends only this request.
+			execute(request);
 		}
 
 	}
