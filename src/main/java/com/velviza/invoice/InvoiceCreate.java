@@ -3486,6 +3486,7 @@ if(cc!=null){
             // fields.
             String calculatedValue = lineCalculation(quantityEditText.getText().toString().trim(),
                     unitPriceEdittext.getText().toString().trim());
+            amountVal.setText(String.format(Locale.getDefault(), "%." + scale + "f", AppUtil.parseDouble(calculatedValue)));
         }
     }
 
