@@ -207,10 +207,10 @@ String  paymentStatus;
 						EditText amountValueEdit = (EditText) amountContainer.findViewById(R.id.et_value);
 						TextView currencyEditText = (TextView) amountContainer.findViewById(R.id.tv_currency);
 						currencyEditText.setText(invoiceObject.optString("currencyCode"));
-						// Two decimals in the default locale; an amountDue that isn't a number
+						// Two decimals with a dot separator; an amountDue that isn't a number
 						// throws NumberFormatException, which this catch does not handle.
 						amountValueEdit.setText(String
-								.valueOf(String.format(Locale.getDefault(), "%.2f",
+								.valueOf(String.format(Locale.US, "%.2f",
 										Double.parseDouble(amount))));
 					}
 				} catch (JSONException e) {
@@ -583,7 +583,7 @@ String  paymentStatus;
 					invoiceId = invoiceObject.optString("id");
 				}
 				// getString throws if invoiceNumber is absent; the catch below then logs it and
-				// the partly filled object is returned.
+				// returns null, except in edit mode where the partly filled object is returned.
 				String invoiceNumber = invoiceObject.getString("invoiceNumber");
 				String amountDue = invoiceObject.optString("amountDue");
 				retrivalObject.put("customerName",customerName);
@@ -740,6 +740,9 @@ String  paymentStatus;
 				}
 			} catch (Exception e) {
 				Log.d("InvoiceRecordPayment:","retrieveDataFromRefContainer: "+e.getMessage());
+				if(!"EditRecordPayment".equals(isFrom)) {
+					return null;
+				}
 			}
 		}
 		return retrivalObject;
@@ -814,7 +817,7 @@ String  paymentStatus;
 						// The amount to record is overwritten with the combined balance, replacing
 						// the single amount due set in onCreateView.
 						EditText transactionAmount = (EditText) amountContainer.findViewById(R.id.et_value);
-						transactionAmount.setText(String.valueOf(String.format(Locale.getDefault(), "%.2f",balanceAmount)));
+						transactionAmount.setText(String.valueOf(String.format(Locale.US, "%.2f",balanceAmount)));
 					}}
 		} else if("CustomerCredits".equals(method)){
 			ProgressOverlay.removeProgress();
