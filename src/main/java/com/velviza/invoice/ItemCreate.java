@@ -403,14 +403,17 @@ public class ItemCreate extends Fragment implements OnHttpResponse, OnAlertRespo
                         && !"".equals(salesTaxCode.getText())) {
                     String taxCodeIdName = ((DropDown) salesTaxCode.getTag()).getId();
                     retrivalObject.put("taxCodeId", taxCodeIdName);
+                } else {
+                    retrivalObject.remove("taxCodeId");
                 }
             }
         } catch (Exception e) {
             Log.d("InvoiceRecordPayment:", "retrieveDataFromReferenceNo: "
                     + e.getMessage());
+            return null;
         }
-        // The same retrivalObject is reused across saves, so keys set on an earlier attempt (for
-        // example taxCodeId) stay in place unless they are overwritten.
+        // The same retrivalObject is reused across saves, so keys set on an earlier attempt stay
+        // in place unless they are overwritten or removed.
         return retrivalObject;
     }
 
