@@ -387,10 +387,11 @@ public class DataPopulation {
             String lineKey = sec.getLineType();
             JSONArray lineArrays = jsonObject.optJSONArray(lineKey);
             if (lineArrays != null) {
+                int expenseRowIndex = 0;
                 for (int lineIndex = 0; lineIndex < lineArrays.length(); lineIndex++) {
-                    // The child index equals the line index. For expenseLines with child lines, an
-                    // index past the rendered rows gives null here.
-                    ViewGroup tableRow = (ViewGroup) tableContainer.getChildAt(lineIndex);
+                    // The child index equals the line index, except for expenseLines, where only
+                    // top-level lines have rows and are counted separately.
+                    ViewGroup tableRow = (ViewGroup) tableContainer.getChildAt("expenseLines".equals(lineKey) ? expenseRowIndex : lineIndex);
                     JSONObject line = lineArrays.getJSONObject(lineIndex);
                     JSONArray lineCustomAttributeArray = line.optJSONArray("customAttributes");
                     String attributeName = line.optString("parentLineId");
@@ -405,7 +406,8 @@ public class DataPopulation {
                                 rowId = (String) tableRow.getTag();
                             }
 
-                            populateSectionAttribute(context, (ViewGroup) tableContainer.getChildAt(lineIndex), sec.getAttributes(), line, lineCustomAttributeArray, allRenderDropDowns, allCurrencyDropDowns, allTagsDropDowns, dropDownMapHash, rowId);
+                            populateSectionAttribute(context, tableRow, sec.getAttributes(), line, lineCustomAttributeArray, allRenderDropDowns, allCurrencyDropDowns, allTagsDropDowns, dropDownMapHash, rowId);
+                            expenseRowIndex++;
                         }
                     } else {
                         if (tableRow.getTag() != null && tableRow.getTag() instanceof String) {
