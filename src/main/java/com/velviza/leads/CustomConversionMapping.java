@@ -491,7 +491,7 @@ public class CustomConversionMapping {
                         relatedOjbect.put(targetTagName, valueObject.optString(sourceTagName));
                 }
 
-            } else if ("salutation_input_".equals(targetTagName)){
+            } else if ("salutation_input_".equals(targetTag)){
                 relatedOjbect.put(targetTagName, valueObject.optString(sourceTagName));
                 relatedOjbect.put("title", valueObject.optString("title"));
             }else if("currency".equals(targetTag)){
@@ -1207,6 +1207,8 @@ public class CustomConversionMapping {
                 }else if("customerName".equals(targetTagName)){
                     if("opportunityCustomer".equals(sourceTagName)){
                         relatedOjbect.put("customerId", valueObject.optString("opportunityCustomerId"));
+                    }else if("accountName".equals(sourceTagName)){
+                        relatedOjbect.put("customerId", valueObject.optString("accountId"));
                     }
                 }else if("contactName".equals(targetTagName)){
                     if("opportunityContact".equals(sourceTagName)){
