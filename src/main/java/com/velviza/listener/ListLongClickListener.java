@@ -118,6 +118,7 @@ public class ListLongClickListener implements AdapterView.OnItemLongClickListene
 
 	@Override
 	public void onHttpResponse(String response, String tag) throws JSONException {
+		try {
 		if (response != null && "deleteObject".equals(tag)) {
 			if (new JSONObject(response).optLong("numSuccess") > 0) {
 				Toast.makeText(context, renderHelper.getSingularAppName() + " deleted successfully.", Toast.LENGTH_LONG).show();
@@ -126,6 +127,8 @@ public class ListLongClickListener implements AdapterView.OnItemLongClickListene
 				objectList.refreshObjectListPage();
 			}
 		}
+		} finally {
 		ProgressOverlay.removeProgress();
+		}
 	}
 }
