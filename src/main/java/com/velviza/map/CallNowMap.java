@@ -259,9 +259,11 @@ public class CallNowMap extends Fragment {
                     // SMS enabled the tap does nothing, and the separate buttons are used instead.
                     if (!"Y".equals(mapInformation.getIsSmsEnabled())) {
                         if (hasPrivilege) {
-                            // Sets a shared call-type flag on the DefaultConstants singleton.
-                            // Nothing here starts the call itself.
+                            // Sets a shared call-type flag on the DefaultConstants singleton,
+                            // then opens the dialer with the number.
                             defaultConstants.setCallType("isFromVelviza");
+                            commonUtil.outgoingDiallerPad(mapInformation.getPhoneNumber(), mapInformation.getObjectId(),
+                                    mapInformation.getObjectRefId(), mapInformation.getObjectRefName(), context);
                         } else {
                             new AlertDialogUtil().alertDialogBuilder(context, "Error", context.getResources().getString(R.string.privilege_warning),
                                     1, null, null, 0, null);
@@ -276,6 +278,8 @@ public class CallNowMap extends Fragment {
                     boolean hasPrivilege = AppConstants.OBJECT_CONTACTS == mapInformation.getObjectId() ? true : hasCallPrivilege;
                     if (hasPrivilege) {
                         defaultConstants.setCallType("isFromVelviza");
+                        commonUtil.outgoingDiallerPad(mapInformation.getPhoneNumber(), mapInformation.getObjectId(),
+                                mapInformation.getObjectRefId(), mapInformation.getObjectRefName(), context);
                     } else {
                         new AlertDialogUtil().alertDialogBuilder(context, "Error", context.getResources().getString(R.string.privilege_warning),
                                 1, null, null, 0, null);
