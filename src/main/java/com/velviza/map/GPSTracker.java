@@ -116,7 +116,7 @@ public class GPSTracker extends Service implements LocationListener ,OnAlertResp
                             MIN_TIME_UPDATES,
                             MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 
-                    if (location != null) {
+                    if (location == null) {
                         location = locationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         updateGPSCoordinates();
