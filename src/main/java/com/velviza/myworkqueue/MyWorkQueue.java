@@ -212,10 +212,10 @@ public class MyWorkQueue extends Fragment implements OnHttpResponse {
                 // exactly one reload.
                 if(getArguments().containsKey("isRefresh") && getArguments().getBoolean("isRefresh")) {
                     getArguments().putBoolean("isRefresh", false);
-                    // Needs the pager adapter set and fragmentList filled. Only the currently
-                    // selected tab is refreshed.
+                    // Does nothing until the pager adapter is set and fragmentList filled. Only the
+                    // currently selected tab is refreshed.
                     int selectedPosition = mViewPager.getCurrentItem();
-                    Fragment refreshObjectListFragment = fragmentList.get(selectedPosition);
+                    Fragment refreshObjectListFragment = (fragmentList != null && selectedPosition < fragmentList.size()) ? fragmentList.get(selectedPosition) : null;
                     if (refreshObjectListFragment != null && refreshObjectListFragment.getArguments() != null) {
                         refreshObjectListFragment.getArguments().putBoolean("isRefresh", true);
                         // The isCreate flag is handed to the child, then cleared here so it does
