@@ -2139,14 +2139,14 @@ public class OrderCreate extends ObjectCreate {
 						String key = (String) i.next();
 						orderObj.put(key, jsonObject.get(key));
 					}
-					// Checked against the changed fields, not the merged order, so a stored phone
-					// is removed whenever the edit data has no phone id.
-					if(jsonObject.optString("orderPhoneId") == null || "".equals(jsonObject.optString("orderPhoneId"))) {
+					// Checked against the merged order, so a stored phone is removed only when
+					// the resulting order has no phone id.
+					if(orderObj.optString("orderPhoneId") == null || "".equals(orderObj.optString("orderPhoneId"))) {
 						orderObj.remove("orderPhoneId");
 						orderObj.remove("orderPhone");
 					}
 
-					if(jsonObject.optString("orderEmailId") == null || "".equals(jsonObject.optString("orderEmailId"))) {
+					if(orderObj.optString("orderEmailId") == null || "".equals(orderObj.optString("orderEmailId"))) {
 						orderObj.remove("orderEmailId");
 						orderObj.remove("orderEmail");
 					}
@@ -4488,11 +4488,11 @@ public class OrderCreate extends ObjectCreate {
 	 * @return FALSE if the items list is empty, TRUE otherwise
 	 */
 	public boolean isServiceItemPresent(JSONObject estObject) {
-		// A null order is treated as valid. The alert is shown only when the items list is present
-		// and empty.
+		// A null order is treated as valid. The alert is shown when the items list is missing or
+		// empty.
 		if (estObject != null) {
 			JSONArray lineItems = estObject.optJSONArray("itemsList");
-			if (lineItems.length() == 0) {
+			if (lineItems == null || lineItems.length() == 0) {
 				AlertDialogUtil alertDialogUtil = new AlertDialogUtil();
 				alertDialogUtil.alertDialogBuilder(this.context, "Alert",
 						"Please add atleast one order line.", 1, OrderCreate.this,
