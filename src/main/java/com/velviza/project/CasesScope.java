@@ -231,9 +231,12 @@ public class CasesScope extends Fragment implements OnObjectSelect,
 		}else if("getRequirementsCases".equals(serviceType)){
 
             // The response is expected to be a JSON object holding a "projectCase" array; if that
-            // key is missing, casesArray becomes null and the new adapter will throw on getCount.
+            // key is missing, casesArray becomes an empty array.
             JSONObject responseObject = new JSONObject(responseType);
             casesArray = responseObject.optJSONArray("projectCase");
+            if (casesArray == null) {
+                casesArray = new JSONArray();
+            }
             lvCases.setAdapter(new CasesAdapter(context, casesArray));
             commonUtil.setNoValue(casesArray, tvNoItemsFound, lvCases, "No cases available.");
             // Clears the progress overlay that the refresh call is assumed to have shown, so it is
