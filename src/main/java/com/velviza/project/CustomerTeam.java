@@ -324,10 +324,10 @@ public class CustomerTeam extends Fragment implements OnObjectSelect,
             if(resultObj != null && resultObj.length() != 0) {
                 contactArray = new JSONArray();
 
-                // Only people whose personType is "CUSTOMER_CONTACT" are kept for this list. The
-                // code assumes "projectPeople" is present, and if it is missing the loop throws.
+                // Only people whose personType is "CUSTOMER_CONTACT" are kept for this list. If
+                // "projectPeople" is missing, the list stays empty.
                 JSONArray itemArray = resultObj.optJSONArray("projectPeople");
-                for (int i = 0; i < itemArray.length(); i++) {
+                for (int i = 0; itemArray != null && i < itemArray.length(); i++) {
 
                     JSONObject customerObject = itemArray.optJSONObject(i);
                     String personType = customerObject.optString("personType");
