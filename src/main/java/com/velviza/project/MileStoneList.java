@@ -103,8 +103,8 @@ public class MileStoneList extends Fragment implements OnHttpResponse, OnObjectS
             fragmentName = args.getString("fragmentName");
             try {
                 // In search mode the project and the current rows come from the arguments as JSON
-                // strings. A missing argument becomes an empty array or object, so a parse failure
-                // here leaves detailObject unset.
+                // strings. A missing argument becomes an empty array or object, and a parse failure
+                // here leaves detailObject as an empty object if it was not set.
                 if ("search".equals(actionType)) {
                     searchText = args.getString("searchText");
                     mileStoneArray = new JSONArray(args.getString("mileStoneArray") != null ? args.getString("mileStoneArray") : "[]");
@@ -117,6 +117,9 @@ public class MileStoneList extends Fragment implements OnHttpResponse, OnObjectS
                 }
             } catch(JSONException e){
                 Log.d("MileStoneList", "onCreateView: "+e.getMessage());
+                if (detailObject == null) {
+                    detailObject = new JSONObject();
+                }
             }
         }
 
@@ -174,6 +177,9 @@ public class MileStoneList extends Fragment implements OnHttpResponse, OnObjectS
             JSONObject responseObject = new JSONObject(response).optJSONObject("responseObject");
             if(responseObject != null && responseObject.length() != 0) {
                 mileStoneArray = responseObject.optJSONArray("children");
+                if (mileStoneArray == null) {
+                    mileStoneArray = new JSONArray();
+                }
                 // The whole response replaces detailObject, so later reads of "id" and
                 // "billingMethodName" use the fresh project data.
                 detailObject = responseObject;
@@ -185,6 +191,9 @@ public class MileStoneList extends Fragment implements OnHttpResponse, OnObjectS
         } else if ("searchMileStone".equals(service)) {
             JSONObject jObj = new JSONObject(response);
             mileStoneArray = jObj.optJSONArray("data");
+            if (mileStoneArray == null) {
+                mileStoneArray = new JSONArray();
+            }
             tvSearchLabel.setVisibility(View.VISIBLE);
             searchHeaderDivider.setVisibility(View.VISIBLE);
             lvMileStone.setVisibility(View.VISIBLE);
@@ -331,8 +340,8 @@ public class MileStoneList extends Fragment implements OnHttpResponse, OnObjectS
 
         @Override
         public int getCount() {
-            // A null array would throw here. Both callers pass the result of optJSONArray, which
-            // is null when the key is missing.
+            // A null array would throw here. Both callers replace a missing array with an empty
+            // one before passing it.
             return list.length();
         }
 
