@@ -315,9 +315,14 @@ public class ProjectBudgetView extends Fragment implements OnHttpResponse,OnUpda
                 if (serviceResponseTag.startsWith("getProjectsById")  ) {
                     if (response != null) {
                         JSONObject responseObj = new JSONObject(response);
-                        // optJSONObject returns null when the key is missing, and the toString
-                        // call two lines down would then throw.
-                        responseObject = responseObj.optJSONObject("responseObject");
+                        // optJSONObject returns null when the key is missing; in that case the
+                        // previously loaded data is kept and nothing is rendered.
+                        JSONObject loadedObject = responseObj.optJSONObject("responseObject");
+                        if (loadedObject == null) {
+                            ProgressOverlay.removeProgress();
+                            return;
+                        }
+                        responseObject = loadedObject;
                         // Run here as well as from the menu, because the response can arrive after
                         // the menu was built, and edit visibility depends on this data.
                         isInvoiced();
