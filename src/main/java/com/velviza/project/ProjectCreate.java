@@ -1033,13 +1033,16 @@ public class ProjectCreate extends ObjectCreate implements OnHttpResponse {
 
                 // With "select", the chosen employee is added to the existing people array only if
                 // that employeeId is not already present, so repeated picks never duplicate a
-                // person. An existing but empty array stays empty, because the add happens only
-                // inside the length check.
+                // person. An existing but empty or missing array gets the employee as its first
+                // entry.
                 if ("select".equals(callFrom)) {
                     JSONObject eachObject = new JSONObject(selectData);
                     if (tvValue.getTag() != null) {
                         JSONArray tagArray = ((DropDown) tvValue.getTag()).getObjectArray();
-                        if (tagArray != null && tagArray.length() > 0) {
+                        if (tagArray == null) {
+                            tagArray = new JSONArray();
+                        }
+                        if (tagArray.length() > 0) {
                             for (int i = 0; i < tagArray.length(); ++i) {
                                 JSONObject tagObj = tagArray.optJSONObject(i);
                                 if (id.equals(tagObj.optString("employeeId"))) {
@@ -1047,9 +1050,9 @@ public class ProjectCreate extends ObjectCreate implements OnHttpResponse {
                                     break;
                                 }
                             }
-                            if (!exist) {
-                                addProjectObject(eachObject, tagArray);
-                            }
+                        }
+                        if (!exist) {
+                            addProjectObject(eachObject, tagArray);
                         }
                         dropDown.setObjectArray(tagArray);
                     } else {
