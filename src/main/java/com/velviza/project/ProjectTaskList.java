@@ -219,10 +219,17 @@ public class ProjectTaskList extends Fragment implements OnObjectSelect,OnHttpRe
                 commonUtil.getMileStoneById(detailObject.optString("id"), detailObject.optString("projectId"), this, "getMileStoneById");
             }
         }else if ("getMileStoneById".equals(saveRequestCall)) {
-            // The response is parsed without a null check. A null response or a missing "tasks"
-            // array throws, and the progress overlay is then not removed.
+            // A null response only removes the progress overlay. A missing "tasks" array is
+            // treated as an empty list.
+            if (response == null) {
+                ProgressOverlay.removeProgress();
+                return;
+            }
             JSONObject milestoneObject = new JSONObject(response);
             JSONArray taskArrays = milestoneObject.optJSONArray("tasks");
+            if (taskArrays == null) {
+                taskArrays = new JSONArray();
+            }
             taskArray = new JSONArray();
             // Keep only the tasks that match the list being shown (completed or open)
             for (int count = 0 ; count < taskArrays.length();count++){
@@ -233,7 +240,7 @@ public class ProjectTaskList extends Fragment implements OnObjectSelect,OnHttpRe
                 // statusCode is "4". Any other isFrom value keeps no tasks at all.
                 if ("Completed".equals(statusName) && "4".equals(statusCode) && "completedTask".equals(isFrom)) {
                     taskArray.put(task);
-                }else if("openTask".equals(isFrom)){
+                }else if("openTask".equals(isFrom) && !("Completed".equals(statusName) && "4".equals(statusCode))){
                     taskArray.put(task);
                 }
             }
