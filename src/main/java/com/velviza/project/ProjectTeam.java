@@ -60,10 +60,10 @@ public class ProjectTeam extends Fragment implements OnHttpResponse {
 		// here without a null check and a missing call throws.
 		objectRefName = detailObject.optString("name");
 		commonUtil = new AppCommonUtil(context);
+		rootView = inflater.inflate(R.layout.app_tab_list, container, false);
 		// Called by hand so the action bar title is set when the view is first built, and so a
 		// pending isRefresh argument is handled before the tabs are shown.
 		onHiddenChanged(false);
-		rootView = inflater.inflate(R.layout.app_tab_list, container, false);
 		return rootView;
 	}
 
@@ -109,6 +109,8 @@ public class ProjectTeam extends Fragment implements OnHttpResponse {
 		} else if ("task".equals(isFrom)) {
 			tabNames.add("Open Tasks");
 			tabNames.add("Completed Tasks");
+			employeeRequirementArray = new JSONArray();
+			contactCasesArray = new JSONArray();
 			// This null check comes too late to protect anything, since onCreateView has already
 			// read detailObject.
 			if (detailObject != null) {
@@ -218,8 +220,8 @@ public class ProjectTeam extends Fragment implements OnHttpResponse {
 				}
 			}
 		} else if (requestName.startsWith("getProjectById")) {
-			// A reply of "{}" means there is no data. The arrays are not cleared here, so a
-			// repeated call adds the same people again.
+			// A reply of "{}" means there is no data. The arrays are recreated before the people
+			// are added, so a repeated call replaces them.
 			if (!"{}".equals(response)) {
 				JSONObject responseObject = jsonObject
 						.optJSONObject("responseObject");
@@ -228,9 +230,12 @@ public class ProjectTeam extends Fragment implements OnHttpResponse {
 						JSONArray projectPeopleArray = responseObject
 								.optJSONArray("projectPeople");
 						detailObject = responseObject;
-						// This loop throws if the response has no "projectPeople" array. People
+						employeeRequirementArray = new JSONArray();
+						contactCasesArray = new JSONArray();
+						// This loop is skipped if the response has no "projectPeople" array. People
 						// whose type is neither OWN_EMPLOYEE nor CUSTOMER_CONTACT are dropped.
-						for (int count = 0; count < projectPeopleArray.length(); count++) {
+						for (int count = 0; projectPeopleArray != null
+								&& count < projectPeopleArray.length(); count++) {
 							JSONObject projectPeopleObect = projectPeopleArray
 									.optJSONObject(count);
 							String personType = projectPeopleObect
