@@ -92,7 +92,7 @@ public class RequirementScope extends Fragment implements OnObjectSelect,
 		commonUtil = new AppCommonUtil(context);
 		alertDialogUtil = new AlertDialogUtil();
 		// requirementArray may be null when the scope response had no "projectRequirements"; the
-		// adapter's getCount would then throw.
+		// adapter then reports no rows.
 		lvEmployee.setAdapter(new RequirementAdapter(context, requirementArray));
 		commonUtil.setNoValue(requirementArray, tvNoItemsFound, lvEmployee,
 				"No requirements available.");
@@ -135,11 +135,12 @@ public class RequirementScope extends Fragment implements OnObjectSelect,
 			String selectedId, String isfrom, boolean saveAndClose,
 			String screenName, ViewGroup viewRefresh) {
 		// An isfrom of "Y" skips the add and only reloads the project people.
-		if (requirementArray != null && !"Y".equals(isfrom)) {
+		if (!"Y".equals(isfrom)) {
 			boolean isRequirementExists = false;
 			// Rejects a requirement already linked, compared by requirementId, so no duplicate add
 			// request is sent.
-			for (int count = 0; count < requirementArray.length(); count++) {
+			for (int count = 0; requirementArray != null
+					&& count < requirementArray.length(); count++) {
 				JSONObject jsonObject = requirementArray.optJSONObject(count);
 				String requirementId = jsonObject.optString("requirementId");
 				if (id.equals(requirementId)) {
@@ -293,7 +294,7 @@ public class RequirementScope extends Fragment implements OnObjectSelect,
 
 		@Override
 		public int getCount() {
-			return list.length();
+			return list == null ? 0 : list.length();
 		}
 
 		@Override
