@@ -169,9 +169,11 @@ public class SubProjects extends Fragment implements OnAlertResponse, OnHttpResp
 
     @Override
     public void onHttpResponse(String response, String responseFor) throws JSONException, ParseException {
-        // Responses that arrive after the fragment is hidden or detached are dropped, including
-        // their removeProgress call, so the progress overlay is cleared only while this fragment
-        // is visible.
+        // Responses that arrive after the fragment is hidden or detached are dropped, but the
+        // progress overlay is still cleared for them.
+        if (response != null && !this.isVisible()) {
+            ProgressOverlay.removeProgress();
+        }
         if (response != null && this.isVisible()) {
             if ("getProjectById".equals(responseFor)) {
                 JSONObject subProjectsDetail = new JSONObject(response);
