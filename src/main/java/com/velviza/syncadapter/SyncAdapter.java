@@ -213,8 +213,8 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (appIdCursor != null) {
                     if (appIdCursor.moveToNext()) {
                         velvizaContactId = appIdCursor.getString(appIdCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA));
-                        appIdCursor.close();
                     }
+                    appIdCursor.close();
                 }
                 //Last Update Date......//
                 String lastUpdateDateConditions = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
@@ -224,8 +224,8 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
                 if (lastUpdateDateCursor != null) {
                     if (lastUpdateDateCursor.moveToNext()) {
                         lastUpdateDate = lastUpdateDateCursor.getString(lastUpdateDateCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA));
-                        lastUpdateDateCursor.close();
                     }
+                    lastUpdateDateCursor.close();
                 }
                 //Raw Contact Id......//
                 String whereRaw = ContactsContract.RawContacts.CONTACT_ID + " = " + contactId;
@@ -786,7 +786,7 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
                 // On Create, the first phone written gets the unsuffixed id "contact_phone_input"
                 // and every later phone gets a random suffix. On Update, every id is suffixed.
                 if ("Update".equals(action)) {
-                    contactHomePhoneObject.put("id", "contact_phone_input_" + num1);
+                    contactPhoneObject.put("id", "contact_phone_input_" + num1);
                     cellPhoneFlag = true;
                 } else {
                     contactPhoneObject.put("id", "contact_phone_input");
@@ -849,7 +849,7 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
             if (address != null && !"".equals(address)) {
                 if ("Update".equals(action)) {
-                    contactHomePhoneObject.put("addressAttributeId", "address_section_attr_id" + "_" + num1);
+                    contactAddressObject.put("addressAttributeId", "address_section_attr_id" + "_" + num1);
                 } else {
                     contactAddressObject.put("addressAttributeId", "address_section_attr_id");
                 }
@@ -866,7 +866,7 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
                 contactHomeEmailObject.put("emailType", "Home");
                 contactHomeEmailObject.put("emailTypeCode", "HOME");
                 if ("Update".equals(action)) {
-                    contactHomePhoneObject.put("id", "cont_email_input_" + num1);
+                    contactHomeEmailObject.put("id", "cont_email_input_" + num1);
                 } else {
                     contactHomeEmailObject.put("id", "cont_email_input");
                     emailFlag = false;
