@@ -39,6 +39,7 @@ import com.velviza.httpmanager.VelvizaNameValuePair;
 import com.velviza.httpmanager.ConnectionList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -310,9 +311,9 @@ public class LoadTasksHoursView extends Fragment implements OnAlertResponse,OnHt
                     }
                 }
                 durations = "".equals(durations) || ".".equals(durations)? "0.0" : durations;
-                // This uses the default locale, so in a comma-decimal locale 3.5 is shown as
-                // "3,50". That text is what later gets parsed and sent.
-                etHours.setText(String.format(Locale.getDefault(),"%.2f", AppUtil.parseDouble(durations)));
+                // This uses a fixed dot-decimal locale, so 3.5 is shown as "3.50" on every
+                // device. That text is what later gets parsed and sent.
+                etHours.setText(String.format(Locale.US,"%.2f", AppUtil.parseDouble(durations)));
             }
 
             if (workShiftHoliday != null && workShiftHoliday.length()>0 && !isCustomerPresent) {
@@ -444,9 +445,9 @@ public class LoadTasksHoursView extends Fragment implements OnAlertResponse,OnHt
                             }else{
                                 taskName = etTaskName.getText().toString();
                             }
-                                // In edit mode the original taskId from dataObject always replaces
-                                // the one read from the picker, even in project mode.
-                                taskId = "Edit".equals(isFrom) && dataObject != null ?  dataObject.optJSONObject("taskObject").optString("taskId") : taskId;
+                                // In edit mode the original taskId from dataObject is used for a
+                                // typed task; in project mode the id read from the picker is kept.
+                                taskId = "Edit".equals(isFrom) && dataObject != null && !"from_project".equals(tagName) ?  dataObject.optJSONObject("taskObject").optString("taskId") : taskId;
                             taskObject.put("taskId",taskId);
                             taskObject.put("taskName",taskName);
                             finalObject.put("hoursObject",retrieveHoursObject);
@@ -614,7 +615,7 @@ public class LoadTasksHoursView extends Fragment implements OnAlertResponse,OnHt
                 EditText etValue = (EditText)llTaskHourContainer.findViewWithTag("hours_"+i);
                 if(etValue != null){
                     defaultValue = "".equals(defaultValue) || ".".equals(defaultValue) ? "0.0" : defaultValue;
-                    defaultValue = String.format(Locale.getDefault(),"%.2f", AppUtil.parseDouble(defaultValue));
+                    defaultValue = String.format(Locale.US,"%.2f", AppUtil.parseDouble(defaultValue));
                     etValue.setText(defaultValue);
                 }
             }
@@ -631,7 +632,7 @@ public class LoadTasksHoursView extends Fragment implements OnAlertResponse,OnHt
         for( int i=0;i<decimal;i++) {
             decimalFormat.append("0");
         }
-        DecimalFormat form = new DecimalFormat(decimalFormat.toString());
+        DecimalFormat form = new DecimalFormat(decimalFormat.toString(), new DecimalFormatSymbols(Locale.US));
         return form.format(value);
     }
 
