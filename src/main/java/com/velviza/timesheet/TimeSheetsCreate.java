@@ -866,15 +866,15 @@ public class TimeSheetsCreate extends ObjectCreate {
             AppCommonUtil commonUtil) {
         String endDate = "";
         // Each period code maps to an offset passed to getDueDate with the start date. "1" uses 6
-        // and "2" uses 13, so day 1 of a range ends on day 7 or day 14. "3" uses the month's
-        // maximum day count for the start date in the user's format.
+        // and "2" uses 13, so day 1 of a range ends on day 7 or day 14. "3" uses one less than the
+        // month's maximum day count for the start date in the user's format.
         if ("1".equals(periodType)) {
              endDate = commonUtil.getDueDate(6, startDate);
         } else if ("2".equals(periodType)) {
              endDate = commonUtil.getDueDate(13, startDate);
         } else if ("3".equals(periodType)) {
             int maxDayOfMonth = commonUtil.getMaximumDayOfMonth(startDate, defaultConstants.getUserData().getDateFormat());
-            endDate = commonUtil.getDueDate(maxDayOfMonth, startDate);
+            endDate = commonUtil.getDueDate(maxDayOfMonth - 1, startDate);
         }
         // Any other period code leaves endDate empty. In that case neither the field, this.endDate
         // nor the period label is touched.
