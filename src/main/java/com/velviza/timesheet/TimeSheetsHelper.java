@@ -154,9 +154,12 @@ public class TimeSheetsHelper extends RenderHelper {
 
     @Override
     public String getConfigData() {
-        // Unlike getObjectWebLayout, this does not create timeSheetsConfigData when it is null, so
-        // it throws NullPointerException if it runs first.
+        // Like getObjectWebLayout, this creates an empty timeSheetsConfigData when it is null, so
+        // it can run first.
         VelvizaGlobalConfigData.getVelvizaGlobalConfigDataInstance();
+        if (VelvizaGlobalConfigData.timeSheetsConfigData == null) {
+            VelvizaGlobalConfigData.timeSheetsConfigData = new TimeSheetsConfigData();
+        }
         return VelvizaGlobalConfigData.timeSheetsConfigData
                 .getTimeSheetConfigData(context);
     }
