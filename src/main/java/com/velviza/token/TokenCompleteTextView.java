@@ -106,12 +106,24 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
             Editable text = getText();
             int offset = getOffsetForPosition(event.getX(), event.getY());
             TokenSpan[] spans = text.getSpans(offset, offset, TokenSpan.class);
-            if (spans.length > 0) {
+            Layout layout = getLayout();
+            TokenSpan hit = null;
+            if (layout != null) {
+                float x = event.getX() - getTotalPaddingLeft() + getScrollX();
+                int line = layout.getLineForVertical((int) (event.getY() - getTotalPaddingTop() + getScrollY()));
+                for (TokenSpan span : spans) {
+                    int spanStart = text.getSpanStart(span);
+                    float left = layout.getPrimaryHorizontal(spanStart);
+                    if (layout.getLineForOffset(spanStart) == line && x >= left && x < left + span.view.getWidth()) {
+                        hit = span;
+                    }
+                }
+            }
+            if (hit != null) {
                 if (selectedSpan != null) {
                     selectedSpan.view.setSelected(false);
                 }
-                selectedSpan = spans[0];
-                Layout layout = getLayout();
+                selectedSpan = hit;
                 int start = text.getSpanStart(selectedSpan);
                 tokenPositionX = layout.getPrimaryHorizontal(start) + getTotalPaddingLeft() - getScrollX();
                 tokenPositionY = layout.getLineBottom(layout.getLineForOffset(start)) + getTotalPaddingTop() - getScrollY();
