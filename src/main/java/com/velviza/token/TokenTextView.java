@@ -94,11 +94,20 @@ public class TokenTextView extends AppCompatTextView {
     }
 
     /**
-     * Removes only the first entry whose address contains the chip text; substring matching can
-     * hit a longer address first.
+     * Removes the entry whose address equals the chip text, or failing that the first entry whose
+     * address contains it.
      */
     private void removeToken(ContactsCompletionView view, TokenTextView tv_email) {
         List<JSONObject> email = view.getObjects();
+        for (int i = 0; i < email.size(); i++) {
+            Object object = email.get(i);
+            String address = (object.toString().contains("{") && object.toString().contains("}"))
+                    ? email.get(i).optString("objectRefEmailId") : ((Email) object).toString();
+            if (address.equals(tv_email.getText().toString())) {
+                view.removeObject(email.get(i));
+                return;
+            }
+        }
         for (int i = 0; i < email.size(); i++) {
             Object object = email.get(i);
             // Entries whose string form has braces are treated as server JSON and matched on
