@@ -1017,7 +1017,7 @@ public class WorkOrderCreate extends ObjectCreate
 					String discountValue = indexObject.optString("discountValue");
 					if(!"".equals(discountValue))
 					{
-						discountValue = String.format(Locale.getDefault(), "%.2f",Double.parseDouble(discountValue));
+						discountValue = String.format(Locale.US, "%.2f",Double.parseDouble(discountValue));
 					}
 					discountValEdittext.setText(discountValue);
 				}
@@ -3831,7 +3831,7 @@ public class WorkOrderCreate extends ObjectCreate
 						discountVal = "0.0";
 					}
 					Double finalDisAmount = currencyConversion(Double.parseDouble(discountVal),currencyCode);
-					etValue.setText(String.format(Locale.getDefault(), "%.2f", finalDisAmount));
+					etValue.setText(String.format(Locale.US, "%.2f", finalDisAmount));
 				}
 					
 			}
