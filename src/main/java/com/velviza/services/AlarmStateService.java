@@ -337,10 +337,9 @@ public class AlarmStateService extends Service {
 							// The request code is the activity id with the 1-based reminder index
 							// appended. For example, id 123 with the second reminder gives 1232.
 							// FLAG_UPDATE_CURRENT then replaces an existing alarm with the same
-							// code instead of duplicating it. A large id can push this past int
-							// range, which throws NumberFormatException, and that exception is not
-							// caught here.
-							requestCode = Integer.parseInt(String.valueOf(reminderId)+String.valueOf(requestCode));
+							// code instead of duplicating it. Joined digits beyond the int range
+							// are parsed as a long and wrap when narrowed to int.
+							requestCode = (int) Long.parseLong(String.valueOf(reminderId)+String.valueOf(requestCode));
 							Calendar today = Calendar.getInstance();
 							TimeZone currentZone = today.getTimeZone();
 							long timeInMillis = string;
