@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velviza.apptivoapp.R;
+import com.velviza.apptivoapp.data.DefaultConstants;
 import com.velviza.apptivoapp.data.DropDown;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
@@ -195,6 +196,25 @@ public class EmailTest {
             assertEquals(expected[i][2], mail.get("subject").getAsString());
             assertEquals(i == 1, mail.get("ccAddress").toString().contains("sam@client.test"));
         }
+    }
+
+    @Test
+    public void replyAllWithAutoCopyKeepsTheOtherRecipientsBesideTheUser() throws Exception {
+        JsonObject received = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
+                + "\"message\":\"<p>See the terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
+                + "\"toList\":[{\"emailId\":\"dana@demo-firm.test\"},{\"emailId\":\"sam@client.test\"}],"
+                + "\"associations\":[{\"objectId\":\"8\",\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"Employee\"}]}");
+        received.addProperty("serviceEmailId", received.get("id").getAsString());
+        AppDriver app = AppDriver.signedIn();
+        DefaultConstants.getDefaultConstantsInstance().setIsAutoCopyEmailAddress("Y");
+        app.openDrawer();
+        assertTrue(app.tap("Emails"));
+        assertTrue(app.tap("Renewal terms"));
+        assertTrue(app.menu("Reply All"));
+        loadEditorPage(app);
+        send(app, "<p>Noted</p>");
+        String cc = StandInServer.records("emails").get(1).get("ccAddress").toString();
+        assertTrue(cc, cc.contains("sam@client.test") && cc.contains("dana@demo-firm.test"));
     }
 
     @Test
