@@ -3680,9 +3680,17 @@ public class VelvizaHomePage extends AppCompatActivity
 	private void uploadDocument(File file) {
 		byte[] bytes = new byte[(int) file.length()];
 		try (FileInputStream inputStream = new FileInputStream(file)) {
-			inputStream.read(bytes);
+			int offset = 0;
+			int count;
+			while (offset < bytes.length && (count = inputStream.read(bytes, offset, bytes.length - offset)) != -1) {
+				offset += count;
+			}
+			if (offset < bytes.length) {
+				throw new IOException("File could not be read fully");
+			}
 		} catch (IOException e) {
 			Log.d("VelvizaHomePage", "uploadDocument : " + e.getMessage());
+			return;
 		}
 		String fileName = file.getName();
 		ConnectionList connectionList = new ConnectionList();
