@@ -3275,16 +3275,16 @@ public class VelvizaHomePage extends AppCompatActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if(outState != null) {
-            // The clone is pushed before super runs, so the fragment holds the full state.
+            // The clone is pushed after super runs, so the fragment holds the full state.
             // Clearing outState afterwards keeps the bundle handed to the system small. If the
             // state was already saved, an IllegalStateException is only logged.
             try {
-                SavedInstanceFragment savedInstanceFragment = SavedInstanceFragment.getInstance(getSupportFragmentManager());
-                savedInstanceFragment.pushData((Bundle) outState.clone());
-
                 // This must run before outState.clear(), or the framework would save an empty
                 // bundle.
                 super.onSaveInstanceState(outState);
+
+                SavedInstanceFragment savedInstanceFragment = SavedInstanceFragment.getInstance(getSupportFragmentManager());
+                savedInstanceFragment.pushData((Bundle) outState.clone());
 
                 // After calling super.onSaveInstanceState, outState bundle will remain but
                 // all the data was saved in SavedInstanceFragment.
