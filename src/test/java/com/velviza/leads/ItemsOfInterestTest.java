@@ -65,6 +65,21 @@ public class ItemsOfInterestTest {
     }
 
     @Test
+    public void aDecimalQuantityGetsTheWarningAndAddsNothing() throws Exception {
+        StandInServer.save("leads", LeadsTest.ANA);
+        AppDriver app = LeadsTest.openLead("Lopez");
+        assertTrue(app.choose("Items of Interest"));
+        app.settle(5000);
+        app.shown(R.id.fab_createaction).performClick();
+        app.settle(5000);
+        app.tapItem("Onboarding Day");
+        ((android.widget.EditText) app.shown(R.id.etitem_quanitity_value)).setText("1.5");
+        app.menu("Add");
+        assertTrue(app.texts().toString(), app.texts().contains("Please enter valid quantity to select the item."));
+        assertEquals(0, StandInServer.records("leads/items").size());
+    }
+
+    @Test
     public void deletingADiscountedOpportunityItemLeavesTheRightTotalAndRow() throws Exception {
         // A spinner tells its listener of a selection on layout, as Android does (not at once, before the row binds its new listener).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
