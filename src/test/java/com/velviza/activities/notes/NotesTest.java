@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.apptivorte.editor.RTEditText;
 import com.velviza.apptivoapp.R;
@@ -96,6 +97,19 @@ public class NotesTest {
         assertTrue(app.texts().contains(NOTE));
         assertTrue(app.search("monday"));
         assertTrue(app.texts().toString(), app.texts().contains("No notes found."));
+    }
+
+    @Test
+    public void searchResultsScrolledToTheEndAskForTheNextPage() throws Exception {
+        AppDriver app = myNotes();
+        for (int i = 1; i <= 30; i++) {
+            AppDriver.service("dao/note?a=createNote", "noteData", "{\"noteText\":\"Friday call " + i + "\"}");
+        }
+        assertTrue(app.search("friday"));
+        ListView list = (ListView) app.shown(R.id.lv_activities);
+        list.setSelection(list.getCount() - 1);
+        app.settle(3000);
+        assertEquals("25", StandInServer.received("note:getNotesBySearchText").get("startIndex"));
     }
 
     @Test
