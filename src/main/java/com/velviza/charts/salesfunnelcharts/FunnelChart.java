@@ -125,9 +125,8 @@ public class FunnelChart extends View {
         // Parses the original string, so the call above has no effect on the result here; the
         // total is then rounded to two decimals.
         m = Float.parseFloat(mstr);
-        // Formatting with the default locale can produce a comma decimal separator, which
-        // Float.parseFloat rejects with NumberFormatException in such locales.
-        mvalues = Float.parseFloat(String.format(Locale.getDefault(), "%.2f", m));
+        // Formatting with Locale.US keeps a dot decimal separator, which Float.parseFloat reads.
+        mvalues = Float.parseFloat(String.format(Locale.US, "%.2f", m));
 
         return mvalues;
     }
