@@ -84,8 +84,23 @@ public class CallStateTest {
         assertEquals(List.of(CALLED.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 04:52 PM", "04", "52", "PM", "1.25", "Minutes"), stored);
     }
 
-    /** Ada Moss, a contact with NUMBER, calls; the call is answered and ends: the prompt asks what to record. */
+    @Test
+    public void firstCallAfterTheAppStartsPromptsOnlyOnce() throws Exception {
+        AppDriver app = answeredCallFromAda(true);
+        app.settle(3000);
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the prompt opened again", again == null || !CallRecordPage.class.getName().equals(again.getComponent().getClassName()));
+    }
+
     private static AppDriver answeredCallFromAda() throws Exception {
+        return answeredCallFromAda(false);
+    }
+
+    /**
+     * Ada Moss, a contact with NUMBER, calls; the call is answered and ends: the prompt asks what to record.
+     * With freshProcess the contacts config is not yet cached in memory, as on the first call after the app starts.
+     */
+    private static AppDriver answeredCallFromAda(boolean freshProcess) throws Exception {
         StandInServer.reset();
         AppDriver app = AppDriver.signedIn();
         Application ctx = RuntimeEnvironment.getApplication();
@@ -101,6 +116,9 @@ public class CallStateTest {
         Calls.ROWS.clear();
         Calls.ROWS.add(new Object[]{NUMBER, null, CALLED.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), CallLog.Calls.INCOMING_TYPE, 0, 75});
         Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
+        if (freshProcess) {
+            com.velviza.configdata.VelvizaGlobalConfigData.clearContactConfigDataInstance();
+        }
 
         // The phone rings: the receiver starts the service, which then follows the call state.
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
@@ -115,7 +133,8 @@ public class CallStateTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, NUMBER);
 
         // After the call the service finds the contact by number and asks what to record.
-        assertEquals(CallRecordPage.class, app.follow(3, 8000).getClass());
+        // A fresh process opens only the first prompt here, so the test can see whether another follows.
+        assertEquals(CallRecordPage.class, app.follow(freshProcess ? 1 : 3, 8000).getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Do you want to create"));
         return app;
     }
