@@ -114,12 +114,13 @@ public class FollowUpsTest {
             day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, w * 0.1f, h / 2, 0));
             app.settle(3000);
         }
-        // A drag down brings the day's first hour in sight.
+        // A drag down by a whole day's height brings the day's first hour in sight, whatever hour it showed.
+        float drag = 24 * 48 * day.getResources().getDisplayMetrics().density;
         day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, w / 2, 10, 0));
         for (int i = 1; i <= 10; i++) {
-            day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40 * i, MotionEvent.ACTION_MOVE, w / 2, 10 + i * h / 11f, 0));
+            day.dispatchTouchEvent(MotionEvent.obtain(now, now + 40 * i, MotionEvent.ACTION_MOVE, w / 2, 10 + i * drag / 10, 0));
         }
-        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, w / 2, h - 10, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, w / 2, 10 + drag, 0));
         // Robolectric draws no frames: the host draws it once, so that its boxes are laid out.
         day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)));
         day.dispatchTouchEvent(MotionEvent.obtain(now + 3000, now + 3000, MotionEvent.ACTION_DOWN, w * 0.75f, 10, 0));
