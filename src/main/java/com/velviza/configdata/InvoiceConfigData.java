@@ -219,10 +219,10 @@ public class InvoiceConfigData {
 					if(sharedViewsList!=null){
 						List<DropDown> sharedViews = new ArrayList<DropDown>();
 						for (int count = 0, size = sharedViewsList.length(); count < size; count++) {
-							JSONObject asdfval = sharedViewsList.optJSONObject(count);
+							JSONObject viewJson = sharedViewsList.optJSONObject(count);
 							DropDown ddd = new DropDown();
-							ddd.setId(asdfval.optString("id"));
-							ddd.setName(asdfval.optString("searchName"));
+							ddd.setId(viewJson.optString("id"));
+							ddd.setName(viewJson.optString("searchName"));
 							sharedViews.add(ddd);
 						}
 						invoiceConstants.setSharedViews(sharedViews);
@@ -232,10 +232,10 @@ public class InvoiceConfigData {
 					if(myViewsList!=null){
 						List<DropDown> myViews = new ArrayList<>();
 						for (int count = 0, size = myViewsList.length(); count < size; count++) {
-							JSONObject asdfval = myViewsList.optJSONObject(count);
+							JSONObject viewJson = myViewsList.optJSONObject(count);
 							DropDown ddd = new DropDown();
-							ddd.setId(asdfval.optString("id"));
-							ddd.setName(asdfval.optString("searchName"));
+							ddd.setId(viewJson.optString("id"));
+							ddd.setName(viewJson.optString("searchName"));
 							myViews.add(ddd);
 						}
 						invoiceConstants.setMyViews(myViews);
