@@ -220,10 +220,10 @@ public class InvoiceConfigData {
 						List<DropDown> sharedViews = new ArrayList<DropDown>();
 						for (int count = 0, size = sharedViewsList.length(); count < size; count++) {
 							JSONObject viewJson = sharedViewsList.optJSONObject(count);
-							DropDown ddd = new DropDown();
-							ddd.setId(viewJson.optString("id"));
-							ddd.setName(viewJson.optString("searchName"));
-							sharedViews.add(ddd);
+							DropDown savedView = new DropDown();
+							savedView.setId(viewJson.optString("id"));
+							savedView.setName(viewJson.optString("searchName"));
+							sharedViews.add(savedView);
 						}
 						invoiceConstants.setSharedViews(sharedViews);
 					}
@@ -233,10 +233,10 @@ public class InvoiceConfigData {
 						List<DropDown> myViews = new ArrayList<>();
 						for (int count = 0, size = myViewsList.length(); count < size; count++) {
 							JSONObject viewJson = myViewsList.optJSONObject(count);
-							DropDown ddd = new DropDown();
-							ddd.setId(viewJson.optString("id"));
-							ddd.setName(viewJson.optString("searchName"));
-							myViews.add(ddd);
+							DropDown savedView = new DropDown();
+							savedView.setId(viewJson.optString("id"));
+							savedView.setName(viewJson.optString("searchName"));
+							myViews.add(savedView);
 						}
 						invoiceConstants.setMyViews(myViews);
 					}
