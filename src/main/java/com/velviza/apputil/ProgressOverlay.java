@@ -27,9 +27,9 @@ public class ProgressOverlay extends Dialog {
 	 */
 	public ProgressOverlay(Context context) {
 		super(context, R.style.ProgressSymbol);
-		WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-		wlmp.gravity = Gravity.CENTER;
-		getWindow().setAttributes(wlmp);
+		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+		windowParams.gravity = Gravity.CENTER;
+		getWindow().setAttributes(windowParams);
 	}
 
 	/**
