@@ -646,8 +646,8 @@ public class VelvizaHomePage extends AppCompatActivity
 						// The icon is looked up by a name built from the label. Example: "My
 						// Follow Ups" becomes "ic_menu_my_follow_ups". getIdentifier returns 0
 						// when no such drawable exists.
-						String icoton = settingName.toLowerCase(Locale.getDefault()).replace(" ", "_");
-						int d = activityResources.getIdentifier("ic_menu_" + icoton, "drawable", packageName);
+						String iconName = settingName.toLowerCase(Locale.getDefault()).replace(" ", "_");
+						int d = activityResources.getIdentifier("ic_menu_" + iconName, "drawable", packageName);
 						item.setListIcon(d);
 						item.setName(settingName);
 						item.setObjectId(AppConstants.OBJECT_ACTIVITIES);
