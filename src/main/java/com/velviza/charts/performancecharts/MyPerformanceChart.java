@@ -169,7 +169,7 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                         if (!isBelowQuota) {
                             // Eight slots are enough because the loop emits at most five values
                             // plus two extra for the split.
-                            float[] horarr = new float[8];
+                            float[] stackValues = new float[8];
                             List<Double> values1 = new ArrayList<>();
                             List<Number> colorcodeList = new ArrayList<>();
                             totalPipelineAmount = 0;
@@ -223,12 +223,12 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                             // colours of the last processed row reach `set1.setColors`.
                             colorCodes = new int[colorcodeList.size()];
                             for (int s = 0; s < values1.size(); s++) {
-                                horarr[s] = values1.get(s).floatValue();
+                                stackValues[s] = values1.get(s).floatValue();
                                 colorCodes[s] = colorcodeList.get(s).intValue();
                             }
                             // The x position equals the employee index, which matches the name
                             // array given to the axis formatter.
-                            yVals1.add(new BarEntry(i, horarr));
+                            yVals1.add(new BarEntry(i, stackValues));
                             List<String> stackTitleList = new ArrayList<>();
                             List<String> stackKeyList = new ArrayList<>();
 
