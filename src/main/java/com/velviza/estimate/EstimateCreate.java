@@ -115,7 +115,7 @@ public class EstimateCreate extends ObjectCreate {
 		// Several of the lookups below may return null when a layout omits the field. Each use is
 		// guarded by its own null check.
 		TextView esimateLable = (TextView) pageContainer.findViewWithTag("estimateNumber~label");
-		View statick = pageContainer.findViewWithTag("estimateNumber~view");
+		View estimateNumberView = pageContainer.findViewWithTag("estimateNumber~view");
 		ViewGroup customerNameContainer = (ViewGroup) pageContainer.findViewWithTag("customerName~container");
 		ViewGroup contactNameContainer = (ViewGroup) pageContainer.findViewWithTag("contactName~container");
 		ViewGroup pdfTemplateContainer = (ViewGroup) pageContainer.findViewWithTag("templateName~container");
@@ -138,7 +138,7 @@ public class EstimateCreate extends ObjectCreate {
 		/* add the default entry to the address, email and phone number lists */
 		setDefaultAddress();
 
-		updateEstimateNumberSetting(estimateNumber, esimateLable, statick);
+		updateEstimateNumberSetting(estimateNumber, esimateLable, estimateNumberView);
         /* update customer name value */
 		if (customerNameContainer != null) {
 			String customerId = indexObject.optString("customerId");
@@ -788,7 +788,7 @@ public class EstimateCreate extends ObjectCreate {
 		alertDialogUtil = new AlertDialogUtil();
 		TextView estimateNumber = (TextView) pageContainer.findViewWithTag("estimateNumber");
 		TextView esimateLable = (TextView) pageContainer.findViewWithTag("estimateNumber~label");
-		View statick = pageContainer.findViewWithTag("estimateNumber~view");
+		View estimateNumberView = pageContainer.findViewWithTag("estimateNumber~view");
 		TextView notes = (TextView) pageContainer.findViewWithTag("notes");
 		ViewGroup paymentTeam = (ViewGroup) pageContainer.findViewWithTag("paymentTermName~container");
 		ViewGroup pdfTemplateContainer = (ViewGroup) pageContainer.findViewWithTag("templateName~container");
@@ -837,7 +837,7 @@ public class EstimateCreate extends ObjectCreate {
 			AppCommonUtil.updateSelectListValues(currencyCodeContainer, renderHelper.getCurrencyList());
 		}
 		if (needDefaultValues) {
-			updateEstimateNumberSetting(estimateNumber, esimateLable, statick);
+			updateEstimateNumberSetting(estimateNumber, esimateLable, estimateNumberView);
 			/* set default value for pdf template */
 			if (pdfTemplateContainer != null) {
 				DataPopulation.populateSelectField(pdfTemplateContainer, renderHelper.getPdfTemplatesList(), renderHelper.getDefaultPdfTemplate(), false);
