@@ -2940,9 +2940,9 @@ public class InvoiceCreate extends ObjectCreate implements OnAlertResponse {
 
 	private boolean checkInvoiceNumberConfiguration() {
 		TextView et = (TextView) pageContainer.findViewWithTag("invoiceNumber");
-		ViewGroup invvg = (ViewGroup) pageContainer.findViewWithTag("invoiceNumber" + "~" + "container");
-		if (invvg != null) {
-			TextView tvLabel = (TextView) invvg.findViewById(R.id.tv_label);
+		ViewGroup invoiceNumberContainer = (ViewGroup) pageContainer.findViewWithTag("invoiceNumber" + "~" + "container");
+		if (invoiceNumberContainer != null) {
+			TextView tvLabel = (TextView) invoiceNumberContainer.findViewById(R.id.tv_label);
 			if (et.getText().toString().trim().isEmpty() && !"Y".equals(renderHelper.getIsAutoGenerate())
 					&& tvLabel != null) {
 				new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please enter " + tvLabel.getText().toString().toLowerCase(Locale.getDefault()).trim() + ".", 1, this,
