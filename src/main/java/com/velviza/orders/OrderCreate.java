@@ -1356,9 +1356,9 @@ public class OrderCreate extends ObjectCreate {
 			}
 			for (String sectionName : sectionNames) {
 				boolean dependent = false;
-				ViewGroup sectionAchhior = (ViewGroup) pageContainer.findViewWithTag(sectionName);
+				ViewGroup sectionAnchor = (ViewGroup) pageContainer.findViewWithTag(sectionName);
 				ViewGroup section = (ViewGroup) pageContainer.findViewWithTag(sectionName+"~section");
-				if(sectionAchhior != null && section !=null){
+				if(sectionAnchor != null && section !=null){
 					if("credit".equals(dependencyType) && "credit_card_information_section".equals(sectionName)){
 						dependent = true;
 					}else if("check".equals(dependencyType) && "check_information_section".equals(sectionName)){
@@ -1368,12 +1368,12 @@ public class OrderCreate extends ObjectCreate {
 						// Outside Edit, the section's fields are cleared each time it is shown, so
 						// an earlier entry is not carried over. In Edit, loaded values are kept.
 						if(!"Edit".equals(actionType)){
-							commonUtil.clearAllSearchData(sectionAchhior);
+							commonUtil.clearAllSearchData(sectionAnchor);
 						}
-						sectionAchhior.setVisibility(View.VISIBLE);
+						sectionAnchor.setVisibility(View.VISIBLE);
 						section.setVisibility(View.VISIBLE);
 					}else{
-						sectionAchhior.setVisibility(View.GONE);
+						sectionAnchor.setVisibility(View.GONE);
 						section.setVisibility(View.GONE);
 					}
 				}
