@@ -685,11 +685,11 @@ public class CreateCallLogs extends Fragment implements OnHttpResponse,
 
 		// Hour and minute are padded to two digits, e.g. "9" becomes "09", so the time reads like
 		// the "hh:mm a" form the save code splits.
-		NumberFormat crunchifyFormatter = new DecimalFormat("00");
+		NumberFormat twoDigitFormatter = new DecimalFormat("00");
 		if (!"".equals(hour))
-			hour = crunchifyFormatter.format(Double.parseDouble(hour));
+			hour = twoDigitFormatter.format(Double.parseDouble(hour));
 		if (!"".equals(minute))
-			minute = crunchifyFormatter.format(Double.parseDouble(minute));
+			minute = twoDigitFormatter.format(Double.parseDouble(minute));
 		// The stored meridian may be a code: "1" means PM and "0" means AM; other values are shown
 		// as they are.
 		if ("1".equals(meridian))
