@@ -1020,10 +1020,10 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 		List<WallContents> wallList;
 		int applicationIcon = 0;
 
-		public WallContentData(Context context, int resourceId, List<WallContents> restaurants) {
+		public WallContentData(Context context, int resourceId, List<WallContents> wallItems) {
 
-			super(context, resourceId, restaurants);
-			this.wallList = restaurants;
+			super(context, resourceId, wallItems);
+			this.wallList = wallItems;
 			this.resourceId = resourceId;
 			this.context = context;
 			// Creating the adapter replaces the fragment's ImageLoader, which onLowMemory then
