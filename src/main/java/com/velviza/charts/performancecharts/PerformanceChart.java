@@ -95,7 +95,7 @@ public class PerformanceChart extends Fragment implements View.OnClickListener {
         double forecastPercentRound;
         double pipeLineAmountRound;
         double pipeLinePercentRound;
-        String cushionValue;
+        String attainmentText;
 
         Bundle bundle = getArguments();
 
@@ -155,11 +155,11 @@ public class PerformanceChart extends Fragment implements View.OnClickListener {
                 currencySymbol = CurrencySymbol.currencyMap.get(defaultConstants.getUserData().getCurrencyCode());
                 attainValue.setText("  " + currencySymbol + commonUtil.formattedLabel(attainmentRound) + " (" + attainPercentRound + "%)");
                 projectionValue.setText("  " + currencySymbol + commonUtil.formattedLabel(projectionRound) + " (" + projectionPercentRound + "%)");
-                cushionValue = currencySymbol + commonUtil.formattedLabel(attainmentRound) + "\n" + attainPercentRound + "% of goal \nATTAINMENT";
+                attainmentText = currencySymbol + commonUtil.formattedLabel(attainmentRound) + "\n" + attainPercentRound + "% of goal \nATTAINMENT";
                 String gapActualValue = currencySymbol + commonUtil.formattedLabel(gapAmountRound) + "\n" + gapPercentRound + "% of goal \n" + gapValue;
                 String pipelineValue = currencySymbol + commonUtil.formattedLabel(pipeLineAmountRound) + "\n" + pipeLinePercentRound + "% of goal \nPIPELINE";
                 String forecastValue = currencySymbol + commonUtil.formattedLabel(forecastAmountRound) + "\n" + forecastPercentRound + "% of goal \nFORECAST";
-                attainment.setText(cushionValue);
+                attainment.setText(attainmentText);
                 // The tag is the category passed to chartRedirection on click and is lowercased
                 // into "planCategory". The gap tile gets no tag or listener, so it is not
                 // clickable.
