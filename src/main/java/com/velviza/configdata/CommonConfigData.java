@@ -286,8 +286,8 @@ class CommonConfigData {
                 if (territoryArray != null) {
                     // Sorting by parentTerritoryId groups the children under their parent before
                     // the enabled flags are worked out and the dropdown lists are built.
-                    JSONArray arrtery = new AppCommonUtil(context).sortJsonArray(territoryArray, "parentTerritoryId");
-                    arrtery = setTerritoryEnabling(arrtery);
+                    JSONArray sortedTerritories = new AppCommonUtil(context).sortJsonArray(territoryArray, "parentTerritoryId");
+                    sortedTerritories = setTerritoryEnabling(sortedTerritories);
                     // Every cached territory row is deleted first, so the table holds exactly the
                     // territories of this response. Nothing from an earlier load survives.
                     context.getContentResolver().delete(ListHelper.TERRITORY_LIST_URI, null, null);
@@ -301,7 +301,7 @@ class CommonConfigData {
                     List<DropDown> territoryList = new ArrayList<>();
                     List<DropDown> enabledTerritoryList = new ArrayList<>();
                     DropDown dropDown;
-                    // Rows are written from the unsorted territoryArray, not from arrtery. The
+                    // Rows are written from the unsorted territoryArray, not from sortedTerritories. The
                     // stored is_enabled is the server's own flag, before any parent-based
                     // disabling.
                     for(int i = 0; i < length; i++){
@@ -342,8 +342,8 @@ class CommonConfigData {
                         }
                     }
 
-                    for(int i = 0; i < arrtery.length(); i++){
-                        territoryObj = arrtery.optJSONObject(i);
+                    for(int i = 0; i < sortedTerritories.length(); i++){
+                        territoryObj = sortedTerritories.optJSONObject(i);
                         isEnabled = territoryObj.optString("isEnabled");
                         territoryId = territoryObj.optLong("territoryId");
                         territoryName = territoryObj.optString("territoryName");
