@@ -36,11 +36,11 @@ public class ActivityConfigDBHandler {
 	public int updateConfigData(long objectId, long firmId,
 								ContentValues values) {
 		SQLiteDatabase dataBase = AppAnalyticsUtil.dbHelper.getWritableDatabase();
-		int nubUpdate = dataBase.update(TABLE_ACTIVITY_CONFIG, values,
+		int rowsUpdated = dataBase.update(TABLE_ACTIVITY_CONFIG, values,
 				OBJECT_ID + "=? and " + FIRM_ID + "=?",
 				new String[] { String.valueOf(objectId),
 						String.valueOf(firmId) });
-		return nubUpdate;
+		return rowsUpdated;
 	}
 
 

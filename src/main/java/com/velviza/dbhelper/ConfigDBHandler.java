@@ -31,11 +31,11 @@ public class ConfigDBHandler {
 	public int updateConfigData(long objectId, long firmId,
 			ContentValues values) {
 		SQLiteDatabase dataBase = AppAnalyticsUtil.dbHelper.getWritableDatabase();
-		int nubUpdate = dataBase.update(TABLE_CONFIG, values,
+		int rowsUpdated = dataBase.update(TABLE_CONFIG, values,
 				OBJECT_ID + "=? and " + FIRM_ID + "=?",
 				new String[] { String.valueOf(objectId),
 						String.valueOf(firmId) });
-		return nubUpdate;
+		return rowsUpdated;
 	}
 
 	/**

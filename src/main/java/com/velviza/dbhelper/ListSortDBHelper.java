@@ -23,10 +23,10 @@ public class ListSortDBHelper {
 	 */
 	public void insertUpdateSortField(ContentValues values, long objectId) {
 		SQLiteDatabase db = AppAnalyticsUtil.dbHelper.getWritableDatabase();
-		int nubUpdate = db.update(TABLE_OBJECT_SORT, values, OBJECT_ID + "=?",
+		int rowsUpdated = db.update(TABLE_OBJECT_SORT, values, OBJECT_ID + "=?",
 				new String[] { String.valueOf(objectId) });
 
-		if (nubUpdate == 0) {
+		if (rowsUpdated == 0) {
 			db.insert(TABLE_OBJECT_SORT, null, values);
 		}
 

@@ -42,10 +42,10 @@ public class OfflineDBHelper {
 	public int updateRepsonseData(String tableName, long firmId,
 			ContentValues values) {
 		SQLiteDatabase dataBase = AppAnalyticsUtil.dbHelper.getWritableDatabase();
-		int nubUpdate = dataBase.update(OFFLINE_TABLE, values, TABLE_NAME
+		int rowsUpdated = dataBase.update(OFFLINE_TABLE, values, TABLE_NAME
 				+ "=? and " + FIRM_ID + "=?", new String[] {
 				String.valueOf(tableName), String.valueOf(firmId) });
-		return nubUpdate;
+		return rowsUpdated;
 	}
 
 	/**
