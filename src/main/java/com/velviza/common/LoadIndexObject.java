@@ -514,7 +514,7 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 					int parentFieldsCount = sectionFieldsCount;
 					sectionFieldsCount = 0;
 					String sectionType = sectionObject.optString("sectionType");
-					String lindId = sectionObject.optString("lineType");
+					String lineType = sectionObject.optString("lineType");
 					String attributeType = sectionObject.optString("type");
 					// Expense report records with status NEW or SUCCESS only render their
 					// expense-line table here. Other sections of such records are skipped, because
@@ -525,7 +525,7 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 							&& (objectId == AppConstants.OBJECT_EXPENSE_REPORT)) {
 						if ("table".equals(sectionType)
 								&& "expense_detail_section".equals(sectionId)
-								&& "expenseLines".equals(lindId)) {
+								&& "expenseLines".equals(lineType)) {
 							isAddedView = setTableAttributeObjects(objectViewDataList, attributeArray, sectionId, dataObject, "expense", sectionType, null, true, attributeType);
 							itemizedSectionView(objectViewDataList, dataObject, new DataUtil(context).itemizedSectionView(context, dataObject));
 							innerSectionView(objectViewDataList, dataObject, sectionObject, true, null);
@@ -543,7 +543,7 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 								.getJSONObject("expense");
 						if ("table".equals(sectionType)
 								&& "expense_detail_section".equals(sectionId)
-								&& "expenseLines".equals(lindId)) {
+								&& "expenseLines".equals(lineType)) {
 								isAddedView = setTableAttributeObjects(objectViewDataList, attributeArray, sectionId, expenseJsonObject, "expense", sectionType, null, true, attributeType);
 								itemizedSectionView(objectViewDataList, expenseJsonObject, new DataUtil(context).itemizedSectionView(context, expenseJsonObject));
 								innerSectionView(objectViewDataList, expenseJsonObject, sectionObject, true, null);
@@ -553,12 +553,12 @@ public class LoadIndexObject extends AsyncTask<Void, Void, List<ObjectViewItemDa
 							|| !"".equals(dataObject.optString("expenseReportNumber"))
 							|| !(objectId == AppConstants.OBJECT_EXPENSE_REPORT)) {
 						if ("table".equals(sectionType)) {
-							isAddedView = setTableDetailObjects(objectViewDataList, attributeArray, sectionId, dataObject, lindId, attributeType, sectionObject);
+							isAddedView = setTableDetailObjects(objectViewDataList, attributeArray, sectionId, dataObject, lineType, attributeType, sectionObject);
 						} else {
 							isAddedView = setAttributeObjects(objectViewDataList, attributeArray, sectionId, dataObject, objectId, type, isLoadReceiptView, sectionType, attributeType);
 						}
 					} else if ("table".equals(sectionType) && "expense_detail_section".equals(sectionId)
-							&& "expenseLines".equals(lindId)) {
+							&& "expenseLines".equals(lineType)) {
 							isAddedView = setTableAttributeObjects(objectViewDataList, attributeArray, sectionId, dataObject, "expense", sectionType, null, true, attributeType);
 							itemizedSectionView(objectViewDataList, dataObject, new DataUtil(context).itemizedSectionView(context, dataObject));
 							innerSectionView(objectViewDataList, dataObject, sectionObject, true, null);
