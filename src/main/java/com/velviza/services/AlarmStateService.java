@@ -332,7 +332,7 @@ public class AlarmStateService extends Service {
 						for (Iterator<Long> monthTimeIterator = monthTime
 								.iterator(); monthTimeIterator
 								.hasNext();) {
-							Long string = (Long) monthTimeIterator.next();
+							Long reminderMillis = (Long) monthTimeIterator.next();
 							int requestCode = ++i;
 							// The request code is the activity id with the 1-based reminder index
 							// appended. For example, id 123 with the second reminder gives 1232.
@@ -342,7 +342,7 @@ public class AlarmStateService extends Service {
 							requestCode = (int) Long.parseLong(String.valueOf(reminderId)+String.valueOf(requestCode));
 							Calendar today = Calendar.getInstance();
 							TimeZone currentZone = today.getTimeZone();
-							long timeInMillis = string;
+							long timeInMillis = reminderMillis;
 							// Shift the reminder from the user's time zone to the device's
 							timeInMillis -= (long)userTimeZone.getOffset(timeInMillis) - currentZone.getOffset(timeInMillis);
 							Log.d("AlarmStateService", "CurrentTime: " + today.getTimeInMillis());
