@@ -1818,24 +1818,24 @@ public class CallLogsList extends Fragment implements OnHttpResponse, APIRespons
 
 
 	/**
-	 * Callback from the SalesRep selector. selectedName holds a numeric id that is stored as the
-	 * view id, and the text before "~~" in selectedValue is the shown name. A non-numeric id makes
+	 * Callback from the SalesRep selector. selectedId holds a numeric id that is stored as the
+	 * view id, and the text before "~~" in selectedName is the shown name. A non-numeric id makes
 	 * Integer.parseInt throw.
 	 */
 	@Override
-	public void onObjectSelect(String selectedName, String selectedValue,
+	public void onObjectSelect(String selectedId, String selectedName,
 			String objectName, String viewName, boolean isSubSelected,
 			String subSelectedValues, ViewGroup layout) {
 		if ("Created By".equals(objectName)) {
-			String[] value = selectedValue.split("~~");
+			String[] value = selectedName.split("~~");
 			tv_createdBy.setText(value[0]);
-			tv_createdBy.setId(Integer.parseInt(selectedName));
+			tv_createdBy.setId(Integer.parseInt(selectedId));
 			iv_createdByRemove.setImageResource(R.drawable.ic_action_remove);
 
 		} else if ("Modified By".equals(objectName)) {
-			String[] value = selectedValue.split("~~");
+			String[] value = selectedName.split("~~");
 			tv_modifiedBy.setText(value[0]);
-			tv_modifiedBy.setId(Integer.parseInt(selectedName));
+			tv_modifiedBy.setId(Integer.parseInt(selectedId));
 			iv_modifiedByRemove.setImageResource(R.drawable.ic_action_remove);
 
 		}

@@ -860,20 +860,20 @@ public class ContactCreate extends ObjectCreate {
 	 * view group , while customer is associated.
 	 */
 	@Override
-	public void onObjectSelect(String tagName, String objectRefName,
-			String actionType, String customerType, boolean isObjectSelectable,
-			String customerId, ViewGroup viewGroup) {
-		super.onObjectSelect(tagName, objectRefName, actionType, customerType,
-				isObjectSelectable, customerId, viewGroup);
-        if (viewGroup != null) {
+	public void onObjectSelect(String refId, String refName,
+			String title, String refCode, boolean dependencyRelated,
+			String jsonStr, ViewGroup objectContainer) {
+		super.onObjectSelect(refId, refName, title, refCode,
+				dependencyRelated, jsonStr, objectContainer);
+        if (objectContainer != null) {
 			// The page container is static, so the latest selecting view becomes the target for
 			// onTagSelect lookups.
-			ContactCreate.pageContainer = viewGroup;
+			ContactCreate.pageContainer = objectContainer;
 		}
 		// Only a customer selection changes isNewCustomer, which later decides the "Y"/"" flag on
 		// submit.
-		if ("Select Customer".equals(actionType)) {
-			isNewCustomer = customerType;
+		if ("Select Customer".equals(title)) {
+			isNewCustomer = refCode;
 		}
 	}
 

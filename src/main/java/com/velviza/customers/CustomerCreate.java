@@ -1275,29 +1275,29 @@ public class CustomerCreate extends ObjectCreate  {
     /**
      * It is triggered during the selection inside the associate Search Layout.
      *
-     * @param childObjectRefName - Id of the selection.
-     * @param childObjectName    - Display Name of the selection.
-     * @param parentObjectName   - Type of the search select.
-     * @param analyticsName      - To send the name of the Object to the analytics.
-     * @param isCreate           - TO check whether it is create page or not.
-     * @param title              - The Title of the  activity name.
-     * @param passedContainer    - Parent View.
+     * @param refId             - Id of the selection.
+     * @param refName           - Display Name of the selection.
+     * @param title             - Type of the search select.
+     * @param refCode           - "Y" for a newly typed name, "N" for a picked record.
+     * @param dependencyRelated - Whether the settings were updated on the web.
+     * @param jsonStr           - JSON of the selected record.
+     * @param objectContainer   - Parent View.
      */
 
     @Override
-    public void onObjectSelect(String childObjectRefName, String childObjectName, String parentObjectName, String analyticsName, boolean isCreate, String title, ViewGroup passedContainer) {
-        super.onObjectSelect(childObjectRefName, childObjectName, parentObjectName, analyticsName, isCreate, title, passedContainer);
+    public void onObjectSelect(String refId, String refName, String title, String refCode, boolean dependencyRelated, String jsonStr, ViewGroup objectContainer) {
+        super.onObjectSelect(refId, refName, title, refCode, dependencyRelated, jsonStr, objectContainer);
         // A passed container replaces pageContainer, so the price list field is looked up in the
         // view that made the selection.
-        if (passedContainer != null) {
-            pageContainer = passedContainer;
+        if (objectContainer != null) {
+            pageContainer = objectContainer;
         }
         ViewGroup priceListLayout = null;
-        if ("Select Pricing".equals(parentObjectName)) {
+        if ("Select Pricing".equals(title)) {
             priceListLayout = (ViewGroup) pageContainer.findViewWithTag("priceListName~container");
         }
         if (priceListLayout != null) {
-            DataPopulation.updateSearchSelectValue(priceListLayout, childObjectName, childObjectRefName, null);
+            DataPopulation.updateSearchSelectValue(priceListLayout, refName, refId, null);
         }
     }
 

@@ -1120,35 +1120,34 @@ public class LeadCreate extends ObjectCreate {
 	 * onObjectSelect. Callback method to retrieve details of the selected
 	 * object.
 	 *
-	 * @param objectName
-	 *            - Reference object name or value.
-	 * @param refObjectId
+	 * @param refId
 	 *            - Reference Id of the object.
-	 * @param objectType
+	 * @param refName
+	 *            - Reference object name or value.
+	 * @param title
 	 *            - Selected reference object name.(ex: Accounts, Contacts,
 	 *            Users).
-	 * @param objectId
-	 *            - Internal Id of the object.
-	 * @param isPrimary
-	 *            - Whether the item is to be marked as primary or not.
-	 * @param convertedObjectName
-	 *            - If value type is opportunity and object type is leads, will
-	 *            get the contact information while converting.
-	 * @param selectedView
+	 * @param refCode
+	 *            - "Y" for a newly typed name, "N" for a picked record.
+	 * @param dependencyRelated
+	 *            - Whether the settings were updated on the web.
+	 * @param jsonStr
+	 *            - JSON of the selected record.
+	 * @param objectContainer
 	 *            - Selected field which holds the data.
 	 */
 	@Override
-	public void onObjectSelect(String objectName, String refObjectId,
-			String objectType, String objectId, boolean isPrimary,
-			String convertedObjectName, ViewGroup selectedView) {
+	public void onObjectSelect(String refId, String refName,
+			String title, String refCode, boolean dependencyRelated,
+			String jsonStr, ViewGroup objectContainer) {
 
-		super.onObjectSelect(objectName, refObjectId, objectType, objectId,
-				isPrimary, convertedObjectName, selectedView);
+		super.onObjectSelect(refId, refName, title, refCode,
+				dependencyRelated, jsonStr, objectContainer);
 
 		// The customer is fetched only on a create page. When a customer is picked during edit,
 		// its details are not loaded.
-		if ("Select Customer".equals(objectType) && isCreate) {
-			getCustomerById(objectName);
+		if ("Select Customer".equals(title) && isCreate) {
+			getCustomerById(refId);
 		}
 	}
 
