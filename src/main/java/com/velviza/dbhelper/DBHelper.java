@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private DBHelper(Context context) {
-		super(context, "velviza", null,15);
+		super(context, AppConstants.DATABASE_NAME, null,AppConstants.DATABASE_VERSION);
 	}
 
 	@Override
