@@ -110,8 +110,8 @@ public class Settings extends Fragment implements OnAlertResponse {
         };
 
         // Characters 34..45 cover the web address appended above
-        builder.setSpan(clickableSpan, 34, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.BLUE), 34, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpan, AppConstants.SETTINGS_URL_SPAN_START, AppConstants.SETTINGS_URL_SPAN_END, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.BLUE), AppConstants.SETTINGS_URL_SPAN_START, AppConstants.SETTINGS_URL_SPAN_END, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         txt1.setText(builder);
 
