@@ -18,6 +18,7 @@ import com.velviza.apptivoapp.data.DefaultConstants;
 import com.velviza.apptivoapp.data.TimeZones;
 import com.velviza.apputil.AlertDialogUtil;
 import com.velviza.apputil.AppCommonUtil;
+import com.velviza.apputil.AppConstants;
 import com.velviza.apputil.AppUtil;
 import com.velviza.apputil.MessageLogger;
 import com.velviza.apputil.OnAlertResponse;
@@ -241,19 +242,19 @@ public class BusinessRegistration extends AppCompatActivity implements OnHttpRes
 		// Both sides of each comparison are literals, so only bundle 1006 is added. The other
 		// branches never run as the code stands.
 		if ("CRM".equals("CRM") || "All".equals("CRM")) {
-			bundleIds.put(1006);
+			bundleIds.put(AppConstants.CRM);
 			if ("All".equals("CRM")) {
-				bundleIds.put(1015);
-				bundleIds.put(1010);
-				bundleIds.put(1009);
-				bundleIds.put(1008);
-				bundleIds.put(1007);
-				bundleIds.put(1011);
+				bundleIds.put(AppConstants.EXPENSE_REPORTS_BUNDLEID);
+				bundleIds.put(AppConstants.WORKORDERS_BUNDLEID);
+				bundleIds.put(AppConstants.HELPDESK_BUNDLEID);
+				bundleIds.put(AppConstants.ESTIMATES_BUNDLEID);
+				bundleIds.put(AppConstants.TIMESHEETS_BUNDLEID);
+				bundleIds.put(AppConstants.ORDERS_BUNDLEID);
 			}
 		}
 
 		if ("Invoice".equals("CRM") || "All".equals("CRM")){
-			bundleIds.put(1000);
+			bundleIds.put(AppConstants.INVOICE_BUNDLEID);
 		}
 
 		String payingPlan = null;
