@@ -39,7 +39,7 @@ public class CasesAPIServiceFactory extends APIService {
                 .valueOf(AppConstants.OBJECT_CASES)));
         // Pages are 50 rows; callers advance offset by this size for the next page.
         parms.add(new VelvizaNameValuePair("numRecords", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("onScrollCount", "1"));
         parms.add(new VelvizaNameValuePair("isMyFollowups", "false"));
         parms.add(new VelvizaNameValuePair("isMyEmployeesFollowups", "false"));
@@ -129,7 +129,7 @@ public class CasesAPIServiceFactory extends APIService {
                 VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
         parms.add(new VelvizaNameValuePair("startIndex", String.valueOf(offset)));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         // Values are taken at the same index as their keys.
         parms.add(new VelvizaNameValuePair("reportId", searchValueList.get(reportIndex)));
         parms.add(new VelvizaNameValuePair("selectedTab",searchValueList.get(selectedIndex)));
@@ -166,7 +166,7 @@ public class CasesAPIServiceFactory extends APIService {
                 VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
         parms.add(new VelvizaNameValuePair("startIndex", String.valueOf(offset)));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("viewCode", viewCode));
         parms.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
         parms.add(new VelvizaNameValuePair("sortDir", "desc"));
@@ -194,7 +194,7 @@ public class CasesAPIServiceFactory extends APIService {
         // Search results are sorted by case number, newest first, and are not cached locally.
         ConnectionList parms = new ConnectionList();
         parms.add(new VelvizaNameValuePair("startIndex",String.valueOf(offset)));
-        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sortColumn","caseNumber.sortable"));
         parms.add(new VelvizaNameValuePair("sortDir","desc"));
         parms.add(new VelvizaNameValuePair("objectId",String.valueOf(objectId)));
@@ -216,7 +216,7 @@ public class CasesAPIServiceFactory extends APIService {
         ConnectionList parms = new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey",
                 VelvizaGlobalConfigData.getSessionKey()));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
         parms.add(new VelvizaNameValuePair("sortDir", "desc"));
         return parms;

@@ -30,7 +30,7 @@ class ContactsAPIService extends APIService {
         ConnectionList postParams = new ConnectionList();
         postParams.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         postParams.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_CONTACTS)));
-        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         postParams.add(new VelvizaNameValuePair("selectedLetter", "ALL"));
         postParams.add(new VelvizaNameValuePair("typeId", null));
         postParams.add(new VelvizaNameValuePair("marketId", null));
@@ -156,7 +156,7 @@ class ContactsAPIService extends APIService {
         postParams.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         postParams.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_CONTACTS)));
         postParams.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         postParams.add(new VelvizaNameValuePair("reportId", reportId));
         postParams.add(new VelvizaNameValuePair("isDefaultSort", "false"));
         postParams.add(new VelvizaNameValuePair("filterData", ""));
@@ -211,7 +211,7 @@ class ContactsAPIService extends APIService {
         postParams.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         postParams.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_CONTACTS)));
         postParams.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         postParams.add(new VelvizaNameValuePair("viewCode", viewCode));
         postParams.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
         postParams.add(new VelvizaNameValuePair("sortDir", "desc"));
@@ -249,7 +249,7 @@ class ContactsAPIService extends APIService {
 		postParams.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(startIndex)));
 		postParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		postParams.add(new VelvizaNameValuePair("sortColumn", "_score"));
 		postParams.add(new VelvizaNameValuePair("sortDir", "desc"));
 		postParams.add(new VelvizaNameValuePair("searchText", searchText));
@@ -273,7 +273,7 @@ class ContactsAPIService extends APIService {
         ConnectionList postParams = new ConnectionList();
         postParams.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         postParams.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_CONTACTS.toString()));
-        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        postParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         postParams.add(new VelvizaNameValuePair("sortColumn", "lastName.sortable"));
         postParams.add(new VelvizaNameValuePair("sortDir", "asc"));
         postParams.add(new VelvizaNameValuePair("filterData", ""));

@@ -57,10 +57,10 @@ class EstimatesAPIService extends APIService{
             params.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
             // Paging is sent twice, as numRecords/startIndex and as iDisplayLength/iDisplayStart,
             // both with a page size of 50; for example startIndex 100 asks for records 100 to 149.
-            params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+            params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
             params.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
             params.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
-            params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+            params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
             params.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
             params.add(new VelvizaNameValuePair("resType", "mobile"));
             // Defaults to false; when the filter names hold isUnrespondedEstimates, the merge
@@ -176,8 +176,8 @@ class EstimatesAPIService extends APIService{
         params.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_ESTIMATES)));
         params.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
         params.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
-        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
-        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
+        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         params.add(new VelvizaNameValuePair("viewCode", viewName));
         // Custom view results are requested newest first and, unlike the main list, carry no
         // resType parameter.
@@ -221,9 +221,9 @@ class EstimatesAPIService extends APIService{
                                             String searchText) {
         ConnectionList params = new ConnectionList();
         params.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         params.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
-        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         // The search always targets the estimates object regardless of the objectId argument, and
         // its results are returned without being saved locally.
         params.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_ESTIMATES.toString()));
@@ -253,7 +253,7 @@ class EstimatesAPIService extends APIService{
         params.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         params.add(new VelvizaNameValuePair("resType", "mobile"));
         params.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_ESTIMATES.toString()));
-        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         params.add(new VelvizaNameValuePair("sortDir", "asc"));
 
         return params;
@@ -281,10 +281,10 @@ class EstimatesAPIService extends APIService{
         }
 
         params.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         params.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
         // numRecords is already among the defaults, so it is sent twice with the same value 50.
-        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setContext(context);

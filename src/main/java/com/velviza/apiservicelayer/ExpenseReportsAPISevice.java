@@ -128,7 +128,7 @@ class ExpenseReportsAPISevice extends APIService {
 		// startIndex is the row offset, taken from limit, and every page is 50 rows. For example,
 		// limit 100 asks for rows 100 to 149.
 		params.add(new VelvizaNameValuePair("startIndex", String.valueOf(limit)));
-		params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.setContext(context);
@@ -165,7 +165,7 @@ class ExpenseReportsAPISevice extends APIService {
 		String apiMethod = null;
 		threadParams.add(new VelvizaNameValuePair("startIndex",
 				String.valueOf(limit)));
-		threadParams.add(new VelvizaNameValuePair("numRecords",String.valueOf(50)));
+		threadParams.add(new VelvizaNameValuePair("numRecords",String.valueOf(AppConstants.NUM_RECORDS_APP)));
 
 		updateSortColumn(AppConstants.OBJECT_EXPENSE_REPORT, threadParams, "expenseReportNumber.sortable", "asc");
 		threadParams.add(new VelvizaNameValuePair("sessionKey",VelvizaGlobalConfigData.getSessionKey()));
@@ -199,7 +199,7 @@ class ExpenseReportsAPISevice extends APIService {
 		ConnectionList params = new ConnectionList();
 		String apiMethod = null;
 		params.add(new VelvizaNameValuePair("startIndex",String.valueOf(limit)));
-		params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		params.add(new VelvizaNameValuePair("searchText", searchKey));
 		params.add(new VelvizaNameValuePair("sessionKey",VelvizaGlobalConfigData.getSessionKey()));
 		apiMethod = "https://api2.velviza.com/app/dao/v6/expensereports?a=getAllBySearchText&ac=expense_reports&v=1";
@@ -237,7 +237,7 @@ class ExpenseReportsAPISevice extends APIService {
 	{
 		ConnectionList params = new ConnectionList();
 		params.add(new VelvizaNameValuePair("sessionKey",VelvizaGlobalConfigData.getSessionKey()));
-		params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		params.add(new VelvizaNameValuePair("sortDir", "desc"));
 		params.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_EXPENSE_REPORT.toString()));
 		return params;

@@ -38,11 +38,11 @@ public class InventoryAPIService extends APIService {
         
         params.add(new VelvizaNameValuePair("startIndex",
                 String.valueOf(limit)));
-        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         // Paging goes out twice, as startIndex/numRecords and as iDisplayStart/iDisplayLength,
         // both set to the offset from limit and a page size of 50.
         params.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(limit)));
-        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         params.add(new VelvizaNameValuePair("sortDir", "desc"));
         params.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
             
@@ -94,8 +94,8 @@ public class InventoryAPIService extends APIService {
         ConnectionList params = new ConnectionList();
         params.add(new VelvizaNameValuePair("sessionKey",
                 VelvizaGlobalConfigData.getSessionKey()));
-        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
-        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        params.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
+        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         params.add(new VelvizaNameValuePair("objectId",AppConstants.OBJECT_INVENTORY_MANAGEMENT.toString()));
         params.add(new VelvizaNameValuePair("searchText", searchKey));
         // The offset comes from limit. With limit 50, rows 50 to 99 are requested.

@@ -33,7 +33,7 @@ class InvoiceAPIService extends APIService {
 		defaultListParms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
 		// Page size is fixed at 50, matching the numRecords sent by the view and custom-view
 		// requests, so startIndex steps stay consistent across list modes.
-		defaultListParms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		defaultListParms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		defaultListParms.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
 		defaultListParms.add(new VelvizaNameValuePair("sortDir", "desc"));
 		defaultListParms.add(new VelvizaNameValuePair("fromTable", "No"));
@@ -124,8 +124,8 @@ class InvoiceAPIService extends APIService {
 		// The offset and page size are each sent under two parameter names,
 		// startIndex/iDisplayStart and numRecords/iDisplayLength, with equal values.
 		defaultListParmsList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
-		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
-		defaultListParmsList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
+		defaultListParmsList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		defaultListParmsList.add(new VelvizaNameValuePair("viewCode", reportId));
 		defaultListParmsList.add(new VelvizaNameValuePair("sortDir", "desc"));
 		httpRequest.setContext(context);

@@ -26,7 +26,7 @@ class LeadsAPIService extends APIService {
 	private ConnectionList getDefaultListParams() {
 		ConnectionList defaultListParams = new ConnectionList();
 		defaultListParams.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-		defaultListParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		defaultListParams.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		defaultListParams.add(new VelvizaNameValuePair("selectedLetter", "All"));
 		// Filters with no value are still sent, as name-value pairs with a null value.
 		defaultListParams.add(new VelvizaNameValuePair("statusCode", null));
@@ -132,7 +132,7 @@ class LeadsAPIService extends APIService {
 		ConnectionList defaultListParmsList = new ConnectionList();
 		defaultListParmsList.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
 		defaultListParmsList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		defaultListParmsList.add(new VelvizaNameValuePair("reportId", reportId));
 		defaultListParmsList.add(new VelvizaNameValuePair("isDefaultSort", "false"));
 		defaultListParmsList.add(new VelvizaNameValuePair("filterData", ""));
@@ -194,7 +194,7 @@ class LeadsAPIService extends APIService {
 		// The objectId sent is always the leads constant. The objectId argument only picks the
 		// local table and URIs.
 		defaultListParmsList.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_LEADS)));
-		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		defaultListParmsList.add(new VelvizaNameValuePair("viewCode", viewCode));
 		defaultListParmsList.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
 		defaultListParmsList.add(new VelvizaNameValuePair("sortDir", "desc"));
@@ -222,7 +222,7 @@ class LeadsAPIService extends APIService {
 											String searchText) {
 		ConnectionList connectionList = new ConnectionList();
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-		connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		// Text search sorts by _score ascending, not by creation date, and its results are not
 		// stored locally.
 		connectionList.add(new VelvizaNameValuePair("sortColumn", "_score"));
@@ -246,7 +246,7 @@ class LeadsAPIService extends APIService {
 		// OBJECT_LEADS is converted with toString here, so it must be an object type and not a
 		// primitive.
 		defaultListParmsList.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_LEADS.toString()));
-		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		defaultListParmsList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		defaultListParmsList.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
 		defaultListParmsList.add(new VelvizaNameValuePair("sortDir", "desc"));
 		return defaultListParmsList;

@@ -61,9 +61,9 @@ public class MoveTransactionAPIService extends APIService {
         // The page size is fixed at 50, and offset is a record index, not a page number. For
         // example, offset 100 asks for records 100 to 149. startIndex/numRecords and
         // iDisplayStart/iDisplayLength carry the same values and must be changed together.
-        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(offset)));
-        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         connectionList.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_MOVE_TRANSACTION)));
         connectionList.add(new VelvizaNameValuePair("sortDir", "desc"));
@@ -110,7 +110,7 @@ public class MoveTransactionAPIService extends APIService {
         connectionList.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
 
         connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(offset)));
-        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("reportId", searchId));
         connectionList.add(new VelvizaNameValuePair("resType", "mobile"));
         String url = "https://api.crm-backend.example/app/dao/v6/movetransactions?a=getAllBySearchId";
@@ -235,8 +235,8 @@ public class MoveTransactionAPIService extends APIService {
     public Bundle getObjectListBySearchText(Context sourceContext, long appId, int offset, String searchText) {
         ConnectionList connectionList = new ConnectionList();
         connectionList.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
-        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
+        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         // objectId tells the shared search endpoint which object type to search.
         connectionList.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_MOVE_TRANSACTION.toString()));
         connectionList.add(new VelvizaNameValuePair("searchText", searchText));
@@ -279,8 +279,8 @@ public class MoveTransactionAPIService extends APIService {
         ConnectionList connectionList = new ConnectionList();
         connectionList.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         connectionList.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_MOVE_TRANSACTION.toString()));
-        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
-        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(50)));
+        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
+        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("sortDir", "desc"));
 
         return connectionList;

@@ -117,7 +117,7 @@ public class MyWorkQueueAPIService extends APIService {
 		// up with the server page.
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 
 		HttpRequest httpRequest = new HttpRequest();
@@ -181,7 +181,7 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("sEcho", "1"));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 
 		HttpRequest httpRequest = new HttpRequest();
@@ -235,7 +235,7 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("sEcho", "1"));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 
 		HttpRequest httpRequest = new HttpRequest();
@@ -288,7 +288,7 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("sEcho", "1"));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 
 		HttpRequest httpRequest = new HttpRequest();
@@ -342,7 +342,7 @@ public class MyWorkQueueAPIService extends APIService {
 		// are the same: offset startIndex and 50 records.
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 		// "b" is sent as "1" for cases, and for every call from invoices onward, but not for
 		// contacts, customers, leads or opportunities.
@@ -395,10 +395,10 @@ public class MyWorkQueueAPIService extends APIService {
 		// other. Changing the page size means changing both pairs, or the two will disagree.
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 		connectionList.add(new VelvizaNameValuePair("iSortCol_0", "0"));
 		// Here the numeric objectId also goes to the server as a string, as in the estimate, work
@@ -457,10 +457,10 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("objectName", "Estimates"));
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 		connectionList.add(new VelvizaNameValuePair("iSortCol_0", "0"));
 		connectionList.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
@@ -515,10 +515,10 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("objectName", "Service Work Order"));
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("responseType", "mobile"));
 		connectionList.add(new VelvizaNameValuePair("iSortCol_0", "0"));
 		connectionList.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
@@ -571,10 +571,10 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("objectName", "Project"));
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		// Unlike the invoice, estimate and work order calls, no "responseType" is sent here. The
 		// same holds for suppliers and purchase orders.
 		connectionList.add(new VelvizaNameValuePair("iSortCol_0", "0"));
@@ -629,10 +629,10 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("objectName", "Suppliers"));
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iSortCol_0", "0"));
 		connectionList.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
 		connectionList.add(new VelvizaNameValuePair("sortColumnType", ""));
@@ -685,10 +685,10 @@ public class MyWorkQueueAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("objectName", "Purchase Orders"));
 		connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("iSortCol_0", "0"));
 		connectionList.add(new VelvizaNameValuePair("objectId", String.valueOf(objectId)));
 		connectionList.add(new VelvizaNameValuePair("sortColumnType", ""));

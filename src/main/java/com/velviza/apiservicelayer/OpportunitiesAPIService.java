@@ -31,7 +31,7 @@ class OpportunitiesAPIService extends APIService {
         // keys has a fixed set of names to override; page size is fixed at 50 records per request.
         ConnectionList parms = new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("typeId", null));
         parms.add(new VelvizaNameValuePair("salesStageId", null));
         parms.add(new VelvizaNameValuePair("marketId", null));
@@ -134,7 +134,7 @@ class OpportunitiesAPIService extends APIService {
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_OPPORTUNITIES)));
         parms.add(new VelvizaNameValuePair("startIndex",String.valueOf(startIndex)));
-        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("reportId",chartId));
         parms.add(new VelvizaNameValuePair("isDefaultSort","false"));
         parms.add(new VelvizaNameValuePair("filterData", ""));
@@ -162,7 +162,7 @@ class OpportunitiesAPIService extends APIService {
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("objectId", String.valueOf(AppConstants.OBJECT_OPPORTUNITIES)));
         parms.add(new VelvizaNameValuePair("startIndex",String.valueOf(startIndex)));
-        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("viewCode",viewCode));
         parms.add(new VelvizaNameValuePair("sortColumn","creationDate"));
         parms.add(new VelvizaNameValuePair("sortDir","desc"));
@@ -190,7 +190,7 @@ class OpportunitiesAPIService extends APIService {
         ConnectionList parms =  new ConnectionList();
         parms.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_OPPORTUNITIES.toString()));
         parms.add(new VelvizaNameValuePair("startIndex",String.valueOf(startIndex)));
-        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sortColumn","_score" ));
         parms.add(new VelvizaNameValuePair("sortDir","desc"));
         parms.add(new VelvizaNameValuePair("searchText",searchText));
@@ -215,7 +215,7 @@ class OpportunitiesAPIService extends APIService {
         ConnectionList parms = new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_OPPORTUNITIES.toString()));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sortColumn", "opportunityName.sortable"));
         parms.add(new VelvizaNameValuePair("sortDir", "asc"));
         return parms;

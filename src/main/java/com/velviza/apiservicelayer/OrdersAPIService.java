@@ -34,7 +34,7 @@ public class OrdersAPIService extends APIService {
         // Default order list: 50 records, most recently updated first.
         ConnectionList parms = new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sortColumn","lastUpdateDate"));
         parms.add(new VelvizaNameValuePair("sortDir","desc"));
         parms.add(new VelvizaNameValuePair("resType","mobile"));
@@ -102,7 +102,7 @@ public class OrdersAPIService extends APIService {
         ConnectionList parms =  new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("startIndex",String.valueOf(startIndex)));
-        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords",String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("reportId",chartId));
         parms.add(new VelvizaNameValuePair("selectedTab",selectedTab));
         parms.add(new VelvizaNameValuePair("resType","mobile"));
@@ -132,7 +132,7 @@ public class OrdersAPIService extends APIService {
         // are not cached locally.
         ConnectionList parms =  new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("startIndex",String.valueOf(startIndex)));
         parms.add(new VelvizaNameValuePair("searchText",searchText));
         parms.add(new VelvizaNameValuePair("sortColumn",""));
@@ -155,7 +155,7 @@ public class OrdersAPIService extends APIService {
     public Bundle getObjectListInvoice(Context context, int startIndex, String searchText) {
         ConnectionList parms =  new ConnectionList();
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
-        parms.add(new VelvizaNameValuePair("iDisplayLength",String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("iDisplayLength",String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("iDisplayStart",String.valueOf(startIndex)));
         parms.add(new VelvizaNameValuePair("searchText",searchText));
         parms.add(new VelvizaNameValuePair("resType","mobile"));
@@ -174,7 +174,7 @@ public class OrdersAPIService extends APIService {
         // modified and a null argument throws.
         parms.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_ORDERS.toString()));
-        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+        parms.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sortDir","asc"));
         parms.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
         parms.add(new VelvizaNameValuePair("resType","mobile"));

@@ -187,9 +187,9 @@ public class ProjectsAPIService extends APIService {
         // Page size of 50 matches the other list calls, so paging by startIndex steps the same way
         // across views.
         connectionList.add(new VelvizaNameValuePair("iDisplayLength",
-                String.valueOf(50)));
+                String.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("numRecords",
-                String.valueOf(50)));
+                String.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("viewCode", viewCode));
         // Custom views sort newest-first, unlike the normal list which sorts by name ascending.
         connectionList.add(new VelvizaNameValuePair("sortDir", "desc"));
@@ -234,9 +234,9 @@ public class ProjectsAPIService extends APIService {
         connectionList.add(new VelvizaNameValuePair("fromPage", "SEARCH"));
 
         connectionList.add(new VelvizaNameValuePair("numRecords", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("objectId",
                 AppConstants.OBJECT_PROJECTS.toString()));
         connectionList.add(new VelvizaNameValuePair("searchText", searchText));
@@ -380,9 +380,9 @@ public class ProjectsAPIService extends APIService {
 		parms.add(new VelvizaNameValuePair("sessionKey",
                 VelvizaGlobalConfigData.getSessionKey()));
 		parms.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		parms.add(new VelvizaNameValuePair("iDisplayLength", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
 		parms.add(new VelvizaNameValuePair("objectId", String
 				.valueOf(AppConstants.OBJECT_PROJECTS)));
 		parms.add(new VelvizaNameValuePair("sortDir", "asc"));
@@ -435,9 +435,9 @@ public class ProjectsAPIService extends APIService {
         defaultParams.add(new VelvizaNameValuePair("objectId",
                 AppConstants.OBJECT_PROJECTS.toString()));
         defaultParams.add(new VelvizaNameValuePair("numRecords", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         defaultParams.add(new VelvizaNameValuePair("iDisplayLength", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         // Sort column and direction are sent empty for advanced search.
         defaultParams.add(new VelvizaNameValuePair("sortColumn", ""));
         defaultParams.add(new VelvizaNameValuePair("sortDir", ""));

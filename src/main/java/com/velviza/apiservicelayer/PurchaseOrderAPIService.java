@@ -50,11 +50,11 @@ public class PurchaseOrderAPIService extends APIService {
         parms.add(new VelvizaNameValuePair("startIndex", String
                 .valueOf(startIndex)));
         parms.add(new VelvizaNameValuePair("numRecords", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("iDisplayStart", String
                 .valueOf(startIndex)));
         parms.add(new VelvizaNameValuePair("iDisplayLength", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         parms.add(new VelvizaNameValuePair("sessionKey",
                 VelvizaGlobalConfigData.getSessionKey()));
         parms.add(new VelvizaNameValuePair("sortDir", "desc"));
@@ -104,7 +104,7 @@ public class PurchaseOrderAPIService extends APIService {
 		connectionList.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(startIndex)));
 		connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		connectionList.add(new VelvizaNameValuePair("reportId", reportId));
         connectionList.add(new VelvizaNameValuePair("selectedTab", selectedTab));
         connectionList.add(new VelvizaNameValuePair("resType", "mobile"));
@@ -173,9 +173,9 @@ public class PurchaseOrderAPIService extends APIService {
         connectionList.add(new VelvizaNameValuePair("sessionKey",
 				VelvizaGlobalConfigData.getSessionKey()));
         connectionList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("objectId",
 				AppConstants.OBJECT_PURCHASE_ORDERS.toString()));
         connectionList.add(new VelvizaNameValuePair("searchText", searchText));
@@ -209,7 +209,7 @@ public class PurchaseOrderAPIService extends APIService {
         defaultParams.add(new VelvizaNameValuePair("objectId",
                 AppConstants.OBJECT_PURCHASE_ORDERS.toString()));
         defaultParams.add(new VelvizaNameValuePair("numRecords", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         defaultParams.add(new VelvizaNameValuePair("sortDir", ""));
         defaultParams.add(new VelvizaNameValuePair("sortColumn", "creationDate"));
         return defaultParams;
@@ -232,11 +232,11 @@ public class PurchaseOrderAPIService extends APIService {
         connectionList.add(new VelvizaNameValuePair("startIndex", String
                 .valueOf(startIndex)));
         connectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("iDisplayStart", String
                 .valueOf(startIndex)));
         connectionList.add(new VelvizaNameValuePair("numRecords", String
-                .valueOf(50)));
+                .valueOf(AppConstants.NUM_RECORDS_APP)));
         connectionList.add(new VelvizaNameValuePair("isMyFollowups",
                 "false"));
         connectionList.add(new VelvizaNameValuePair("isMyEmployeesFollowups",

@@ -93,14 +93,14 @@ public class ReceivingAPIService extends APIService {
 		pParmList.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(pStartIndex)));
 		pParmList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		
 		//Adding the parameter for pagination.
 		
 		pParmList.add(new VelvizaNameValuePair("iDisplayStart", String
 				.valueOf(pStartIndex)));
 		pParmList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));		
+				.valueOf(AppConstants.NUM_RECORDS_APP)));		
 
 		HttpRequest pHttpRequest = new HttpRequest();
 		pHttpRequest.setContext(pContext);
@@ -137,9 +137,9 @@ public class ReceivingAPIService extends APIService {
 		// neither "duration" nor "labelId" applies here.
 		ConnectionList pParamList = getDefaultListParams();
 		pParamList.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		pParamList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		pParamList.add(new VelvizaNameValuePair("searchText", pSearchText));
 		pParamList.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(pStartIndex)));

@@ -89,13 +89,13 @@ public class SupplierAPIService extends APIService{
 				.valueOf(pStartIndex)));
 		// Both key pairs carry the same window of 50 records. A start of 50 asks for the second
 		// page, records 50 to 99.
-		pParamList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		pParamList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		//Adding the parameter for pagination.
 		
 		pParamList.add(new VelvizaNameValuePair("iDisplayStart", String
 				.valueOf(pStartIndex)));
 		pParamList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));	
+				.valueOf(AppConstants.NUM_RECORDS_APP)));	
 		
 		HttpRequest pHttpRequest = new HttpRequest();
 		pHttpRequest.setContext(pContext);				
@@ -133,13 +133,13 @@ public class SupplierAPIService extends APIService{
 				VelvizaGlobalConfigData.getSessionKey()));
 		pParamList.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(pStartIndex)));
-		pParamList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		pParamList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		pParamList.add(new VelvizaNameValuePair("reportId", reportId));
 		
 		pParamList.add(new VelvizaNameValuePair("iDisplayStart", String
 				.valueOf(pStartIndex)));
 		pParamList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		// The default sort on supplierNumber ascending is added only when the caller sets neither
 		// sortDir nor sortColumn. Since this method is reached only when "reportId" is present,
 		// that part of the check always holds.
@@ -178,9 +178,9 @@ public class SupplierAPIService extends APIService{
 		ConnectionList pParamList = new ConnectionList();
 		pParamList.add(new VelvizaNameValuePair("sessionKey",
 				VelvizaGlobalConfigData.getSessionKey()));
-		pParamList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		pParamList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		pParamList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		// This uses toString() where the list defaults use String.valueOf; both yield the same
 		// text for a non-null value.
 		pParamList.add(new VelvizaNameValuePair("objectId", AppConstants.OBJECT_SUPPLIER.toString()));
@@ -211,9 +211,9 @@ public class SupplierAPIService extends APIService{
 		pConnectionList.add(new VelvizaNameValuePair("objectId",AppConstants.OBJECT_SUPPLIER.toString()));
 		// Paging size is fixed at 50, and the start values are added by the caller method after
 		// any caller fields.
-		pConnectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(50)));
+		pConnectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		pConnectionList.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		pConnectionList.add(new VelvizaNameValuePair("sortColumn", "supplierName"));
 		
 		return pConnectionList;

@@ -35,7 +35,7 @@ public class TimeSheetsAPIService extends APIService {
 		timeSheetListParams.add(new VelvizaNameValuePair("sessionKey",
 				VelvizaGlobalConfigData.getSessionKey()));
 		timeSheetListParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		timeSheetListParams.add(new VelvizaNameValuePair("objectId", String
 				.valueOf(AppConstants.OBJECT_TIMESHEETS)));
 		timeSheetListParams.add(new VelvizaNameValuePair("sortDir", "asc"));
@@ -188,11 +188,11 @@ public class TimeSheetsAPIService extends APIService {
 		timeSheetListParams.add(new VelvizaNameValuePair("sessionKey",
 				VelvizaGlobalConfigData.getSessionKey()));
 		timeSheetListParams.add(new VelvizaNameValuePair("iDisplayLength",
-				String.valueOf(50)));
+				String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		timeSheetListParams.add(new VelvizaNameValuePair("iDisplayStart",
 				String.valueOf(startIndex)));
 		timeSheetListParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		timeSheetListParams.add(new VelvizaNameValuePair("sSortDir_0", "asc"));
 		timeSheetListParams.add(new VelvizaNameValuePair("searchText",
 				searchText));
@@ -225,7 +225,7 @@ public class TimeSheetsAPIService extends APIService {
 		timeSheetListParams.add(new VelvizaNameValuePair("objectId",
 				AppConstants.OBJECT_TIMESHEETS.toString()));
 		timeSheetListParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		timeSheetListParams.add(new VelvizaNameValuePair("sortDir", "asc"));
 		timeSheetListParams.add(new VelvizaNameValuePair("sortColumn",
 				"startDate"));

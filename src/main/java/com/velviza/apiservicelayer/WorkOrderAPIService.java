@@ -33,7 +33,7 @@ class WorkOrderAPIService extends APIService {
 		workOrderListParams.add(new VelvizaNameValuePair("sessionKey",
 				VelvizaGlobalConfigData.getSessionKey()));
 		workOrderListParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		workOrderListParams.add(new VelvizaNameValuePair("objectId", String
 				.valueOf(AppConstants.OBJECT_WORKODERS)));
 		return workOrderListParams;
@@ -126,7 +126,7 @@ class WorkOrderAPIService extends APIService {
 		workOrderListParams.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(startIndex)));
 		workOrderListParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		workOrderListParams.add(new VelvizaNameValuePair("reportId", reportId));
 		workOrderListParams
 				.add(new VelvizaNameValuePair("isDefaultSort", "false"));
@@ -181,9 +181,9 @@ class WorkOrderAPIService extends APIService {
 		workOrderListParams.add(new VelvizaNameValuePair("objectId",
 				AppConstants.OBJECT_WORKODERS.toString()));
 		workOrderListParams.add(new VelvizaNameValuePair("numRecords", String
-				.valueOf(50)));
+				.valueOf(AppConstants.NUM_RECORDS_APP)));
 		workOrderListParams.add(new VelvizaNameValuePair("iDisplayLength",
-				String.valueOf(50)));
+				String.valueOf(AppConstants.NUM_RECORDS_APP)));
 		workOrderListParams.add(new VelvizaNameValuePair("sortDir", "asc"));
 		return workOrderListParams;
 
