@@ -738,7 +738,7 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 		} else {
 			nameValuePair.add(new VelvizaNameValuePair("objectRefId", String.valueOf(objectRefId)));
 		}
-		nameValuePair.add(new VelvizaNameValuePair("numMessages", String.valueOf(25)));
+		nameValuePair.add(new VelvizaNameValuePair("numMessages", String.valueOf(AppConstants.NUM_RECORDS)));
 		// The string "null" is sent here, not a null value.
 		nameValuePair.add(new VelvizaNameValuePair("objectList", "null"));
 
@@ -778,7 +778,7 @@ public class NewsFeedList extends Fragment implements OnHttpResponse,OnAppClick,
 		}
 
 		nameValuePair.add(new VelvizaNameValuePair("objectList", "null"));
-		nameValuePair.add(new VelvizaNameValuePair("numMessages", String.valueOf(25)));
+		nameValuePair.add(new VelvizaNameValuePair("numMessages", String.valueOf(AppConstants.NUM_RECORDS)));
 
 		commonUtil.executeHttpCall(context, "dao/newsfeed"+"?a="+ "wallMessages",
 				nameValuePair, this, "post",

@@ -481,8 +481,8 @@ public class ThreeSixtyView extends Fragment implements OnHttpResponse, OnObject
         connectionList.add(new VelvizaNameValuePair("sortDir", "asc"));
         connectionList.add(new VelvizaNameValuePair("sSortDir_0", "asc"));
         connectionList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(25)));
-        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(25)));
+        connectionList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS)));
+        connectionList.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS)));
         connectionList.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
         // Cases, extended-app and supplier parents do not send the helper's objectRefId key; all
         // other parents send it with the same value as objectRefId.

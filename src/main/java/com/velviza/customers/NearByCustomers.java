@@ -365,7 +365,7 @@ public class NearByCustomers extends Fragment implements OnMapReadyCallback, Act
         conList.add(new VelvizaNameValuePair("sessionKey", VelvizaGlobalConfigData.getSessionKey()));
         conList.add(new VelvizaNameValuePair("searchData", searchParameter.toString()));
         conList.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-        conList.add(new VelvizaNameValuePair("numRecords", String.valueOf(25)));
+        conList.add(new VelvizaNameValuePair("numRecords", String.valueOf(AppConstants.NUM_RECORDS)));
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setContext(context);
         httpRequest.setUrl("https://api2.crm-service.example/app/dao/v6/customers?a=getAllByAdvancedSearch");

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.velviza.activities.followups.ReminderReceiver;
 import com.velviza.apptivoapp.data.DefaultConstants;
 import com.velviza.apputil.AppCommonUtil;
+import com.velviza.apputil.AppConstants;
 import com.velviza.apputil.MessageLogger;
 import com.velviza.httpmanager.VelvizaNameValuePair;
 import com.velviza.httpmanager.ConnectionList;
@@ -97,11 +98,11 @@ public class AlarmStateService extends Service {
 		params_Upcoming.add(new VelvizaNameValuePair("startIndex", String
 				.valueOf(index)));
 		params_Upcoming.add(new VelvizaNameValuePair("numOfResults",
-				String.valueOf(25)));
+				String.valueOf(AppConstants.NUM_RECORDS)));
 		params_Upcoming.add(new VelvizaNameValuePair("iDisplayStart", String
 				.valueOf(index)));
 		params_Upcoming.add(new VelvizaNameValuePair("iDisplayLength", String
-				.valueOf(25)));
+				.valueOf(AppConstants.NUM_RECORDS)));
 		params_Upcoming.add(new VelvizaNameValuePair("sessionKey", sessionKey));
 		params_Upcoming
 		.add(new VelvizaNameValuePair("fromModifiedDate", currentDate));

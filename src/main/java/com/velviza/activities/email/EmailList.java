@@ -431,7 +431,7 @@ public class EmailList extends Fragment implements OnHttpResponse, APIResponseHa
 
         nameList.add("numRecords");
         // The page size here is always 25, whatever numRecords holds.
-        valueList.add(String.valueOf(25));
+        valueList.add(String.valueOf(AppConstants.NUM_RECORDS));
 
         nameList.add("selectedEmailId");
         valueList.add("All");

@@ -413,7 +413,7 @@ public class Events extends Fragment implements APIResponseHandler, SnackBar.OnM
         attrNames.add("numOfResults");
         // Page size must stay equal to the 25 used for staleCount and the paging checks in
         // ScrollListener.
-        attrValues.add(String.valueOf(25));
+        attrValues.add(String.valueOf(AppConstants.NUM_RECORDS));
         attrNames.add("statusCode");
         // statusCode is always sent as null first, and the real code is added as a second entry
         // when a filter is set.

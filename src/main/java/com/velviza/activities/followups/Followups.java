@@ -286,7 +286,7 @@ public class Followups extends Fragment implements APIResponseHandler, SnackBar.
 		fieldNameList.add("numRecords");
 		// The page size of 25 must match the steps of 25 in onScroll and the staleCount of 25 set
 		// in onCreateView.
-		fieldValueList.add(String.valueOf(25));
+		fieldValueList.add(String.valueOf(AppConstants.NUM_RECORDS));
 		fieldNameList.add("isFromApp");
 		fieldValueList.add(isFrom);
 		// The type is not sent for completed followups or when none is given.

@@ -22,6 +22,7 @@ import com.velviza.apptivoapp.VelvizaHomePage;
 import com.velviza.apptivoapp.R;
 import com.velviza.apptivoapp.data.DefaultConstants;
 import com.velviza.apputil.AppCommonUtil;
+import com.velviza.apputil.AppConstants;
 import com.velviza.httpmanager.VelvizaNameValuePair;
 import com.velviza.httpmanager.ConnectionList;
 import com.velviza.httpmanager.HTTPHandler;
@@ -224,9 +225,9 @@ public class ReminderReceiver extends WakefulBroadcastReceiver {
         ConnectionList params = new ConnectionList();
 
         params.add(new VelvizaNameValuePair("startIndex", String.valueOf(startIndex)));
-        params.add(new VelvizaNameValuePair("numOfResults", String.valueOf(25)));
+        params.add(new VelvizaNameValuePair("numOfResults", String.valueOf(AppConstants.NUM_RECORDS)));
         params.add(new VelvizaNameValuePair("iDisplayStart", String.valueOf(startIndex)));
-        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(25)));
+        params.add(new VelvizaNameValuePair("iDisplayLength", String.valueOf(AppConstants.NUM_RECORDS)));
         params.add(new VelvizaNameValuePair("sessionKey", sessionKey));
         params.add(new VelvizaNameValuePair("fromModifiedDate", currentDate));
         params.add(new VelvizaNameValuePair("sortColumn", "creationDate"));

@@ -211,7 +211,7 @@ public class Tasks extends Fragment implements APIResponseHandler,
 		keyList.add("startIndex");
 		valuesList.add(String.valueOf(loadStartIndex));
 		keyList.add("numOfResults");
-		valuesList.add(String.valueOf(25));
+		valuesList.add(String.valueOf(AppConstants.NUM_RECORDS));
 		if("By Apps".equals(isFromListIdentifier)) {
 			keyList.add("activityType");
 			valuesList.add("Task");
