@@ -794,7 +794,7 @@ public class ObjectList extends Fragment implements LoaderManager.LoaderCallback
         }
         // Resets the paging mark to the first page plus the footer, matching ScrollListener's
         // starting value.
-        staleCount = 51;
+        staleCount = AppConstants.NUM_RECORDS_APP + PROGRESS_INDICATOR_COUNT;
         View loader = null;
         // objectsList exists only in search modes. There the reload marks a request in flight and
         // uses the footer spinner.
@@ -912,7 +912,7 @@ public class ObjectList extends Fragment implements LoaderManager.LoaderCallback
         ScrollListener() {
             // Starts at 51: one page of 50 rows plus the footer row, so the first scroll past row
             // 51 asks for the second page.
-            staleCount = 50 + PROGRESS_INDICATOR_COUNT;
+            staleCount = AppConstants.NUM_RECORDS_APP + PROGRESS_INDICATOR_COUNT;
         }
 
         @Override
