@@ -1752,7 +1752,7 @@ public class CallLogCreate extends ActivitiesCreate {
 		// Object id 6 and the email object get objectName from associationType, but only outside
 		// Edit. "Calendar" maps to "Appointment" and "Call Logs" maps to "Call Log", and this
 		// rewrites the field itself, so later calls see the mapped value.
-		if ((objectId == 6L || objectId == AppConstants.OBJECT_EMAIL.longValue())
+		if ((objectId == AppConstants.OBJECT_ACTIVITIES.longValue() || objectId == AppConstants.OBJECT_EMAIL.longValue())
 				&& !"Edit".equals(actionType)) {
 			if ("Calendar"
 					.equals(associationType)) {

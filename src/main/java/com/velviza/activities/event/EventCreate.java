@@ -1673,7 +1673,7 @@ public class EventCreate extends ActivitiesCreate {
 
         // For objects 6 or email outside Edit, objectName comes from associationType, with
         // "Calendar" and "Call Logs" renamed to the singular activity names.
-        if ((objectId == 6L || objectId == AppConstants.OBJECT_EMAIL.longValue()) && !"Edit".equals(actionType)) {
+        if ((objectId == AppConstants.OBJECT_ACTIVITIES.longValue() || objectId == AppConstants.OBJECT_EMAIL.longValue()) && !"Edit".equals(actionType)) {
             if ("Calendar".equals(associationType)) {
                 associationType = "Appointment";
             } else if ("Call Logs".equals(associationType)) {

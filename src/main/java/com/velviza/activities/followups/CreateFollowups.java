@@ -649,7 +649,7 @@ public class CreateFollowups extends Fragment implements
 		associate.put("objectRefName", opportunity.getName());
 		// For these object ids the object name comes from associationType, renamed to the labels
 		// used by the server; the assignment changes the field for later calls too.
-		if (objectId == 6 || objectId == AppConstants.OBJECT_EMAIL) {
+		if (objectId == AppConstants.OBJECT_ACTIVITIES || objectId == AppConstants.OBJECT_EMAIL) {
 			if("Calendar".equals(associationType))
 				associationType = "Appointment";
 			else if("Call Logs".equals(associationType))

@@ -1191,7 +1191,7 @@ public class FollowupCreate extends ActivitiesCreate implements
 		associateObject.put("objectRefName", dropDown.getName());
 		// Generic activity and email parents send the association type as object name, mapped to
 		// server names, e.g. "Calendar" to "Appointment".
-		if ((objectId == 6) || objectId == AppConstants.OBJECT_EMAIL) {
+		if ((objectId == AppConstants.OBJECT_ACTIVITIES) || objectId == AppConstants.OBJECT_EMAIL) {
 			if ("Calendar".equals(associationType)) {
 				associationType = "Appointment";
 			} else if ("Call Logs"

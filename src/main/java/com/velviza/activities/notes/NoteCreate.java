@@ -999,7 +999,7 @@ public class NoteCreate extends ActivitiesCreate {
 		associatedObjE.put("objectRefName", dropDown.getName());
 		// Outside edit, for object 6 or email, the name comes from associationType, with
 		// "Calendar" and "Call Logs" changed to the server's singular names.
-		if((appObjectId == 6 || appObjectId == AppConstants.OBJECT_EMAIL) && !"Edit".equals(actionType)){
+		if((appObjectId == AppConstants.OBJECT_ACTIVITIES || appObjectId == AppConstants.OBJECT_EMAIL) && !"Edit".equals(actionType)){
 			if("Calendar".equals(associationType)){
 				associationType = "Appointment";
 			} else if("Call Logs".equals(associationType)){
