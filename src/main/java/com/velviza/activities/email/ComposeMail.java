@@ -243,7 +243,7 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 		llAssociateContainer = (LinearLayout) view.findViewById(R.id.view_associated_container);
 		llAttachmentContainer = (LinearLayout) view.findViewById(R.id.ll_attachment);
 		llTemplateContainer = (LinearLayout) view.findViewById(R.id.ll_template_container);
-		templateView = (View) view.findViewById(R.id.view_template);
+		templateView = view.findViewById(R.id.view_template);
 		wvMessage = (TouchyWebView)view.findViewById(R.id.wv_message);
 		wvMessage.setHorizontalScrollBarEnabled(true);
 		wvMessage.setVerticalScrollBarEnabled(true);
@@ -892,10 +892,10 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 
 							} else {
 								if (!"".equals(addresses)) {
-									addresses += ((Email) objects.get(j))
+									addresses += objects.get(j)
 											.toString() + ",";
 								} else {
-									addresses = ((Email) objects.get(j))
+									addresses = objects.get(j)
 											.toString() + ",";
 								}
 							}
@@ -925,7 +925,7 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 										etCcAddress.removeObject(objects.get(j));
 									}
 								} else {
-									String ccAddress = ((Email) objects.get(j)).toString();
+									String ccAddress = objects.get(j).toString();
 									if (!"".equals(ccMailAddress) && ccAddress.contains(ccMailAddress)) {
 										etCcAddress.removeObject(objects.get(j));
 									}
@@ -2260,7 +2260,7 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 				if (view != null) {
 					view.setClickable(false);
 				}
-				commonUtil.showConfirmation((View) view);
+				commonUtil.showConfirmation(view);
 			}
 			break;
 		case R.id.action_discard:
@@ -2326,7 +2326,7 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 					view.setClickable(false);
 				}
 
-				commonUtil.showConfirmation((View) view);
+				commonUtil.showConfirmation(view);
 			}
 			break;
 
@@ -2949,7 +2949,7 @@ public class ComposeMail extends Fragment implements OnHttpResponse,
 				mView = convertView;
 				viewHolder = (ViewHolder) mView.getTag();
 			}
-			JSONObject jsonObject = emailSuggestions.optJSONObject((int) position);
+			JSONObject jsonObject = emailSuggestions.optJSONObject(position);
 			if (!"".equals(jsonObject.optString("objectRefName"))) {
 				viewHolder.name.setText(jsonObject.optString("objectRefName"));
 				viewHolder.name.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class EventsList extends Fragment implements
     TextView noMessageText = (TextView) view.findViewById(R.id.tv_no_data_found);
     svAdvancedSearch = (ScrollView) view.findViewById(R.id.sv_advanced_search);
     tvSearchLabel = (TextView) view.findViewById(R.id.tv_search_label);
-    searchHeaderDivider = (View) view.findViewById(R.id.search_header_divider);
+    searchHeaderDivider = view.findViewById(R.id.search_header_divider);
     SwipeRefreshLayout srlActivitiesList = (SwipeRefreshLayout) view
         .findViewById(R.id.srl_activities_list);
     srlEventListNoMessage = (SwipeRefreshLayout) view
@@ -347,11 +347,11 @@ public class EventsList extends Fragment implements
     searchItem.setShowAsAction(MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
     searchItem.setVisible(true);
     searchItem.setTitle(context.getResources().getString(R.string.search_events));
-    MenuItem createItem = (MenuItem) menu.findItem(R.id.action_create);
+    MenuItem createItem = menu.findItem(R.id.action_create);
     createItem.setVisible(false);
-    MenuItem advanceSearch = (MenuItem) menu.findItem(R.id.action_advanced_search);
+    MenuItem advanceSearch = menu.findItem(R.id.action_advanced_search);
     advanceSearch.setVisible(true);
-    MenuItem filterItem = (MenuItem) menu.findItem(R.id.action_filter);
+    MenuItem filterItem = menu.findItem(R.id.action_filter);
     filterItem.setVisible(false);
     if (isSearch || isAdvancedSearch) {
       filterItem.setVisible(false);

@@ -159,7 +159,7 @@ public class FollowUpsList extends Fragment implements OnHttpResponse,
 		TextView tvNoDataFound = (TextView) view
 				.findViewById(R.id.tv_no_data_found);
 		tvSearchLabel = (TextView) view.findViewById(R.id.tv_search_label);
-		searchHeaderDivider = (View) view.findViewById(R.id.search_header_divider);
+		searchHeaderDivider = view.findViewById(R.id.search_header_divider);
 		lvFollowups = (ListView) view.findViewById(R.id.lv_activities);
 		SwipeRefreshLayout srlActivitiesList = (SwipeRefreshLayout) view
 				.findViewById(R.id.srl_activities_list);

@@ -196,7 +196,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
                 .findViewById(R.id.ll_advanced_search_container);
         TextView tvNoDataFound = (TextView) view.findViewById(R.id.tv_no_data_found);
         tvSearchLabel = (TextView) view.findViewById(R.id.tv_search_label);
-        searchHeaderDivider = (View) view.findViewById(R.id.search_header_divider);
+        searchHeaderDivider = view.findViewById(R.id.search_header_divider);
         lvTask = (ListView) view.findViewById(R.id.lv_activities);
         final SwipeRefreshLayout srlActivitiesList = (SwipeRefreshLayout) view.findViewById(R.id.srl_activities_list);
         srlTaskListNoMessage = (SwipeRefreshLayout) view.findViewById(R.id.srl_activities_no_message);
@@ -1499,7 +1499,7 @@ public class TasksList extends Fragment implements OnHttpResponse, OnTagSelect,
                                 if (advFragmentName != null
                                         && !"".equals(advFragmentName)) {
                                     String tag = advFragmentName;
-                                    Fragment activityList = (Fragment) getFragmentManager()
+                                    Fragment activityList = getFragmentManager()
                                             .findFragmentByTag(tag);
                                     if (activityList != null) {
                                         ((TasksList) activityList).getAdvanceSearch(advanceSearchParams);
