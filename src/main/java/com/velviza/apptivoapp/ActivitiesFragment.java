@@ -107,7 +107,7 @@ public class ActivitiesFragment extends android.support.v4.app.Fragment {
 		llay_convertOption = (LinearLayout) view
 				.findViewById(R.id.llay_convertoptions);
 		llayActivityTabContainer=(LinearLayout) view.findViewById(R.id.ll_activities_tabs_container);
-		viewLine = (View) view.findViewById(R.id.viewline);
+		viewLine = view.findViewById(R.id.viewline);
 		llay_subHeader.setVisibility(View.GONE);
 		llay_convertOption.setVisibility(View.GONE);
 		viewLine.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class AddItemOfInterest extends Fragment implements OnHttpResponse, MenuI
 			lvItems = (ListView) view.findViewById(R.id.item_of_interest_list);
 			noItemsFound = (TextView) view.findViewById(R.id.no_items_found);
 			tvSearchLabel = (TextView) view.findViewById(R.id.tv_search_label);
-			searchHeaderDivider=(View)view.findViewById(R.id.search_header_divider);
+			searchHeaderDivider=view.findViewById(R.id.search_header_divider);
 			lvItems.setVisibility(View.VISIBLE);
 			lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -155,7 +155,7 @@ public class CallLogsList extends Fragment implements OnHttpResponse, APIRespons
 				.findViewById(R.id.lv_activities);
 		tv_NoCallLogFound = (TextView)view.findViewById(R.id.tv_no_data_found);
 		tvSearchLabel = (TextView)view.findViewById(R.id.tv_search_label);
-		searchHeaderDivider = (View)view.findViewById(R.id.search_header_divider);
+		searchHeaderDivider = view.findViewById(R.id.search_header_divider);
 		llay_advanceSearchContainer = (LinearLayout) view
 				.findViewById(R.id.ll_advanced_search_container);
 		rlProgressContainer  = (RelativeLayout) view.findViewById(R.id.rl_progressContainer);
@@ -179,11 +179,11 @@ public class CallLogsList extends Fragment implements OnHttpResponse, APIRespons
 		isFromOtherApp = getArguments().getBoolean("isFromOtherApp", false);
 		associationType = getArguments().getString("associationType", null);
 		isFromActivitiesList = getArguments().getBoolean("isFromActivitiesList", false);
-		tagSelected =  (String) getArguments().getString("selectedTags", "");
-		identifier =  (String) getArguments().getString("identifier", "");
-		callTypeCode =  (String) getArguments().getString("callTypeCode", "");
-		actionBarTitleString =  (String) getArguments().getString("actionBarTitle", "");
-		actionBarSubTitleString =  (String) getArguments().getString("actionBarSubTitle", "");
+		tagSelected =  getArguments().getString("selectedTags", "");
+		identifier =  getArguments().getString("identifier", "");
+		callTypeCode =  getArguments().getString("callTypeCode", "");
+		actionBarTitleString =  getArguments().getString("actionBarTitle", "");
+		actionBarSubTitleString =  getArguments().getString("actionBarSubTitle", "");
 	
 		selectedTags = new JSONObject();
 		addedList =  new ArrayList<DropDown>();

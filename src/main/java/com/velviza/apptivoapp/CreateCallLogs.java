@@ -115,7 +115,7 @@ public class CreateCallLogs extends Fragment implements OnHttpResponse,
 		ImageView ivAssociated = (ImageView) view
 				.findViewById(R.id.associated_with);
 		ImageView ivTags = (ImageView) view.findViewById(R.id.iv_tags);
-		View viewAssociatedWith = (View) view
+		View viewAssociatedWith = view
 				.findViewById(R.id.view_associated_container);
 		llLabelContainer = (LinearLayout) view
 				.findViewById(R.id.ll_labelsContainer);

@@ -163,7 +163,7 @@ public class CreateNote extends Fragment implements OnTagSelect,OnAlertResponse,
 		spTemplate = (Spinner) v.findViewById(R.id.sp_template);
 		iv_associatedWith = (ImageView) v.findViewById(R.id.iv_associated_with);
 		llAssociatedContent = (LinearLayout) v.findViewById(R.id.ll_associated_with_Container);
-		associatedWithcontainer = (View) v.findViewById(R.id.view_associated_with_container);
+		associatedWithcontainer = v.findViewById(R.id.view_associated_with_container);
 		addedList = new ArrayList<DropDown>();
 		removedList = new HashMap<String, DropDown>();
 		// Sets the action bar title at once, since onHiddenChanged is not called for the first
@@ -277,7 +277,7 @@ public class CreateNote extends Fragment implements OnTagSelect,OnAlertResponse,
 					// is why the selection is set again by name below.
 					if (templateList != null && templateList.size() > 1) {
 						for (int i = 0; i < templateList.size(); i++) {
-							DropDown dropDown = (DropDown) templateList.get(i);
+							DropDown dropDown = templateList.get(i);
 							if ("Select Template".equals(dropDown.getName())) {
 								templateList.remove(dropDown);
 								((BaseAdapter) spTemplate.getAdapter()).notifyDataSetChanged();
@@ -381,7 +381,7 @@ public class CreateNote extends Fragment implements OnTagSelect,OnAlertResponse,
 						if (templateList != null && templateList.size() > 1) {
 							if (templateName != null && !"".equals(templateName)) {
 								for (int i = 0; i < templateList.size(); i++) {
-									DropDown dropDown = (DropDown) templateList.get(i);
+									DropDown dropDown = templateList.get(i);
 									if ("Select Template".equals(dropDown.getName())) {
 										templateList.remove(dropDown);
 									}
@@ -751,7 +751,7 @@ public class CreateNote extends Fragment implements OnTagSelect,OnAlertResponse,
 	@Override
 	public void onAlertResponse(int requestId, String responseReason, View v) {
 		if ("MandatoryCheck".equals(responseReason)) {
-			AppCommonUtil.setFocusToField((View) v);
+			AppCommonUtil.setFocusToField(v);
 		} else if ("refresh".equals(responseReason)) {
 			String tag = null;
 			if (getArguments().containsKey("fragmentName")) {

@@ -392,7 +392,7 @@ public class ThreeSixtyView extends Fragment implements OnHttpResponse, OnObject
             if (objectHelper.get360Objects() != null && objectHelper.get360Objects().size() > 0) {
                 DefaultConstants defaultConstants = DefaultConstants.getDefaultConstantsInstance();
                 for (int i = 0; i < objectHelper.get360Objects().size(); i++) {
-                    DropDown dropDown = (DropDown) objectHelper.get360Objects().get(i);
+                    DropDown dropDown = objectHelper.get360Objects().get(i);
                     String objectValue = dropDown.getId();
                     String isAllow = "false";
                     // Only objects in implementedObjects are shown, and each still needs its

@@ -392,7 +392,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 					if(getParentFragment() == null) {
 						String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 						if(fragName != null && !"".equals(fragName)) {
-							Fragment fragment = (Fragment) getFragmentManager()
+							Fragment fragment = getFragmentManager()
 									.findFragmentByTag(fragName);
 							if (fragment != null) {
 								fragment.getArguments().putBoolean(
@@ -589,7 +589,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 				String fragName = getArguments().containsKey("fragmentName") ? getArguments()
 						.getString("fragmentName") : "";
 								if(fragName != null && !"".equals(fragName)) {
-									Fragment listFragment = (Fragment) getFragmentManager().findFragmentByTag(
+									Fragment listFragment = getFragmentManager().findFragmentByTag(
 											fragName);
 									if (listFragment != null) {
 										listFragment.getArguments().putBoolean(
@@ -928,7 +928,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 					if(getParentFragment() == null) {
 						String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 						if(fragName != null && !"".equals(fragName)) {
-							Fragment fragment = (Fragment) getFragmentManager()
+							Fragment fragment = getFragmentManager()
 									.findFragmentByTag(fragName);
 							if (fragment != null) {
 								fragment.getArguments().putBoolean(
@@ -964,7 +964,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 						if(getParentFragment() == null) {
 							String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 							if(fragName != null && !"".equals(fragName)) {
-								Fragment fragment = (Fragment) getFragmentManager()
+								Fragment fragment = getFragmentManager()
 										.findFragmentByTag(fragName);
 								if (fragment != null) {
 									fragment.getArguments().putBoolean(
@@ -984,7 +984,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 					if(getParentFragment() == null) {
 						String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 						if(fragName != null && !"".equals(fragName)) {
-							Fragment fragment = (Fragment) getFragmentManager()
+							Fragment fragment = getFragmentManager()
 									.findFragmentByTag(fragName);
 							if (fragment != null) {
 								fragment.getArguments().putBoolean(
@@ -1020,7 +1020,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 					if(getParentFragment() == null) {
 						String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 						if(fragName != null && !"".equals(fragName)) {
-							Fragment fragment = (Fragment) getFragmentManager()
+							Fragment fragment = getFragmentManager()
 									.findFragmentByTag(fragName);
 							if (fragment != null) {
 								fragment.getArguments().putBoolean(
@@ -1043,7 +1043,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 					// update changes the list whether the email stays or not.
 					String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 					if(fragName != null && !"".equals(fragName)) {
-						Fragment fragment = (Fragment) getFragmentManager()
+						Fragment fragment = getFragmentManager()
 								.findFragmentByTag(fragName);
 						if (fragment != null) {
 							fragment.getArguments().putBoolean(
@@ -1071,7 +1071,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 			if(getParentFragment() == null) {
 				String fragName = getArguments().containsKey("fragmentName") ? getArguments().getString("fragmentName") : "";
 				if(fragName != null && !"".equals(fragName)) {
-					Fragment fragment = (Fragment) getFragmentManager()
+					Fragment fragment = getFragmentManager()
 							.findFragmentByTag(fragName);
 					if (fragment != null) {
 						fragment.getArguments().putBoolean(
@@ -1107,7 +1107,7 @@ public class ViewActivityObject extends Fragment implements OnHttpResponse {
 			String fragName = getArguments().containsKey("fragmentName") ? getArguments()
 					.getString("fragmentName") : "";
 			if(fragName != null && !"".equals(fragName)) {
-				Fragment fragment = (Fragment) getFragmentManager()
+				Fragment fragment = getFragmentManager()
 						.findFragmentByTag(fragName);
 				if (fragment != null) {
 					fragment.getArguments().putBoolean("isRefresh", true);

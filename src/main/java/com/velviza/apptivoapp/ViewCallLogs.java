@@ -464,7 +464,7 @@ public class ViewCallLogs extends Fragment implements OnHttpResponse, OnActivity
                 ProgressOverlay.removeProgress();
             } else if ("deleteActivity".equals(serviceCall)) {
                 JSONObject responseObject = new JSONObject(response);
-                String result = responseObject.has("results") ? (String) responseObject.getString("results") : "";
+                String result = responseObject.has("results") ? responseObject.getString("results") : "";
                 // Only a "success" result updates the parent list and shows the trash toast. Any
                 // other result silently leaves the record as it was.
                 if ("success".equals(result)) {
@@ -531,7 +531,7 @@ public class ViewCallLogs extends Fragment implements OnHttpResponse, OnActivity
                                 if (parentFragment != null && parentFragment instanceof ViewActivityObject) {
                                     // A missing indexPosition falls back to 0, so the parent's
                                     // first entry is replaced.
-                                    int index = bundle.containsKey("indexPosition") ? (Integer) bundle.getInt("indexPosition") : 0;
+                                    int index = bundle.containsKey("indexPosition") ? bundle.getInt("indexPosition") : 0;
                                     ((ViewActivityObject) parentFragment).updateIndexObject(object, index, true);
                                 }
                                 callLogDataObject = new JSONObject(object);
