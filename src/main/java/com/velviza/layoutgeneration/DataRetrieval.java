@@ -3404,7 +3404,7 @@ public class DataRetrieval implements OnAlertResponse {
                     if (invoiceConstantsInstance.getBillingList() != null && currentSelectedValue != null && !"".equals(currentSelectedValue)) {
                         // A display text with no entry in the billing list writes nothing, so a
                         // stale or edited label silently leaves billingAddressId unset.
-                        selectedDropdownObj = (DropDown) invoiceConstantsInstance.getBillingList().get(currentSelectedValue);
+                        selectedDropdownObj = invoiceConstantsInstance.getBillingList().get(currentSelectedValue);
                         if (selectedDropdownObj != null) {
                             String tempID = selectedDropdownObj.getId();
                             modifiedLabelJsonObject.put(createLabelName, tempID);
@@ -3413,7 +3413,7 @@ public class DataRetrieval implements OnAlertResponse {
                 } else if ("Shipping Address".equals(attribute.getAddressGroupName())) {
                     createLabelName = "shippingAddressId";
                     if (invoiceConstantsInstance.getShippingList() != null && currentSelectedValue != null && !"".equals(currentSelectedValue)) {
-                        selectedDropdownObj = (DropDown) invoiceConstantsInstance.getShippingList().get(currentSelectedValue);
+                        selectedDropdownObj = invoiceConstantsInstance.getShippingList().get(currentSelectedValue);
                         if (selectedDropdownObj != null) {
                             String tempID = selectedDropdownObj.getId();
                             modifiedLabelJsonObject.put(createLabelName, tempID);
@@ -3422,7 +3422,7 @@ public class DataRetrieval implements OnAlertResponse {
                 } else if ("emailAddress".equals(tagName)) {
                     createLabelName = "emailAddressId";
                     if (invoiceConstantsInstance.getEmailList() != null && currentSelectedValue != null && !"".equals(currentSelectedValue)) {
-                        selectedDropdownObj = (DropDown) invoiceConstantsInstance.getEmailList().get(currentSelectedValue);
+                        selectedDropdownObj = invoiceConstantsInstance.getEmailList().get(currentSelectedValue);
                         if (selectedDropdownObj != null) {
                             String tempID = selectedDropdownObj.getId();
                             String tempName = selectedDropdownObj.getName();
@@ -3439,7 +3439,7 @@ public class DataRetrieval implements OnAlertResponse {
                 } else if ("phoneNumber".equals(tagName)) {
                     createLabelName = "phoneNumberId";
                     if (invoiceConstantsInstance.getPhoneList() != null && currentSelectedValue != null && !"".equals(currentSelectedValue)) {
-                        selectedDropdownObj = (DropDown) invoiceConstantsInstance.getPhoneList().get(currentSelectedValue);
+                        selectedDropdownObj = invoiceConstantsInstance.getPhoneList().get(currentSelectedValue);
                         if (selectedDropdownObj != null) {
                             String tempID = selectedDropdownObj.getId();
                             String tempName = selectedDropdownObj.getName();
@@ -3905,7 +3905,7 @@ public class DataRetrieval implements OnAlertResponse {
             // its type.
             String fieldAliasName2 = rightValues2.get(1).getTagName();
             String fieldAliasType2 = rightValues2.get(1).getTagType();
-            currentSelectedObj2 = ((EditText) subFieldEditText).getText().toString().trim();
+            currentSelectedObj2 = subFieldEditText.getText().toString().trim();
             // Whitespace-only input counts as empty because the text was trimmed.
             if (!"".equals((String) currentSelectedObj2)) {
                 currentSelectedValue2 = (String) currentSelectedObj2;
@@ -4069,7 +4069,7 @@ public class DataRetrieval implements OnAlertResponse {
 		// Table rows outside advanced search look the view up in attributeToView under
 		// "parentTableId_attributeId", so each row resolves to its own copy of the group. All
 		// other cases use the attribute's own view.
-		View checkBoxView = "table".equals(objectType)&&parentTableId!=null&&!"".equals(parentTableId)&&!"AdvancedSearch".equals(layoutType) ? LayoutGeneration.attributeToView.get(parentTableId+"_"+currentSectionAttribute.getAttributeId()) : (View)currentSectionAttribute.getAttributeView();
+		View checkBoxView = "table".equals(objectType)&&parentTableId!=null&&!"".equals(parentTableId)&&!"AdvancedSearch".equals(layoutType) ? LayoutGeneration.attributeToView.get(parentTableId+"_"+currentSectionAttribute.getAttributeId()) : currentSectionAttribute.getAttributeView();
 		String checkBoxTagName = currentSectionAttribute.getRightData().get(0).getTagName();
 		// The container tag gets a "~parentTableId" suffix inside a table row. Its visibility
 		// decides whether the mandatory checks apply, and a null container skips them.
@@ -4110,7 +4110,7 @@ public class DataRetrieval implements OnAlertResponse {
 					// its container is shown. It is also skipped for copied rows and for advanced
 					// search.
 					if("true".equals(currentSectionAttribute.getIsMandatory())&&(attributeContainer!=null&&View.VISIBLE==attributeContainer.getVisibility())&&(!"copyRow".equals(rowType))&&!"AdvancedSearch".equals(layoutType)){
-						new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please select "+((Attribute) currentSectionAttribute).getModifiedLabel().toLowerCase(Locale.getDefault())+".", 1, this, "MandatoryCheck", 0, checkBoxView);
+						new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please select "+currentSectionAttribute.getModifiedLabel().toLowerCase(Locale.getDefault())+".", 1, this, "MandatoryCheck", 0, checkBoxView);
 						return false;
 					}else if (attrValList.length() == 0){
 						// In Edit layouts an empty value list is still sent, so the server can see
@@ -4150,7 +4150,7 @@ public class DataRetrieval implements OnAlertResponse {
 				
 				if(custMultiObject.length() == 0){
 					if("true".equals(currentSectionAttribute.getIsMandatory())&&(attributeContainer!=null&&View.VISIBLE==attributeContainer.getVisibility()) && (!"copyRow".equals(rowType))&&!"AdvancedSearch".equals(layoutType)){
-						new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please select "+((Attribute) currentSectionAttribute).getModifiedLabel().toLowerCase(Locale.getDefault())+".", 1, this, "MandatoryCheck", 0, checkBoxView);
+						new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please select "+currentSectionAttribute.getModifiedLabel().toLowerCase(Locale.getDefault())+".", 1, this, "MandatoryCheck", 0, checkBoxView);
 						return false;
 					}
 				}
@@ -4158,7 +4158,7 @@ public class DataRetrieval implements OnAlertResponse {
 			// This runs after the value has been added to the output, so a failing search check
 			// leaves the entry in place.
 			if( isMandatoryAdvancedSearch(currentSectionAttribute.getSearchObject(), layoutType, isSelected) && attributeContainer!=null && View.VISIBLE==attributeContainer.getVisibility() ){
-				new AlertDialogUtil().alertDialogBuilder(context, null, "Please enter "+((Attribute) currentSectionAttribute).getModifiedLabel().toLowerCase(Locale.getDefault())+" to search.", 1, this, "MandatoryCheck", 0, checkBoxView);
+				new AlertDialogUtil().alertDialogBuilder(context, null, "Please enter "+currentSectionAttribute.getModifiedLabel().toLowerCase(Locale.getDefault())+" to search.", 1, this, "MandatoryCheck", 0, checkBoxView);
 				return false;
 			}
 		}
@@ -4183,7 +4183,7 @@ public class DataRetrieval implements OnAlertResponse {
 		/* Add Emails and phones to contact person object. */
 		String attributeId;
 		String attributeTagName;
-		View editTextView = "table".equals(objectType)&&parentTableId!=null&&!"".equals(parentTableId)&&!"AdvancedSearch".equals(layoutType) ? LayoutGeneration.attributeToView.get(parentTableId+"_"+phoneOrEmailAttribute.getAttributeId()) : (View)phoneOrEmailAttribute.getAttributeView() ;
+		View editTextView = "table".equals(objectType)&&parentTableId!=null&&!"".equals(parentTableId)&&!"AdvancedSearch".equals(layoutType) ? LayoutGeneration.attributeToView.get(parentTableId+"_"+phoneOrEmailAttribute.getAttributeId()) : phoneOrEmailAttribute.getAttributeView() ;
 		// A missing view, or one that is not an EditText, is treated as nothing to collect rather
 		// than as an error.
 		if(editTextView==null||!(editTextView instanceof EditText)){
@@ -4213,7 +4213,7 @@ public class DataRetrieval implements OnAlertResponse {
 			
 			if("".equals(nameValue)){
 				if("true".equals(phoneOrEmailAttribute.getIsMandatory()) && attributeContainer!=null && attributeContainer.getVisibility()==View.VISIBLE && (!"copyRow".equals(rowType)) && !"AdvancedSearch".equals(layoutType)){
-					new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please enter " +((Attribute) phoneOrEmailAttribute).getModifiedLabel().toLowerCase(Locale.getDefault())+".", 1, this, "MandatoryCheck", 0, editTextView);
+					new AlertDialogUtil().alertDialogBuilder(context, "Alert", "Please enter " +phoneOrEmailAttribute.getModifiedLabel().toLowerCase(Locale.getDefault())+".", 1, this, "MandatoryCheck", 0, editTextView);
 	            	return false;
 				}
 			}
@@ -4246,7 +4246,7 @@ public class DataRetrieval implements OnAlertResponse {
 						// Validation shows its own message. The empty-value test repeats the
 						// enclosing check.
 						boolean isValid = (emailValidation && !"".equals(nameValue))?validation.isValidEmail(nameValue, editTextView,
-								"Please enter valid "	+ ((Attribute) phoneOrEmailAttribute).getModifiedLabel().toLowerCase(Locale.getDefault()) + ".") : true;
+								"Please enter valid "	+ phoneOrEmailAttribute.getModifiedLabel().toLowerCase(Locale.getDefault()) + ".") : true;
 						if (!isValid) {
 							return false;
 						}
@@ -4305,7 +4305,7 @@ public class DataRetrieval implements OnAlertResponse {
 			// The whole trimmed text is passed to the search check. Whitespace alone therefore
 			// counts as empty.
 			if( isMandatoryAdvancedSearch(phoneOrEmailAttribute.getSearchObject(), layoutType, nameValue) && attributeContainer!=null && View.VISIBLE==attributeContainer.getVisibility()){
-				new AlertDialogUtil().alertDialogBuilder(context, null, "Please enter "+((Attribute) phoneOrEmailAttribute).getModifiedLabel().toLowerCase(Locale.getDefault())+" to search.", 1, this, "MandatoryCheck", 0, editTextView);
+				new AlertDialogUtil().alertDialogBuilder(context, null, "Please enter "+phoneOrEmailAttribute.getModifiedLabel().toLowerCase(Locale.getDefault())+" to search.", 1, this, "MandatoryCheck", 0, editTextView);
 				return false;
 			}
 		}
@@ -6441,7 +6441,7 @@ public class DataRetrieval implements OnAlertResponse {
         if ("table".equals(viewType) && rowTypeWithPosition != null && !"".equals(rowTypeWithPosition) && !"AdvancedSearch".equals(rowType)) {
             infoTypeView = LayoutGeneration.attributeToView.get(rowTypeWithPosition + "_" + attribute.getAttributeId());
         } else {
-            infoTypeView = ((View) attribute.getAttributeView());
+            infoTypeView = attribute.getAttributeView();
         }
 
         if (infoTypeView != null && infoTypeView instanceof LinearLayout) {
@@ -6616,7 +6616,7 @@ public class DataRetrieval implements OnAlertResponse {
         if ("table".equals(viewType) && rowTypeWithPosition != null && !"".equals(rowTypeWithPosition) && !"AdvancedSearch".equals(rowType)) {
             infoTypeView = LayoutGeneration.attributeToView.get(rowTypeWithPosition + "_" + attribute.getAttributeId());
         } else {
-            infoTypeView = ((View) attribute.getAttributeView());
+            infoTypeView = attribute.getAttributeView();
         }
 
         // A missing view counts as passing, so the field adds nothing to retrieveObject.
@@ -6721,7 +6721,7 @@ public class DataRetrieval implements OnAlertResponse {
         if ("table".equals(viewType) && rowTypeWithPosition != null && !"".equals(rowTypeWithPosition) && !"AdvancedSearch".equals(rowType)) {
             infoTypeView = LayoutGeneration.attributeToView.get(rowTypeWithPosition + "_" + attribute.getAttributeId());
         } else {
-            infoTypeView = ((View) attribute.getAttributeView());
+            infoTypeView = attribute.getAttributeView();
         }
 
         if (infoTypeView == null) return true;
@@ -6860,7 +6860,7 @@ public class DataRetrieval implements OnAlertResponse {
                                             StringBuilder retrieveText, String rowType, boolean isEditRowTransaction,
                                             JSONArray resTags, JSONObject rowData, String viewType, String type,
                                             String rowTypeWithPosition, JSONArray additionalValues) throws JSONException {
-        View infoTypeView = ((View) attribute.getAttributeView());
+        View infoTypeView = attribute.getAttributeView();
         // This always reads the attribute's own view and never the per-row table view, so a table
         // row's copy of this field is not read here.
         if (infoTypeView == null || !(infoTypeView instanceof ViewGroup)) return true;
@@ -6957,7 +6957,7 @@ public class DataRetrieval implements OnAlertResponse {
         if ("table".equals(viewType) && rowTypeWithPosition != null && !"".equals(rowTypeWithPosition) && !"AdvancedSearch".equals(rowType)) {
             infoTypeView = LayoutGeneration.attributeToView.get(rowTypeWithPosition + "_" + attribute.getAttributeId());
         } else {
-            infoTypeView = ((View) attribute.getAttributeView());
+            infoTypeView = attribute.getAttributeView();
         }
 
         View infoTypeContainer = null;
@@ -7019,7 +7019,7 @@ public class DataRetrieval implements OnAlertResponse {
         if ("table".equals(viewType) && rowTypeWithPosition != null && !"".equals(rowTypeWithPosition) && !"AdvancedSearch".equals(rowType)) {
             infoTypeView = LayoutGeneration.attributeToView.get(rowTypeWithPosition + "_" + attribute.getAttributeId());
         } else {
-            infoTypeView = ((View) attribute.getAttributeView());
+            infoTypeView = attribute.getAttributeView();
         }
 
         View infoTypeContainer = null;

@@ -7297,7 +7297,7 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 				.getDefaultConstantsInstance();
 		TextView tvLabel = (TextView) valueContainer
 				.findViewById(R.id.tv_label);
-		View currencyContainer = (View) valueContainer
+		View currencyContainer = valueContainer
 				.findViewById(R.id.ll_value_container);
 		EditText etValue = (EditText) valueContainer
 				.findViewById(R.id.et_value);
@@ -8069,8 +8069,8 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 
 		final LinearLayout valueLayout = (LinearLayout) view
 				.findViewById(R.id.ll_value_container);
-		View viewMandatory = (View) view.findViewById(R.id.view_mandatory);
-		final View itemViewSeparator = (View) view.findViewById(R.id.separator);
+		View viewMandatory = view.findViewById(R.id.view_mandatory);
+		final View itemViewSeparator = view.findViewById(R.id.separator);
 		LinearLayout parentLabelLayout = (LinearLayout) view.findViewById(R.id.label_layout);
 
         LinearLayout parentValueLayout = (LinearLayout) view
@@ -8160,8 +8160,8 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 		RTEditText rate = (RTEditText) view
 				.findViewById(R.id.et_value);
 
-		View viewMandatory = (View) view.findViewById(R.id.view_mandatory);
-		View itemViewSeparator = (View) view.findViewById(R.id.separator);
+		View viewMandatory = view.findViewById(R.id.view_mandatory);
+		View itemViewSeparator = view.findViewById(R.id.separator);
 
 		LinearLayout parentLabelLayout = (LinearLayout) view
 				.findViewById(R.id.label_layout);
@@ -8321,8 +8321,8 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 		final EditText rate = (EditText) view
 				.findViewById(R.id.et_value);
 
-		View viewMandatory = (View) view.findViewById(R.id.view_mandatory);
-		View itemViewSeparator = (View) view.findViewById(R.id.separator);
+		View viewMandatory = view.findViewById(R.id.view_mandatory);
+		View itemViewSeparator = view.findViewById(R.id.separator);
 
 		LinearLayout parentLabelLayout = (LinearLayout) view
 				.findViewById(R.id.label_layout);
