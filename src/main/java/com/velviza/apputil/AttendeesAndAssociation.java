@@ -1450,7 +1450,7 @@ public class AttendeesAndAssociation extends Fragment implements OnHttpResponse,
 				// App names are looked up with spaces removed and in lower case, e.g. "Work
 				// Orders" becomes "workorders". Names with no mapping are shown as given.
 				String objId = commonUtil.appNameToObjectIdMap.get(selectedItem.replaceAll("\\s+", "").toLowerCase(Locale.getDefault()));
-				String appName1 = AppConstants.objectIdToAppName.containsKey(objId) ? (String) AppConstants.objectIdToAppName.get(objId) : selectedItem;
+				String appName1 = AppConstants.objectIdToAppName.containsKey(objId) ? AppConstants.objectIdToAppName.get(objId) : selectedItem;
 				roundedCornerImage.setText(appName1);
 			}else if(object instanceof DropDown){
 				roundedCornerImage.setText(((DropDown) activitiesData.get(position)).getName());

@@ -1093,7 +1093,7 @@ public class CommonOptionAddNew extends Fragment implements OnHttpResponse,
 		// Index 0 of price is a "Please Select" entry with a null id in the price list and SLA
 		// spinners. The status spinner built by setStatusValue has no such entry, so every
 		// position there maps to a real category.
-		Price leadStatus = (Price) price.get(spPrice.getSelectedItemPosition());
+		Price leadStatus = price.get(spPrice.getSelectedItemPosition());
 		jsStatus.put("meaning", etName.getText().toString().trim());
 		jsStatus.put("category", leadStatus.getPriceListId());
 		jsStatus.put("description", etDescription.getText().toString().trim());
@@ -1136,7 +1136,7 @@ public class CommonOptionAddNew extends Fragment implements OnHttpResponse,
 		String categoryName = etName.getText().toString().trim();
 		// If "Please Select" is left chosen, the category is sent with a null price list id and
 		// the name "Please Select".
-		Price priceList = (Price) price.get(spPrice.getSelectedItemPosition());
+		Price priceList = price.get(spPrice.getSelectedItemPosition());
 		JSONObject jObject = new JSONObject();
 		jObject.put("categoryName", categoryName);
 		jObject.put("priceListId", priceList.getPriceListId());
@@ -1286,7 +1286,7 @@ public class CommonOptionAddNew extends Fragment implements OnHttpResponse,
 	
 	private void createCaseStatus() throws JSONException {
 		JSONObject jsStatus = new JSONObject();
-		Price status = (Price) price.get(spPrice.getSelectedItemPosition());
+		Price status = price.get(spPrice.getSelectedItemPosition());
 		jsStatus.put("statusName", etName.getText().toString().trim());
 		jsStatus.put("description", etDescription.getText().toString().trim());
 		jsStatus.put("isEnabled", "Y");
@@ -1389,7 +1389,7 @@ public class CommonOptionAddNew extends Fragment implements OnHttpResponse,
 	
 	private void createCasePriority() throws JSONException {
 		JSONObject jsPriority = new JSONObject();
-		Price priceList = (Price) price.get(spPrice.getSelectedItemPosition());
+		Price priceList = price.get(spPrice.getSelectedItemPosition());
 		jsPriority.put("name", etName.getText().toString().trim());
 		jsPriority.put("isEnabled", "Y");
 		String id = priceList.getPriceListId();

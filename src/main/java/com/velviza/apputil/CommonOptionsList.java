@@ -558,7 +558,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 							.getSalesStagesMap();
 					salesStagesList = new ArrayList<DropDown>();
 					for (int k = 0; k < tempSalesStagesList.size(); k++) {
-						DropDown dropDown = (DropDown) tempSalesStagesList
+						DropDown dropDown = tempSalesStagesList
 								.get(k);
 						if (null != dropDown) {
 							String id = dropDown.getId();
@@ -634,7 +634,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 				if (((List) list).get(0) instanceof DropDown) {
 					List<DropDown> optionsList = (List<DropDown>) list;
 
-					adapter = new ObjectListAdapter((List<DropDown>) optionsList);
+					adapter = new ObjectListAdapter(optionsList);
 					lvOptions.setAdapter(adapter);
 					Object obj = tvValueField.getTag();
 					if (null != obj) {
@@ -1326,7 +1326,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 					// DropDown whose id matches, so a stage that appears twice in the response
 					// shows up twice in the list.
 					for (int j = 0; j < salesStagesEnabledList.size(); j++) {
-						DropDown dropDown = (DropDown) salesStagesEnabledList
+						DropDown dropDown = salesStagesEnabledList
 								.get(j);
 						if (null != dropDown && dropDown.getId() != null && stageId.equals(dropDown.getId())) {
 							salesStagesList.add(dropDown);
@@ -1349,7 +1349,7 @@ public class CommonOptionsList extends Fragment implements OnAlertResponse,
 				if (((List) list).get(0) instanceof DropDown) {
 					List<DropDown> optionsList = (List<DropDown>) list;
 
-					adapter = new ObjectListAdapter((List<DropDown>) optionsList);
+					adapter = new ObjectListAdapter(optionsList);
 					lvOptions.setAdapter(adapter);
 					Object obj = tvValueField.getTag();
 					if (null != obj) {

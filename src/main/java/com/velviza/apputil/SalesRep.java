@@ -196,7 +196,7 @@ public class SalesRep extends Fragment implements OnHttpResponse,MenuItemCompat.
 						fragmentName = getArguments().getString("fragmentName");
 					}
 					if (fragmentName != null && !"".equals(fragmentName)) {
-						Fragment salesRep = (Fragment) getFragmentManager()
+						Fragment salesRep = getFragmentManager()
 								.findFragmentByTag(fragmentName);
 						if (salesRep != null) {
 							if ("Referred By".equals(fromObject)|| "Created By".equals(fromObject) || "Modified By".equals(fromObject) || "Assigned".equals(fromObject)) {
@@ -500,7 +500,7 @@ public class SalesRep extends Fragment implements OnHttpResponse,MenuItemCompat.
 					}
 					// Rows with neither employeeId nor teamId are skipped.
 					for (int index = 0; index < salesReplist.length(); index++) {
-						JSONObject list = (JSONObject) salesReplist
+						JSONObject list = salesReplist
 								.getJSONObject(index);
 						if (list.has("employeeId")) {
 							// Names are trimmed, so an empty lastName gives "Ann" and not "Ann ".
@@ -541,7 +541,7 @@ public class SalesRep extends Fragment implements OnHttpResponse,MenuItemCompat.
 						noDataFound.setText(R.string.no_employees_found);
 					}
 					for (int index = 0; index < employeesList.length(); index++) {
-						JSONObject list = (JSONObject) employeesList.getJSONObject(index);
+						JSONObject list = employeesList.getJSONObject(index);
 						// Missing fields become "", so a row with no names is listed under an
 						// empty string.
 						String employeeId = list.has("employeeId") ? list.getString("employeeId") : "";
@@ -592,7 +592,7 @@ public class SalesRep extends Fragment implements OnHttpResponse,MenuItemCompat.
 						}
 					}
 					for (int index = 0; index < salesReplist.length(); index++) {
-						JSONObject list = (JSONObject) salesReplist
+						JSONObject list = salesReplist
 								.getJSONObject(index);
 						if (list.has("employeeId")) {
 							// optString is used, so a missing name field reads as "" instead of

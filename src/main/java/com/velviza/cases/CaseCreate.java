@@ -1047,7 +1047,7 @@ public class CaseCreate extends ObjectCreate {
 			// Adds the date range parameters of the remaining date fields.
 			if(caseConstants.getCaseDateRetrivel() != null && caseConstants.getCaseDateRetrivel().size() > 0){
 				for(int i =0; i < caseConstants.getCaseDateRetrivel().size(); i++){
-					Map<String, String> dateMap = (Map<String, String>) caseConstants.getCaseDateRetrivel().get(i);
+					Map<String, String> dateMap = caseConstants.getCaseDateRetrivel().get(i);
 					for (Map.Entry<String, String> entry: dateMap.entrySet()) {
 		                String dateLabel = entry.getKey();
 		                String dateValue = entry.getValue();

@@ -947,7 +947,7 @@ public class ActivitiesCreate extends Fragment implements OnTagSelect,
 			String selectedValue = "";
 			if (getArguments().containsKey("fragmentName"))
 				selectedValue = getArguments().getString("fragmentName");
-			Fragment fragment = (Fragment) getFragmentManager()
+			Fragment fragment = getFragmentManager()
 					.findFragmentByTag(selectedValue);
 			if (fragment != null) {
 				// Passes the back-navigation flag on to the fragment named by "fragmentName", if

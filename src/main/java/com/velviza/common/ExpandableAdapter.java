@@ -211,7 +211,7 @@ public class ExpandableAdapter implements ExpandableListAdapter {
 					.findViewById(R.id.tv_date);
 			TextView hoursTextView = (TextView) dateHoursLayout
 					.findViewById(R.id.tv_hours);
-			JSONObject jsonObject = (JSONObject) jsonArray.optJSONObject(i);
+			JSONObject jsonObject = jsonArray.optJSONObject(i);
 			String date = dateList.get(i);
 			String durations = jsonObject.optString("durations");
 			String hours = "0";

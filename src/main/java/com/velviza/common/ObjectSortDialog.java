@@ -130,7 +130,7 @@ public class ObjectSortDialog extends DialogFragment {
                 // matches, the spinner keeps position 0.
                 int count = (sortAdapter.getCount());
                 for (int i = 0; i < count; i++) {
-                    Cursor sortItem = (Cursor) sortAdapter.getCursor();
+                    Cursor sortItem = sortAdapter.getCursor();
                     sortItem.moveToPosition(i);
                     String choice = sortItem.getString(sortItem.getColumnIndex("sort_column_name"));
                     if (choice.equals(selectedColumn)) {

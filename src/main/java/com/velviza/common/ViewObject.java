@@ -533,7 +533,7 @@ public class ViewObject extends Fragment implements OnHttpResponse, OnAppClick,
 		if(objectDataList != null){
 			try {
 				// Only the first entry of the list is used.
-				selectedObjData = (String) objectDataList.get(0);
+				selectedObjData = objectDataList.get(0);
 				indexObject = new JSONObject(selectedObjData);
 			} catch (JSONException e) {
 				Log.d("ViewObject", e.getMessage());

@@ -325,7 +325,7 @@ public class ExpenseReportCreate extends ObjectCreate {
 														// Itemized amount fields are tagged
 														// "<itemName>~container~<line tag>"; items whose
 														// field is not found are skipped silently.
-														ViewGroup itemizedAmount = (ViewGroup) (ViewGroup) duplicatedView.findViewWithTag(itemName + "~container~" + viewTag);
+														ViewGroup itemizedAmount = (ViewGroup) duplicatedView.findViewWithTag(itemName + "~container~" + viewTag);
 														if(itemizedAmount != null) {
 															EditText value = (EditText) itemizedAmount.findViewById(R.id.et_value);
 															value.setText(itemIdOrName);
@@ -416,7 +416,7 @@ public class ExpenseReportCreate extends ObjectCreate {
 											JSONObject itemizedObject = itemizedExpenseLines.optJSONObject(itemizedIndex);
 											String itemName = itemizedObject.optString("itemName");
 											String itemIdOrName = itemizedObject.optString("amount");
-											ViewGroup itemizedAmount = (ViewGroup) (ViewGroup) duplicatedView.findViewWithTag(itemName + "~container");
+											ViewGroup itemizedAmount = (ViewGroup) duplicatedView.findViewWithTag(itemName + "~container");
 											if(itemizedAmount != null) {
 												EditText value = (EditText) itemizedAmount.findViewById(R.id.et_value);
 												value.setText(itemIdOrName);

@@ -2248,7 +2248,7 @@ public class InvoiceCreate extends ObjectCreate implements OnAlertResponse {
 
 		}
 		if (etCreditsApplied != null) {
-			creditsApplied = ((EditText) etCreditsApplied).getText().toString();
+			creditsApplied = etCreditsApplied.getText().toString();
 			if ("".equals(creditsApplied) || ".".equals(creditsApplied)) {
 				creditsApplied = "0";
 			}

@@ -967,7 +967,7 @@ public class LeadCreate extends ObjectCreate {
 						.findViewById(R.id.tv_currency);
 				Spinner spCurrency = (Spinner) vgPotentialAmount
 						.findViewById(R.id.sp_currency);
-				View vDivider = (View) vgPotentialAmount
+				View vDivider = vgPotentialAmount
 						.findViewById(R.id.v_divider);
 
 				if ("Y".equals(renderHelper.getIsMultiCurrency())) {
@@ -1015,7 +1015,7 @@ public class LeadCreate extends ObjectCreate {
 						.findViewById(R.id.tv_currency);
 				Spinner spCurrency = (Spinner) vgPotentialAmount
 						.findViewById(R.id.sp_currency);
-				View vDivider = (View) vgPotentialAmount
+				View vDivider = vgPotentialAmount
 						.findViewById(R.id.v_divider);
 
 				// On edit the spinner gets a "Select One" entry followed by the enabled

@@ -406,7 +406,7 @@ public class OrderCreate extends ObjectCreate {
                 // Selection is matched by name, not id; the remove icon is disabled so the
                 // currency cannot be cleared.
                 for (int i=0;i<currencyValuesList.size();i++) {
-                    DropDown dropDown = (DropDown) currencyValuesList.get(i);
+                    DropDown dropDown = currencyValuesList.get(i);
                     if (currencyCodeName.equals(dropDown.getName())) {
                         contactValueTextView.setTag(dropDown);
                         contactValueTextView.setText(dropDown.getName());
@@ -614,7 +614,7 @@ public class OrderCreate extends ObjectCreate {
             int sizeofSections = sections.size();
             Double sumOfTax = 0.0;
             for (int i = 0; i < sizeofSections; i++) {
-                Section section = (Section) sections.get(i);
+                Section section = sections.get(i);
                 sectionId = section.getId();
                 // Sections hidden for orders under this action type are skipped.
                 boolean isAvailableSection = AppUtil.getLimitedSectionByObjectId(context, AppConstants.OBJECT_ORDERS, sectionId, actionType,

@@ -1540,7 +1540,7 @@ public class ProjectCreate extends ObjectCreate implements OnHttpResponse {
                 // project is fetched again, and the reply comes back under saveProjectId. If no
                 // caller tag was given, none of this runs.
                 if (fragmentTag != null && !"".equals(fragmentTag)) {
-                    Fragment fragment = (Fragment) getFragmentManager().findFragmentByTag(fragmentTag);
+                    Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag);
                     if ("AddProject".equals(actionType)) {
                         if (fragment != null && fragment.getArguments() != null) {
                             fragment.getArguments().putString("objectType", "Project");
@@ -1580,7 +1580,7 @@ public class ProjectCreate extends ObjectCreate implements OnHttpResponse {
                 obj = responseObject.optJSONObject("responseObject");
 
                 if (fragmentTag != null && !"".equals(fragmentTag)) {
-                    Fragment fragment = (Fragment) getFragmentManager().findFragmentByTag(fragmentTag);
+                    Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag);
                     List<String> projectArray = new ArrayList<String>();
                     if (fragment != null && fragment.getArguments() != null) {
                         fragment.getArguments().putBoolean("isRefresh", true);

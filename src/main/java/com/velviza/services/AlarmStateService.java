@@ -333,7 +333,7 @@ public class AlarmStateService extends Service {
 						for (Iterator<Long> monthTimeIterator = monthTime
 								.iterator(); monthTimeIterator
 								.hasNext();) {
-							Long reminderMillis = (Long) monthTimeIterator.next();
+							Long reminderMillis = monthTimeIterator.next();
 							int requestCode = ++i;
 							// The request code is the activity id with the 1-based reminder index
 							// appended. For example, id 123 with the second reminder gives 1232.

@@ -118,7 +118,7 @@ public class WorkOrderCreate extends ObjectCreate
 		ViewGroup containerView = super.setDuplicateOrConvertData();
 
 		TextView workOrderNumber = (TextView) containerView.findViewWithTag("workOrderNumber");
-		View workOrderNumberView = (View) containerView.findViewWithTag("workOrderNumber~view");
+		View workOrderNumberView = containerView.findViewWithTag("workOrderNumber~view");
 		ViewGroup statusContainer = (ViewGroup) containerView.findViewWithTag("statusName~container");
 		ViewGroup templateContainer = (ViewGroup) containerView.findViewWithTag("templateName~container");
 		ViewGroup currencyCodeContainer = (ViewGroup) containerView.findViewWithTag("currencyCode~container");
@@ -1173,7 +1173,7 @@ public class WorkOrderCreate extends ObjectCreate
 
 		TextView workOrderNumber = (TextView) containerView.findViewWithTag("workOrderNumber");
 		ViewGroup workOrderNumberContainer = (ViewGroup) containerView.findViewWithTag("workOrderNumber~container");
-		View workOrderNumberView = (View) containerView.findViewWithTag("workOrderNumber~view");
+		View workOrderNumberView = containerView.findViewWithTag("workOrderNumber~view");
 
 		ViewGroup statusContainer = (ViewGroup) containerView.findViewWithTag("statusName~container");
 		ViewGroup userNameContainer = (ViewGroup) containerView.findViewWithTag("assigneeObjectRefName~container");

@@ -254,7 +254,7 @@ public class PipeLinesByStage extends Fragment implements OnChartValueSelectedLi
         barChart.setOnChartValueSelectedListener(this);
         barChart.setDrawBorders(true);
         if(barChart.getData() != null) {
-            ((BarData)barChart.getData()).setHighlightEnabled(true);
+            barChart.getData().setHighlightEnabled(true);
         }
         barChart.invalidate();
     }

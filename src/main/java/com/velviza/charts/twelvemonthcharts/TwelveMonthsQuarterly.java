@@ -268,7 +268,7 @@ public class TwelveMonthsQuarterly extends Fragment implements OnHttpResponse, O
 
             // This acts on the data currently shown, before the new data replaces it below.
             if( barChart.getData() != null){
-                ((BarData) barChart.getData()).setHighlightEnabled(true);
+                barChart.getData().setHighlightEnabled(true);
 
             }
 

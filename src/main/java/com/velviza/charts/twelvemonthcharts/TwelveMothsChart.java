@@ -311,7 +311,7 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
         // before the entries are built.
         for (int i = 0; i < xValues.length; i++) {
             if(yValues != null && i < yValues.length) {
-                val = (float) (yValues[i]);
+                val = yValues[i];
                 if(val > max) {
                     max = val;
                 }
@@ -325,7 +325,7 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
         // bar values are scaled down by dividedAmount
         for (int i = 0; i < xValues.length; i++) {
             if(yValues != null && i < yValues.length) {
-                val = (float) (yValues[i]);
+                val = yValues[i];
                 if(val > max) {
                     max = val;
                 }
@@ -377,7 +377,7 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
         barChart.setOnChartValueSelectedListener(this);
         if (barChart.getData() != null) {
 
-            ((BarData) barChart.getData()).setHighlightEnabled(true);
+            barChart.getData().setHighlightEnabled(true);
         }
         barChart.invalidate();
 
@@ -411,26 +411,26 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
                 break;
             case R.id.actionToggleHighlight:
                 if (barChart.getData() != null) {
-                    ((BarData) barChart.getData()).setHighlightEnabled(!((BarData) barChart.getData()).isHighlightEnabled());
+                    barChart.getData().setHighlightEnabled(!barChart.getData().isHighlightEnabled());
                     barChart.invalidate();
                 }
                 break;
             case R.id.actionToggleIcons:
                 // These toggles assume the chart already has data; before setData runs, getData()
                 // is null here.
-                for (IDataSet<?> set : ((BarData) barChart.getData()).getDataSets())
+                for (IDataSet<?> set : barChart.getData().getDataSets())
                     set.setDrawIcons(!set.isDrawIconsEnabled());
                 barChart.invalidate();
                 break;
             case R.id.actionToggleValues: {
-                for (IDataSet<?> set : ((BarData) barChart.getData()).getDataSets())
+                for (IDataSet<?> set : barChart.getData().getDataSets())
                     set.setDrawValues(!set.isDrawValuesEnabled());
 
                 barChart.invalidate();
                 break;
             }
             case R.id.actionToggleBarBorders: {
-                for (IBarDataSet set : ((BarData) barChart.getData()).getDataSets())
+                for (IBarDataSet set : barChart.getData().getDataSets())
                     ((BarDataSet) set).setBarBorderWidth(set.getBarBorderWidth() == 1.f ? 0.f : 1.f);
 
                 barChart.invalidate();
