@@ -45,6 +45,8 @@ import com.velviza.httpmanager.VelvizaNameValuePair;
 import com.velviza.httpmanager.ConnectionList;
 import com.velviza.layoutgeneration.LayoutGeneration;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -260,14 +262,7 @@ public class CommonActivities extends AppCompatActivity implements OnHttpRespons
             inputStream = new FileInputStream(file);
             // Reads until the buffer is full. If the file cannot be opened or read fully, nothing
             // is uploaded.
-            int offset = 0;
-            int count;
-            while (offset < bytes.length && (count = inputStream.read(bytes, offset, bytes.length - offset)) != -1) {
-                offset += count;
-            }
-            if (offset < bytes.length) {
-                throw new IOException("File could not be read fully");
-            }
+            ByteStreams.readFully(inputStream, bytes);
         } catch (FileNotFoundException fileError) {
             Log.d("VelvizaHomePage", "uploadDocument FileNotFoundException : " +fileError.getMessage());
             return;

@@ -64,6 +64,7 @@ import com.velviza.activities.task.TaskConstants;
 import com.velviza.activities.task.TaskCreate;
 import com.velviza.apputil.PageNavigation;
 import com.velviza.layoutgeneration.LayoutGeneration;
+import com.google.common.io.ByteStreams;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -3680,14 +3681,7 @@ public class VelvizaHomePage extends AppCompatActivity
 	private void uploadDocument(File file) {
 		byte[] bytes = new byte[(int) file.length()];
 		try (FileInputStream inputStream = new FileInputStream(file)) {
-			int offset = 0;
-			int count;
-			while (offset < bytes.length && (count = inputStream.read(bytes, offset, bytes.length - offset)) != -1) {
-				offset += count;
-			}
-			if (offset < bytes.length) {
-				throw new IOException("File could not be read fully");
-			}
+			ByteStreams.readFully(inputStream, bytes);
 		} catch (IOException e) {
 			Log.d("VelvizaHomePage", "uploadDocument : " + e.getMessage());
 			return;
