@@ -171,13 +171,18 @@ public class EmailTest {
         assertTrue(app.texts().toString(), app.texts().contains(SUBJECT));
     }
 
-    @Test
-    public void receivedMailIsRepliedToRepliedToAllAndForwarded() throws Exception {
+    /** A mail received from lee@client.test, sent to the user and sam@client.test. */
+    private static void saveReceivedRenewalTerms() {
         JsonObject received = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
                 + "\"message\":\"<p>See the terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
                 + "\"toList\":[{\"emailId\":\"dana@demo-firm.test\"},{\"emailId\":\"sam@client.test\"}],"
                 + "\"associations\":[{\"objectId\":\"8\",\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"Employee\"}]}");
         received.addProperty("serviceEmailId", received.get("id").getAsString());
+    }
+
+    @Test
+    public void receivedMailIsRepliedToRepliedToAllAndForwarded() throws Exception {
+        saveReceivedRenewalTerms();
         AppDriver app = AppDriver.signedIn();
         app.openDrawer();
         assertTrue(app.tap("Emails"));
@@ -200,11 +205,7 @@ public class EmailTest {
 
     @Test
     public void replyAllWithAutoCopyKeepsTheOtherRecipientsBesideTheUser() throws Exception {
-        JsonObject received = StandInServer.save("emails", "{\"status\":\"Received\",\"subject\":\"Renewal terms\","
-                + "\"message\":\"<p>See the terms.</p>\",\"fromList\":[{\"emailId\":\"lee@client.test\"}],"
-                + "\"toList\":[{\"emailId\":\"dana@demo-firm.test\"},{\"emailId\":\"sam@client.test\"}],"
-                + "\"associations\":[{\"objectId\":\"8\",\"objectRefId\":\"1001\",\"objectRefName\":\"Dana Reyes\",\"objectName\":\"Employee\"}]}");
-        received.addProperty("serviceEmailId", received.get("id").getAsString());
+        saveReceivedRenewalTerms();
         AppDriver app = AppDriver.signedIn();
         DefaultConstants.getDefaultConstantsInstance().setIsAutoCopyEmailAddress("Y");
         app.openDrawer();
