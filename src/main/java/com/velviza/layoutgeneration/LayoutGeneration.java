@@ -5097,9 +5097,9 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
                                 llSelectField.setVisibility(View.GONE);
                             }
                         } else if ("NO_TAX".equals(estimateHelper.getTaxationType()) && ("Create".equals(isFrom) || "EstimateConvert".equals(isFrom)) && !"Edit".equals(isFrom)
-                                && !"From_Another_Estimate".equals(tagName)) {
+                                && !"From_Another_Estimate".equals(createTagName)) {
                             llSelectField.setVisibility(View.GONE);
-                        } else if ("Create".equals(isFrom) || ("EstimateConvert".equals(isFrom) && !"From_Another_Estimate".equals(tagName))) {
+                        } else if (("Create".equals(isFrom) || "EstimateConvert".equals(isFrom)) && !"From_Another_Estimate".equals(createTagName)) {
                             if ("HEADER_LEVEL".equals(estimateHelper.getTaxationLevel()) && !"table".equals(section.getSectionType())) {
                                 llSelectField.setVisibility(View.VISIBLE);
                                 estimateCreate.setTaxCode(llSelectField, estimateHelper.getTaxationType());
@@ -5109,7 +5109,7 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
                             } else {
                                 llSelectField.setVisibility(View.GONE);
                             }
-                        } else if (("Edit".equals(isFrom) || "From_Another_Estimate".equals(tagName)) && indexObject != null) {
+                        } else if (("Edit".equals(isFrom) || "From_Another_Estimate".equals(createTagName)) && indexObject != null) {
                             // Fixed estimates carry no tax code on edit, so the field is hidden
                             // regardless of the stored tax level.
                             if (!"FIXED".equals(indexObject.optString("estimateType"))) {
