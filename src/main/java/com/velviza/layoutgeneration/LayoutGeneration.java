@@ -7323,9 +7323,9 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 			tagType = right.getTagType();
 			valueContainer.setTag(tagName + "~container");
 		}
-		// "MAX_LENGTH" and "undefined" leave the inputs unlimited, an empty value caps both at 15
-		// characters, and anything else must parse as an integer or parseInt throws.
-		if ("MAX_LENGTH".equals(maxLength) || "".equals(maxLength)
+		// A missing value, "MAX_LENGTH" and "undefined" leave the inputs unlimited, an empty value
+		// caps both at 15 characters, and anything else must parse as an integer or parseInt throws.
+		if (maxLength == null || "MAX_LENGTH".equals(maxLength) || "".equals(maxLength)
 				|| "undefined".equals(maxLength)) {
 			if ("".equals(maxLength)) {
 				etValue.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
@@ -10101,9 +10101,9 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 	private void setPlaceHolder(EditText et_value,Attribute attribute){
 		String tmpScaleValue = attribute.getScale();
 		int digAfterZero = 0;
-		// The scale must be empty, "." or an integer string; anything else throws
+		// The scale must be null, empty, "." or an integer string; anything else throws
 		// NumberFormatException.
-		if(!"".equals(tmpScaleValue) && !".".equals(tmpScaleValue)){
+		if(tmpScaleValue != null && !"".equals(tmpScaleValue) && !".".equals(tmpScaleValue)){
 			digAfterZero = Integer.parseInt(tmpScaleValue);
 		}
 		if(digAfterZero > 0){
