@@ -193,7 +193,6 @@ public class DynamicAppConfigData implements OnHttpResponse {
 				dynamicAppConstants.setPrivilegeSetting(configObject.optJSONArray("privilegeSettings"));
 				dynamicAppConstants.setAppName(appName);
 				dynamicAppConstants.setQuickLinks(quickLinkArray);
-				dynamicAppConstants.setHasManagePrivilege(true);
 				String home = configObject.optString("defaultHomePage").trim();
 				// Any home page whose name contains "Home" is normalised to "Custom Home".
 				if (home != null && home.contains("Home")) {
@@ -431,9 +430,10 @@ public class DynamicAppConfigData implements OnHttpResponse {
 
 				// Apply the privilege settings for the corresponding objectId
 				JSONArray privilageSettings = configObject.optJSONArray("privilegeSettings");
-				// Privilege settings are applied last, so a parse failure anywhere earlier skips
-				// them.
+				// Privilege settings, and the manage privilege read from them, are applied last, so
+				// a parse failure anywhere earlier skips them.
 				new AppCommonUtil(responseContext).setPrivilageSettings(privilageSettings,objectId);
+				dynamicAppConstants.setHasManagePrivilege(AppUtil.checkPrivilege(objectId, "CREATE"));
 				
 			} catch (JSONException exception) {
 				Log.d("CaseConfigData", "setCaseConfigDataValues : " + exception.getLocalizedMessage());

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.velviza.apptivoapp.data.DefaultConstants;
 import com.velviza.apputil.AppCommonUtil;
+import com.velviza.apputil.AppUtil;
 import com.velviza.apputil.OnHttpResponse;
 import com.velviza.cases.CaseConstants;
 import com.velviza.cases.CasesListSortHelper;
@@ -173,7 +174,7 @@ public class ExtendedAppConfigData implements OnHttpResponse {
 				// becomes non-null.
 				webLayout = casesJsonObject.optString("webLayout");
 				webLayoutMap.put(objectId, webLayout);
-				CaseConstants.getInstance(objectId).setHasManagePrivilege(true);
+				CaseConstants.getInstance(objectId).setHasManagePrivilege(AppUtil.checkPrivilege(objectId, "CREATE"));
 			} catch (JSONException e) {
 				Log.d("CaseConfigData", "setCaseConfigDataValues : " + e.getLocalizedMessage());
 			}
