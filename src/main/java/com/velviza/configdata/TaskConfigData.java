@@ -129,13 +129,11 @@ public class TaskConfigData {
                     }
                     taskConstants.setStatusList(statusList);
                 }
-                // This second pass reads the same statuses array with priority-style keys and then
-                // replaces the status list set above. The setter call is shown as it stands.
-                JSONArray prorityNameArray = statusNameArray;
-                if(statusNameArray != null){
+                JSONArray prorityNameArray = taskConfig.optJSONArray("priorities");
+                if(prorityNameArray != null){
                     List<DropDown> priorityList = new ArrayList<DropDown>();
                     for(int i=0; i<prorityNameArray.length(); i++){
-                        JSONObject obj = statusNameArray.getJSONObject(i);
+                        JSONObject obj = prorityNameArray.getJSONObject(i);
                         String isEnabled = obj.optString("isEnabled");
                         DropDown dropDown = new DropDown();
                         dropDown.setId(obj.optString("id"));
@@ -147,7 +145,7 @@ public class TaskConfigData {
                             dropDown.setEnabled(false);
                         priorityList.add(dropDown);
                     }
-                    taskConstants.setStatusList(priorityList);
+                    taskConstants.setPriorityList(priorityList);
                 }
             } catch (Exception e) {
                 // Any failure is only logged, so the settings set before the error remain in

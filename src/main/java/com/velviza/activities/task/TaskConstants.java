@@ -5,8 +5,8 @@ import com.velviza.apptivoapp.data.DropDown;
 import java.util.List;
 
 /**
- * Process-wide holder for task status lists and home page views, created lazily. It has no private
- * constructor, so other instances can still be built directly.
+ * Process-wide holder for task status and priority lists and home page views, created lazily.
+ * It has no private constructor, so other instances can still be built directly.
  */
 public class TaskConstants {
 
@@ -19,6 +19,8 @@ public class TaskConstants {
      * the other.
      */
     private List<DropDown> statusListEnabled;
+
+    private List<DropDown> priorityList;
 
     private List<String> homePageViews;
 
@@ -47,6 +49,14 @@ public class TaskConstants {
 
     public void setStatusListEnabled(List<DropDown> statusListEnabled) {
         this.statusListEnabled = statusListEnabled;
+    }
+
+    public List<DropDown> getPriorityList() {
+        return priorityList;
+    }
+
+    public void setPriorityList(List<DropDown> priorityList) {
+        this.priorityList = priorityList;
     }
 
     public void setHomePageViews(List<String> homePageViews) {
