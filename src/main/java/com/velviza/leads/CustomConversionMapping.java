@@ -9,6 +9,7 @@ import com.velviza.apputil.AppCommonUtil;
 import com.velviza.apputil.AppConstants;
 import com.velviza.contacts.ContactConstants;
 import com.velviza.customers.CustomerConstants;
+import com.velviza.customers.CustomersHelper;
 import com.velviza.estimate.EstimateConstants;
 import com.velviza.opportunities.OpportunityConstants;
 
@@ -712,19 +713,19 @@ public class CustomConversionMapping {
                     formDropDownAttribute(customerConstants.getCategoriesEnabled(), sourceValue,
                             "customerCategoryId", relatedOjbect, targetTagName);
                 } else if ("statusName".equals(targetTagName)) {
-                    formDropDownAttribute(customerConstants.getCategoriesEnabled(), sourceValue,
+                    formDropDownAttribute(customerConstants.getStatusesEnabled(), sourceValue,
                             "statusId", relatedOjbect, targetTagName);
                 } else if ("employeeRange".equals(targetTagName)) {
-                    formDropDownAttribute(customerConstants.getCategoriesEnabled(), sourceValue,
+                    formDropDownAttribute(defaultConstants.getEmployeeRangeEnabled(), sourceValue,
                             "employeeRangeId", relatedOjbect, targetTagName);
                 } else if ("industryName".equals(targetTagName)) {
                     formDropDownAttribute(customerConstants.getCategoriesEnabled(), sourceValue,
                             "industry", relatedOjbect, targetTagName);
                 } else if ("paymentTerm".equals(targetTagName)) {
-                    formDropDownAttribute(customerConstants.getCategoriesEnabled(), sourceValue,
+                    formDropDownAttribute(new CustomersHelper(context).getPaymentTermEnabledList(), sourceValue,
                             "paymentTermId", relatedOjbect, targetTagName);
                 } else if ("slaName".equals(targetTagName)) {
-                    formDropDownAttribute(customerConstants.getCategoriesEnabled(), sourceValue,
+                    formDropDownAttribute(new CustomersHelper(context).getSlaList(), sourceValue,
                             "slaId", relatedOjbect, targetTagName);
                 } else if (AppConstants.OBJECT_ESTIMATES.longValue() == toObjectId) {
                     EstimateConstants estimateConstants = EstimateConstants.getEstimateConstantsInstance();
