@@ -440,7 +440,7 @@ public class SubProjects extends Fragment implements OnAlertResponse, OnHttpResp
                 scopeStatus.setText(meaning);
                 scopeBusinessValue.setText(statusMeaning);
                 scopeCreatedBy.setText(createdByName);
-                scopeNeedByDate.setText(startDate);
+                scopeNeedByDate.setText(dropDownObject.optString("creationDate"));
                 // The row's DropDown is stored on the icon, and the icon itself is passed as the
                 // alert's view, so onAlertResponse can read the item back from the tag.
                 ivDeleteSubProject.setTag(dropDown);
