@@ -377,8 +377,8 @@ public class NearByCustomers extends Fragment implements OnMapReadyCallback, Act
         httpRequest.setCallBackReferenceName("getAllCustomer_"+calType);
         if(AppCommonUtil.isConnectingToInternet(context)) {
             if(isActive) {
-                // Recursive page requests are dropped while a filter change is pending, so pages
-                // of the previous employee cannot arrive after the filter is applied. Home
+                // Recursive page requests are dropped while a filter change is pending; a page of
+                // the previous employee still in flight is dropped in onHttpResponse. Home
                 // requests always go out when online and active.
                 if(("recursive".equals(calType) && !isFilterUpdate) || ("home".equals(calType))) {
                     new HTTPHandlerAsync().execute(httpRequest);
@@ -595,8 +595,11 @@ public class NearByCustomers extends Fragment implements OnMapReadyCallback, Act
     public void onAlertResponse(int dList, String tab, View v) {}
     @Override
     public void onHttpResponse(String response,String callTypeRefName) throws JSONException, ParseException {
-        // An empty body or the literal text "null" is ignored, and state stays as it was.
-        if (response != null && !"".equals(response) && !"null".equals(response)) {
+        // An empty body or the literal text "null" is ignored, and state stays as it was. So is a
+        // page of the previous employee that arrives while a filter change is pending: no page is
+        // asked for then, so it was sent before the filter was applied.
+        if (response != null && !"".equals(response) && !"null".equals(response)
+                && !(isFilterUpdate && "getAllCustomer_recursive".equals(callTypeRefName))) {
             try {
                 JSONObject jsonObject = null;
                 jsonObject = new JSONObject(response);

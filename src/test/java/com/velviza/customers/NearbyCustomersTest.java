@@ -3,7 +3,9 @@ package com.velviza.customers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -38,15 +40,7 @@ public class NearbyCustomersTest {
         StandInServer.reset();
         AppDriver app = AppDriver.signedIn();
         AppDriver.service("dao/v6/customers?a=save&ac=customers", "customerData", "{\"customerName\":\"Acme Corp\"}");
-        app.openDrawer();
-        app.tap("Customers");
-        app.settle(3000);
-        assertTrue(app.tapItem("Nearby Customers"));
-        NearByCustomers nearby = null;
-        for (Fragment fragment : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
-            nearby = fragment instanceof NearByCustomers ? (NearByCustomers) fragment : nearby;
-        }
-        assertNotNull(nearby);
+        NearByCustomers nearby = open(app);
         // What Play services (absent here) do: the maps initialised and the map's ready callback, with a map that draws nothing.
         CameraUpdateFactory.zza(nothing(ICameraUpdateFactoryDelegate.class));
         nearby.onMapReady(new GoogleMap(nothing(IGoogleMapDelegate.class)));
@@ -59,6 +53,50 @@ public class NearbyCustomersTest {
         assertEquals("My Customers", sent.get("assigneeObjectRefName").getAsString());
         assertEquals(1, nearby.objectData.length());
         assertEquals("Acme Corp", nearby.objectData.getJSONObject(0).getString("customerName"));
+    }
+
+    /** Filter applied while the second page of the shown customers is still loading: all of the filter's customers come. */
+    @Test
+    public void filterAppliedWhileAPageLoadsKeepsEveryCustomer() throws Exception {
+        StandInServer.reset();
+        AppDriver app = AppDriver.signedIn();
+        for (int i = 1; i <= 30; i++) {
+            AppDriver.service("dao/v6/customers?a=save&ac=customers", "customerData", "{\"customerName\":\"Customer " + i + "\"}");
+        }
+        NearByCustomers nearby = open(app);
+        assertTrue(app.menu("Filter"));
+        CameraUpdateFactory.zza(nothing(ICameraUpdateFactoryDelegate.class));
+        nearby.onMapReady(new GoogleMap(nothing(IGoogleMapDelegate.class)));
+        // The first page (25 of 30) is shown; the second is asked for, and its reply waits, unread, when Apply is tapped.
+        for (int i = 0; i < 2000 && nearby.objectData == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(25, nearby.objectData.length());
+        for (int i = 0; i < 500 && !("25".equals(StandInServer.received("customers:getAllByAdvancedSearch").get("startIndex"))
+                && StandInServer.quietFor(200)); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(app.tap("Apply"));
+        app.settle(5000);
+        assertEquals(30, nearby.objectData.length());
+    }
+
+    /** From the home page: Customers, then its Nearby Customers row; the screen that opens. */
+    private static NearByCustomers open(AppDriver app) throws InterruptedException {
+        app.openDrawer();
+        app.tap("Customers");
+        app.settle(3000);
+        assertTrue(app.tapItem("Nearby Customers"));
+        NearByCustomers nearby = null;
+        for (Fragment fragment : ((FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            nearby = fragment instanceof NearByCustomers ? (NearByCustomers) fragment : nearby;
+        }
+        assertNotNull(nearby);
+        return nearby;
     }
 
     /** A Play services delegate that does nothing: its calls answer false, null or another such delegate. */
