@@ -401,7 +401,10 @@ public class TwelveMonthsQuarterly extends Fragment implements OnHttpResponse, O
     @Override
     public void onHttpResponse(String responseData, String methodName) throws JSONException, ParseException {
         // Responses are dropped when the body is null or the fragment is not visible. In that case
-        // the next request in the chain is never sent.
+        // the next request in the chain is never sent, and the progress overlay is cleared.
+        if(responseData == null || !isVisible()){
+            ProgressOverlay.removeProgress();
+        }
         if(responseData != null && isVisible()){
             if("getAllOpportunityConfigData".equals(methodName)){
                 JSONObject jsonObject = new JSONObject(responseData);
@@ -545,8 +548,8 @@ public class TwelveMonthsQuarterly extends Fragment implements OnHttpResponse, O
                     tvNoDataFound.setVisibility(View.VISIBLE);
                     barChart.setVisibility(View.GONE);
                 }
-                // The progress overlay is removed only after the chart-data response, the last
-                // step of the chain.
+                // Of the responses handled, only the chart-data one, the last step of the chain,
+                // removes the progress overlay.
                 ProgressOverlay.removeProgress();
             }
 

@@ -468,7 +468,11 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
     @Override
     public void onHttpResponse(String response, String method) throws JSONException, ParseException {
         // Responses that come back while the fragment is not visible are dropped, so no views are
-        // touched after it is hidden or detached.
+        // touched after it is hidden or detached; the progress overlay is still cleared for them,
+        // and for a null response.
+        if(response == null || !isVisible()) {
+            ProgressOverlay.removeProgress();
+        }
         if(response != null && isVisible()) {
             if("getMonthsForForecast".equals(method)) {
                 JSONArray jsonArray = new JSONArray(response);
@@ -534,8 +538,8 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
                     }
                 }
 
-                // The progress overlay is removed only after the chart-data response; the
-                // month-list response leaves it up, because a second request follows it at once.
+                // Of the responses handled, only the chart-data one removes the progress overlay;
+                // the month-list response leaves it up, because a second request follows it at once.
                 ProgressOverlay.removeProgress();
             }
         }
