@@ -257,14 +257,15 @@ public class EmailList extends Fragment implements OnHttpResponse, APIResponseHa
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // onScroll fires on every scroll frame, so isCalled keeps one page request in
-                // flight at a time. It is cleared only when a "getEmailList" response arrives. A
-                // page is requested only when the last row is visible and fewer rows are loaded
-                // than the server-reported emailCount.
+                // flight at a time. It is set only when a request is sent, and cleared when its
+                // "getEmailList" response (or a null one) arrives. A page is requested only when
+                // the last row is visible and fewer rows are loaded than the server-reported
+                // emailCount.
                 if ((firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount < countOfRecords && startIndex < countOfRecords && (!isCalled)) {
-                    isViewMore = true;
-                    isCalled = true;
                     if (totalItemCount < countOfRecords && startIndex < countOfRecords) {
                         if (commonUtil.isConnectingToInternet()) {
+                            isViewMore = true;
+                            isCalled = true;
                             if (isSearch) {
                                 searchEmails(searchText, startIndex, numRecords);
                             } else if (isAdvancedSearch) {
@@ -1121,7 +1122,11 @@ public class EmailList extends Fragment implements OnHttpResponse, APIResponseHa
                 }
             }
         } else {
-            // A null response still removes the progress overlay.
+            // A null response still removes the progress overlay, and a failed list request
+            // re-enables scroll paging.
+            if ("getEmailList".equals(tagKey)) {
+                isCalled = false;
+            }
             ProgressOverlay.removeProgress();
         }
     }

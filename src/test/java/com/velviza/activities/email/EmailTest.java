@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -117,6 +122,29 @@ public class EmailTest {
         app.settle(3000);
         assertTrue(app.tap(SUBJECT));
         assertEquals("Acme Corp, Ottilie Varnham", ((TextView) app.shown(R.id.tv_email_associations)).getText().toString());
+    }
+
+    @Test
+    public void searchResultsScrolledToTheEndOfflineLoadTheNextPageOnceBackOnline() throws Exception {
+        for (int i = 1; i <= 30; i++) {
+            StandInServer.save("emails", "{\"status\":\"Sent\",\"subject\":\"Friday call " + i + "\"}");
+        }
+        AppDriver app = AppDriver.signedIn();
+        app.openDrawer();
+        assertTrue(app.tap("Emails"));
+        assertTrue(app.search("friday"));
+        ListView list = (ListView) app.shown(R.id.lv_emailList);
+        ConnectivityManager connectivity = (ConnectivityManager) app.current.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        list.setSelection(list.getCount() - 1);
+        app.settle(3000);
+        network.setActiveNetworkInfo(online);
+        list.setSelection(0);
+        list.setSelection(list.getCount() - 1);
+        app.settle(3000);
+        assertEquals("25", StandInServer.received("emails:searchEmails").get("startIndex"));
     }
 
     @Test
