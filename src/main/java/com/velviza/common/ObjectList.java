@@ -1167,12 +1167,12 @@ public class ObjectList extends Fragment implements LoaderManager.LoaderCallback
                         }
                     }
                 }
-                if ("search".equals(actionType) || "advancedsearch".equals(actionType)) {
-                    ProgressOverlay.removeProgress();
-                }
             }
-            // These steps run even for a null bundle, so the progress view and refresh spinners
-            // never stay on after a failed call.
+            // These steps run even for a null bundle, so the progress overlay, progress view and
+            // refresh spinners never stay on after a failed call.
+            if ("search".equals(actionType) || "advancedsearch".equals(actionType)) {
+                ProgressOverlay.removeProgress();
+            }
             listContainer.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
             lvObject.setVisibility(View.VISIBLE);
@@ -1296,13 +1296,16 @@ public class ObjectList extends Fragment implements LoaderManager.LoaderCallback
                         } else if ("createInvoiceProject".equals(objectName)) {
                             // After a project is created from the invoice flow, the project data
                             // is kept for onAlertResponse and the user is prompted before
-                            // continuing to invoice creation.
-                            if (isProjectCreated) {
+                            // continuing to invoice creation. A rejected create shows neither.
+                            JSONObject jsonObject = new JSONObject(response);
+                            String status = jsonObject.optString("status");
+                            if (isProjectCreated && "SUCCESS".equals(status)) {
                                 Toast.makeText(context, "Project created.", Toast.LENGTH_SHORT).show();
+                                AlertDialogUtil alertDialogUtil = new AlertDialogUtil();
+                                projectData = response;
+                                alertDialogUtil.alertDialogBuilder(context, "", "You have not marked any tasks as billable.", 2, ObjectList.this, "invoiceProject", 1, null);
                             }
-                            AlertDialogUtil alertDialogUtil = new AlertDialogUtil();
-                            projectData = response;
-                            alertDialogUtil.alertDialogBuilder(context, "", "You have not marked any tasks as billable.", 2, ObjectList.this, "invoiceProject", 1, null);
+                            isProjectCreated = false;
                         }
                     } catch (JSONException jsonException) {
                         Log.d("ObjectList", "onHttpResponse: " + jsonException.getMessage());
@@ -1464,7 +1467,7 @@ public class ObjectList extends Fragment implements LoaderManager.LoaderCallback
                             Log.d("ObjectList:", "onClick: " + jsonException.getMessage());
                         }
                         // Set before the call so the response handler shows the "Project created."
-                        // message.
+                        // message; the handler clears it.
                         isProjectCreated = true;
                         ConnectionList connectionList = new ConnectionList();
                         dialog.dismiss();
