@@ -3,6 +3,7 @@ package com.velviza.activities;
 import static com.velviza.activities.Steps.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,22 @@ public class FollowUpsTest {
         assertShows(app, "Create Follow Up", "Please select app.");
         assertFalse(AppDriver.service("dao/activities?a=getAllFollowUpsBySearchText&ac=common", "searchText",
                 "Nobody to follow").contains("Nobody"));
+    }
+
+    /** Edit Follow Up with its only assignee removed is refused and nothing is sent. */
+    @Test
+    public void editedFollowUpWithoutAnAssigneeIsRefused() throws Exception {
+        AppDriver app = followUpForHarborSupply("Send the revised quote");
+        Steps.back(app);
+        assertTrue(app.tap("Send the revised quote"));
+        Steps.loaded(app);
+        assertTrue(app.menu("Edit"));
+        Steps.loaded(app);
+        assertShows(app, "Edit Follow Up", "Dana Reyes");
+        app.tagged("assignedToList~container").findViewById(R.id.remove).performClick();
+        Steps.save(app, "Update");
+        assertShows(app, "Edit Follow Up", "Please select atleast one assigned to");
+        assertNull(StandInServer.received("activities:updateFollowUpActivity"));
     }
 
     /** A long press offers Reschedule; the follow-up moves to the new day. */

@@ -1271,9 +1271,11 @@ public class FollowupCreate extends ActivitiesCreate implements
 					associatedArray.put(getAssociateObject(associatesDropDown));
 				}
 
-				// An empty array is still put when nothing is chosen, so the presence check in
-				// activityCreate passes for a shown but empty field.
-				followUpDataObject.put("associatedObjects", associatedArray);
+				// Nothing is put when no app is chosen, so the presence check in activityCreate
+				// raises its alert.
+				if (associatedArray.length() > 0) {
+					followUpDataObject.put("associatedObjects", associatedArray);
+				}
 			}
 
 			String fromDate = "";
@@ -1379,7 +1381,9 @@ public class FollowupCreate extends ActivitiesCreate implements
 					}
 
 				}
-				followUpDataObject.put("assigneeDetails", attendeeDetailsArray);
+				if (attendeeDetailsArray.length() > 0) {
+					followUpDataObject.put("assigneeDetails", attendeeDetailsArray);
+				}
 			}
 			followUpDataObject.put("activityType", "Follow Up");
 			// From home the follow up is stored under object id "6" with no parent reference.
