@@ -317,8 +317,8 @@ public class ViewTasks extends Fragment implements OnHttpResponse, OnActivityCre
 					View view = LayoutInflater.from(context).inflate(R.layout.activities_view_remindeme, llRemindMeContainer, false);
 					TextView tv_remindMe = (TextView) view.findViewById(R.id.tv_remindme_value);
 
-					int int_strValue = Double.compare(Double.parseDouble(strValue), Math.floor(Double.parseDouble(strValue)));
 					strValue = "".equals(strValue.trim()) ? "0" : strValue;
+					int int_strValue = Double.compare(Double.parseDouble(strValue), Math.floor(Double.parseDouble(strValue)));
 					// When the parsed value is whole, it is shown without its decimal part. "15.0"
 					// shows as "15" and "1.5" stays "1.5".
 					strValue = (int_strValue == 0) ? String.valueOf(((int) Double.parseDouble(strValue))) : strValue;
