@@ -673,11 +673,11 @@ public class ActivityHierarchyList extends DialogFragment implements
 								}
 
 							}
-						}
-					} else {
-						velvizaHomePage.hideLastFragment(ft);
-						if (ft != null) {
-							ft.show(targetFragment);
+						} else {
+							velvizaHomePage.hideLastFragment(ft);
+							if (ft != null) {
+								ft.show(targetFragment);
+							}
 						}
 					}
 					if (ft != null) {
