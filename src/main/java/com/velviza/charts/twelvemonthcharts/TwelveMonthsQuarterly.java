@@ -402,9 +402,6 @@ public class TwelveMonthsQuarterly extends Fragment implements OnHttpResponse, O
     public void onHttpResponse(String responseData, String methodName) throws JSONException, ParseException {
         // Responses are dropped when the body is null or the fragment is not visible. In that case
         // the next request in the chain is never sent, and the progress overlay is cleared.
-        if(responseData == null || !isVisible()){
-            ProgressOverlay.removeProgress();
-        }
         if(responseData != null && isVisible()){
             if("getAllOpportunityConfigData".equals(methodName)){
                 JSONObject jsonObject = new JSONObject(responseData);
@@ -553,6 +550,8 @@ public class TwelveMonthsQuarterly extends Fragment implements OnHttpResponse, O
                 ProgressOverlay.removeProgress();
             }
 
+        } else {
+            ProgressOverlay.removeProgress();
         }
     }
 }

@@ -470,9 +470,6 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
         // Responses that come back while the fragment is not visible are dropped, so no views are
         // touched after it is hidden or detached; the progress overlay is still cleared for them,
         // and for a null response.
-        if(response == null || !isVisible()) {
-            ProgressOverlay.removeProgress();
-        }
         if(response != null && isVisible()) {
             if("getMonthsForForecast".equals(method)) {
                 JSONArray jsonArray = new JSONArray(response);
@@ -542,6 +539,8 @@ public class TwelveMothsChart extends Fragment implements OnHttpResponse, OnChar
                 // the month-list response leaves it up, because a second request follows it at once.
                 ProgressOverlay.removeProgress();
             }
+        } else {
+            ProgressOverlay.removeProgress();
         }
     }
 }
