@@ -740,6 +740,7 @@ public class InvoiceConfigData {
 				// picks out only the two create actions.
 				appUtil.setPrivilageSettings(workOrderPrivilegeSettingsArray, AppConstants.OBJECT_INVOICE);
 
+				boolean isCreateEnabled = true, isCreateFromEnabled = true;
 				if(workOrderPrivilegeSettingsArray!=null && workOrderPrivilegeSettingsArray.length()>0){
 					for (int index = 0; index < workOrderPrivilegeSettingsArray.length(); index++) {
 						final JSONObject temperoryObject = workOrderPrivilegeSettingsArray.optJSONObject(index);
@@ -751,30 +752,32 @@ public class InvoiceConfigData {
 						if("INVOICE_ACCESS_NEW_INVOICE".equals(actionCode)){
 							dropDown.setId(actionCode);
 							dropDown.setName("Create New Invoice");
-							dropDown.setEnabled("Y".equals(isEnabled));
+							isCreateEnabled = "Y".equals(isEnabled);
+							dropDown.setEnabled(isCreateEnabled);
 							invoiceConstants.setCreateInvoiceData(dropDown);
 						} else if("INVOICE_ACCESS_ANOTHER_INVOICE".equals(actionCode)){
 							dropDown.setId(actionCode);
 							dropDown.setName("From Another Invoice");
-							dropDown.setEnabled("Y".equals(isEnabled));
+							isCreateFromEnabled = "Y".equals(isEnabled);
+							dropDown.setEnabled(isCreateFromEnabled);
 							invoiceConstants.setCreateFromInvoiceData(dropDown);
 						}
 					}
 				}
 
-				// These assignments always run after the privilegeSettings loop, so the stored
-				// create actions end up enabled and labelled with the singular app name, for
-				// example "Create New Invoice".
+				// These assignments run after the privilegeSettings loop. They label the stored
+				// create actions with the singular app name, for example "Create New Invoice", and
+				// keep the enabled state that the loop read, or enabled when it gave none.
 				final DropDown createInvoiceData = new DropDown();
 				createInvoiceData.setId("INVOICE_ACCESS_NEW_INVOICE");
 				createInvoiceData.setName("Create New "+singularFieldName);
-				createInvoiceData.setEnabled(true);
+				createInvoiceData.setEnabled(isCreateEnabled);
 				invoiceConstants.setCreateInvoiceData(createInvoiceData);
 
 				final DropDown createFromInvoiceData = new DropDown();
 				createFromInvoiceData.setId("INVOICE_ACCESS_ANOTHER_INVOICE");
 				createFromInvoiceData.setName("From Another "+singularFieldName);
-				createFromInvoiceData.setEnabled(true);
+				createFromInvoiceData.setEnabled(isCreateFromEnabled);
 				invoiceConstants.setCreateFromInvoiceData(createFromInvoiceData);
 
                 final DropDown createFromWorkOrderData = new DropDown();
