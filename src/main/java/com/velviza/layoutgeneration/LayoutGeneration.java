@@ -7112,13 +7112,12 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
 				}
 			});
 
-			// This block runs only for invoices and estimates; the work-order branch inside can
-			// therefore never be reached, and for estimates indexObject keeps whatever value it
-			// already had.
+			// This block runs only for invoices and estimates; indexObject is taken from the
+			// matching helper.
 			if(objectId == AppConstants.OBJECT_INVOICE || objectId == AppConstants.OBJECT_ESTIMATES) {
 				if(objectId == AppConstants.OBJECT_INVOICE) {
 					indexObject = invoiceHelper.getIndexObject();
-				} else if(objectId == AppConstants.OBJECT_WORKODERS){
+				} else if(objectId == AppConstants.OBJECT_ESTIMATES){
 					indexObject = estimateHelper.getIndexObject();
 				}
 				StandardCalculation calculation = new StandardCalculation(objectId);
