@@ -29,9 +29,11 @@ import com.velviza.chartslibrary.data.BarEntry;
 import com.velviza.chartslibrary.data.Entry;
 import com.velviza.chartslibrary.formatter.BarChartAxisValueFormatter;
 import com.velviza.chartslibrary.formatter.IAxisValueFormatter;
+import com.velviza.chartslibrary.formatter.IValueFormatter;
 import com.velviza.chartslibrary.highlight.Highlight;
 import com.velviza.chartslibrary.interfaces.datasets.IBarDataSet;
 import com.velviza.chartslibrary.listener.OnChartValueSelectedListener;
+import com.velviza.chartslibrary.utils.ViewPortHandler;
 import com.velviza.common.ObjectList;
 
 import java.util.ArrayList;
@@ -80,7 +82,6 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                 barChart = (HorizontalBarChart) view.findViewById(R.id.bar_chart);
                 barChart.setCurrencyCode(defaultConstants.getUserData().getCurrencyCode());
                 ArrayList<BarEntry> yVals1 = new ArrayList<>();
-                boolean isChartNotNeeded = false;
                 // An empty array leaves the chart unconfigured and does not show the no-data text.
                 if (myPerformanceArray.length() > 0) {
                     String values[] = new String[myPerformanceArray.length()];
@@ -106,6 +107,11 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
 
                     double totalPipelineAmount = 0;
                     boolean isNoData = true;
+                    // This lookup can give no symbol for a code missing from the map. The axis
+                    // text then starts with "null".
+                    final String currencySymbol = CurrencySymbol.currencyMap.get(defaultConstants.getUserData().getCurrencyCode());
+                    // One formatter per employee, at the bar's x, holding that row's quota figures.
+                    final List<ValueFormatter> rowFormatters = new ArrayList<>();
                     for (int i = 0; i < myPerformanceArray.length(); i++) {
                         JSONObject employeePerformanceObject = myPerformanceArray.optJSONObject(i);
                         values[i] = employeePerformanceObject.optString("employeeName");
@@ -256,10 +262,10 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                             // Fallback bar: six values in the original title order, with the
                             // remaining gap to quota and the 1.999 marker at the end.
                             yVals1.add(new BarEntry(i, new float[]{(float) pipeline, (float) forecast, (float) closedWon, (float) lost, (float) emptyQuatoData, (float) quota}));
-                            // Once any row uses the fallback, the whole data set gets the
-                            // "performance" formatter instead of the split one.
-                            isChartNotNeeded = true;
                         }
+                        // A fallback row gets the "performance" formatter, a split row the split one.
+                        rowFormatters.add(isBelowQuota ? new ValueFormatter(context, amountSymbol, (float) emptyQuatoData, (float) quotaAmount, currencySymbol, "performance", (float) dividedAmount)
+                                : new ValueFormatter(context, amountSymbol, currencySymbol, "performanceQuata", (float) dividedAmount, (float) quotaAmount, (float) emptyQuatoData, (float) positionBarDivider, (float) negetiveBarDivider));
                         // The per-row maximum is reset before the next employee.
                         maximumValue = 0;
                     }
@@ -283,16 +289,14 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                         dataSets.add(set1);
 
                         BarData data = new BarData(dataSets);
-                        // This lookup can give no symbol for a code missing from the map. The axis
-                        // text then starts with "null".
-                        final String currencySymbol = CurrencySymbol.currencyMap.get(defaultConstants.getUserData().getCurrencyCode());
-                        if (isChartNotNeeded) {
-                            // The formatter gets the same divisor and quota figures the bars were
-                            // scaled with, so it can turn them back into amounts.
-                            data.setValueFormatter(new ValueFormatter(context, amountSymbol, (float) emptyQuatoData, (float) quotaAmount, currencySymbol, "performance",(float) dividedAmount));
-                        }else {
-                            data.setValueFormatter(new ValueFormatter(context, amountSymbol, currencySymbol,"performanceQuata",(float) dividedAmount, (float) quotaAmount, (float) emptyQuatoData, (float) positionBarDivider, (float) negetiveBarDivider));
-                        }
+                        // Each bar's labels come from its own row's formatter, which holds the
+                        // divisor and quota figures that bar was scaled with.
+                        data.setValueFormatter(new IValueFormatter() {
+                            @Override
+                            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                                return rowFormatters.get((int) entry.getX()).getFormattedValue(value, entry, dataSetIndex, viewPortHandler);
+                            }
+                        });
                         data.setValueTextColor(Color.BLACK);
                         data.setValueTextSize(10f);
 
