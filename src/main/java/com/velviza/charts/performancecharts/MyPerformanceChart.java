@@ -60,6 +60,9 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
 
     String[] stackedTitleValue = new String[6];
     String[] stackedKey = new String[6];
+    // Each employee's stack keys and titles, at the bar's x, for onValueSelected.
+    List<String[]> rowStackedKeys = new ArrayList<>();
+    List<String[]> rowStackedTitles = new ArrayList<>();
     double dividedAmount = 0;
 
     @Override
@@ -102,6 +105,8 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                     stackedKey = new String[]{"pipeLine", "forecast", "closed won", "lost", "", "quota"};
                     String[] baseStackedTitle = stackedTitleValue;
                     String[] baseStackedKey = stackedKey;
+                    rowStackedKeys = new ArrayList<>();
+                    rowStackedTitles = new ArrayList<>();
                     double positionBarDivider = 0.00;
                     double negetiveBarDivider = 0.00;
 
@@ -266,6 +271,8 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
                         // A fallback row gets the "performance" formatter, a split row the split one.
                         rowFormatters.add(isBelowQuota ? new ValueFormatter(context, amountSymbol, (float) emptyQuatoData, (float) quotaAmount, currencySymbol, "performance", (float) dividedAmount)
                                 : new ValueFormatter(context, amountSymbol, currencySymbol, "performanceQuata", (float) dividedAmount, (float) quotaAmount, (float) emptyQuatoData, (float) positionBarDivider, (float) negetiveBarDivider));
+                        rowStackedKeys.add(isBelowQuota ? baseStackedKey : stackedKey);
+                        rowStackedTitles.add(isBelowQuota ? baseStackedTitle : stackedTitleValue);
                         // The per-row maximum is reset before the next employee.
                         maximumValue = 0;
                     }
@@ -378,8 +385,8 @@ public class MyPerformanceChart extends Fragment implements OnChartValueSelected
         // white placeholder.
         for(int x=0;x<val.length;x++){
             if(val[x]==value){
-                titleValue=stackedKey[x];
-                chartName=stackedTitleValue[x];
+                titleValue=rowStackedKeys.get((int) e.getX())[x];
+                chartName=rowStackedTitles.get((int) e.getX())[x];
                 break;
             }
         }
