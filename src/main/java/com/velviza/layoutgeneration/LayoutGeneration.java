@@ -10681,7 +10681,7 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
                     total1 = total1 + AppUtil.parseDouble(subTotalTV.getText().toString());
                 }
                 if(total!=null){
-                    total.setText(String.format(Locale.getDefault(),"%.2f",total1));
+                    total.setText(String.format(Locale.US,"%.2f",total1));
                 }
                 taskContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -10841,7 +10841,7 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
                     }
                     // set total hours.
                     totalHours = Double.parseDouble(data1.optString("totalHours"));
-                    total.setText(String.format(Locale.getDefault(),"%.2f",totalHours));
+                    total.setText(String.format(Locale.US,"%.2f",totalHours));
                     return;
                 }
             } else if ("template".equals(action)) {
@@ -10918,7 +10918,7 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
                 }
                 // The total and its period tag are set even when the task list is empty, which
                 // shows 0.00.
-                total.setText(String.format(Locale.getDefault(),"%.2f",totalHours));
+                total.setText(String.format(Locale.US,"%.2f",totalHours));
                 total.setTag(commonUtil.formPeriodsArray(startDate, endDate, defaultConstants.getUserData().getDateFormat()));
             }else if("project".equals(action)){
                 // "project" works like "template" but reads task, project and hour fields from
@@ -11002,7 +11002,7 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
                         });
                     }
                 }
-                total.setText(String.format(Locale.getDefault(),"%.2f",totalHours));
+                total.setText(String.format(Locale.US,"%.2f",totalHours));
                 total.setTag(commonUtil.formPeriodsArray(startDate, endDate, defaultConstants.getUserData().getDateFormat()));
             }
         } catch (JSONException e) {
@@ -11018,9 +11018,9 @@ public class LayoutGeneration implements OnHttpResponse, OnObjectSelect,
         TextView subTotal = taskContainer.findViewById(R.id.tv_sub_total);
         EditText total = vgPageContainer.findViewById(R.id.et_total);
         // The row's subtotal is subtracted from the current total before the row is removed; both
-        // texts must parse as floats, and the result is written without the two-decimal formatting
-        // used elsewhere.
-        total.setText(String.valueOf(Float.parseFloat(total.getText().toString()) - Float.parseFloat(subTotal.getText().toString())));
+        // texts must parse as floats, and the result is written with the same dot-decimal
+        // two-decimal format as the other totals.
+        total.setText(String.format(Locale.US,"%.2f",Float.parseFloat(total.getText().toString()) - Float.parseFloat(subTotal.getText().toString())));
         timeSheetTable.removeView(taskContainer);
     }
 

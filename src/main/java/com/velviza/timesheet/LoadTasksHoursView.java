@@ -542,12 +542,12 @@ public class LoadTasksHoursView extends Fragment implements OnAlertResponse,OnHt
 
                 // The customer endpoint returns a bare JSON array, so it is wrapped under "data"
                 // to match the shape returned for non-customer holidays. An object without "data"
-                // would throw at array.length().
+                // marks no holidays.
                 JSONObject jsonObject = isCustomerPresent ? (new JSONObject().put("data",new JSONArray(response)))
                         : new JSONObject(response);
                 if(jsonObject != null) {
                     JSONArray array = jsonObject.optJSONArray("data");
-                    if (array.length() > 0) {
+                    if (array != null && array.length() > 0) {
 
                         for (int i = 0; i < array.length(); i++) {
 
