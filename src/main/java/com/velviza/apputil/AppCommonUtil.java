@@ -7883,9 +7883,9 @@ public class AppCommonUtil implements OnHttpResponse,
 		for (String aWeekSpilt : weekSpilt) {
 			subTotal = subTotal + AppUtil.parseFloat(aWeekSpilt);
 		}
-		// The total is rounded to two decimals in the default locale, for example "1.5,2.25" gives
+		// The total is rounded to two decimals with a decimal point, for example "1.5,2.25" gives
 		// "3.75". An empty string splits to one element.
-		return String.format("%.2f", subTotal);
+		return String.format(Locale.US, "%.2f", subTotal);
 	}
 
 
