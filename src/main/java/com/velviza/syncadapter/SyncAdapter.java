@@ -1063,26 +1063,25 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
             List<String> phones = getListPhone(contactHelper);
             List<String> emails = getListEmail(contactHelper);
 
-            // Server numbers are normalized by getListPhone, but device numbers are compared as
-            // they are. For example, "(555) 123-4567" on the server matches only "5551234567" on
-            // the device.
-            if(phones.contains(mobileContacts.getHomePhone())) {
+            // Device numbers are normalized the same way getListPhone normalizes server numbers,
+            // so "(555) 123-4567" on the device matches "555-123-4567" on the server.
+            if(mobileContacts.getHomePhone() != null && phones.contains(mobileContacts.getHomePhone().replaceAll("[()\\s-]+","").trim())) {
                 isNewContact = false;
                 break;
             }
-            if(phones.contains(mobileContacts.getWorkPhone())) {
+            if(mobileContacts.getWorkPhone() != null && phones.contains(mobileContacts.getWorkPhone().replaceAll("[()\\s-]+","").trim())) {
                 isNewContact = false;
                 break;
             }
-            if(phones.contains(mobileContacts.getMobileNumber())) {
+            if(mobileContacts.getMobileNumber() != null && phones.contains(mobileContacts.getMobileNumber().replaceAll("[()\\s-]+","").trim())) {
                 isNewContact = false;
                 break;
             }
-            if(phones.contains(mobileContacts.getFaxPhone())) {
+            if(mobileContacts.getFaxPhone() != null && phones.contains(mobileContacts.getFaxPhone().replaceAll("[()\\s-]+","").trim())) {
                 isNewContact = false;
                 break;
             }
-            if(phones.contains(mobileContacts.getOtherPhone())) {
+            if(mobileContacts.getOtherPhone() != null && phones.contains(mobileContacts.getOtherPhone().replaceAll("[()\\s-]+","").trim())) {
                 isNewContact = false;
                 break;
             }

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.ISyncAdapter;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
@@ -44,6 +45,7 @@ public class ContactSyncTest {
     public void freePlan() {
         StandInServer.setPaidPlan(false);
         StandInServer.setPrivileges((String[]) null);
+        Contacts.devicePhone = null;
     }
 
     @Test
@@ -122,6 +124,24 @@ public class ContactSyncTest {
         assertTrue(written, written.contains("vnd.android.cursor.item/postal-address_v2") && written.contains("9 Pine Road"));
     }
 
+    @Test
+    public void deviceContactWithAFormattedNumberOfAServiceContactIsNotUploadedAgain() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
+                + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"(555) 123-4567\"}]}");
+        app.openDrawer();
+        app.current.findViewById(R.id.iv_setting).performClick();
+        app.settle(3000);
+        app.current.findViewById(R.id.contact_sync).performClick();
+        app.settle(1000);
+        app.tap("Allow");
+        // The phone's own copy of Ada, with her mobile number written the usual way.
+        Contacts.devicePhone = "(555) 123-4567";
+        int before = StandInServer.records("contacts").size();
+        sync(AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("com.velviza.apptivoapp")[0]);
+        assertEquals(StandInServer.records("contacts").toString(), before, StandInServer.records("contacts").size());
+    }
+
     /** The system binds SyncService and starts a sync for the account; what it wrote to the device. */
     private static String sync(Account account) throws Exception {
         Contacts.WRITTEN.clear();
@@ -136,9 +156,13 @@ public class ContactSyncTest {
         return Contacts.WRITTEN.toString();
     }
 
-    /** The device's contacts provider, as far as the test needs it: it keeps what is written to it and finds nothing. */
+    /**
+     * The device's contacts provider, as far as the test needs it: it keeps what is written to it and
+     * finds nothing, or with a devicePhone just one phone-only contact, Ada Moss, with that mobile number.
+     */
     public static class Contacts extends ContentProvider {
         static final List<ContentProviderOperation> WRITTEN = new ArrayList<>();
+        static String devicePhone;
 
         @Override
         public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
@@ -163,7 +187,24 @@ public class ContactSyncTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
+            if (devicePhone == null) {
+                return null;
+            }
+            MatrixCursor found = null;
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                found = new MatrixCursor(new String[]{"_id", ContactsContract.Contacts.PHONETIC_NAME});
+                found.addRow(new Object[]{1, null});
+            } else if (uri.equals(ContactsContract.RawContacts.CONTENT_URI) && "contact_id = 1".equals(selection)) {
+                // Kept on the phone itself: no account.
+                found = new MatrixCursor(new String[]{"_id", "sourceid", "account_type", "account_name"});
+                found.addRow(new Object[]{11, null, null, null});
+            } else if (uri.equals(ContactsContract.Data.CONTENT_URI) && "raw_contact_id=?".equals(selection) && "11".equals(args[0])) {
+                found = new MatrixCursor(projection);
+                found.addRow(new Object[]{11, null, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Ada Moss", "Ada", "Moss", null, null});
+                found.addRow(new Object[]{11, null, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, devicePhone,
+                        ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, null, null, null});
+            }
+            return found;
         }
 
         @Override
