@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
@@ -489,66 +490,80 @@ public class NearByCustomers extends Fragment implements OnMapReadyCallback, Act
                 TextView showDetails = (TextView) getEditContent.findViewById(R.id.showDetails);
                 LatLng mylocation = getCurrentLocation();
 
-                // Lets the geocoder and directions lookups below run on this thread without
-                // StrictMode rejecting them.
+                // Lifts StrictMode's checks on this thread. The geocoder and directions lookups
+                // below run in a background task, and the dialog shows when they end.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 destinationLocation = (LatLng) customerObject.get("latLan");
                 username.setText(customerObject.optString("customerName").trim());
                 address.setText(customerObject.optString("markerAddress"));
 
-                try {
-                    if (currentLocation != null) {
-                        List<Address> addressList = getAddressFromLatLng(destinationLocation);
-                        if (addressList.size() > 0) {
-                            Address address1 = addressList.get(0);
-                            Log.d("locationDetails", "onMapReady: " + address1.getLocality() + address1.getCountryCode() + address1.getSubLocality() + address1.getCountryName());
-                        }
-                    }
-                } catch (IOException e) {
-                    Log.d("NearByCustomers","showCustomMarker"+e.getMessage());
-                }
-                // The same document draws the route later, so the Directions button needs no
-                // second request.
-                final Document doc = mapDirection.getDocument(context, mylocation, destinationLocation, "driving");
-                String getDistance = mapDirection.getDistanceText(doc);
-                // Shows "-" when no distance text comes back.
-                distance.setText((getDistance != null && !"".equals(getDistance)) ? getDistance : "-");
-                if(ProgressOverlay.isProgressShowing())
-                    ProgressOverlay.removeProgress();
-                final Dialog customerDialogBox = alertDialogBuilderUserInput.create();
-                customerDialogBox.setCanceledOnTouchOutside(true);
-                customerDialogBox.show();
-                customerDialogBox.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                new AsyncTask<Void, Void, Document>() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        isDialogue = true;
-                    }
-                });
-                final List<String> indexData = new ArrayList<>();
-                indexData.add(customerObject.toString());
-                direction.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        getPolyDirection(doc);
-                        customerDialogBox.cancel();
-                    }
-                });
-
-                showDetails.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        customerDialogBox.cancel();
-                        // Stops further paging and geocoding callbacks once the detail page is
-                        // opened.
-                        isActive = false;//When moving to next object destroy past obj
+                    protected Document doInBackground(Void... voids) {
                         try {
-                            commonUtil.loadObjectViewPage(AppConstants.OBJECT_CUSTOMERS.longValue(), indexData, false);
-                        } catch (JSONException e) {
-                            Log.d("NearByCustomers","ShowCustomMarker:Show Details:"+e.getMessage());
+                            if (currentLocation != null) {
+                                List<Address> addressList = getAddressFromLatLng(destinationLocation);
+                                if (addressList.size() > 0) {
+                                    Address address1 = addressList.get(0);
+                                    Log.d("locationDetails", "onMapReady: " + address1.getLocality() + address1.getCountryCode() + address1.getSubLocality() + address1.getCountryName());
+                                }
+                            }
+                        } catch (IOException e) {
+                            Log.d("NearByCustomers","showCustomMarker"+e.getMessage());
                         }
+                        // The same document draws the route later, so the Directions button
+                        // needs no second request.
+                        return mapDirection.getDocument(context, mylocation, destinationLocation, "driving");
                     }
-                });
+
+                    @Override
+                    protected void onPostExecute(final Document doc) {
+                        // A screen destroyed (e.g. rotated) while the lookups ran has no window
+                        // for the dialog.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        String getDistance = mapDirection.getDistanceText(doc);
+                        // Shows "-" when no distance text comes back.
+                        distance.setText((getDistance != null && !"".equals(getDistance)) ? getDistance : "-");
+                        if(ProgressOverlay.isProgressShowing())
+                            ProgressOverlay.removeProgress();
+                        final Dialog customerDialogBox = alertDialogBuilderUserInput.create();
+                        customerDialogBox.setCanceledOnTouchOutside(true);
+                        customerDialogBox.show();
+                        customerDialogBox.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                isDialogue = true;
+                            }
+                        });
+                        final List<String> indexData = new ArrayList<>();
+                        indexData.add(customerObject.toString());
+                        direction.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getPolyDirection(doc);
+                                customerDialogBox.cancel();
+                            }
+                        });
+
+                        showDetails.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                customerDialogBox.cancel();
+                                // Stops further paging and geocoding callbacks once the detail
+                                // page is opened.
+                                isActive = false;//When moving to next object destroy past obj
+                                try {
+                                    commonUtil.loadObjectViewPage(AppConstants.OBJECT_CUSTOMERS.longValue(), indexData, false);
+                                } catch (JSONException e) {
+                                    Log.d("NearByCustomers","ShowCustomMarker:Show Details:"+e.getMessage());
+                                }
+                            }
+                        });
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (JSONException e){
                 Log.d("NearByCustomers",":showCustomMarker:"+e.getMessage());
             }

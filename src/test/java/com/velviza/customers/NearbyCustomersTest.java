@@ -1,6 +1,7 @@
 package com.velviza.customers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,14 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velviza.apputil.ProgressOverlay;
 import com.velviza.standin.StandInServer;
 import com.velviza.start.AppDriver;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Nearby Customers' filter, "My Customers": the app asks for the user's own customers and keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,49 @@ public class NearbyCustomersTest {
         assertTrue(app.tap("Apply"));
         app.settle(5000);
         assertEquals(30, nearby.objectData.length());
+    }
+
+    /** A customer's marker tapped on a slow network: the tap hands the screen back before the network answers, and the customer's card shows once it has. */
+    @Test
+    public void markerTapOnASlowNetworkLeavesTheScreenFree() throws Exception {
+        StandInServer.reset();
+        AppDriver app = AppDriver.signedIn();
+        NearByCustomers nearby = open(app);
+        CameraUpdateFactory.zza(nothing(ICameraUpdateFactoryDelegate.class));
+        nearby.onMapReady(new GoogleMap(nothing(IGoogleMapDelegate.class)));
+        app.settle(5000);
+        // The slow network: the directions request goes through a proxy that says nothing for 5 s, then hangs up.
+        AtomicBoolean answered = new AtomicBoolean();
+        try (ServerSocket network = new ServerSocket(0)) {
+            network.setSoTimeout(10000);
+            Thread slow = new Thread(() -> {
+                try (Socket request = network.accept()) {
+                    Thread.sleep(5000);
+                } catch (Exception e) {
+                    // No request came: the network answers nothing either way.
+                }
+                answered.set(true);
+            });
+            slow.start();
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(network.getLocalPort()));
+            try {
+                // What a tap on the customer's marker does.
+                ProgressOverlay.getInstance(app.current);
+                ProgressOverlay.showProgress("");
+                nearby.showCustomMarker(new JSONObject().put("customerName", "Acme Corp").put("markerAddress", "1 Main St, Toronto")
+                        .put("latLan", new LatLng(43.65, -79.38)));
+                assertFalse("the tap waited for the network", answered.get());
+                slow.join();
+                app.settle(5000);
+            } finally {
+                System.clearProperty("https.proxyHost");
+                System.clearProperty("https.proxyPort");
+            }
+        }
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("[dialog]") && texts.contains("Acme Corp") && texts.contains("-"));
+        assertFalse(ProgressOverlay.isProgressShowing());
     }
 
     /** From the home page: Customers, then its Nearby Customers row; the screen that opens. */
