@@ -101,12 +101,7 @@ public class ContactSyncTest {
     @Config(qualifiers = "w360dp-h2400dp")
     public void contactMadeInTheAppIsWrittenWithItsPhoneEmailAndAddress() throws Exception {
         AppDriver app = AppDriver.signedIn();
-        app.openDrawer();
-        app.current.findViewById(R.id.iv_setting).performClick();
-        app.settle(3000);
-        app.current.findViewById(R.id.contact_sync).performClick();
-        app.settle(1000);
-        app.tap("Allow");
+        turnSyncOn(app);
         ContactsTest.open(app);
         app.newRecord("First Name", "Lee", "Last Name", "Chan");
         // Each number and address takes the first of the firm's types (Business) unless another is picked.
@@ -124,17 +119,22 @@ public class ContactSyncTest {
         assertTrue(written, written.contains("vnd.android.cursor.item/postal-address_v2") && written.contains("9 Pine Road"));
     }
 
-    @Test
-    public void deviceContactWithAFormattedNumberOfAServiceContactIsNotUploadedAgain() throws Exception {
-        AppDriver app = AppDriver.signedIn();
-        AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
-                + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"(555) 123-4567\"}]}");
+    /** Settings → Contact sync on → Allow. */
+    private static void turnSyncOn(AppDriver app) throws Exception {
         app.openDrawer();
         app.current.findViewById(R.id.iv_setting).performClick();
         app.settle(3000);
         app.current.findViewById(R.id.contact_sync).performClick();
         app.settle(1000);
         app.tap("Allow");
+    }
+
+    @Test
+    public void deviceContactWithAFormattedNumberOfAServiceContactIsNotUploadedAgain() throws Exception {
+        AppDriver app = AppDriver.signedIn();
+        AppDriver.service("dao/v6/contacts?a=save&ac=contacts", "contactData", "{\"firstName\":\"Ada\",\"lastName\":\"Moss\","
+                + "\"phoneNumbers\":[{\"phoneType\":\"Mobile\",\"phoneNumber\":\"(555) 123-4567\"}]}");
+        turnSyncOn(app);
         // The phone's own copy of Ada, with her mobile number written the usual way.
         Contacts.devicePhone = "(555) 123-4567";
         int before = StandInServer.records("contacts").size();
